@@ -42,10 +42,12 @@ public abstract class BaseSupportAccess<
      */
     protected synchronized void _init(Context context, @NonNull Class<? extends Annotation> Annotation) {
         Set<String> loaderSet = null;
-        // Reuse the cached loader list unless debugging or the app version changed
+        // Reuse the cached loader list unless debugging, the app version changed or nothing is
+        // cached for this annotation yet
         if(!Knife.debuggable() && !Knife.isAppInDebug(context) && !PackageUtils.isNewVersion(context)){
             loaderSet = CacheUtils.getSupportLoaderSet(context, Annotation);
-        }else {
+        }
+        if (loaderSet == null) {
             try {
                 // If the scan fails, loaderSet stays null, so nothing is loaded and the cache and
                 // stored version are left as they were.

@@ -86,7 +86,7 @@ public class ListViewDataParserTools {
                 try {
                     // If the adapter is not a BaseListAdapter or the item is not a CodeInfoEntity,
                     // the cast fails. The error is logged and the row is skipped.
-                    itemEntity = (CodeInfoEntity) ((BaseListAdapter) view.getAdapter()).getItem(i);
+                    itemEntity = (CodeInfoEntity) ((BaseListAdapter) view.getAdapter()).getItem(view.getFirstVisiblePosition() + i);
                 } catch (Exception exception) {
                     ThrowableExtension.printStackTrace(exception);
                 }
