@@ -72,7 +72,8 @@ public class DefaultWebChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage message) {
         // Logged under the Hybrid tag. Returning true marks the message handled.
-        Logger.d(Hybrid.class.getSimpleName(), message.message() + " -- From line " + message.lineNumber() + " of " + message.sourceId());
+        Logger.tag(Hybrid.class.getSimpleName());
+        Logger.d(message.message() + " -- From line " + message.lineNumber() + " of " + message.sourceId());
         return true;
     }
 

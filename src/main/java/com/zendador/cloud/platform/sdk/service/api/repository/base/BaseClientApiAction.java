@@ -1,0 +1,11 @@
+package com.zendador.cloud.platform.sdk.service.api.repository.base;
+
+/**
+ * Actions on the client API server (client_api.properties).
+ */
+public abstract class BaseClientApiAction extends BaseApiAction {
+
+    protected BaseClientApiAction() {
+        super(ClientApiServiceHelper.getApiService());
+    }
+}
