@@ -256,7 +256,8 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
 
                     $carbox()
                             .getEcuAction()
-                            .disconnectEcu();
+                            .disconnectEcu()
+                            .execute();
 
                     // The flags set through configCanResistance are sent before the connect, so
                     // the new connection starts with them applied.
