@@ -1,13 +1,12 @@
 package com.evvania.update;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.sun.net.httpserver.HttpServer;
+import com.zendador.cloud.platform.server.PlatformServer;
 import com.zendador.sdk.update.AbsUpdateOptions;
 import com.zendador.sdk.update.UpdateInfoEntity;
 import com.zendador.sdk.update.UpdateType;
@@ -23,18 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -43,51 +37,36 @@ import io.reactivex.schedulers.Schedulers;
 @Config(application = Application.class)
 public class UpdateManagerTest {
 
-    private static final String ANSWER = "{\"code\":0,\"msg\":\"\",\"data\":{\"versionCode\":3,\"versionName\":\"1.2.0\","
-            + "\"fileUrl\":\"/files/123456.zip\",\"fileSize\":20,\"remark\":\"fixes\",\"forceUpdate\":false}}";
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private HttpServer server;
-    private final byte[] firmware = new byte[20000];
-    private final List<String> checkBodies = new ArrayList<>();
+    private PlatformServer server;
 
     @Before
     public void setUp() throws Exception {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        for (int i = 0; i < firmware.length; i++) {
-            firmware[i] = (byte) i;
-        }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/upgrade/check", exchange -> {
-            checkBodies.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-            respond(exchange, 200, ANSWER.getBytes(StandardCharsets.UTF_8));
-        });
-        server.createContext("/upgrade/broken", exchange -> respond(exchange, 500, "down".getBytes()));
-        server.createContext("/files/123456.zip", exchange -> respond(exchange, 200, firmware));
+        server = new PlatformServer(0);
         server.start();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
         RxAndroidPlugins.reset();
     }
 
     @Test
     public void checkOffersNewerVersionDownloadsItWithProgressAndHonoursSkip() throws Exception {
-        Options options = new Options("/upgrade/check");
+        Options options = new Options("/upgrade/check", UpdateType.CarBoxFirmware);
         Listener listener = new Listener();
 
         UpdateManager.getInstance().check(options, UpdateInfoEntity.class, listener);
         assertEquals("start", listener.next());
         assertEquals("finish", listener.next());
         assertEquals("update", listener.next());
-        assertEquals("customer=ACME+Co&updateType=5", checkBodies.get(0));
         UpdateInfoEntity info = (UpdateInfoEntity) listener.info;
-        assertEquals("1.2.0", info.getVersionName());
-        assertEquals("fixes", info.getCurrentItem().getRemark());
+        assertEquals("100001", info.getVersionName());
+        assertEquals("Car box firmware 100001", info.getCurrentItem().getRemark());
 
         listener.informUpdate(info);
         String event;
@@ -99,8 +78,11 @@ public class UpdateManagerTest {
             assertTrue(listener.progress.get(i) > listener.progress.get(i - 1));
         }
         File file = UpdateManager.getInstance().getDownloadFile(info, options);
-        assertEquals("123456.zip", file.getName());
-        assertArrayEquals(firmware, Files.readAllBytes(file.toPath()));
+        assertEquals("100001.zip", file.getName());
+        assertEquals(info.getCurrentItem().getFileSize(), file.length());
+        try (ZipFile zip = new ZipFile(file)) {
+            assertTrue(zip.getEntry("release.txt") != null);
+        }
         assertFalse(new File(file.getPath() + ".part").exists());
 
         // A skipped version is not offered again, unlike one the user only put off.
@@ -109,38 +91,51 @@ public class UpdateManagerTest {
         assertEquals("start", listener.next());
         assertEquals("finish", listener.next());
         assertEquals("noUpdate", listener.next());
+
+        // Nothing is published for NONE: the answer carries no data.
+        UpdateManager.getInstance().check(new Options("/upgrade/check", UpdateType.NONE), UpdateInfoEntity.class, listener);
+        listener.next();
+        listener.next();
+        assertEquals("noUpdate", listener.next());
     }
 
     @Test
     public void serverErrorIsReportedAsHttpException() throws Exception {
         Listener listener = new Listener();
-        UpdateManager.getInstance().check(new Options("/upgrade/broken"), UpdateInfoEntity.class, listener);
+        UpdateManager.getInstance().check(new Options("/upgrade/missing", UpdateType.CarBoxFirmware),
+                UpdateInfoEntity.class, listener);
         listener.next();
         listener.next();
-        assertEquals("error HttpException 500", listener.next());
+        assertEquals("error HttpException 404", listener.next());
     }
 
+    /**
+     * update.properties cannot be pointed at another port, so the check URL names the test's
+     * server.
+     */
     private class Options extends AbsUpdateOptions {
         private final String checkPath;
+        private final UpdateType updateType;
 
-        Options(String checkPath) {
+        Options(String checkPath, UpdateType updateType) {
             super(RuntimeEnvironment.getApplication());
             this.checkPath = checkPath;
+            this.updateType = updateType;
         }
 
         @Override
         public String getCheckUrl() {
-            return "http://127.0.0.1:" + server.getAddress().getPort() + checkPath;
+            return "http://localhost:" + server.getPort() + checkPath;
         }
 
         @Override
         public String getOptionKey() {
-            return UpdateType.CarBoxFirmware.name();
+            return updateType.name();
         }
 
         @Override
         public String getPostParams() {
-            return createParams("ACME Co", UpdateType.CarBoxFirmware);
+            return createParams("ACME Co", updateType);
         }
 
         @Override
@@ -195,23 +190,5 @@ public class UpdateManagerTest {
             events.add("error " + t.getClass().getSimpleName() + " " + ((retrofit2.HttpException) t).code());
         }
         @Override public void exitApp() { events.add("exit"); }
-    }
-
-    private static byte[] readAll(InputStream input) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = input.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
-    }
-
-    private static void respond(com.sun.net.httpserver.HttpExchange exchange, int status, byte[] body)
-            throws java.io.IOException {
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

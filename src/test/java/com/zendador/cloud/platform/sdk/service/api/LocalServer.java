@@ -26,9 +26,9 @@ public final class LocalServer {
     public static final class Recorded {
         public String method;
         public String uri;
-        public String token;
         public String contentType;
         public String body;
+        public String token;
     }
 
     /** Answers one request. */
@@ -46,8 +46,8 @@ public final class LocalServer {
             Recorded recorded = new Recorded();
             recorded.method = exchange.getRequestMethod();
             recorded.uri = exchange.getRequestURI().toString();
-            recorded.token = exchange.getRequestHeaders().getFirst("token");
             recorded.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            recorded.token = exchange.getRequestHeaders().getFirst("token");
             recorded.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             requests.add(recorded);
             try {

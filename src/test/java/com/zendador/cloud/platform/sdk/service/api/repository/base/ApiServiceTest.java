@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zendador.cloud.platform.sdk.core.bridge.ServerPropertiesHelper;
 import com.zendador.cloud.platform.sdk.service.api.LocalServer;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.exception.HttpExceptionEngine;
@@ -18,6 +21,7 @@ import com.zendador.cloud.platform.sdk.service.api.repository.MultipartFormReque
 import com.zendador.cloud.platform.sdk.service.api.repository.ParameterBuilder;
 import com.zendador.cloud.platform.sdk.service.api.result.ErrorResult;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
+import com.zendador.cloud.platform.server.PlatformServer;
 import com.zendador.cloud.platform.syh.app.business.api.repository.action.client.impl.DtcCollectActionImpl;
 import com.zendador.sdk.knife.preferences.PreferenceSettingsManager;
 
@@ -41,10 +45,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
-
-import okhttp3.MultipartBody;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,13 +92,8 @@ public class ApiServiceTest {
     }
 
     @Test
-    public void requestsCarryPathParametersPartsAndToken() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE)
-                .edit().putString("token", "t-123").commit();
-        ApiService service = ApiServiceBuilder.create()
-                .addOtherInterceptor(new TokenInterceptor())
-                .setServerConfig(server.config())
-                .build();
+    public void requestsCarryPathAndParameters() throws Exception {
+        ApiService service = ApiServiceBuilder.create().setServerConfig(server.config()).build();
 
         // Through the first commit's action: @RequestAction("faults") + "add", form POST.
         DtcCollectActionImpl action = new DtcCollectActionImpl();
@@ -104,7 +102,6 @@ public class ApiServiceTest {
         assertEquals("saved", result.getData());
         LocalServer.Recorded post = server.requests.take();
         assertEquals("POST /ctx/faults/add", post.method + " " + post.uri);
-        assertEquals("t-123", post.token);
         assertTrue(post.contentType.startsWith("application/x-www-form-urlencoded"));
         assertEquals("param=P0100%20%26%20more", post.body);
 
@@ -119,16 +116,48 @@ public class ApiServiceTest {
                 .blockingFirst();
         assertEquals(Arrays.asList("P0100", "U0001"), top.getData());
         assertEquals("/ctx/faults/getTop5DtType", server.requests.take().uri);
+    }
 
-        File file = folder.newFile("log.txt");
-        Files.write(file.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
-        MultipartBody body = MultipartFormRequestBuilder.create().buildBody(file, "file");
-        service.uploadFiles("fileupload/upload", body.parts()).blockingFirst();
-        LocalServer.Recorded upload = server.requests.take();
-        assertTrue(upload.contentType.startsWith("multipart/form-data"));
-        assertTrue(upload.body, upload.body.contains("Content-Disposition: form-data; name=\"file\"; filename=\"log.txt\""));
-        assertTrue(upload.body.contains("Content-Type: text/plain"));
-        assertTrue(upload.body.contains("\r\n\r\nhello\r\n"));
+    /**
+     * Against the platform stand-in, found through the system property override of
+     * client_api.properties: an upload is kept and served back, and the token interceptor sends
+     * the stored token along.
+     */
+    @Test
+    public void uploadIsServedBackAndCarriesTheStoredToken() throws Exception {
+        PlatformServer platform = new PlatformServer(0);
+        platform.start();
+        System.setProperty("server.hostPort", String.valueOf(platform.getPort()));
+        try {
+            ApiService service = ApiServiceBuilder.create()
+                    .addOtherInterceptor(new TokenInterceptor())
+                    .setServerConfig(ServerPropertiesHelper.createServerConfig(
+                            ServerPropertiesHelper.getProperties(ClientApiServiceHelper.PROPERTIES_FILE_NAME)))
+                    .build();
+            DtcCollectActionImpl action = new DtcCollectActionImpl();
+            File file = folder.newFile("log.txt");
+            Files.write(file.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+            Observable<ResponseResult<JsonElement>> upload = action.build(() -> service.uploadFiles("fileupload/upload",
+                    MultipartFormRequestBuilder.create().buildBody(file, "file").parts()), JsonElement.class);
+
+            JsonObject uploaded = ServiceApiManager.getInstance().put(upload).execute().getData().getAsJsonObject();
+            assertEquals("log.txt", uploaded.get("ori").getAsString());
+            assertEquals(5, uploaded.get("fileSize").getAsInt());
+            // Read inside the chain: blockingFirst cancels the streamed call once it has the body.
+            String served = service.download(uploaded.get("url").getAsString())
+                    .map(body -> body.contentType() + " " + body.string()).blockingFirst();
+            assertEquals("text/plain hello", served);
+        } finally {
+            System.clearProperty("server.hostPort");
+            platform.stop();
+        }
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE)
+                .edit().putString("token", "t-123").commit();
+        ApiService service = ApiServiceBuilder.create().addOtherInterceptor(new TokenInterceptor())
+                .setServerConfig(server.config()).build();
+        service.get("cyclopedia/getCategory", Collections.emptyMap()).blockingFirst();
+        assertEquals("t-123", server.requests.take().token);
     }
 
     @Test
