@@ -46,6 +46,13 @@ public final class ServiceApiManager {
         }
 
         /**
+         * The request itself, for callers that chain it further.
+         */
+        public Observable<T> get() {
+            return observable;
+        }
+
+        /**
          * Subscribes on the io scheduler and calls back on the main thread with the first value.
          * A ResponseResult that is not successful goes to onFailure with its own code and msg;
          * errors go there as mapped by HttpExceptionEngine, and so does an observable that ends

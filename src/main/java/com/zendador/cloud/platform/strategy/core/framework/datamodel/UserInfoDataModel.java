@@ -61,9 +61,9 @@ public class UserInfoDataModel extends DefaultDataModel {
      * Always reads from preferences and overwrites the in-memory userInfo. clazz selects the
      * concrete type to deserialize.
      */
-    public <T extends UserInfoEntityImpl> IUserInfoEntity obtainCurrentUserInfo(Class<T> clazz) {
+    public <T extends UserInfoEntityImpl> T obtainCurrentUserInfo(Class<T> clazz) {
         this.userInfo = PreferenceSettings.getInstance().obtainTargetInfo(PreferenceConfigsKey.CURRENT_USER_INFO, clazz);
-        return this.userInfo;
+        return clazz.cast(this.userInfo);
     }
 
     public IUserInfoEntity getRemoteUserInfo() {

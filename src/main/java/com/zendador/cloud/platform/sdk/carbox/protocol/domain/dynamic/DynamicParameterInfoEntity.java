@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DynamicParameterInfoEntity implements Serializable {
 
-    public int sid;
+    public Integer sid;
     public String name;
     public String value;
     public String maxValue;

@@ -27,7 +27,7 @@ public abstract class Builder<T> {
 	 * Returns null for an index past the end, a negative index or a null list. The cast is
 	 * unchecked, so a wrong type fails at the caller's use site, not here.
 	 */
-	protected <T> T obtainParameter(List<Object> args, int index) {
+	protected <T> T obtainParameter(List<?> args, int index) {
 		T parameter = null;
 		try {
 			if (args.size() > index) {

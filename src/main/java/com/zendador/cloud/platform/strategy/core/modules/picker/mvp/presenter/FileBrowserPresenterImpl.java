@@ -33,7 +33,7 @@ public class FileBrowserPresenterImpl
     protected void onCreateTask() {
         // The task id is the enum ordinal, and args[0] is whatever loadFiles or deleteFiles passed
         // to start().
-        restartableFirst(TaskEnums.LOAD_FILES.ordinal(),
+        this.<List<File>>restartableFirst(TaskEnums.LOAD_FILES.ordinal(),
                 args -> {
                     ParamEntity entity = (ParamEntity) args[0];
                     return Observable.create(emitter -> model.loadFiles(entity, items -> emitter.onNext(items)));
@@ -41,7 +41,7 @@ public class FileBrowserPresenterImpl
                 (view, files) -> view.onShowFiles(files),
                 (view, throwable) -> view.onShowFiles(new ArrayList<>()));
 
-        restartableFirst(TaskEnums.DELETE_FILES.ordinal(),
+        this.<Integer>restartableFirst(TaskEnums.DELETE_FILES.ordinal(),
                 args -> {
                     // Unchecked cast: deleteFiles must always be started with a List<String>.
                     List<String> filePaths = (List<String>) args[0];

@@ -1,0 +1,94 @@
+package com.zendador.cloud.platform.strategy.core.bridge;
+
+import android.content.SharedPreferences;
+
+import com.zendador.sdk.knife.preferences.AbstractPreferencesFactory;
+
+/**
+ * The app's shared settings store (preference file "preference_settings"): target objects kept
+ * under a key or, without one, under their class name, and enum values under their enum's class
+ * name. Objects are stored as JSON, so a read gives a copy. A key never written reads as null
+ * (false for Boolean).
+ */
+public class PreferenceSettings extends AbstractPreferencesFactory {
+
+    private static final String RECORD_NAME = "preference_settings";
+
+    private static volatile PreferenceSettings sInstance;
+
+    private PreferenceSettings() {
+        super(RECORD_NAME);
+    }
+
+    /**
+     * Needs PreferenceSettingsManager.init to have run.
+     */
+    public static PreferenceSettings getInstance() {
+        if (sInstance == null) {
+            synchronized (PreferenceSettings.class) {
+                if (sInstance == null) {
+                    sInstance = new PreferenceSettings();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * Saves the object under its class name, for {@link #obtainTargetInfo(Class)}.
+     */
+    public void saveTargetInfo(Object target) {
+        if (target != null) {
+            saveTargetInfo(target.getClass().getName(), target);
+        }
+    }
+
+    /**
+     * Saves and applies at once. A null value removes the key.
+     */
+    @Override
+    public <E> SharedPreferences.Editor saveTargetInfo(String key, E source) {
+        if (key == null || key.isEmpty()) {
+            return editor();
+        }
+        SharedPreferences.Editor editor = source == null ? editor().remove(key) : super.saveTargetInfo(key, source);
+        editor.apply();
+        return editor;
+    }
+
+    /**
+     * The object saved under the class's name, or null.
+     */
+    public <T> T obtainTargetInfo(Class<T> clazz) {
+        return obtainTargetInfo(clazz.getName(), clazz);
+    }
+
+    @Override
+    public <T> T obtainTargetInfo(String key, Class<T> clazz) {
+        return super.obtainTargetInfo(key, clazz);
+    }
+
+    /**
+     * Saves the constant's name under its enum's class name.
+     */
+    public void saveEnumInfo(Enum<?> value) {
+        if (value != null) {
+            saveTargetInfo(value.getDeclaringClass().getName(), value.name());
+        }
+    }
+
+    /**
+     * The constant last saved for this enum, or null when none was saved or it no longer exists.
+     */
+    public <E extends Enum<E>> E obtainEnumInfo(Class<E> enumClass) {
+        String name = super.obtainTargetInfo(enumClass.getName(), String.class);
+        if (name == null) {
+            return null;
+        }
+        try {
+            return Enum.valueOf(enumClass, name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+}

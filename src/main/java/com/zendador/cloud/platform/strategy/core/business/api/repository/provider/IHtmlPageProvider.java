@@ -1,0 +1,11 @@
+package com.zendador.cloud.platform.strategy.core.business.api.repository.provider;
+
+import com.zendador.cloud.platform.strategy.core.business.api.repository.action.html.IMaintenanceScheduleAction;
+
+/**
+ * Addresses of the web pages shown in web views. Registered as the module "IHtmlPageProvider".
+ */
+public interface IHtmlPageProvider {
+
+    IMaintenanceScheduleAction maintenanceScheduleAction();
+}

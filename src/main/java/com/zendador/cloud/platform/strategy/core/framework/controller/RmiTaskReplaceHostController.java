@@ -1,0 +1,13 @@
+package com.zendador.cloud.platform.strategy.core.framework.controller;
+
+import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
+
+/**
+ * Hands the host role of the current remote task to another expert.
+ */
+public interface RmiTaskReplaceHostController extends RmiController<DefaultDataModel> {
+
+    DataModelObservable<DefaultDataModel> replaceHost(ExpertUserEntity expert);
+}

@@ -1,0 +1,19 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
+
+import java.util.List;
+
+/**
+ * Receives a sub freeze frame read, with the DTC data model.
+ */
+public abstract class OnDtcReadSubFreezeFrameListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        onSubReadFreezeFrame(obtainParameter(args, 0, DtcInfoDataModel.class));
+    }
+
+    protected abstract void onSubReadFreezeFrame(DtcInfoDataModel dataModel);
+}

@@ -1,0 +1,19 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
+
+import java.util.List;
+
+/**
+ * Receives an ini info write, with its data model.
+ */
+public abstract class OnIniInfoWriteListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        onWriteIniInfo(obtainParameter(args, 0, IniInfoDataModel.class));
+    }
+
+    protected abstract void onWriteIniInfo(IniInfoDataModel dataModel);
+}

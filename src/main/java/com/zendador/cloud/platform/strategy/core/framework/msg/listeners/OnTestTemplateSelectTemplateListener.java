@@ -1,0 +1,19 @@
+package com.zendador.cloud.platform.strategy.core.framework.msg.listeners;
+
+import com.zendador.cloud.platform.sdk.msg.remote.bridge.DefaultMessageListener;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
+
+import java.util.List;
+
+/**
+ * Receives the selection of a test template, with its data model.
+ */
+public abstract class OnTestTemplateSelectTemplateListener extends DefaultMessageListener {
+
+    @Override
+    protected void accept(List<Object> args) {
+        onSelectTemplate(obtainParameter(args, 0, TestTemplateDataModel.class));
+    }
+
+    protected abstract void onSelectTemplate(TestTemplateDataModel dataModel);
+}

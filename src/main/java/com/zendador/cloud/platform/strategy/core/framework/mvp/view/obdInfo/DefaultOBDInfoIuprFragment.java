@@ -1,0 +1,29 @@
+package com.zendador.cloud.platform.strategy.core.framework.mvp.view.obdInfo;
+
+import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoBaseDataModel;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.obdInfo.DefaultOBDInfoBasePresenterImpl;
+import com.zendador.nucleus.factory.RequiresPresenter;
+
+/**
+ * OBD info page of the in-use monitor performance ratios (IUPR).
+ */
+@RequiresPresenter(DefaultOBDInfoBasePresenterImpl.class)
+public class DefaultOBDInfoIuprFragment
+        extends DefaultOBDInfoBaseFragment<DefaultOBDInfoBasePresenterImpl<DefaultOBDInfoBaseDataModel>, DefaultOBDInfoBaseDataModel> {
+
+    /**
+     * The classify of the items of this page.
+     */
+    public static final String CLASSIFY = "Iupr";
+
+    @Override
+    protected int onBindLayoutId() {
+        return R.layout.fragment_obd_info_iupr;
+    }
+
+    @Override
+    protected String getClassify() {
+        return CLASSIFY;
+    }
+}

@@ -1,0 +1,59 @@
+package com.zendador.cloud.platform.strategy.core.kit.common.language;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+
+import com.zendador.cloud.platform.strategy.core.kit.common.language.config.LanguageConfig;
+
+import java.util.Locale;
+
+/**
+ * Applies the language chosen in LanguageConfig to contexts.
+ */
+public class LanguageManager {
+
+    /** Request code LanguageSettingsActivity is started with. */
+    public static final int REQUEST_CODE_LANGUAGE_SETTINGS = 4727;
+
+    private LanguageManager() {
+    }
+
+    public static boolean isLanguageRequestCode(int requestCode) {
+        return requestCode == REQUEST_CODE_LANGUAGE_SETTINGS;
+    }
+
+    /**
+     * The device's first preferred language, whatever the app has set for itself.
+     */
+    public static Locale getSystemPreferredLanguage() {
+        Configuration configuration = Resources.getSystem().getConfiguration();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return configuration.getLocales().get(0);
+        }
+        return configuration.locale;
+    }
+
+    /**
+     * The locale of the saved language: the system language for LANGUAGE_DEFAULT, otherwise the
+     * saved language code.
+     */
+    private static Locale getSelectedLanguage(Context context) {
+        String value = LanguageConfig.newInstance(context).getLanguageValue();
+        if (LanguageConfig.LANGUAGE_DEFAULT.equals(value)) {
+            return getSystemPreferredLanguage();
+        }
+        return new Locale(value);
+    }
+
+    /**
+     * A context whose resources use the saved language.
+     */
+    public static Context attachBaseContext(Context context) {
+        Locale locale = getSelectedLanguage(context);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return context.createConfigurationContext(configuration);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zendador.cloud.platform.strategy.core.ui.activities.detection;
+
+import android.support.v4.app.Fragment;
+
+import com.evvania.router.annotation.RouterName;
+import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultSimpleDetectionPageMenuFragment;
+import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengPageTrace;
+import com.zendador.cloud.platform.strategy.core.ui.base.BaseDetectionActivity;
+
+/**
+ * The function menu of an ECU (basic info, DTC, INI info, tests ...).
+ */
+@RouterName({"detection$diagnosis$assembly", "detection$rewrite$assembly"})
+@UmengPageTrace
+public class DefaultSimpleDetectionPageMenuActivity extends BaseDetectionActivity {
+
+    @Override
+    protected Fragment onProvideFragment() {
+        return new DefaultSimpleDetectionPageMenuFragment();
+    }
+}
