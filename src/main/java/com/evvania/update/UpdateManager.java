@@ -106,13 +106,13 @@ public final class UpdateManager {
 
     /**
      * Opens the system installer for an APK. From Android 7 the file is shared through the
-     * support FileProvider with authority "&lt;package&gt;.fileprovider", which the app declares.
+     * support FileProvider with authority "&lt;package&gt;.fileProvider", which the app declares.
      */
     public static void install(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(apk);

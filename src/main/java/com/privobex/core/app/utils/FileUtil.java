@@ -1,5 +1,6 @@
 package com.privobex.core.app.utils;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,8 @@ import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
+
+import com.privobex.core.R;
 
 import java.io.File;
 
@@ -61,10 +64,13 @@ public class FileUtil {
     }
 
     private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.apps_no_app_for_file, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -118,7 +118,9 @@ public class SlideSwitch extends View {
                 downX = event.getX();
                 moved = false;
                 dragPosition = isOpen ? 1f : 0f;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - downX;

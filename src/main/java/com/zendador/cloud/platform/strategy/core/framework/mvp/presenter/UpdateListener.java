@@ -125,7 +125,7 @@ public class UpdateListener extends DefaultUpdateListener {
                         size = "NA";
                     }
                 } else {
-                    size = context.getString(R.string.tips_update_update_package_size);
+                    size = context.getString(R.string.tips_update_update_package_size, "NA");
                 }
 
 				//应用在展示升级对话框的同时，需要保存最新的版本信息

@@ -10,7 +10,8 @@ import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.obdInfo
 import com.zendador.nucleus.factory.RequiresPresenter;
 
 /**
- * OBD info page of the readiness status: since the DTCs were cleared, this driving cycle, and the F490 / F491 monitors.
+ * OBD info page of the readiness status: since the DTCs were cleared, this driving cycle, and
+ * the F490 / F491 monitors.
  */
 @RequiresPresenter(DefaultOBDInfoBasePresenterImpl.class)
 public class DefaultOBDInfoReadyStateFragment
