@@ -129,7 +129,7 @@ public class Router {
      * Builds the intent for a route, its query parameters as String extras; null when the route
      * is not registered.
      */
-    static Intent createIntent(Context context, String url) {
+    public static Intent createIntent(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             Log.w(TAG, "empty route");
             return null;

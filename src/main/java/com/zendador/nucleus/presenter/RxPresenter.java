@@ -191,7 +191,7 @@ public class RxPresenter<V> {
      * after it arrives.
      */
     public <T> void restartableFirst(int restartableId, Factory<Observable<T>> observableFactory,
-                                     BiConsumer<V, T> onNext, BiConsumer<V, Throwable> onError) {
+                                     BiConsumer<? super V, ? super T> onNext, BiConsumer<? super V, Throwable> onError) {
         restartable(restartableId, params -> observableFactory.create(params)
                 .compose(this.<T>deliverFirst())
                 .subscribe(delivery -> delivery.split(onNext, onError)));
@@ -202,7 +202,7 @@ public class RxPresenter<V> {
      * later, until the task is stopped or started anew.
      */
     public <T> void restartableLatest(int restartableId, Factory<Observable<T>> observableFactory,
-                                      BiConsumer<V, T> onNext, BiConsumer<V, Throwable> onError) {
+                                      BiConsumer<? super V, ? super T> onNext, BiConsumer<? super V, Throwable> onError) {
         restartable(restartableId, params -> observableFactory.create(params)
                 .compose(this.<T>deliverLatest())
                 .subscribe(delivery -> delivery.split(onNext, onError)));
@@ -213,7 +213,7 @@ public class RxPresenter<V> {
      * every view attached later.
      */
     public <T> void restartableReplay(int restartableId, Factory<Observable<T>> observableFactory,
-                                      BiConsumer<V, T> onNext, BiConsumer<V, Throwable> onError) {
+                                      BiConsumer<? super V, ? super T> onNext, BiConsumer<? super V, Throwable> onError) {
         restartable(restartableId, params -> observableFactory.create(params)
                 .compose(this.<T>deliverReplay())
                 .subscribe(delivery -> delivery.split(onNext, onError)));
@@ -271,7 +271,7 @@ public class RxPresenter<V> {
             this.notification = notification;
         }
 
-        void split(BiConsumer<V, T> onNext, BiConsumer<V, Throwable> onError) throws Exception {
+        void split(BiConsumer<? super V, ? super T> onNext, BiConsumer<? super V, Throwable> onError) throws Exception {
             if (notification.isOnNext()) {
                 onNext.accept(view, notification.getValue());
             } else if (notification.isOnError() && onError != null) {

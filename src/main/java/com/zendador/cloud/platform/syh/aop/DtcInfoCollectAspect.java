@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
@@ -175,4 +176,30 @@ public class DtcInfoCollectAspect extends BaseAspect {
         }
     }
 
+    public static DtcInfoCollectAspect aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.zendador.cloud.platform.syh.aop.DtcInfoCollectAspect", initFailureCause);
+        }
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
+
+    private static Throwable initFailureCause;
+
+    public static DtcInfoCollectAspect ajc$perSingletonInstance = null;
+
+    static {
+        try {
+            postClinit();
+        } catch (Throwable throwable) {
+            initFailureCause = throwable;
+        }
+    }
+
+    private static void postClinit() {
+        ajc$perSingletonInstance = new DtcInfoCollectAspect();
+    }
 }

@@ -32,6 +32,7 @@ import com.privobex.core.app.bean.CurrentVehicleModel;
 
 import java.util.List;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -182,5 +183,32 @@ public class EcuConnectAspect extends BaseAspect {
             return null;
         }
         return result;
+    }
+
+    public static EcuConnectAspect aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.zendador.cloud.platform.syh.aop.EcuConnectAspect", initFailureCause);
+        }
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
+
+    private static Throwable initFailureCause;
+
+    public static EcuConnectAspect ajc$perSingletonInstance = null;
+
+    static {
+        try {
+            postClinit();
+        } catch (Throwable throwable) {
+            initFailureCause = throwable;
+        }
+    }
+
+    private static void postClinit() {
+        ajc$perSingletonInstance = new EcuConnectAspect();
     }
 }

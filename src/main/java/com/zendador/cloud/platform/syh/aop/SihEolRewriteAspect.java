@@ -12,6 +12,7 @@ import com.privobex.core.aop.BaseAspect;
 
 import java.util.List;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -77,4 +78,30 @@ public class SihEolRewriteAspect extends BaseAspect {
         return null;
     }
 
+    public static SihEolRewriteAspect aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.zendador.cloud.platform.syh.aop.SihEolRewriteAspect", initFailureCause);
+        }
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
+
+    private static Throwable initFailureCause;
+
+    public static SihEolRewriteAspect ajc$perSingletonInstance = null;
+
+    static {
+        try {
+            postClinit();
+        } catch (Throwable throwable) {
+            initFailureCause = throwable;
+        }
+    }
+
+    private static void postClinit() {
+        ajc$perSingletonInstance = new SihEolRewriteAspect();
+    }
 }

@@ -110,7 +110,7 @@ public class SihHistoryDataPresenterImpl extends DefaultPresenter<ISihHistoryDat
                 (view, model) -> {
                     getUiHelper().dismissProgress();
                 });
-        restartableFirst(
+        this.<String>restartableFirst(
                 TaskEnums.TaskType_OutPutData.ordinal(),
                 args -> Observable.create(emitter -> $model()
                         .outPutData(data -> {

@@ -169,6 +169,14 @@ public class ConversationFactory {
             return this;
         }
 
+        /**
+         * Addresses the message to the named controller instead of the method's own.
+         */
+        public RemoteMessageGenerator withController(String controller) {
+            message.setBean(controller);
+            return this;
+        }
+
         public RemoteMessage get() {
             return message;
         }

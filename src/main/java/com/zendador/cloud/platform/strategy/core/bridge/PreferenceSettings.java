@@ -69,6 +69,30 @@ public class PreferenceSettings extends AbstractPreferencesFactory {
     }
 
     /**
+     * Saves the value under a setting named by an enum constant; read it back with
+     * {@link #obtainTargetInfo(Enum, Class)}.
+     */
+    public <E> SharedPreferences.Editor saveTargetInfo(Enum<?> key, E source) {
+        return saveTargetInfo(enumKey(key), source);
+    }
+
+    /**
+     * The value saved under the setting named by the enum constant, or null when none is saved.
+     */
+    public <T> T obtainTargetInfo(Enum<?> key, Class<T> clazz) {
+        String name = enumKey(key);
+        return preferences().contains(name) ? obtainTargetInfo(name, clazz) : null;
+    }
+
+    /**
+     * The key of a setting named by an enum constant: its enum's class name and its own name, so
+     * constants of different enums do not share a key.
+     */
+    private static String enumKey(Enum<?> key) {
+        return key.getDeclaringClass().getName() + "." + key.name();
+    }
+
+    /**
      * Saves the constant's name under its enum's class name.
      */
     public void saveEnumInfo(Enum<?> value) {

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 
 import com.evvania.router.Router;
 import com.zendador.cloud.platform.strategy.core.config.StrategyConfig;
 
-import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,8 +18,6 @@ import java.util.Map;
  * them back).
  */
 public class RouterWrapper {
-
-    private static final String TAG = "RouterWrapper";
 
     private final Context context;
     private final Fragment fragment;
@@ -61,7 +57,7 @@ public class RouterWrapper {
      * @return false when no page is registered for it
      */
     public static boolean startActivityForResult(Activity activity, String routerName, int requestCode) {
-        Intent intent = createIntent(activity, routerName);
+        Intent intent = Router.createIntent(activity, routerName);
         if (intent == null) {
             return false;
         }
@@ -113,20 +109,6 @@ public class RouterWrapper {
             }
         }
         return Router.startActivity(context, url);
-    }
-
-    /**
-     * The router's intent for the URL; Router builds it but does not publish the method.
-     */
-    private static Intent createIntent(Context context, String url) {
-        try {
-            Method method = Router.class.getDeclaredMethod("createIntent", Context.class, String.class);
-            method.setAccessible(true);
-            return (Intent) method.invoke(null, context, url);
-        } catch (Exception e) {
-            Log.w(TAG, "cannot build the intent of " + url, e);
-            return null;
-        }
     }
 
     public static class Builder {

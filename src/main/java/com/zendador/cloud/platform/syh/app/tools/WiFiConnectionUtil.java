@@ -21,7 +21,7 @@ public class WiFiConnectionUtil {
         boolean isWiFiEnabled = WiFiConnectionUtil.isWiFiEnabled(context);
         if (isWiFiEnabled) {
             String wifiSSid = WiFiConnectionUtil.getWIFIInfo(context);
-            StrategyConfig strategyConfig = StrategyConfig.getInstance();
+            StrategyConfig strategyConfig = (StrategyConfig) StrategyConfig.getInstance();
             String wifiRegular  = strategyConfig.wifiNameRules();
             // Missing or empty rules mean no network counts.
             if (wifiRegular == null || wifiRegular.isEmpty()){

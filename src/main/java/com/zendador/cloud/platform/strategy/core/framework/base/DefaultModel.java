@@ -34,4 +34,16 @@ public abstract class DefaultModel<M extends DataModel> extends BaseModel implem
         RmiController<M> controller = getController();
         return controller == null ? null : controller.initDataModel().execute();
     }
+
+    /**
+     * Hands the data model to the controller, which keeps it as its current one; nothing happens
+     * without a controller.
+     */
+    @Override
+    public void setDataModel(M dataModel) {
+        RmiController<M> controller = getController();
+        if (controller != null) {
+            controller.setDataModel(dataModel).execute();
+        }
+    }
 }

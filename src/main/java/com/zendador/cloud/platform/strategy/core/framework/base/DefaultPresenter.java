@@ -47,6 +47,14 @@ public abstract class DefaultPresenter<V extends IDefaultView, Model extends IDe
     }
 
     /**
+     * Makes the data model the current one of this screen's model (and so of its controller).
+     */
+    @SuppressWarnings("unchecked")
+    public void setDataModel(M dataModel) {
+        $model().setDataModel(dataModel);
+    }
+
+    /**
      * The model is built and events registered before the tasks are created.
      */
     @Override
@@ -76,8 +84,10 @@ public abstract class DefaultPresenter<V extends IDefaultView, Model extends IDe
     }
 
     /**
-     * A result callback that receives this screen's data model. Tasks whose callback is a lambda
-     * without parameter types take this form, so the lambda sees the data model type.
+     * A result callback that receives this screen's data model. A task whose callback is a lambda
+     * without parameter types takes this form, so the lambda sees the data model type. A task of
+     * another result type names it, as in {@code this.<Boolean>restartableFirst(...)}, which these
+     * forms (whose emitted type is bounded by M) then do not accept.
      */
     public interface OnDataModel<V, M> extends BiConsumer<V, M> {
     }
@@ -87,25 +97,25 @@ public abstract class DefaultPresenter<V extends IDefaultView, Model extends IDe
      * view's onError. The factory gets the arguments given to start.
      */
     public <T> void restartableFirst(int restartableId, Function<Object[], ObservableSource<T>> observableFactory,
-                                     BiConsumer<V, T> onNext) {
+                                     BiConsumer<? super V, ? super T> onNext) {
         restartableFirst(restartableId, toFactory(observableFactory), onNext, DefaultPresenter::deliverError);
     }
 
     /**
      * As {@link #restartableFirst(int, Function, BiConsumer)}, for a task that emits the data
-     * model.
+     * model (or a subtype D of it).
      */
-    public void restartableFirst(int restartableId, Function<Object[], ObservableSource<M>> observableFactory,
-                                 OnDataModel<V, M> onNext) {
+    public <D extends M> void restartableFirst(int restartableId, Function<Object[], ObservableSource<D>> observableFactory,
+                                               OnDataModel<V, M> onNext) {
         restartableFirst(restartableId, toFactory(observableFactory), onNext, DefaultPresenter::deliverError);
     }
 
     /**
-     * A task that emits the data model, with its own error callback.
+     * A task that emits the data model (or a subtype D of it), with its own error callback.
      */
-    public void restartableFirst(int restartableId, Factory<Observable<M>> observableFactory,
-                                 OnDataModel<V, M> onNext, BiConsumer<V, Throwable> onError) {
-        super.<M>restartableFirst(restartableId, observableFactory, onNext, onError);
+    public <D extends M> void restartableFirst(int restartableId, Factory<Observable<D>> observableFactory,
+                                               OnDataModel<V, M> onNext, BiConsumer<V, Throwable> onError) {
+        super.<D>restartableFirst(restartableId, observableFactory, onNext, onError);
     }
 
     /**

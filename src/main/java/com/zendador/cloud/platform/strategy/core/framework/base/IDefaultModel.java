@@ -19,4 +19,9 @@ public interface IDefaultModel<M extends DataModel> {
      * The data model a screen starts from.
      */
     M initDataModel();
+
+    /**
+     * Makes the data model the controller's current one.
+     */
+    void setDataModel(M dataModel);
 }

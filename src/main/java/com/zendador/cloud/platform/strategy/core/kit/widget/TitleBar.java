@@ -210,7 +210,12 @@ public class TitleBar extends LinearLayout {
      * otherwise getText() is shown.
      */
     public interface Action {
-        String getText();
+        /**
+         * No text by default, as for an icon-only action.
+         */
+        default String getText() {
+            return null;
+        }
 
         @DrawableRes
         int getDrawable();

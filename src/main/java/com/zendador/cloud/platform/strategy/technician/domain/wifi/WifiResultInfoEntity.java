@@ -59,12 +59,13 @@ public class WifiResultInfoEntity {
     }
 
     /**
-     * If no stored record was found, this creates one that carries only the SSID. Every call saves
+     * If no stored record was found, this creates one that carries the BSSID and SSID. Every call saves
      * the record again.
      */
     public void setWifiInfoName(String wifiInfoName){
         if(wifiInfoEntity == null){
             wifiInfoEntity = new WifiInfoEntity();
+            wifiInfoEntity.setBssid(scanResult.BSSID);
             wifiInfoEntity.setSsid(scanResult.SSID);
         }
 

@@ -210,8 +210,8 @@ public class WifiApHelper {
         try {
             Method method = getWifiManagerMethod("getWifiApState");
             int i = (Integer) method.invoke(mWifiManager);
-            // Values above 10 are mapped back onto the base state range
-            if (i > 10) {
+            // Values from 10 up are mapped back onto the base state range
+            if (i >= 10) {
                 i = i - 10;
             }
             WifiApState[] ary = WifiApState.class.getEnumConstants();

@@ -34,8 +34,8 @@ public class DefaultMaintenanceScheduleFragment extends BaseHybridFragment<Defau
     }
 
     /**
-     * The presenter's argument map: "target" (missing when absent), "code", "is_connected_ecu" and
-     * "itemId" (from the router extra "item_id").
+     * The presenter's argument map, under the router extras' names: "target" (missing when
+     * absent), "code", "is_connected_ecu" and "item_id".
      */
     static Map<String, Object> toArguments(Bundle extras) {
         Map<String, Object> args = new HashMap<>();
@@ -47,7 +47,7 @@ public class DefaultMaintenanceScheduleFragment extends BaseHybridFragment<Defau
         }
         args.put("code", extras.getString("code"));
         args.put("is_connected_ecu", extras.getBoolean("is_connected_ecu"));
-        args.put("itemId", extras.getString("item_id"));
+        args.put("item_id", extras.getString("item_id"));
         return args;
     }
 

@@ -127,7 +127,7 @@ public class EolRewriteCacheDetailsControllerImpl
 		File eolDataDirFile = new File(targetFileUrl);
 
 
-		MutableObservable.create(emitter -> {
+		MutableObservable.<File>create(emitter -> {
 			if(targetFileIsZip){
 				ZipUtils.unzipFile(sourceFileUrl, targetFileUrl);
 			} else {

@@ -23,7 +23,7 @@ public class SihEolRewriteControllerImpl extends DefaultEolRewriteControllerImpl
 
     @Override
     public MutableObservable<UpdateProgressInfoEntity> updateProgress() {
-        return MutableObservable.create(emitter -> $carbox().getAssistantAction().getNotification().execute(result -> {
+        return MutableObservable.<UpdateProgressInfoEntity>create(emitter -> $carbox().getAssistantAction().getNotification().execute(result -> {
             if(result.enOK) {
                 //重刷进度的逻辑：
                 //重刷中间阶段会通过弹窗提示 client 做相应的操作，此时进度的值为空，

@@ -32,11 +32,12 @@ public class DefaultPresenterTest {
     }
 
     static class FakeModel implements IDefaultModel<DataModel> {
-        final DataModel dataModel = new DataModel();
+        DataModel dataModel = new DataModel();
 
         @Override public RmiController<DataModel> getController() { return null; }
         @Override public DataModel getDataModel() { return dataModel; }
         @Override public DataModel initDataModel() { return dataModel; }
+        @Override public void setDataModel(DataModel dataModel) { this.dataModel = dataModel; }
     }
 
     static class FakePresenter extends DefaultPresenter<FakeView, FakeModel, DataModel> {
@@ -72,5 +73,16 @@ public class DefaultPresenterTest {
         presenter.start(2);
         assertNull(view.updated);
         assertEquals("box offline", view.error.getMessage());
+
+        // A task of another result type names it; its callback then receives that type.
+        StringBuilder shown = new StringBuilder();
+        presenter.<String>restartableFirst(3, params -> Observable.create(emitter -> emitter.onNext("step " + params[0])),
+                (v, text) -> shown.append(text.toUpperCase()));
+        presenter.start(3, 2);
+        assertEquals("STEP 2", shown.toString());
+
+        DataModel replacement = new DataModel();
+        presenter.setDataModel(replacement);
+        assertSame(replacement, presenter.$dataModel());
     }
 }

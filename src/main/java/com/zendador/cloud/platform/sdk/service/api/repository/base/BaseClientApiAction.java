@@ -8,4 +8,11 @@ public abstract class BaseClientApiAction extends BaseApiAction {
     protected BaseClientApiAction() {
         super(ClientApiServiceHelper.getApiService());
     }
+
+    /**
+     * The client API server address as configured in client_api.properties (usually ending in "/").
+     */
+    public String getBaseUrl() {
+        return ClientApiServiceHelper.getBaseUrl();
+    }
 }

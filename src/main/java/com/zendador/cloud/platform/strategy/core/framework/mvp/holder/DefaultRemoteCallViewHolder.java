@@ -24,7 +24,7 @@ public class DefaultRemoteCallViewHolder extends ViewHolder {
 
     public DefaultRemoteCallViewHolder(View itemView) {
         super(itemView);
-        usernameTextView = (TextView) itemView.findViewById(R.id.username_text_view);
+        usernameTextView = (TextView) itemView.findViewById(R.id.username_textView);
         phoneTextView = (TextView) itemView.findViewById(R.id.phone_text_view);
         wechatTextView = (TextView) itemView.findViewById(R.id.wechat_text_view);
         actionLayout = (FrameLayout) itemView.findViewById(R.id.action_layout);

@@ -48,7 +48,7 @@ public class DefaultCanFilterModelImpl
      * passed on.
      */
     public void list(ExecuteConsumer<CanFilterDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CanFilterDataModel>put(emitter -> {
             CanFilterDataModel datamodel = getDataModel();
             List<CanFilterInfoEntity> result = new ArrayList();
             List<CanFilterSettingsInfoEntity> dataSources = dao.query();
@@ -73,7 +73,7 @@ public class DefaultCanFilterModelImpl
      */
     @Override
     public void saveOrUpdate(CanFilterSettingsInfoEntity entity, ExecuteConsumer<CanFilterDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CanFilterDataModel>put(emitter -> {
             CanFilterDataModel datamodel = getDataModel();
             datamodel.setSuccessful(false);
             datamodel.setMessageType(DataModel.MessageType.Toast);
@@ -114,7 +114,7 @@ public class DefaultCanFilterModelImpl
      * An empty selection is reported rather than deleted.
      */
     public void delete(List<CanFilterSettingsInfoEntity> entities, ExecuteConsumer<CanFilterDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CanFilterDataModel>put(emitter -> {
             CanFilterDataModel datamodel = getDataModel();
             datamodel.setSuccessful(false);
             datamodel.setMessageType(DataModel.MessageType.Toast);

@@ -48,7 +48,7 @@ public class DefaultCanMessageModelImpl
      */
     @Override
     public void list(ExecuteConsumer<CanMessageDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CanMessageDataModel>put(emitter -> {
             CanMessageDataModel datamodel = getDataModel();
             List<CanMessageInfoEntity> result = new ArrayList();
             List<CanSendDataInfoEntity> dataSources;
@@ -70,7 +70,7 @@ public class DefaultCanMessageModelImpl
      */
     @Override
     public void saveOrUpdate(CanSendDataInfoEntity entity, ExecuteConsumer<CanMessageDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CanMessageDataModel>put(emitter -> {
             CanMessageDataModel datamodel = getDataModel();
             datamodel.setSuccessful(false);
             datamodel.setMessageType(DataModel.MessageType.Toast);
@@ -141,7 +141,7 @@ public class DefaultCanMessageModelImpl
      */
     @Override
     public void importCanMessage(List<CanSendDataInfoEntity> dataSources, ExecuteConsumer<CanMessageDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CanMessageDataModel>put(emitter -> {
             CanMessageDataModel datamodel = getDataModel();
             datamodel.setMessageType(DataModel.MessageType.Alert);
 
@@ -223,7 +223,7 @@ public class DefaultCanMessageModelImpl
      */
     @Override
     public void delete(List<CanSendDataInfoEntity> entities, ExecuteConsumer<CanMessageDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CanMessageDataModel>put(emitter -> {
             CanMessageDataModel datamodel = getDataModel();
             datamodel.setSuccessful(false);
             datamodel.setMessageType(DataModel.MessageType.Toast);
@@ -260,7 +260,7 @@ public class DefaultCanMessageModelImpl
      */
     @Override
     public void moveUp(CanSendDataInfoEntity entity, ExecuteConsumer<CanMessageDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CanMessageDataModel>put(emitter -> {
             CanMessageDataModel datamodel = getDataModel();
             datamodel.setSuccessful(true);
 
@@ -274,7 +274,7 @@ public class DefaultCanMessageModelImpl
      */
     @Override
     public void moveDown(CanSendDataInfoEntity entity, ExecuteConsumer<CanMessageDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CanMessageDataModel>put(emitter -> {
             CanMessageDataModel datamodel = getDataModel();
             datamodel.setSuccessful(true);
 

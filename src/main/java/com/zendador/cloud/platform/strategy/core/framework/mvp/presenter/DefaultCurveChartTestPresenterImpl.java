@@ -96,7 +96,7 @@ public class DefaultCurveChartTestPresenterImpl<DM extends DefaultTestDataModel>
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.START.ordinal(),
-                params -> Observable.create(emitter -> ((IDefaultCurveChartTestFunction.Model<DM>)$model()).start((ExecuteConsumer<DefaultTestDataModel>) model -> {
+                params -> Observable.create(emitter -> ((IDefaultCurveChartTestFunction.Model<DM>)$model()).start((ExecuteConsumer<DM>) model -> {
                     emitter.onNext(model);
                 })),
                 (view, model) -> {
@@ -122,7 +122,7 @@ public class DefaultCurveChartTestPresenterImpl<DM extends DefaultTestDataModel>
                     }
                 });
         restartableFirst(TaskEnums.STOP.ordinal(),
-                params -> Observable.create(emitter -> ((IDefaultCurveChartTestFunction.Model<DM>)$model()).stop((ExecuteConsumer<DefaultTestDataModel>) model -> {
+                params -> Observable.create(emitter -> ((IDefaultCurveChartTestFunction.Model<DM>)$model()).stop((ExecuteConsumer<DM>) model -> {
                     emitter.onNext(model);
                 })),
                 (view, model) -> {

@@ -87,7 +87,7 @@ public class DefaultDtcInfoPresenterImpl
     protected void onCreateTask() {
         super.onCreateTask();
 
-        restartableFirst(TaskEnums.INIT_DTC_TYPES.ordinal(),
+        this.<List<DtcType>>restartableFirst(TaskEnums.INIT_DTC_TYPES.ordinal(),
                 observerUpdaterSource -> Observable.<List<DtcType>>create(e -> {
                     // The actions map is built here, so obtainClearOperations returns an empty
                     // list until this task has run.

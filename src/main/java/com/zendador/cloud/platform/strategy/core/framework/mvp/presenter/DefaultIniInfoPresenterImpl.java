@@ -67,7 +67,7 @@ public class DefaultIniInfoPresenterImpl
 
         // Map write: lays the given values over the current source entries, then writes the merged
         // list.
-        restartableFirst(TaskEnums.WRITE_INI_INFO_MAP.ordinal(),
+        this.<AccessList<IniInfoEntity>>restartableFirst(TaskEnums.WRITE_INI_INFO_MAP.ordinal(),
                 os -> Observable.create(emitter -> {
 
                     // Keys are entry sids and values are the new value strings.

@@ -6,6 +6,7 @@ import com.zendador.cloud.platform.strategy.core.bridge.ClientSettingsAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.MenuInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.event.ForwardMenuEvent;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultSimpleDetectionMenuPageFunction;
@@ -46,7 +47,7 @@ public class DefaultSimpleDetectionMenuPagePresenterImpl
 
 	@Override
 	protected void onCreateTask() {
-		restartableFirst(TaskEnums.CHECK_ECU_INFO.ordinal(),
+		this.<CarBoxDataModel>restartableFirst(TaskEnums.CHECK_ECU_INFO.ordinal(),
 				os -> Observable.create(emitter -> $model().checkEcuInfo(carBoxModel -> emitter.onNext(carBoxModel))),
 				(view, carBoxModel) -> {
 					view.onShowCarBoxData(carBoxModel);

@@ -100,7 +100,7 @@ public class DefaultUserLoginFragment
         viewHolder = ViewHolderProviders.of(contentView).get(DefaultUserLoginViewHolder.class);
         viewHolder.setUserLoginListener(new DefaultUserLoginViewHolder.OnUserLoginListener() {
             @Override
-            public void onUserLogin(String userName, String password) {
+            public void onLogin(String userName, String password) {
                 if (checkInput(userName, password)) {
 
                     getUiHelper().showProgress();

@@ -119,6 +119,15 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     /**
+     * Looks the id up in the view inflated from onBindLayoutId(); null before onCreateView or
+     * when no such view exists.
+     */
+    @Nullable
+    protected <V extends View> V findViewById(int id) {
+        return mView == null ? null : mView.findViewById(id);
+    }
+
+    /**
      * The host activity, or null while the fragment is detached.
      */
     public Activity gainActivity() {

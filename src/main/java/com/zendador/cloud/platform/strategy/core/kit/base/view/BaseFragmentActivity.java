@@ -1,10 +1,12 @@
 package com.zendador.cloud.platform.strategy.core.kit.base.view;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.zendador.cloud.platform.strategy.core.kit.R;
@@ -27,6 +29,7 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends AppC
     private ContextPresenterFactoryImpl<P> presenterFactory;
     private P presenter;
     private UiHelper uiHelper;
+    private Operation operation;
 
     /**
      * The fragment shown by this activity. Called on the first creation only; after a restart the
@@ -37,6 +40,9 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends AppC
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isKeepScreenOn()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
         presenterFactory = ContextPresenterFactoryImpl.create(this,
                 PresenterFactory.<P>fromViewClass(getClass()));
         presenter = presenterFactory.createPresenter();
@@ -45,6 +51,13 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends AppC
             presenter.takeView(this);
         }
         initCreate(savedInstanceState);
+    }
+
+    /**
+     * Whether the screen stays on while this activity is shown; off by default.
+     */
+    protected boolean isKeepScreenOn() {
+        return false;
     }
 
     /**
@@ -111,11 +124,47 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends AppC
         return presenter;
     }
 
+    /**
+     * This activity, as the context of its pages and dialogs.
+     */
+    public Activity getContext() {
+        return this;
+    }
+
     @Override
     public UiHelper getUiHelper() {
         if (uiHelper == null) {
             uiHelper = new UiHelper(this);
         }
         return uiHelper;
+    }
+
+    /**
+     * Page operations that go through this activity's own (overridable) methods.
+     */
+    public Operation getOperation() {
+        if (operation == null) {
+            operation = new Operation(this);
+        }
+        return operation;
+    }
+
+    /**
+     * Operations on the page of an activity.
+     */
+    public static class Operation {
+
+        private final AppCompatActivity activity;
+
+        Operation(AppCompatActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Closes the page through the activity's finish(), so an override of it decides.
+         */
+        public void finish() {
+            activity.finish();
+        }
     }
 }

@@ -19,7 +19,8 @@ import java.util.List;
 /**
  * Fragment made of a TitleBar above a content layout. When the view is created the title bar is
  * set up (initTitleBar), the content layout is inflated (onContentLayoutCreated) and the fragment
- * is shown (onDisplay), in that order.
+ * is shown (onDisplay), in that order. A content layout id of 0 leaves the content area empty
+ * under the id fragment_content, for a child fragment.
  */
 public abstract class BaseTitleBarFragment<P extends BasePresenter> extends BaseFragment<P> {
 
@@ -35,9 +36,10 @@ public abstract class BaseTitleBarFragment<P extends BasePresenter> extends Base
     protected abstract void onContentLayoutCreated(View contentView);
 
     /**
-     * Runs last, once the title bar and the content are in place.
+     * Runs last, once the title bar and the content are in place. Nothing by default.
      */
-    protected abstract void onDisplay();
+    protected void onDisplay() {
+    }
 
     @Override
     protected int onBindLayoutId() {
@@ -52,9 +54,17 @@ public abstract class BaseTitleBarFragment<P extends BasePresenter> extends Base
         initTitleBar(titleBar);
 
         ViewGroup container = view.findViewById(R.id.kit_content_container);
-        View contentView = LayoutInflater.from(view.getContext())
-                .inflate(onBindContentLayoutId(), container, false);
-        container.addView(contentView);
+        int contentLayoutId = onBindContentLayoutId();
+        View contentView;
+        if (contentLayoutId == 0) {
+            // No content layout: the empty container takes the id fragment_content, where the
+            // subclass places a child fragment.
+            container.setId(R.id.fragment_content);
+            contentView = container;
+        } else {
+            contentView = LayoutInflater.from(view.getContext()).inflate(contentLayoutId, container, false);
+            container.addView(contentView);
+        }
         onContentLayoutCreated(contentView);
         onDisplay();
     }

@@ -169,6 +169,12 @@ public abstract class BaseFileWriterImpl implements IFileWriter {
         }
     }
 
+    @Override
+    public File[] obtainFiles() {
+        List<File> files = listOwnFiles(getFolder());
+        return files.toArray(new File[0]);
+    }
+
     private boolean isFull(File file) {
         return config.getSingleMaxSize() > 0 && file.length() >= config.getSingleMaxSize();
     }

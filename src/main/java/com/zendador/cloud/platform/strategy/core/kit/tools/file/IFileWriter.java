@@ -25,6 +25,11 @@ public interface IFileWriter {
     void writeFile(Writing writing);
 
     /**
+     * This writer's files in its folder, oldest first; an empty array when there are none.
+     */
+    File[] obtainFiles();
+
+    /**
      * Writes into the current file while it is open.
      */
     interface Writing {

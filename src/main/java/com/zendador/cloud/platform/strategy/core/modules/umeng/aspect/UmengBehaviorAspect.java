@@ -11,6 +11,7 @@ import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehav
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -69,5 +70,32 @@ public class UmengBehaviorAspect {
         } else {
             UmengAnalyticsAgent.onEvent(context, eventId);
         }
+    }
+
+    public static UmengBehaviorAspect aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.zendador.cloud.platform.strategy.core.modules.umeng.aspect.UmengBehaviorAspect", initFailureCause);
+        }
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
+
+    private static Throwable initFailureCause;
+
+    public static UmengBehaviorAspect ajc$perSingletonInstance = null;
+
+    static {
+        try {
+            postClinit();
+        } catch (Throwable throwable) {
+            initFailureCause = throwable;
+        }
+    }
+
+    private static void postClinit() {
+        ajc$perSingletonInstance = new UmengBehaviorAspect();
     }
 }

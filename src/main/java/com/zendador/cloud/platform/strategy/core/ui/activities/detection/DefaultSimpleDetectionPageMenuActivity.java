@@ -18,4 +18,20 @@ public class DefaultSimpleDetectionPageMenuActivity extends BaseDetectionActivit
     protected Fragment onProvideFragment() {
         return new DefaultSimpleDetectionPageMenuFragment();
     }
+
+    /**
+     * Every way of leaving the menu (back key, title bar back, finish()) goes through onFinish, so
+     * a subclass can do its work before the page closes.
+     */
+    @Override
+    public void finish() {
+        onFinish();
+    }
+
+    /**
+     * Closes the page. An override calls super.onFinish() once its work is done.
+     */
+    protected void onFinish() {
+        super.finish();
+    }
 }

@@ -24,6 +24,7 @@ import com.zendador.cloud.platform.strategy.technician.R;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
     public DataModelObservable<M> start() {
         // The counter is reset when start() is called, not when the observable is subscribed.
         resetTime();
-        return DataModelObservable.put(new DataModelObservable.DataModelObservableOnSubscribe<M>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<M>() {
             @Override
             public void subscribe(ObservableEmitter<M> emitter) {
                 List<ParameterInfoEntity> selectedItems = new ArrayList<>();
@@ -112,7 +113,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
     @Override
     public DataModelObservable<M> stop() {
         resetTime();
-        return DataModelObservable.put(new DataModelObservable.DataModelObservableOnSubscribe<M>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<M>() {
             @Override
             public void subscribe(ObservableEmitter<M> emitter) {
                 // The result is ignored: recording is set to false and successful to true whatever
@@ -137,7 +138,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
      */
     @Override
     public DataModelObservable<ParameterMonitorDataModel> recording() {
-        return   DataModelObservable.put(new DataModelObservable.DataModelObservableOnSubscribe<ParameterMonitorDataModel>() {
+        return   DataModelObservable.put(new ObservableOnSubscribe<ParameterMonitorDataModel>() {
             @Override
             public void subscribe(ObservableEmitter<ParameterMonitorDataModel> emitter) {
                 // Raw type. The cast below relies on obtainParameterMonitorResult emitting only
@@ -166,7 +167,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
 
     @Override
     public DataModelObservable<M> changeTag(Integer position) {
-        return DataModelObservable.put(new DataModelObservable.DataModelObservableOnSubscribe<M>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<M>() {
             @Override
             public void subscribe(ObservableEmitter<M> emitter) {
                 $model().setSelectedTab(position);
@@ -178,7 +179,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
 
     @SuppressWarnings("all")
     protected DataModelObservable<ParameterMonitorDataModel> obtainParameterMonitorResult() {
-        return DataModelObservable.put(new DataModelObservable.DataModelObservableOnSubscribe<ParameterMonitorDataModel>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<ParameterMonitorDataModel>() {
             @Override
             public void subscribe(ObservableEmitter<ParameterMonitorDataModel> emitter) {
 

@@ -51,7 +51,7 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
     @Override
     public DataModelObservable<AnnualSurveyReportDataModel> check() {
         return DataModelObservable
-                .put(emitter -> {
+                .<AnnualSurveyReportDataModel>put(emitter -> {
                     // Clears the results of any earlier run so this check starts from empty lists.
                     // The VIN is not cleared, so a VIN already on the model outlasts a new run.
                     $model().getItemCheckResultList().clear();

@@ -23,7 +23,7 @@ import io.reactivex.ObservableOnSubscribe;
  * and afterwards to the support delegate, in that order.
  */
 @Controller(name= "productBasicInfoController")
-@RequiresDataModel({BasicInfoDataModel.class})
+@RequiresDataModel(BasicInfoDataModel.class)
 @RequiresRoleModule(power = PowerType.EngineCar)
 public class DefaultBasicInfoControllerImpl extends AbstractDetectionController<BasicInfoDataModel> implements RmiBasicInfoController {
 

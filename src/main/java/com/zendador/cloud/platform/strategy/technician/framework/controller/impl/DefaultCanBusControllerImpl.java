@@ -45,7 +45,7 @@ public class DefaultCanBusControllerImpl extends AbstractDetectionController<Can
 
     @Override
     public DataModelObservable<CanBusDataModel> openCanChannel(CanBusType.Channel channel, CanBusType.Baud baud) {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CanBusDataModel>put(emitter -> {
             // Unpause and store the channel and baud before the device call, so the remote step
             // below can copy them from the model.
             $model().setPaused(Boolean.FALSE);
@@ -92,7 +92,7 @@ public class DefaultCanBusControllerImpl extends AbstractDetectionController<Can
 
     @Override
     public DataModelObservable<CanBusDataModel> closeCanChannel() {
-        return DataModelObservable.put(emitter -> {
+        return DataModelObservable.<CanBusDataModel>put(emitter -> {
             // Pause first, so getCanMonitorResult stops polling whether or not the close request
             // succeeds.
             $model().setPaused(Boolean.TRUE);
@@ -157,7 +157,7 @@ public class DefaultCanBusControllerImpl extends AbstractDetectionController<Can
 
     @Override
     public MutableObservable<List<String>> getCanMonitorResult() {
-        return MutableObservable.create(emitter -> {
+        return MutableObservable.<List<String>>create(emitter -> {
             // While paused, this poll emits nothing at all, so subscribers get no update rather
             // than an empty list.
             if ($model().isPaused()) {

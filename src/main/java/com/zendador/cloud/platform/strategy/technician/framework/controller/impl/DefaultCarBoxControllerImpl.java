@@ -250,7 +250,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
      * on the emitted model.
      */
     public DataModelObservable<CarBoxDataModel>  connectEcu(final String ecuKey, final int protocolId) {
-        DataModelObservable observable = DataModelObservable.put(
+        DataModelObservable observable = DataModelObservable.<CarBoxDataModel>put(
                 (emitter) -> {
                     CarBoxDataModel model = $model();
 
@@ -384,7 +384,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
      * empty.
      */
     static final DataModelObservable connectEcu_aroundBody0(final DefaultCarBoxControllerImpl impl, final VehicleInfoEntity entity, JoinPoint joinPoint) {
-        return DataModelObservable.put(emitter->{
+        return DataModelObservable.<CarBoxDataModel>put(emitter->{
                     impl.$model().setVehicleInfo(entity);
                     impl.$model().setEcuModel(entity.ecuModel);
 
@@ -485,7 +485,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
      */
     @Override
     public DataModelObservable<CarBoxDataModel> disconnectEcu() {
-        return DataModelObservable.put(
+        return DataModelObservable.<CarBoxDataModel>put(
                 (emitter) -> $carbox()
                                 .getEcuAction()
                                 .disconnectEcu()

@@ -49,7 +49,7 @@ public class DefaultCodeInfoControllerImpl
     public DataModelObservable<CodeInfoDataModel> readCodeInfo() {
         // Order matters: the car box result fills the model, then RemoteConversationFunc sends it
         // on, then SupportDataModelFunc hands the model to the delegate.
-        return DataModelObservable.put(
+        return DataModelObservable.<CodeInfoDataModel>put(
                 emitter -> $carbox()
                         .getCodeInfoAction()
                         .readCodeInfo()
@@ -131,7 +131,7 @@ public class DefaultCodeInfoControllerImpl
 
     @Override
     public DataModelObservable<CodeInfoDataModel> writeCodeInfo(final List<CodeInfoEntity> codeInfoEntities) {
-        return DataModelObservable.put(
+        return DataModelObservable.<CodeInfoDataModel>put(
                         emitter -> {
                             // The entities travel inside a CodeInfoJsonResult with enOK preset to
                             // true. The list is assigned by reference, not copied.

@@ -33,7 +33,7 @@ import com.zendador.sdk.knife.annotation.Controller;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -54,9 +54,9 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
 
     @Override
     public DataModelObservable<DtcInfoDataModel> readDtc(final DtcType dtcType){
-        return DataModelObservable.put(new Consumer<ObservableEmitter<DtcInfoDataModel>>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<DtcInfoDataModel>() {
             @Override
-            public void accept(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
                 // Starts from a cleared model so items from an earlier read are not mixed with
                 // this one.
                 ObservableModelAssistant.clearModel($model());
@@ -96,9 +96,9 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
 
     @Override
     public DataModelObservable<DtcInfoDataModel> clearDtc(final DtcType dtcType){
-        return DataModelObservable.put(new Consumer<ObservableEmitter<DtcInfoDataModel>>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<DtcInfoDataModel>() {
             @Override
-            public void accept(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
                 // Frames and xsets are dropped before the clear is sent, so they are gone even if
                 // the clear fails.
                 $model().setFreezeFrames(null);
@@ -141,9 +141,9 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
 
     @Override
     public DataModelObservable<DtcInfoDataModel> selectDtcItem(final String dtcItemId){
-        return DataModelObservable.put(new Consumer<ObservableEmitter<DtcInfoDataModel>>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<DtcInfoDataModel>() {
             @Override
-            public void accept(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
                 // Resets the selection before the lookup so a miss cannot leave the previous item
                 // selected. The id is stored even if no item matches.
                 $model().setSelectedItem(null);
@@ -215,9 +215,9 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
      */
     @Override
     public DataModelObservable<DtcInfoDataModel> readFreezeFrame(final DtcType dtcType){
-        return DataModelObservable.put(new Consumer<ObservableEmitter<DtcInfoDataModel>>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<DtcInfoDataModel>() {
             @Override
-            public void accept(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
                 // As in readDtc, the model is cleared first, including any current selection.
                 ObservableModelAssistant.clearModel($model());
                 $carbox().getDtcInfoAction().readDtc(dtcType)
@@ -257,9 +257,9 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
     @Override
     public DataModelObservable<DtcInfoDataModel> readSubFreezeFrame(final String dtcItemId){
         // Only the id is stored; the selected item is left as an earlier selectDtcItem set it.
-        return DataModelObservable.put(new Consumer<ObservableEmitter<DtcInfoDataModel>>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<DtcInfoDataModel>() {
             @Override
-            public void accept(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
                 $model().setSelectedItemId(dtcItemId);
                 $carbox().getDtcInfoAction().readFrameInfo(dtcItemId)
                         .execute(new DefaultCarBoxResultConsumer<FrameInfoJsonResult>(emitter) {
@@ -302,9 +302,9 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
     @Override
     public DataModelObservable<DtcInfoDataModel> closeItem(){
         // No car-box call: the selection state is cleared locally and emitted at once.
-        return DataModelObservable.put(new Consumer<ObservableEmitter<DtcInfoDataModel>>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<DtcInfoDataModel>() {
             @Override
-            public void accept(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<DtcInfoDataModel> emitter) throws Exception {
                 $model().setFreezeFrames(null);
                 $model().setXsets(null);
                 $model().setSelectedItem(null);
@@ -387,9 +387,9 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
 
     @Override
     public DataModelObservable<DtcInfoDataModel> getFunction(final ExecuteConsumer<DtcInfoDataModel> consumer) {
-        return DataModelObservable.put(new Consumer<ObservableEmitter<DtcInfoDataModel>>() {
+        return DataModelObservable.put(new ObservableOnSubscribe<DtcInfoDataModel>() {
             @Override
-            public void accept(@NonNull ObservableEmitter<DtcInfoDataModel> observableEmitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<DtcInfoDataModel> observableEmitter) throws Exception {
                 ServiceApiManager.getInstance().put(new DtcActionImpl().getFunctionList()).execute(new Callback<ResponseResult<List<DtcFunctionBean>>>() {
                     @Override
                     public void onSuccess(ResponseResult<List<DtcFunctionBean>> result) {

@@ -389,7 +389,7 @@ public class DefaultEolRewriteControllerImpl extends AbstractDetectionController
 
     @Override
     public MutableObservable<UpdateProgressInfoEntity> updateProgress() {
-        return MutableObservable.create(emitter -> {
+        return MutableObservable.<UpdateProgressInfoEntity>create(emitter -> {
             $carbox().getAssistantAction().getNotification().execute(result -> {
                 if (result.enOK) {
                     UpdateProgressInfoEntity progress = new UpdateProgressInfoEntity();

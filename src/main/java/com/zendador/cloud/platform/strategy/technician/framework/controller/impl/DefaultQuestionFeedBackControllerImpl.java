@@ -159,7 +159,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 	@Override
 	public void sendService(QuestionFeedbackBean info, ExecuteConsumer executeConsumer) {
 		MutableObservable
-				.create(e -> {
+				.<DefaultDataModel>create(e -> {
 					DefaultDataModel dataModel = getDataModel().execute();
 					try {
 						String subject = "【" + StrategyConfig.getInstance().customerName() + "APP】" +

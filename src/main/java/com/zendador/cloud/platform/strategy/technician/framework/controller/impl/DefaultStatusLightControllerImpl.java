@@ -40,7 +40,7 @@ public class DefaultStatusLightControllerImpl
 
 	@Override
 	public DataModelObservable<StatusLightDataModel> registerStatusLight() {
-		return DataModelObservable.put(emitter -> {
+		return DataModelObservable.<StatusLightDataModel>put(emitter -> {
 			startGetLightState(status -> {
 				StatusLightDataModel $model = $model();
 				// Each reading stores both the parsed CarBoxStatus and the raw integer on the same

@@ -40,7 +40,7 @@ public class DefaultTestTemplateControllerImpl
 
 	@Override
 	public DataModelObservable<TestTemplateDataModel> listParameters() {
-		return DataModelObservable.put(emitter -> {
+		return DataModelObservable.<TestTemplateDataModel>put(emitter -> {
 			$carbox().getParameterTestAction().readParameterInfo().execute(new DefaultCarBoxResultConsumer<ParameterInfoJsonResult>(emitter) {
 				@Override
 				public void onSuccessful(ParameterInfoJsonResult result){

@@ -30,7 +30,7 @@ public interface IDefaultMaintenanceScheduleFunction {
 
 		/**
 		 * Loads the page for the arguments: "target" (a MaintenanceScheduleType ordinal) and, per
-		 * type, "code" with "is_connected_ecu" or "itemId".
+		 * type, "code" with "is_connected_ecu" or "item_id".
 		 */
 		void load(Map<String, Object> args);
 	}

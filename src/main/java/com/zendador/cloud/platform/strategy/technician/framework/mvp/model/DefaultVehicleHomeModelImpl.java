@@ -67,7 +67,7 @@ public class DefaultVehicleHomeModelImpl
     public void selectSeries(String series, ExecuteConsumer<CarBoxDataModel> consumer) {
         // This changes the shared data model in place and emits that same instance rather than a
         // copy.
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CarBoxDataModel>put(emitter -> {
             getDataModel().setSeries(series);
             emitter.onNext(getDataModel());
         }).execute(consumer::accept);
@@ -75,7 +75,7 @@ public class DefaultVehicleHomeModelImpl
 
     @Override
     public void selectModel(String model, ExecuteConsumer<CarBoxDataModel> consumer) {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CarBoxDataModel>put(emitter -> {
             getDataModel().setModel(model);
             emitter.onNext(getDataModel());
         }).execute(consumer::accept);

@@ -30,7 +30,7 @@ public class DefaultAssemblyEcuConnectPresenterImpl
     protected void onCreateTask() {
         super.onCreateTask();
 
-        restartableFirst(TaskEnums.LOAD_DATA.ordinal(), (os) -> {
+        this.<CarBoxDataModel>restartableFirst(TaskEnums.LOAD_DATA.ordinal(), (os) -> {
             return Observable.create(emitter -> {
                 $model().initEcuInfos(dataModel -> emitter.onNext(dataModel));
             });
@@ -43,7 +43,7 @@ public class DefaultAssemblyEcuConnectPresenterImpl
             view.onUpdateDataModel(dataModel);
         }, IDefaultView::onError);
 
-        restartableFirst(TaskEnums.CONNECT_ECU.ordinal(), (os) -> {
+        this.<CarBoxDataModel>restartableFirst(TaskEnums.CONNECT_ECU.ordinal(), (os) -> {
             return Observable.create(emitter -> {
                 DetectionType detection = (DetectionType) os[0];
                 // The ECU is resolved from the current selections, so a series, model and protocol
@@ -85,7 +85,7 @@ public class DefaultAssemblyEcuConnectPresenterImpl
         }, IDefaultView::onError);
 
 
-        restartableFirst(TaskEnums.SELECT_MODEL.ordinal(), (os) -> {
+        this.<List<String>>restartableFirst(TaskEnums.SELECT_MODEL.ordinal(), (os) -> {
             return Observable.create(emitter -> {
                 CarBoxDataModel dataModel = $dataModel();
                 String seriesName = dataModel.getSelectedMap().get("series");
@@ -114,7 +114,7 @@ public class DefaultAssemblyEcuConnectPresenterImpl
         }, IDefaultEcuConnectFunction.View::onShowProtocolList);
 
 
-        restartableFirst(TaskEnums.SELECT_PROTOCOL.ordinal(), (os) -> {
+        this.<EcuProtocolEntity>restartableFirst(TaskEnums.SELECT_PROTOCOL.ordinal(), (os) -> {
             return Observable.create(emitter -> {
                 CarBoxDataModel dataModel = $dataModel();
                 String seriesName = dataModel.getSelectedMap().get("series");

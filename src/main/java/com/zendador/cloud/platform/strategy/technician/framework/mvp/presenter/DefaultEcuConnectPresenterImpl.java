@@ -161,7 +161,7 @@ public abstract class DefaultEcuConnectPresenterImpl <V extends IDefaultEcuConne
                 }, IDefaultView::onError);
 
         //选择系列
-        restartableFirst(TaskEnums.SELECT_SERIES.ordinal(),
+        this.<java.util.List<String>>restartableFirst(TaskEnums.SELECT_SERIES.ordinal(),
                 args -> Observable.create(emitter -> {
 
                     // args[0] must be the series string. Clearing the map drops any earlier

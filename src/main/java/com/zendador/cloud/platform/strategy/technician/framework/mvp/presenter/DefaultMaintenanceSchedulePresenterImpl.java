@@ -127,7 +127,7 @@ public class DefaultMaintenanceSchedulePresenterImpl extends BasePresenter<IDefa
                                 url = generateCreateUrl(action, parameter, isConnectEcu);
                                 break;
                             case EDIT:
-                                String itemId = (String) arguments.get("itemId");
+                                String itemId = (String) arguments.get("item_id");
                                 url = action.edit(itemId);
                                 break;
                             case HANDLE_LIST:

@@ -77,21 +77,21 @@ public class DefaultWifiConnectFunctionPresenterImpl
     protected void onCreateTask() {
         // Each task is keyed by a TaskEnums ordinal, so every start call must pass the same
         // constant that registered the task.
-        restartableFirst(
+        this.<Boolean>restartableFirst(
                 TaskEnums.SHOW_WIFI_ENABLE_LAYOUT.ordinal(),
                 args ->  Observable.create(emitter -> {
                     emitter.onNext(true);
                     emitter.onComplete();
                 }),
                 (view,result) -> view.showWifiEnableLayout());
-        restartableFirst(
+        this.<Boolean>restartableFirst(
                 TaskEnums.SHOW_WIFI_DISABLE_LAYOUT.ordinal(),
                 args ->  Observable.create(emitter -> {
                     emitter.onNext(true);
                     emitter.onComplete();
                 }),
                 (view,result) -> view.showWifiDisableLayout());
-        restartableFirst(
+        this.<WifiInfoDataModel>restartableFirst(
                 TaskEnums.GET_WIFI_STATUS.ordinal(),
                 args -> Observable.create(
                         emitter -> $model().getStatus(wifiState -> {
@@ -117,7 +117,7 @@ public class DefaultWifiConnectFunctionPresenterImpl
                         onRemoveUpdateWifiList();
                     }
                 });
-        restartableFirst(
+        this.<java.util.List<WifiResultInfoEntity>>restartableFirst(
                 TaskEnums.LOAD_WIFI_RESULT.ordinal(),
                 args -> Observable.create(
                         emitter -> $model().getWifiScanResult(results -> emitter.onNext(results))
@@ -130,7 +130,7 @@ public class DefaultWifiConnectFunctionPresenterImpl
                     onRemoveUpdateWifiList();
                     view.requestPermission();
                 });
-        restartableFirst(
+        this.<WifiState>restartableFirst(
                 TaskEnums.OPEN_WIFI.ordinal(),
                 args -> Observable.create(emitter -> {
                     // While the access point is not Disabled and hotspot permission is missing,
@@ -184,7 +184,7 @@ public class DefaultWifiConnectFunctionPresenterImpl
                 args -> Observable.just((WirelessHotspotConnectionDialog.Step) args[0]),
                 IDefaultWifiConnectFunctionFunction.View::showConnectionStep
         );
-        restartableFirst(
+        this.<Boolean>restartableFirst(
                 TaskEnums.SHOW_HOT_SPOT_OPEN_TIPS.ordinal(),
                 args -> Observable.just(true),
                 (view, result) -> view.showHotSpotOpenTips()
@@ -193,7 +193,7 @@ public class DefaultWifiConnectFunctionPresenterImpl
         // succeeds, then START_WAIT_CONNECT after the hotspot open attempt, then START_FINISH when
         // a client address is found. A failure at any stage reaches the error handler with the
         // model's description as the message.
-        restartableFirst(
+        this.<Boolean>restartableFirst(
                 TaskEnums.CHANGE_TO_WIRELESS_HOTSPOT_MODE.ordinal(),
                 args -> Observable.create(emitter -> {
                     start(TaskEnums.CHANGE_CONNECT_STEP.ordinal(), WirelessHotspotConnectionDialog.Step.START_INIT);
@@ -261,7 +261,7 @@ public class DefaultWifiConnectFunctionPresenterImpl
                 })
         );
 
-        restartableFirst(
+        this.<Boolean>restartableFirst(
                 TaskEnums.CHECK_IP_ADDRESS.ordinal(),
                 args -> Observable.create(emitter -> {
                     IpAddressHelper.checkIpAddress(getContext(),

@@ -104,7 +104,7 @@ public class SihVehicleHomeModelImpl
     public void selectSeries(String name, ExecuteConsumer<CarBoxDataModel> consumer)
     {
         // The shared data model is changed in place, and the same instance is emitted.
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CarBoxDataModel>put(emitter -> {
             this.getDataModel().setSeries(name);
             emitter.onNext(this.getDataModel());
         }).execute(consumer);
@@ -113,7 +113,7 @@ public class SihVehicleHomeModelImpl
     @Override
     public void selectModel(String name, ExecuteConsumer<CarBoxDataModel> consumer)
     {
-        DataModelObservable.put(emitter -> {
+        DataModelObservable.<CarBoxDataModel>put(emitter -> {
             this.getDataModel().setModel(name);
             emitter.onNext(this.getDataModel());
         }).execute(consumer);

@@ -111,7 +111,7 @@ public class SihVehicleHomePresenter
                     viewType.onUpdateDataModel(model);
                 });
 
-        restartableFirst(TaskEnums.SELECT_SERIES.ordinal(),
+        this.<List<String>>restartableFirst(TaskEnums.SELECT_SERIES.ordinal(),
                 flags -> Observable.create(emitter -> {
                     String series = (String) flags[0];
                     $model().selectSeries(series, model -> {
@@ -128,7 +128,7 @@ public class SihVehicleHomePresenter
                     viewType.onShowModelList(list);
                 });
 
-        restartableFirst(TaskEnums.SELECT_MODEL.ordinal(),
+        this.<List<String>>restartableFirst(TaskEnums.SELECT_MODEL.ordinal(),
                 flags -> Observable.create(emitter -> {
                     String model = (String) flags[0];
                     $model().selectModel(model, dataModel -> {
@@ -166,7 +166,7 @@ public class SihVehicleHomePresenter
         /**
          * 修改连接步骤
          */
-        restartableFirst(
+        this.<WirelessHotspotConnectionDialog.Step>restartableFirst(
                 TaskEnums.CHANGE_CONNECT_STEP.ordinal(),
                 result -> Observable.just((WirelessHotspotConnectionDialog.Step) result[0]),
                 (view, o) -> view.showConnectionStep(o));
@@ -174,14 +174,14 @@ public class SihVehicleHomePresenter
         /**
          * 显示热点开启的提示
          */
-        restartableFirst(TaskEnums.SHOW_HOT_SPOT_OPEN_TIPS.ordinal(),
+        this.<Boolean>restartableFirst(TaskEnums.SHOW_HOT_SPOT_OPEN_TIPS.ordinal(),
                 result -> Observable.just(Boolean.TRUE),
                 (view, aBoolean) -> view.showHotSpotOpenTips());
 
         /**
          * 修改为无线热点模式
          */
-        restartableFirst(TaskEnums.CHANGE_TO_WIRELESS_HOTSPOT_MODE.ordinal(),
+        this.<Boolean>restartableFirst(TaskEnums.CHANGE_TO_WIRELESS_HOTSPOT_MODE.ordinal(),
                 result -> Observable.create(emitter ->
                         $model().changeToWirelessHotspotMode(b -> {
                                     start(TaskEnums.CHANGE_CONNECT_STEP.ordinal(), WirelessHotspotConnectionDialog.Step.START_OPEN_WIFI_AP);
@@ -255,7 +255,7 @@ public class SihVehicleHomePresenter
         /**
          * 获取IP地址
          */
-        restartableFirst(TaskEnums.CHECK_IP_ADDRESS.ordinal(),
+        this.<Boolean>restartableFirst(TaskEnums.CHECK_IP_ADDRESS.ordinal(),
                 result -> Observable.create(emitter ->
                         IpAddressHelper.checkIpAddress(getContext(), b -> {
                             emitter.onNext(b);
@@ -277,7 +277,7 @@ public class SihVehicleHomePresenter
         /**
          * 验证 Wi-Fi 连接是否已经连接上目标热点
          */
-        restartableFirst(TaskEnums.CHECK_WIFI_CONNECT.ordinal(),
+        this.<List<WifiResultInfoEntity>>restartableFirst(TaskEnums.CHECK_WIFI_CONNECT.ordinal(),
                 flags -> Observable.create(emitter -> {
                     $model().getWifiScanResult(emitter::onNext);
                 }),

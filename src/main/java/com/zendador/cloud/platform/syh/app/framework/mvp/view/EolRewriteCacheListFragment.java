@@ -128,7 +128,7 @@ public class EolRewriteCacheListFragment
                             for (int i = 0; i < checkArray.size(); i++) {
                                 // Each checked entry is removed from both the database and the
                                 // adapter. The view is notified once after the loop.
-                                eolRewriteCacheTableDao.delete(checkArray.valueAt(i));
+                                eolRewriteCacheTableDao.delete((EolRewriteCacheEntity) checkArray.valueAt(i));
                                 viewHolder.adapter.delete((EolRewriteCacheEntity) checkArray.valueAt(i));
                             }
                             viewHolder.adapter.notifyDataSetChanged();

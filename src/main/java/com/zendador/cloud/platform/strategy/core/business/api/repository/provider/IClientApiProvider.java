@@ -8,12 +8,13 @@ import com.zendador.cloud.platform.strategy.core.business.api.repository.action.
 import com.zendador.cloud.platform.strategy.core.business.api.repository.action.client.ITaskAction;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.action.client.ITechnicianAction;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.action.client.ITestTemplateAction;
+import com.zendador.sdk.knife.support.ISupportModule;
 
 /**
  * Actions on the client API server. Registered as the module "IClientApiProvider", so a product
  * can replace single actions by extending the default provider.
  */
-public interface IClientApiProvider {
+public interface IClientApiProvider extends ISupportModule {
 
     ITechnicianAction technicianAction();
 

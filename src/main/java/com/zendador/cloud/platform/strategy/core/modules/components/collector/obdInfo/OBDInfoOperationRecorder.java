@@ -1,7 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.modules.components.collector.obdInfo;
 
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.framework.controller.ObdInfoBaseControllerHandler;
+import com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo.ObdInfoBaseControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoBaseDataModel;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.base.BasePlaybackRecorder;
 

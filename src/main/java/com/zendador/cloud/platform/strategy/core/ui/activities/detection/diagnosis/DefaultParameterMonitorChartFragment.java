@@ -52,7 +52,7 @@ public class DefaultParameterMonitorChartFragment extends BaseRemoteFragment {
     protected void onContentLayoutCreated(View contentView) {
         // parameterPanel is assigned only here. onDisplay uses it without a null check, so the
         // content layout must exist before display.
-        parameterPanel = findViewById(R.id.parameter_monitor_chart_panel);
+        parameterPanel = (ParameterMonitorChartPanel) findViewById(R.id.parameter_monitor_chart_panel);
     }
 
     @Override

@@ -34,4 +34,25 @@ public class SupportDataModelFuncTest {
         assertSame(second, passed.get(1));
         assertEquals(passed, accepted);
     }
+
+    @Test
+    public void skipsModelsWhileNotMatching() throws Exception {
+        List<DataModel> accepted = new ArrayList<>();
+        SupportDataModelFunc<DataModel> func = new SupportDataModelFunc<DataModel>() {
+            @Override
+            protected boolean isMatch() {
+                return false;
+            }
+
+            @Override
+            protected void accept(DataModel model) {
+                accepted.add(model);
+            }
+        };
+
+        List<DataModel> passed = func.apply(Observable.just(new DataModel())).toList().blockingGet();
+
+        assertEquals(1, passed.size());
+        assertEquals(0, accepted.size());
+    }
 }
