@@ -26,7 +26,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ul>
  * <li>A message without "to" is for the server. loginController.login binds the session to
  * args[0].clientId (args[0] is the LoginInfoMsg JSON; its clientType "Expert" marks an expert,
- * anything else a technician). A client id already online is refused with 1004 (LOGIN_REPEATED)
+ * anything else a technician). A login that carries a password is checked against the known
+ * accounts (tech01 / tech01pass, expert01 / expert01pass): an unknown user gets 1001
+ * (LOGIN_USERNAME_NOT_EXIST), a wrong password 1002 (LOGIN_PASSWORD_INVALID). A client id
+ * already online is refused with 1004 (LOGIN_REPEATED)
  * unless args[0].kick is true, which closes the older session. loginController.logout unbinds.
  * Answers carry a ResponseMsg {code, message}; code 0 is success.</li>
  * <li>A message with "to" is passed to that client with "from" set to the sender's id. When the
@@ -46,6 +49,7 @@ public class RemoteRelayServer {
 
     static final int SUCCESS = 0;
     static final int LOGIN_USERNAME_NOT_EXIST = 1001;
+    static final int LOGIN_PASSWORD_INVALID = 1002;
     static final int LOGIN_REPEATED = 1004;
     static final int LOGIN_INVALID = 1006;
     static final int UNKNOWN = -1001;
@@ -60,6 +64,8 @@ public class RemoteRelayServer {
 
     private final int requestedPort;
     private final Map<String, IoSession> clients = new ConcurrentHashMap<>();
+    /** User name to password. */
+    private final Map<String, String> accounts = new ConcurrentHashMap<>();
     private NioSocketAcceptor acceptor;
 
     /**
@@ -67,6 +73,8 @@ public class RemoteRelayServer {
      */
     public RemoteRelayServer(int port) {
         this.requestedPort = port;
+        accounts.put("tech01", "tech01pass");
+        accounts.put("expert01", "expert01pass");
     }
 
     public synchronized void start() throws IOException {
@@ -156,6 +164,18 @@ public class RemoteRelayServer {
         if (isEmpty(clientId)) {
             answer(session, request, LOGIN_USERNAME_NOT_EXIST, "No client id");
             return;
+        }
+        String password = text(info, "password");
+        if (password != null) {
+            String known = accounts.get(clientId);
+            if (known == null) {
+                answer(session, request, LOGIN_USERNAME_NOT_EXIST, "No such user");
+                return;
+            }
+            if (!known.equals(password)) {
+                answer(session, request, LOGIN_PASSWORD_INVALID, "Wrong password");
+                return;
+            }
         }
         IoSession older = clients.get(clientId);
         if (older != null && older != session) {
