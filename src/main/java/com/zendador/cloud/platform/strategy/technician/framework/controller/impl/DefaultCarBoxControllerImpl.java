@@ -184,9 +184,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                                 public void onSuccessful(BoxInfoJsonResult result) {
                                     super.onSuccessful(result);
 
-                                    DiagnoseEcuInfoCompat compat = PreferenceSettings
-                                            .getInstance()
-                                            .obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+                                    DiagnoseEcuInfoCompat compat = storedTargetInfo();
 
                                     if (result.info != null) {
                                         compat.copyAttributes(result.info);
@@ -220,9 +218,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                         public void onSuccessful(BoxInfoJsonResult result) {
                             super.onSuccessful(result);
 
-                            DiagnoseEcuInfoCompat compat = PreferenceSettings
-                                    .getInstance()
-                                    .obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+                            DiagnoseEcuInfoCompat compat = storedTargetInfo();
 
                             if (result.info != null) {
                                 compat.copyAttributes(result.info);
@@ -275,7 +271,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                                         // saved for them.
                                         if (result.info != null) {
 
-                                            DiagnoseEcuInfoCompat compat = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+                                            DiagnoseEcuInfoCompat compat = storedTargetInfo();
                                             compat.copyAttributes(result.info);
                                             PreferenceSettings.getInstance().saveTargetInfo(compat);
 
@@ -293,7 +289,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                                 @Override
                                 public void accept(BoxInfoJsonResult result) {
 
-                                    DiagnoseEcuInfoCompat compat = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+                                    DiagnoseEcuInfoCompat compat = storedTargetInfo();
                                     if (result.info != null) {
                                         compat.copyAttributes(result.info);
                                     }
@@ -556,6 +552,15 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                                     }
                                 })
         );
+    }
+
+    /**
+     * The diagnosed ECU kept in the preferences, or a blank one before any ECU was picked (the box
+     * is checked before that).
+     */
+    private static DiagnoseEcuInfoCompat storedTargetInfo() {
+        DiagnoseEcuInfoCompat compat = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+        return compat != null ? compat : new DiagnoseEcuInfoCompat();
     }
 
     /**
