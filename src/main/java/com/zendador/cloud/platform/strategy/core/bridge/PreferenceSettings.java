@@ -8,7 +8,7 @@ import com.zendador.sdk.knife.preferences.AbstractPreferencesFactory;
  * The app's shared settings store (preference file "preference_settings"): target objects kept
  * under a key or, without one, under their class name, and enum values under their enum's class
  * name. Objects are stored as JSON, so a read gives a copy. A key never written reads as null
- * (false for Boolean).
+ * (false for Boolean), except a class's own record, which reads as a fresh object.
  */
 public class PreferenceSettings extends AbstractPreferencesFactory {
 
@@ -57,10 +57,20 @@ public class PreferenceSettings extends AbstractPreferencesFactory {
     }
 
     /**
-     * The object saved under the class's name, or null.
+     * The object saved under the class's name. While none is saved it is a fresh one from the
+     * class's no-arg constructor, as the screens read their record (the connected ECU, the connect
+     * settings) before it is first saved; null only when the class cannot be created.
      */
     public <T> T obtainTargetInfo(Class<T> clazz) {
-        return obtainTargetInfo(clazz.getName(), clazz);
+        T saved = obtainTargetInfo(clazz.getName(), clazz);
+        if (saved != null) {
+            return saved;
+        }
+        try {
+            return clazz.newInstance();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override

@@ -184,7 +184,9 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                                 public void onSuccessful(BoxInfoJsonResult result) {
                                     super.onSuccessful(result);
 
-                                    DiagnoseEcuInfoCompat compat = storedTargetInfo();
+                                    DiagnoseEcuInfoCompat compat = PreferenceSettings
+                                            .getInstance()
+                                            .obtainTargetInfo(DiagnoseEcuInfoCompat.class);
 
                                     if (result.info != null) {
                                         compat.copyAttributes(result.info);
@@ -218,7 +220,9 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                         public void onSuccessful(BoxInfoJsonResult result) {
                             super.onSuccessful(result);
 
-                            DiagnoseEcuInfoCompat compat = storedTargetInfo();
+                            DiagnoseEcuInfoCompat compat = PreferenceSettings
+                                    .getInstance()
+                                    .obtainTargetInfo(DiagnoseEcuInfoCompat.class);
 
                             if (result.info != null) {
                                 compat.copyAttributes(result.info);
@@ -271,7 +275,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                                         // saved for them.
                                         if (result.info != null) {
 
-                                            DiagnoseEcuInfoCompat compat = storedTargetInfo();
+                                            DiagnoseEcuInfoCompat compat = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
                                             compat.copyAttributes(result.info);
                                             PreferenceSettings.getInstance().saveTargetInfo(compat);
 
@@ -289,7 +293,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                                 @Override
                                 public void accept(BoxInfoJsonResult result) {
 
-                                    DiagnoseEcuInfoCompat compat = storedTargetInfo();
+                                    DiagnoseEcuInfoCompat compat = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
                                     if (result.info != null) {
                                         compat.copyAttributes(result.info);
                                     }
@@ -552,15 +556,6 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                                     }
                                 })
         );
-    }
-
-    /**
-     * The diagnosed ECU kept in the preferences, or a blank one before any ECU was picked (the box
-     * is checked before that).
-     */
-    private static DiagnoseEcuInfoCompat storedTargetInfo() {
-        DiagnoseEcuInfoCompat compat = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
-        return compat != null ? compat : new DiagnoseEcuInfoCompat();
     }
 
     /**
