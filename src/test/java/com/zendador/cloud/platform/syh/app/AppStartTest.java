@@ -16,14 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zendador.cloud.platform.sdk.msg.server.RemoteRelayServer;
 import com.zendador.cloud.platform.strategy.core.app.StrategyInitProvider;
-import com.zendador.cloud.platform.server.PlatformServer;
 import com.zendador.cloud.platform.syh.app.ui.activities.SplashActivity;
 import com.zendador.cloud.platform.syh.app.ui.activities.user.SihUserLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,26 +57,8 @@ public class AppStartTest {
         }
     }
 
-    private PlatformServer platform;
-    private RemoteRelayServer relay;
-
-    @Before
-    public void startServers() throws Exception {
-        platform = new PlatformServer(0);
-        platform.start();
-        relay = new RemoteRelayServer(0);
-        relay.start();
-        System.setProperty("server.hostPort", String.valueOf(platform.getPort()));
-        System.setProperty("remote_server.hostPort", String.valueOf(relay.getPort()));
-    }
-
-    @After
-    public void stopServers() {
-        System.clearProperty("server.hostPort");
-        System.clearProperty("remote_server.hostPort");
-        relay.stop();
-        platform.stop();
-    }
+    @Rule
+    public StandInServers servers = new StandInServers();
 
     @Test
     public void launcherLeadsToTheLoginScreen() throws Exception {

@@ -11,8 +11,6 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.cloud.platform.sdk.msg.server.RemoteRelayServer;
-import com.zendador.cloud.platform.server.PlatformServer;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
@@ -21,8 +19,7 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataM
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,26 +38,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
 public class DtcReadClearJobTest {
 
-    private PlatformServer platform;
-    private RemoteRelayServer relay;
-
-    @Before
-    public void startServers() throws Exception {
-        platform = new PlatformServer(0);
-        platform.start();
-        relay = new RemoteRelayServer(0);
-        relay.start();
-        System.setProperty("server.hostPort", String.valueOf(platform.getPort()));
-        System.setProperty("remote_server.hostPort", String.valueOf(relay.getPort()));
-    }
-
-    @After
-    public void stopServers() {
-        System.clearProperty("server.hostPort");
-        System.clearProperty("remote_server.hostPort");
-        relay.stop();
-        platform.stop();
-    }
+    @Rule
+    public StandInServers servers = new StandInServers();
 
     @Test
     public void readClearAndReadAgainLeavesNoCodes() throws Exception {

@@ -9,18 +9,16 @@ import android.os.Looper;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.cloud.platform.sdk.msg.server.RemoteRelayServer;
-import com.zendador.cloud.platform.server.PlatformServer;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
 import com.zendador.cloud.platform.syh.app.AppStartTest;
+import com.zendador.cloud.platform.syh.app.StandInServers;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,26 +36,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
 public class IniInfoRewriteJobTest {
 
-    private PlatformServer platform;
-    private RemoteRelayServer relay;
-
-    @Before
-    public void startServers() throws Exception {
-        platform = new PlatformServer(0);
-        platform.start();
-        relay = new RemoteRelayServer(0);
-        relay.start();
-        System.setProperty("server.hostPort", String.valueOf(platform.getPort()));
-        System.setProperty("remote_server.hostPort", String.valueOf(relay.getPort()));
-    }
-
-    @After
-    public void stopServers() {
-        System.clearProperty("server.hostPort");
-        System.clearProperty("remote_server.hostPort");
-        relay.stop();
-        platform.stop();
-    }
+    @Rule
+    public StandInServers servers = new StandInServers();
 
     @Test
     public void rewritesAnIniValueAndReadsItBack() throws Exception {

@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
-import com.zendador.cloud.platform.sdk.msg.server.RemoteRelayServer;
-import com.zendador.cloud.platform.server.PlatformServer;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.LoginInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
@@ -23,10 +21,11 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversati
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.AppStartTest;
+import com.zendador.cloud.platform.syh.app.StandInServers;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,26 +41,12 @@ import org.robolectric.annotation.Config;
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
 public class SihUserLoginJobTest {
 
-    private PlatformServer platform;
-    private RemoteRelayServer relay;
-
-    @Before
-    public void startServers() throws Exception {
-        platform = new PlatformServer(0);
-        platform.start();
-        relay = new RemoteRelayServer(0);
-        relay.start();
-        System.setProperty("server.hostPort", String.valueOf(platform.getPort()));
-        System.setProperty("remote_server.hostPort", String.valueOf(relay.getPort()));
-    }
+    @Rule
+    public StandInServers servers = new StandInServers();
 
     @After
-    public void stopServers() {
+    public void closeSession() {
         RemoteManager.getInstance().closeConnect();
-        System.clearProperty("server.hostPort");
-        System.clearProperty("remote_server.hostPort");
-        relay.stop();
-        platform.stop();
     }
 
     @Test
