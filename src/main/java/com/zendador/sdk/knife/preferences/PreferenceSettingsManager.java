@@ -13,8 +13,6 @@ public final class PreferenceSettingsManager {
 
     private static volatile IPreferenceParser sPreferenceParser;
 
-    private static String sUserInfo;
-
     private PreferenceSettingsManager() {
     }
 
@@ -48,7 +46,7 @@ public final class PreferenceSettingsManager {
      * null.
      */
     public static String getUserInfo() {
-        return sUserInfo;
+        return null;
     }
 
     /**
