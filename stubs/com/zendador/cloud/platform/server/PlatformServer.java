@@ -67,8 +67,8 @@ public class PlatformServer {
 
     private static final String FILES = "files/";
 
-    /** Answers one API path; the request is POST. */
-    private interface Endpoint {
+    /** Answers one API path, asked with the method it was registered with. */
+    interface Endpoint {
         JsonObject answer(PlatformRequest request, String baseUrl);
     }
 
@@ -85,6 +85,7 @@ public class PlatformServer {
     private final PlatformStore store = new PlatformStore();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, String> methods = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -93,11 +94,11 @@ public class PlatformServer {
      */
     public PlatformServer(int port) {
         this.requestedPort = port;
-        endpoint("technician/activate", this::activate);
-        endpoint("technician/get", this::userInfo);
-        endpoint("fileupload/upload", this::upload);
-        endpoint("api/xlog/uploadXlog", this::uploadConnectionLogs);
-        endpoint("upgrade/check", this::checkUpdate);
+        endpoint("POST", "technician/activate", this::activate);
+        endpoint("POST", "technician/get", this::userInfo);
+        endpoint("POST", "fileupload/upload", this::upload);
+        endpoint("POST", "api/xlog/uploadXlog", this::uploadConnectionLogs);
+        endpoint("POST", "upgrade/check", this::checkUpdate);
     }
 
     public static void main(String[] args) throws Exception {
@@ -132,8 +133,17 @@ public class PlatformServer {
         return server == null ? requestedPort : server.getAddress().getPort();
     }
 
-    private void endpoint(String path, Endpoint endpoint) {
+    /**
+     * Registers the answer to one path and the method (GET or POST) that the app sends it with;
+     * a GET's fields come from its query string.
+     */
+    void endpoint(String method, String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+        methods.put(path, method);
+    }
+
+    PlatformStore store() {
+        return store;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -149,7 +159,7 @@ public class PlatformServer {
             if (endpoint == null) {
                 throw new HttpError(404, "No such endpoint: /" + path);
             }
-            requireMethod(method, "POST");
+            requireMethod(method, methods.get(path));
             PlatformRequest request;
             try {
                 request = PlatformRequest.read(exchange);
@@ -318,7 +328,7 @@ public class PlatformServer {
         return "http://" + (host != null ? host : "localhost:" + getPort());
     }
 
-    private static String fileUrl(String baseUrl, PlatformStore.StoredFile file) {
+    static String fileUrl(String baseUrl, PlatformStore.StoredFile file) {
         try {
             return baseUrl + "/" + FILES + file.id + "/" + URLEncoder.encode(file.name, "UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
@@ -326,7 +336,7 @@ public class PlatformServer {
         }
     }
 
-    private static String text(JsonObject object, String name) {
+    static String text(JsonObject object, String name) {
         JsonElement element = object == null ? null : object.get(name);
         if (element == null || element.isJsonNull() || !element.isJsonPrimitive()) {
             return null;
@@ -335,15 +345,15 @@ public class PlatformServer {
         return value.isEmpty() ? null : value;
     }
 
-    private static JsonObject success(JsonElement data) {
+    static JsonObject success(JsonElement data) {
         return envelope(SUCCESS, "", data);
     }
 
-    private static JsonObject failure(int code, String message) {
+    static JsonObject failure(int code, String message) {
         return envelope(code, message, null);
     }
 
-    private static JsonObject envelope(int code, String message, JsonElement data) {
+    static JsonObject envelope(int code, String message, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", message);

@@ -1,6 +1,8 @@
 package com.zendador.cloud.platform.strategy.core.kit.base.view;
 
+import android.os.Bundle;
 import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.ListPopupWindow;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +20,8 @@ import java.util.List;
 
 /**
  * Fragment made of a TitleBar above a content layout. When the view is created the title bar is
- * set up (initTitleBar), the content layout is inflated (onContentLayoutCreated) and the fragment
- * is shown (onDisplay), in that order. A content layout id of 0 leaves the content area empty
+ * set up (initTitleBar), the content layout is inflated (onContentLayoutCreated) and, once the
+ * subclass's onViewCreated has returned, the fragment is shown (onDisplay), in that order. A content layout id of 0 leaves the content area empty
  * under the id fragment_content, for a child fragment.
  */
 public abstract class BaseTitleBarFragment<P extends BasePresenter> extends BaseFragment<P> {
@@ -66,6 +68,15 @@ public abstract class BaseTitleBarFragment<P extends BasePresenter> extends Base
             container.addView(contentView);
         }
         onContentLayoutCreated(contentView);
+    }
+
+    /**
+     * onDisplay runs once onViewCreated(View) has returned, so that subclasses that call super
+     * first and look their views up after it have them in place.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onDisplay();
     }
 
