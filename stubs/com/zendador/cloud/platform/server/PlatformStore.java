@@ -98,7 +98,7 @@ final class PlatformStore {
         user.wechat = "tech01_wx";
         user.email = "tech01@example.com";
         user.address = "1 Workshop Road";
-        user.wifiName = "SYH-BOX-0001";
+        user.wifiName = "ESP_SYH_0001";
         user.eolPower = 1;
         user.serviceStation = new Station();
         user.serviceStation.code = "ST001";
