@@ -18,9 +18,9 @@ import java.util.Map;
 /**
  * Opens activities by route key. A route is given either as the bare key ("user$login"), as
  * "scheme://key" with the scheme set by {@link #init(String)}, or as "http(s)://host/key" when
- * host equals the one set by {@link #setHttpHost(String)}. An optional "?a=1&b=x" query becomes
- * String extras of the started intent; {@link #inject(Activity, Object)} converts them back to
- * the field types.
+ * host equals the one set by {@link #setHttpHost(String)}. The started intent carries the route
+ * URL as its data, and an optional "?a=1&b=x" query also becomes String extras;
+ * {@link #inject(Activity, Object)} converts them back to the field types.
  */
 public class Router {
 
@@ -126,8 +126,8 @@ public class Router {
     }
 
     /**
-     * Builds the intent for a route, its query parameters as String extras; null when the route
-     * is not registered.
+     * Builds the intent for a route, with the URL as its data and its query parameters as String
+     * extras; null when the route is not registered.
      */
     public static Intent createIntent(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -152,7 +152,7 @@ public class Router {
             Log.w(TAG, "no activity registered for " + url);
             return null;
         }
-        Intent intent = new Intent(context, activityClass);
+        Intent intent = new Intent(context, activityClass).setData(Uri.parse(url));
         if (query != null) {
             for (String pair : query.split("&")) {
                 if (pair.isEmpty()) {

@@ -43,18 +43,7 @@ public class DtcReadClearJobTest {
 
     @Test
     public void readClearAndReadAgainLeavesNoCodes() throws Exception {
-        RmiCarBoxController carBox = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
-        await(carBox.configConnect("localhost", 8899));
-        assertTrue(await(carBox.check()).isSuccessful());
-
-        EcuInfoEntity engine = null;
-        for (EcuInfoEntity ecu : await(carBox.getEcuInfos()).getSourceEcuInfos()) {
-            if ("EDC17C81".equals(ecu.ecuModel)) {
-                engine = ecu;
-            }
-        }
-        CarBoxDataModel connected = await(carBox.connectEcu(engine.ecuModel, engine.protocols.get(0).id));
-        assertTrue(connected.getMessage(), connected.isSuccessful());
+        connectEngine();
 
         RmiDtcController dtc = (RmiDtcController) ControllerSupportWrapper.getController("dtcController");
         DtcInfoDataModel read = await(dtc.readDtc(DtcType.A));
@@ -70,10 +59,28 @@ public class DtcReadClearJobTest {
     }
 
     /**
+     * Links the simulated box and connects its engine ECU, as the box and ECU connect screens do.
+     */
+    static void connectEngine() throws InterruptedException {
+        RmiCarBoxController carBox = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
+        await(carBox.configConnect("localhost", 8899));
+        assertTrue(await(carBox.check()).isSuccessful());
+
+        EcuInfoEntity engine = null;
+        for (EcuInfoEntity ecu : await(carBox.getEcuInfos()).getSourceEcuInfos()) {
+            if ("EDC17C81".equals(ecu.ecuModel)) {
+                engine = ecu;
+            }
+        }
+        CarBoxDataModel connected = await(carBox.connectEcu(engine.ecuModel, engine.protocols.get(0).id));
+        assertTrue(connected.getMessage(), connected.isSuccessful());
+    }
+
+    /**
      * Runs a controller call as the screens do (work on io, result on the main thread) and waits
      * for its model, letting the main looper deliver the car box results meanwhile.
      */
-    private static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
+    static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
         AtomicReference<M> result = new AtomicReference<>();
         call.execute((ExecuteConsumer<M>) result::set);
         for (int i = 0; i < 500 && result.get() == null; i++) {
