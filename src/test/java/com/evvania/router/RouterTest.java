@@ -80,7 +80,7 @@ public class RouterTest {
     }
 
     @Test
-    public void urlFormsResolveToTheRouteAndQueryBecomesExtras() {
+    public void urlFormsResolveToTheRouteWithTheUrlAsDataAndQueryAsExtras() {
         assertTrue(Router.startActivity(activity, "detection$diagnosis$dtc_item"));
         assertEquals(DtcActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -89,6 +89,7 @@ public class RouterTest {
         assertEquals(DtcActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("a b", intent.getStringExtra("id"));
         assertEquals("5", intent.getStringExtra("target"));
+        assertEquals("a b", intent.getData().getQueryParameter("id"));
 
         assertTrue(Router.startActivity(activity, "https://www.example.com/hybrid$maintenance_schedule?x=1"));
         assertEquals(ScheduleActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -35,7 +35,8 @@ public class DefaultMaintenanceScheduleFragment extends BaseHybridFragment<Defau
 
     /**
      * The presenter's argument map, under the router extras' names: "target" (missing when
-     * absent), "code", "is_connected_ecu" and "item_id".
+     * absent), "code", "is_connected_ecu" and "item_id". Target and flag are typed extras from a
+     * page helper or text from a route query.
      */
     static Map<String, Object> toArguments(Bundle extras) {
         Map<String, Object> args = new HashMap<>();
@@ -43,10 +44,10 @@ public class DefaultMaintenanceScheduleFragment extends BaseHybridFragment<Defau
             return args;
         }
         if (extras.containsKey("target")) {
-            args.put("target", extras.getInt("target"));
+            args.put("target", Integer.valueOf(String.valueOf(extras.get("target"))));
         }
         args.put("code", extras.getString("code"));
-        args.put("is_connected_ecu", extras.getBoolean("is_connected_ecu"));
+        args.put("is_connected_ecu", Boolean.valueOf(String.valueOf(extras.get("is_connected_ecu"))));
         args.put("item_id", extras.getString("item_id"));
         return args;
     }
