@@ -39,6 +39,7 @@ final class PlatformRequest {
 
     private final Map<String, String> fields = new HashMap<>();
     private final Map<String, FilePart> files = new HashMap<>();
+    private String body;
 
     private PlatformRequest() {
     }
@@ -52,6 +53,7 @@ final class PlatformRequest {
         PlatformRequest request = new PlatformRequest();
         request.parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
+        request.body = new String(body, StandardCharsets.UTF_8);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             request.parseForm(new String(body, StandardCharsets.UTF_8));
@@ -75,6 +77,13 @@ final class PlatformRequest {
 
     FilePart file(String name) {
         return files.get(name);
+    }
+
+    /**
+     * The whole body as text (a JSON body's content).
+     */
+    String body() {
+        return body;
     }
 
     private void parseForm(String text) throws UnsupportedEncodingException {

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -86,6 +87,7 @@ public class PlatformServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> methods = new HashMap<>();
+    private final Map<String, HttpHandler> pages = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -99,6 +101,7 @@ public class PlatformServer {
         endpoint("POST", "fileupload/upload", this::upload);
         endpoint("POST", "api/xlog/uploadXlog", this::uploadConnectionLogs);
         endpoint("POST", "upgrade/check", this::checkUpdate);
+        ServiceEndpoints.register(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -117,6 +120,7 @@ public class PlatformServer {
         executor = Executors.newCachedThreadPool();
         httpServer.setExecutor(executor);
         httpServer.createContext("/", this::handle);
+        pages.forEach(httpServer::createContext);
         httpServer.start();
         server = httpServer;
     }
@@ -140,6 +144,13 @@ public class PlatformServer {
     void endpoint(String method, String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
         methods.put(path, method);
+    }
+
+    /**
+     * Serves the web pages under this path (as "/html/example/") with the handler.
+     */
+    void pages(String path, HttpHandler handler) {
+        pages.put(path, handler);
     }
 
     PlatformStore store() {

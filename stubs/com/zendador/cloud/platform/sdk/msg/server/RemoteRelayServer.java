@@ -40,6 +40,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * assistantController.updateStatus with an UpdateStatusMsg {status, userName, message}: status
  * 2014 (TASK_STATUS_MECHANIC_DISCONNECTED) for a technician, 2013
  * (TASK_STATUS_HOST_DISCONNECTED) for an expert.</li>
+ * <li>userController.online (args[0] {clientId}), the platform stand-in's question: 0 with the
+ * number of the client's partners as message while that client is logged in, else 2001.</li>
  * </ul>
  * Start by hand with {@code java ... RemoteRelayServer [port]} (default 9123).
  */
@@ -269,6 +271,13 @@ public class RemoteRelayServer {
             } else if ("loginController.logout".equals(call)) {
                 leave(session);
                 answer(session, message, SUCCESS, "Success");
+            } else if ("userController.online".equals(call)) {
+                IoSession client = clients.get(String.valueOf(text(firstArgument(message), "clientId")));
+                if (client == null) {
+                    answer(session, message, ASSISTANT_EXPERT_OFFLINE, "Offline");
+                } else {
+                    answer(session, message, SUCCESS, String.valueOf(partners(client).size()));
+                }
             } else if (message.has("needCallback") && message.get("needCallback").getAsBoolean()) {
                 answer(session, message, UNKNOWN, "Unknown call " + call);
             }
