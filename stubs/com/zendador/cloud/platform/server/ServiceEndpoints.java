@@ -237,8 +237,8 @@ final class ServiceEndpoints {
     }
 
     /**
-     * An entry in the fields of both repository modules' KnowledgeEntity; a PDF is named by
-     * sysFileName, relative to the data server's root.
+     * An entry in the fields of both repository modules' KnowledgeEntity; its document (the PDF,
+     * else the first picture) is named by sysFileName, relative to the data server's root.
      */
     private void knowledge(int id, JsonObject category, String title, String code, String dtType, String ecuModel,
                            String content, PlatformStore.StoredFile pdf, PlatformStore.StoredFile... images) {
@@ -253,9 +253,11 @@ final class ServiceEndpoints {
         entry.addProperty("content", content);
         entry.addProperty("author", "expert01");
         entry.addProperty("ctime", "2024-01-15 09:00:00");
-        if (pdf != null) {
-            entry.addProperty("fileName", pdf.name);
-            entry.addProperty("sysFileName", PlatformServer.fileUrl("", pdf).substring(1));
+        // The document opens as a PDF by its name's end, else as the entry's pictures.
+        PlatformStore.StoredFile document = pdf != null ? pdf : images.length > 0 ? images[0] : null;
+        if (document != null) {
+            entry.addProperty("fileName", document.name);
+            entry.addProperty("sysFileName", PlatformServer.fileUrl("", document).substring(1));
         }
         JsonArray imageIds = new JsonArray();
         for (PlatformStore.StoredFile image : images) {
