@@ -46,6 +46,7 @@ import java.util.concurrent.Executors;
  * <li>POST upgrade/check, form customer, updateType: data {versionCode, versionName, fileUrl,
  * fileSize, remark, forceUpdate} of the newest version of that type, or null when none is
  * published. One catalogue serves every customer.</li>
+ * <li>POST annualsurvey/add, JSON body an annual survey check record: keeps it; data its id.</li>
  * <li>GET files/ID/NAME: a kept file (uploads and update packages), with its content type.</li>
  * </ul>
  * The "technician" prefix is that of the app's TechnicianActionImpl, whose SihTechnicianActionImpl
@@ -99,6 +100,7 @@ public class PlatformServer {
         endpoint("POST", "fileupload/upload", this::upload);
         endpoint("POST", "api/xlog/uploadXlog", this::uploadConnectionLogs);
         endpoint("POST", "upgrade/check", this::checkUpdate);
+        endpoint("POST", "annualsurvey/add", this::addAnnualSurveyRecord);
     }
 
     public static void main(String[] args) throws Exception {
@@ -289,6 +291,33 @@ public class PlatformServer {
         data.addProperty("remark", entry.remark);
         data.addProperty("forceUpdate", entry.forceUpdate);
         return success(data);
+    }
+
+    /**
+     * The JSON body is one record of the app's AnnualSurveyCheckRecordEntity (createTime,
+     * csvFilePath, result, suserName, vin, yeartime, detail); data the record's id.
+     */
+    private JsonObject addAnnualSurveyRecord(PlatformRequest request, String baseUrl) {
+        JsonObject record;
+        try {
+            record = JsonParser.parseString(request.json()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return failure(PARAM_ERROR, "The body must be a JSON record");
+        }
+        if (text(record, "suserName") == null || !record.has("result")) {
+            return failure(PARAM_ERROR, "The record needs suserName and result");
+        }
+        String id = UUID.randomUUID().toString().replace("-", "");
+        record.addProperty("recordId", id);
+        store.addAnnualSurveyRecord(record);
+        return success(gson.toJsonTree(id));
+    }
+
+    /**
+     * The annual survey check records received so far, oldest first.
+     */
+    public List<JsonObject> annualSurveyRecords() {
+        return store.annualSurveyRecords();
     }
 
     /**

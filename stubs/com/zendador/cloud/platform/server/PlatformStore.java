@@ -18,7 +18,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Users with their passwords and bound boxes, uploaded files,
- * uploaded connection logs and the newest published version of each update type. Thread safe.
+ * uploaded connection logs, annual survey check records and the newest published version of each update type. Thread safe.
  * Seeded with one technician ({@link #SEED_USER_NAME} / {@link #SEED_PASSWORD}) and one version
  * with a small generated zip package for each update type 1 to 9.
  */
@@ -87,6 +87,7 @@ final class PlatformStore {
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     private final Map<Integer, UpdateEntry> updates = new ConcurrentHashMap<>();
     private final List<JsonObject> connectionLogs = new ArrayList<>();
+    private final List<JsonObject> annualSurveyRecords = new ArrayList<>();
 
     PlatformStore() {
         User user = new User();
@@ -164,6 +165,14 @@ final class PlatformStore {
 
     synchronized void addConnectionLog(JsonObject log) {
         connectionLogs.add(log);
+    }
+
+    synchronized void addAnnualSurveyRecord(JsonObject record) {
+        annualSurveyRecords.add(record);
+    }
+
+    synchronized List<JsonObject> annualSurveyRecords() {
+        return new ArrayList<>(annualSurveyRecords);
     }
 
     UpdateEntry update(int updateType) {

@@ -1,5 +1,7 @@
 package com.zendador.sdk.update;
 
+import com.zendador.cloud.platform.sdk.core.bridge.ServerPropertiesHelper;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Properties;
@@ -17,7 +19,7 @@ class UpdateServerPropertiesHelper {
     }
 
     public static UpdateConfig createUpdateConfig() {
-        return createUpdateConfig( getProperties(PROPERTIES_FILE_NAME) );
+        return createUpdateConfig( ServerPropertiesHelper.getProperties(PROPERTIES_FILE_NAME) );
     }
 
     public static UpdateConfig createUpdateConfig(Properties properties) {

@@ -91,6 +91,11 @@ public class DefaultAnnualSurveyCarInfoFormPresenterImpl extends DefaultPresente
 
         restartableFirst(TaskEnums.GET_ENGINE_STATE.ordinal(), os -> Observable.create( e ->
                 $model().checkEngineState( o -> {
+                    // A running engine advances to step 3, which opens the question about the MIL
+                    // with the engine running; the next Next then goes on to the ECU check.
+                    if( o.isSuccessful() ) {
+                        o.setStep(3);
+                    }
                     e.onNext(o);
                     e.onComplete();
                 })
@@ -99,7 +104,7 @@ public class DefaultAnnualSurveyCarInfoFormPresenterImpl extends DefaultPresente
             updateUI();
             getUiHelper().dismissProgress();
 
-            // The step stays 2 here, so Retry repeats the engine check.
+            // On failure the step stays 2, so Retry repeats the engine check.
             if (!realData.isSuccessful()) {
                 getUiHelper().showTips(
                     R.string.text_annual_survey_engine_not_running_tips,

@@ -64,7 +64,7 @@ public class SihBindingViewHolder extends ViewHolder {
 
     /**
      * The serial number is read back from the Wi-Fi select button's label. This is whatever setSn
-     * last wrote, or the button's initial text if it never ran.
+     * last wrote, or empty if it never ran (the prompt is the button's hint).
      */
     public String getSn(){
 
