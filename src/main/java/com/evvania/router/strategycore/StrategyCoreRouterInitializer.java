@@ -5,9 +5,12 @@ import android.app.Activity;
 import com.evvania.router.RouterInitializer;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.actvities.DefaultRepositoryHomePageActivity;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.actvities.DefaultRepositoryImageActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultAboutActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultSplashActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.AnnualSurveyCarInfoFormActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.AnnualSurveyCheckActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.AnnualSurveyReportActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.DefaultDetectionMenuActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.DefaultSimpleDetectionPageMenuActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.DefaultVehicleEcuSwitchActivity;
@@ -47,9 +50,12 @@ public class StrategyCoreRouterInitializer implements RouterInitializer {
 
     @Override
     public void init(Map<String, Class<? extends Activity>> routers) {
+        routers.put("app$about", DefaultAboutActivity.class);
         routers.put("app$home", DefaultHomePageActivity.class);
         routers.put("app$splash", DefaultSplashActivity.class);
         routers.put("detection$annual_survey", AnnualSurveyCarInfoFormActivity.class);
+        routers.put("detection$annual_survey_check", AnnualSurveyCheckActivity.class);
+        routers.put("detection$annual_survey_report", AnnualSurveyReportActivity.class);
         routers.put("detection$connect$vehicle", DefaultVehicleEcuSwitchActivity.class);
         routers.put("detection$diagnosis$assembly", DefaultSimpleDetectionPageMenuActivity.class);
         routers.put("detection$diagnosis$basic_info", DefaultBasicInfoActivity.class);

@@ -18,6 +18,10 @@ public class UpgradeDataModel extends DefaultDataModel {
     @GsonIgnore
     private List<Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>>> items;
 
+    public List<Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>>> getItems() {
+        return items;
+    }
+
     public void setItems(List<Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>>> items) {
         this.items = items;
     }

@@ -1,15 +1,20 @@
 package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
 
 import com.zendador.cloud.platform.sdk.carbox.core.result.BoxInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.core.result.EcuInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
+import com.zendador.cloud.platform.sdk.carbox.core.result.VehicleInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterMonitorInfoItemEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
+import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
+import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
 import com.zendador.cloud.platform.strategy.core.framework.controller.AnnualSurveyCarInfoFormControllerHandler;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiAnnualSurveyCarInfoFormController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.AnnualSurveyCarInfoFormDataModel;
@@ -38,6 +43,11 @@ public class DefaultAnnualSurveyCarInfoFormController
      */
     private static final String ENGINE_SPEED_UNIT = "rpm";
 
+    /**
+     * ECU family searched for the annual survey.
+     */
+    private static final String OBD_FAMILY = "obd";
+
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> updateUI() {
         return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
@@ -52,15 +62,39 @@ public class DefaultAnnualSurveyCarInfoFormController
     }
 
     /**
-     * Checks that the car box answers.
+     * Checks that the car box answers, then searches the vehicle's OBD ECUs into the list of the
+     * client's mode (assembly ECUs or vehicle ECUs), which the ECU check then goes through. A
+     * failed search, or one that finds none, fails the check.
      */
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> checkEcuConnectState() {
-        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> $carbox()
-                .getAssistantAction()
-                .checkBox()
-                .execute(new DefaultCarBoxResultConsumer<BoxInfoJsonResult>(emitter) {
-                }))
+        return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
+            BoxInfoJsonResult box = $carbox().getAssistantAction().checkBox().execute();
+            new DefaultCarBoxResultConsumer<BoxInfoJsonResult>(emitter) {
+                @Override
+                public void onSuccessful(BoxInfoJsonResult result) {
+                    super.onSuccessful(result);
+                    JsonResult search;
+                    int found;
+                    if (PreferenceSettings.getInstance().obtainEnumInfo(ClientFunctionMode.class) == ClientFunctionMode.Assembly) {
+                        EcuInfoJsonResult ecus = $carbox().getEcuAction().searchEcu(OBD_FAMILY).execute();
+                        $model().setAssemblyList(ecus != null && ecus.enOK ? ecus.infos : null);
+                        search = ecus;
+                        found = $model().getAssemblyList().size();
+                    } else {
+                        VehicleInfoJsonResult vehicles = $carbox().getEcuAction().searchVehicleModel(OBD_FAMILY).execute();
+                        $model().setVehicleList(vehicles != null && vehicles.enOK ? vehicles.infos : null);
+                        search = vehicles;
+                        found = $model().getVehicleList().size();
+                    }
+                    if (found == 0) {
+                        BoxInfoJsonResult failed = new BoxInfoJsonResult();
+                        failed.message = search != null ? search.message : null;
+                        onFailure(failed);
+                    }
+                }
+            }.accept(box != null ? box : new BoxInfoJsonResult());
+        })
                 .transform(new RemoteConversationFunc<AnnualSurveyCarInfoFormDataModel>() {
                     @Override
                     protected void accept(AnnualSurveyCarInfoFormDataModel model) {
