@@ -73,7 +73,7 @@ public class DtcReadClearJobTest {
      * Runs a controller call as the screens do (work on io, result on the main thread) and waits
      * for its model, letting the main looper deliver the car box results meanwhile.
      */
-    private static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
+    static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
         AtomicReference<M> result = new AtomicReference<>();
         call.execute((ExecuteConsumer<M>) result::set);
         for (int i = 0; i < 500 && result.get() == null; i++) {
