@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 /**
  * The text fields of a request (query string, form body or multipart text parts), its multipart
- * file parts.
+ * file parts, or its JSON body.
  */
 final class PlatformRequest {
 
