@@ -1,38 +1,46 @@
 package com.zendador.cloud.platform.syh.app;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
+import com.privobex.core.app.ui.activities.SihDtcInfoActivity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDtcController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.DtcInfoDataModel;
+import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 /**
  * A technician's fault code job on the simulated car box: link the box, connect the engine ECU of
- * vehicle-profile.json, read its type A codes, clear them and read again, through the controllers
- * the ECU connect and DTC screens call.
+ * vehicle-profile.json through the controllers the ECU connect screen calls, then on the fault
+ * code screen read its codes, clear them from the title bar menu and read again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
@@ -43,10 +51,61 @@ public class DtcReadClearJobTest {
 
     @Test
     public void readClearAndReadAgainLeavesNoCodes() throws Exception {
+        connectEngine();
+        Activity screen = Robolectric.buildActivity(SihDtcInfoActivity.class).setup().get();
+        idle();
+        View root = screen.getWindow().getDecorView();
+        assertTrue(text(root), text(root).contains("P0087:Fuel rail pressure too low\nP0401:EGR flow insufficient"));
+
+        // The title bar menu offers reading the shown type and clearing it; clearing asks first.
+        tapMenuRow(root, "Clear");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        tapMenuRow(root, "Read");
+        assertFalse(text(root), text(root).contains("P0"));
+    }
+
+    /**
+     * Opens the title bar's menu and taps its row of the given text; the menu closes.
+     */
+    private static void tapMenuRow(View root, String row) throws InterruptedException {
+        find(root, view -> view.getTag() instanceof TitleBar.Action && ((TitleBar.Action) view.getTag()).getDrawable() != 0).performClick();
+        idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = (ListView) find(menu.getContentView(), view -> view instanceof ListView);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View view = rows.getAdapter().getView(i, null, rows);
+            if (text(view).trim().equals(row)) {
+                rows.performItemClick(view, i, i);
+            }
+        }
+        idle();
+        assertFalse(menu.isShowing());
+    }
+
+    /**
+     * The first view under the root, in layout order, that matches.
+     */
+    static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Links the simulated box and connects the engine ECU, as the ECU connect screen does.
+     */
+    static void connectEngine() throws InterruptedException {
         RmiCarBoxController carBox = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
         await(carBox.configConnect("localhost", 8899));
         assertTrue(await(carBox.check()).isSuccessful());
-
         EcuInfoEntity engine = null;
         for (EcuInfoEntity ecu : await(carBox.getEcuInfos()).getSourceEcuInfos()) {
             if ("EDC17C81".equals(ecu.ecuModel)) {
@@ -55,25 +114,13 @@ public class DtcReadClearJobTest {
         }
         CarBoxDataModel connected = await(carBox.connectEcu(engine.ecuModel, engine.protocols.get(0).id));
         assertTrue(connected.getMessage(), connected.isSuccessful());
-
-        RmiDtcController dtc = (RmiDtcController) ControllerSupportWrapper.getController("dtcController");
-        DtcInfoDataModel read = await(dtc.readDtc(DtcType.A));
-        assertTrue(read.getMessage(), read.isSuccessful());
-        assertEquals("[P0087, P0401]", codes(read.getDtcItems()).toString());
-
-        DtcInfoDataModel cleared = await(dtc.clearDtc(DtcType.A));
-        assertTrue(cleared.getMessage(), cleared.isSuccessful());
-
-        DtcInfoDataModel again = await(dtc.readDtc(DtcType.A));
-        assertTrue(again.getMessage(), again.isSuccessful());
-        assertEquals("[]", codes(again.getDtcItems()).toString());
     }
 
     /**
      * Runs a controller call as the screens do (work on io, result on the main thread) and waits
      * for its model, letting the main looper deliver the car box results meanwhile.
      */
-    private static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
+    static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
         AtomicReference<M> result = new AtomicReference<>();
         call.execute((ExecuteConsumer<M>) result::set);
         for (int i = 0; i < 500 && result.get() == null; i++) {
@@ -84,13 +131,32 @@ public class DtcReadClearJobTest {
         return result.get();
     }
 
-    private static List<String> codes(List<DtcInfoEntity> items) {
-        List<String> codes = new ArrayList<>();
-        if (items != null) {
-            for (DtcInfoEntity item : items) {
-                codes.add(item.code);
+    /**
+     * Lets the box's background work and the main looper run for a moment.
+     */
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The visible text under the view, one line a text view.
+     */
+    static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(text(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return codes;
+        return text.toString();
     }
 }

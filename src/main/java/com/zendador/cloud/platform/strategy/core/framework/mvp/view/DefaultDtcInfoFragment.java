@@ -114,28 +114,8 @@ public class DefaultDtcInfoFragment
                 }
             }
         });
-        ListPopupWindow window = PopupWindowTools.generateDtcOperationPopupWindow(anchor,
+        dtcOperationsWindow = PopupWindowTools.generateDtcOperationPopupWindow(anchor,
                 new DefaultDtcOperationListAdapter(gainActivity(), types));
-        window.setOnItemClickListener((parent, view, position, id) -> {
-            window.dismiss();
-            DtcType type = types.get(position);
-            if (position == 0) {
-                DtcInfoEvent.readDtcInfo().post(type);
-            } else {
-                confirmClear(type);
-            }
-        });
-        dtcOperationsWindow = window;
-    }
-
-    /**
-     * Clearing cannot be undone, so it is asked for first.
-     */
-    protected void confirmClear(DtcType dtcType) {
-        getUiHelper().showTips(
-                getString(R.string.mvp2_dtc_info_clear_confirm, ResourcesHelper.getDtcTypeDescription(gainActivity(), dtcType)),
-                getString(R.string.dialog_button_confirm),
-                (dialog, which) -> DtcInfoEvent.clearDtcInfo().post(dtcType));
     }
 
     @Override
