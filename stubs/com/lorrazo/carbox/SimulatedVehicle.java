@@ -146,8 +146,7 @@ final class SimulatedVehicle {
         }
 
         boolean hasVehicleEntry() {
-            JsonObject vehicle = data.getAsJsonObject("vehicle");
-            return vehicle != null && vehicle.get("dtcflag").getAsInt() != 2;
+            return data.getAsJsonObject("vehicle") != null;
         }
 
         boolean inFamily(String family) {

@@ -142,6 +142,18 @@ public class DtcReadClearJobTest {
     }
 
     /**
+     * Waits up to ten seconds for the screen to show the text, then asserts it does.
+     */
+    static void assertShows(View root, String expected) throws InterruptedException {
+        for (int i = 0; i < 1000 && !text(root).contains(expected); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        String shown = text(root);
+        assertTrue(shown, shown.contains(expected));
+    }
+
+    /**
      * The visible text under the view, one line a text view.
      */
     static String text(View view) {

@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * An ECU of a vehicle from the box's vehicle configuration. assemblyStyle is the assembly number
- * (see VehicleAssemblyType); dtcflag 2 marks an assembly without fault codes.
+ * (see VehicleAssemblyType); dtcflag 2 marks an assembly whose fault codes are read, so the one-key
+ * diagnosis shows its count.
  */
 public class VehicleInfoEntity implements Serializable {
 

@@ -4,11 +4,12 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 import com.zendador.cloud.platform.strategy.core.business.config.OBDInfoKey;
 import com.zendador.cloud.platform.strategy.core.domain.obdInfo.ValueFormData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Holds one OBD info module page: what it reads (classify), how (single read or loop), the
- * parameter lists offered, filtered and monitored, and the values read last.
+ * parameter lists offered, filtered and monitored (empty until set), and the values read last.
  */
 public class DefaultOBDInfoBaseDataModel extends DefaultDataModel {
 
@@ -19,19 +20,19 @@ public class DefaultOBDInfoBaseDataModel extends DefaultDataModel {
     /**
      * The parameters offered in the filter menu.
      */
-    private List<ValueFormData> paramList;
+    private List<ValueFormData> paramList = new ArrayList<>();
     /**
      * The parameters picked in the filter menu.
      */
-    private List<ValueFormData> filterParamList;
+    private List<ValueFormData> filterParamList = new ArrayList<>();
     /**
      * The parameters read and shown.
      */
-    private List<ValueFormData> monitorParamList;
+    private List<ValueFormData> monitorParamList = new ArrayList<>();
     /**
      * All parameters of the page before filtering.
      */
-    private List<ValueFormData> rowParamList;
+    private List<ValueFormData> rowParamList = new ArrayList<>();
     /**
      * The values of the last read.
      */

@@ -1,0 +1,49 @@
+package com.zendador.cloud.platform.syh.app;
+
+import static com.zendador.cloud.platform.syh.app.DtcReadClearJobTest.assertShows;
+import static com.zendador.cloud.platform.syh.app.DtcReadClearJobTest.connectEngine;
+import static com.zendador.cloud.platform.syh.app.DtcReadClearJobTest.find;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultBasicInfoActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.obdInfo.DefaultOBDInfoActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A technician looks up the connected engine ECU of vehicle-profile.json: its basic info screen,
+ * then each tab of the OBD info screen, read from the simulated box.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.ProvidersFirstApplication.class)
+public class EcuInfoJobTest {
+
+    @Rule
+    public StandInServers servers = new StandInServers();
+
+    @Test
+    public void basicInfoAndObdInfoTabsShowTheEcuValues() throws Exception {
+        connectEngine();
+        View basic = Robolectric.buildActivity(DefaultBasicInfoActivity.class).setup().get().getWindow().getDecorView();
+        assertShows(basic, "Vehicle identification number\nLZZ1BXND7PW000123\n");
+
+        View obd = Robolectric.buildActivity(DefaultOBDInfoActivity.class).setup().get().getWindow().getDecorView();
+        String[][] tabs = {
+                {"就绪状态", "Catalyst monitoring\nComplete\n"},
+                {"数据流", "Engine speed\n8"},
+                {"IUPR值", "Catalyst monitor ratio\n0.36\n"},
+                {"基础信息", "VIN\nLZZ1BXND7PW000123\n"}};
+        for (String[] tab : tabs) {
+            Thread.sleep(1000); // the tabs take one tap a second
+            find(obd, view -> view instanceof TextView && ((TextView) view).getText().toString().equals(tab[0])).performClick();
+            assertShows(obd, tab[1]);
+        }
+    }
+}
