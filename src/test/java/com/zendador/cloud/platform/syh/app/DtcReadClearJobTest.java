@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.GridView;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +25,9 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultOneKeyDiagnoseActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultVehicleDtcInfoActivity;
+import com.zendador.cloud.platform.syh.app.ui.activities.diagnosis.SihClientVehicleDtcItemActivity;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Rule;
@@ -39,8 +44,9 @@ import java.util.function.Predicate;
 
 /**
  * A technician's fault code job on the simulated car box: link the box, connect the engine ECU of
- * vehicle-profile.json through the controllers the ECU connect screen calls, then on the fault
- * code screen read its codes, clear them from the title bar menu and read again.
+ * vehicle-profile.json through the controllers the ECU connect screen calls, open a code found by
+ * the one-key scan, then on the fault code screen read the codes, clear them from the title bar
+ * menu and read again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
@@ -52,10 +58,23 @@ public class DtcReadClearJobTest {
     @Test
     public void readClearAndReadAgainLeavesNoCodes() throws Exception {
         connectEngine();
+        // The one-key scan counts the codes of each assembly; the engine's cell lists its codes,
+        // and a code opens its details.
+        View scan = Robolectric.buildActivity(DefaultOneKeyDiagnoseActivity.class).setup().get().getWindow().getDecorView();
+        assertShows(scan, "4 fault codes found");
+        GridView cells = (GridView) find(scan, view -> view instanceof GridView);
+        assertTrue(text(cells.getChildAt(0)), text(cells.getChildAt(0)).startsWith("2\n"));
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        View list = Robolectric.buildActivity(DefaultVehicleDtcInfoActivity.class, nextStarted()).setup().get().getWindow().getDecorView();
+        assertShows(list, "P0087: Fuel rail pressure too low\nP0401: EGR flow insufficient\n");
+        ListView codes = (ListView) find(list, view -> view instanceof ListView);
+        codes.performItemClick(codes.getChildAt(1), 1, 1);
+        View item = Robolectric.buildActivity(SihClientVehicleDtcItemActivity.class, nextStarted()).setup().get().getWindow().getDecorView();
+        assertShows(item, "P0401\nEGR flow insufficient\nEGR valve sticking\n");
+
         Activity screen = Robolectric.buildActivity(SihDtcInfoActivity.class).setup().get();
-        idle();
         View root = screen.getWindow().getDecorView();
-        assertTrue(text(root), text(root).contains("P0087:Fuel rail pressure too low\nP0401:EGR flow insufficient"));
+        assertShows(root, "P0087:Fuel rail pressure too low\nP0401:EGR flow insufficient");
 
         // The title bar menu offers reading the shown type and clearing it; clearing asks first.
         tapMenuRow(root, "Clear");
@@ -63,6 +82,11 @@ public class DtcReadClearJobTest {
         idle();
         tapMenuRow(root, "Read");
         assertFalse(text(root), text(root).contains("P0"));
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**
