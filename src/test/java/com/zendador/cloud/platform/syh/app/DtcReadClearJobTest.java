@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.GridView;
-import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privobex.core.app.ui.activities.SihDtcInfoActivity;
@@ -56,7 +56,7 @@ public class DtcReadClearJobTest {
     public StandInServers servers = new StandInServers();
 
     @Test
-    public void readClearAndReadAgainLeavesNoCodes() throws Exception {
+    public void oneKeyCodeOpensItsDetailsAndReadClearReadLeavesNoCodes() throws Exception {
         connectEngine();
         // The one-key scan counts the codes of each assembly; the engine's cell lists its codes,
         // and a code opens its details.
