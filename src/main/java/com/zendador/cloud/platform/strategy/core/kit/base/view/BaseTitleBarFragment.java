@@ -21,13 +21,14 @@ import java.util.List;
 /**
  * Fragment made of a TitleBar above a content layout. When the view is created the title bar is
  * set up (initTitleBar), the content layout is inflated (onContentLayoutCreated) and, once the
- * subclass's onViewCreated has returned, the fragment is shown (onDisplay), in that order. A content layout id of 0 leaves the content area empty
+ * fragment first starts, it is shown (onDisplay), in that order. A content layout id of 0 leaves the content area empty
  * under the id fragment_content, for a child fragment.
  */
 public abstract class BaseTitleBarFragment<P extends BasePresenter> extends BaseFragment<P> {
 
     private TitleBar titleBar;
     private TitleBarDelegate titleBarDelegate;
+    private boolean displayed;
 
     /**
      * The layout placed under the title bar.
@@ -71,13 +72,24 @@ public abstract class BaseTitleBarFragment<P extends BasePresenter> extends Base
     }
 
     /**
-     * onDisplay runs once onViewCreated(View) has returned, so that subclasses that call super
-     * first and look their views up after it have them in place.
+     * onDisplay runs when the fragment first starts after its view was created: after
+     * onViewCreated(View) has returned, so that subclasses that call super first and look their
+     * views up after it have them in place, and after the child fragments committed there have
+     * their views.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onDisplay();
+        displayed = false;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!displayed) {
+            displayed = true;
+            onDisplay();
+        }
     }
 
     /**
