@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,25 @@ public class DynamicAndParameterTestJobTest {
         }
         Activity dynamic = Robolectric.buildActivity(DynamicTestActivity.class).setup().get();
         idle(1000);
+        List<View> switches = new ArrayList<>();
+        find(dynamic.getWindow().getDecorView(), com.zendador.cloud.platform.strategy.core.R.id.item_parameter_param_switchView, switches);
+        System.out.println("SWITCHES " + switches.size());
+        switches.get(0).performClick();
+        idle(500);
+        android.widget.Spinner terms = dynamic.findViewById(com.zendador.cloud.platform.strategy.core.R.id.test_term_spinner);
+        terms.setSelection(3);
+        idle(1000);
         System.out.println("TEXT:\n" + text(dynamic.getWindow().getDecorView()));
+        ViewGroup content = dynamic.findViewById(com.zendador.cloud.platform.strategy.core.R.id.test_content_layout);
+        dump(content, "");
+        dynamic.findViewById(com.zendador.cloud.platform.strategy.core.R.id.setting_button).performClick();
+        idle(2000);
+        System.out.println("TEXT2:\n" + text(dynamic.getWindow().getDecorView()));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        System.out.println("NEXT " + next + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " need " + com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings.getInstance().obtainTargetInfo("isNeedParameterTest", Boolean.class)+ " dialog " + text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()) + org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Activity monitor = Robolectric.buildActivity(com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity.class, next).setup().get();
+        idle(3000);
+        System.out.println("TEXT3:\n" + text(monitor.getWindow().getDecorView()));
     }
 
     static void idle(long millis) throws InterruptedException {
@@ -65,6 +85,22 @@ public class DynamicAndParameterTestJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    static void find(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getId() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     static String text(View view) {
