@@ -2,6 +2,7 @@ package com.zendador.cloud.platform.syh.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestActivity;
+import com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.csv.impl.writer.DefaultParameterTestCsvFileWriterImpl;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestMonitorActivity;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Rule;
@@ -27,12 +34,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+/**
+ * On the simulated box's engine ECU: a dynamic test with one monitored parameter runs to its
+ * monitor, which shows the live value; a parameter test refuses to start with nothing picked,
+ * then monitors two parameters and, once stopped, has recorded them in a CSV data file.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
 public class DynamicAndParameterTestJobTest {
@@ -47,7 +64,58 @@ public class DynamicAndParameterTestJobTest {
     public StandInServers servers = new StandInServers();
 
     @Test
-    public void dynamicTestRuns() throws Exception {
+    public void dynamicAndParameterTestsShowLiveValuesAndRecordThem() throws Exception {
+        connectEngineEcu();
+
+        // Dynamic test: pick a parameter, pick the EGR valve test, set it.
+        ActivityController<DynamicTestActivity> dynamic = Robolectric.buildActivity(DynamicTestActivity.class).setup();
+        idle(1000);
+        View screen = dynamic.get().getWindow().getDecorView();
+        views(screen, R.id.item_parameter_param_switchView).get(0).performClick();
+        ((Spinner) dynamic.get().findViewById(R.id.test_term_spinner)).setSelection(3);
+        idle(500);
+        assertTrue(text(screen).contains("Check the EGR valve moves"));
+        dynamic.get().findViewById(R.id.setting_button).performClick();
+        idle(1500);
+        ActivityController<DynamicTestMonitorActivity> dynamicMonitor =
+                Robolectric.buildActivity(DynamicTestMonitorActivity.class, started(DynamicTestMonitorActivity.class)).setup();
+        idle(1500);
+        assertTrue(text(dynamicMonitor.get().getWindow().getDecorView()).matches("(?s).*Engine speed\\(rpm\\)\n[0-9]{3}\n.*"));
+        click(dynamicMonitor.get(), "Stop");
+        idle(500);
+        dynamicMonitor.pause().stop().destroy();
+        dynamic.pause().stop().destroy();
+
+        // Parameter test: nothing picked is refused, two picked are monitored.
+        ActivityController<DefaultParameterTestActivity> parameter = Robolectric.buildActivity(DefaultParameterTestActivity.class).setup();
+        idle(1000);
+        screen = parameter.get().getWindow().getDecorView();
+        parameter.get().findViewById(R.id.curve_chart_test_start_button).performClick();
+        idle(500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("Select at least one parameter.\n", text(ShadowToast.getLatestToast().getView()));
+        List<View> switches = views(screen, R.id.item_parameter_param_switchView);
+        switches.get(0).performClick();
+        switches.get(2).performClick();
+        parameter.get().findViewById(R.id.curve_chart_test_start_button).performClick();
+        idle(1000);
+        ActivityController<DefaultParameterTestMonitorActivity> monitor = Robolectric.buildActivity(
+                DefaultParameterTestMonitorActivity.class, started(DefaultParameterTestMonitorActivity.class)).setup();
+        idle(2000);
+        String shown = text(monitor.get().getWindow().getDecorView());
+        assertTrue(shown, shown.matches("(?s).*Engine speed\\(rpm\\)\n[0-9]{3}\nRail pressure\\(MPa\\)\n[0-9.]+\n.*"));
+        click(monitor.get(), "Stop");
+        idle(1000);
+        assertTrue(monitor.get().isFinishing());
+
+        // The recording is listed where the parameter test's "Data files" menu looks.
+        File[] files = DefaultParameterTestCsvFileWriterImpl.createDataFileWriter().obtainFiles();
+        assertEquals(1, files.length);
+        String csv = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("Engine speed") && csv.contains("Rail pressure"));
+    }
+
+    static void connectEngineEcu() throws InterruptedException {
         RmiCarBoxController carBox = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
         await(carBox.configConnect("localhost", 8899));
         assertTrue(await(carBox.check()).isSuccessful());
@@ -57,27 +125,13 @@ public class DynamicAndParameterTestJobTest {
                 assertTrue(connected.getMessage(), connected.isSuccessful());
             }
         }
-        Activity dynamic = Robolectric.buildActivity(DynamicTestActivity.class).setup().get();
-        idle(1000);
-        List<View> switches = new ArrayList<>();
-        find(dynamic.getWindow().getDecorView(), com.zendador.cloud.platform.strategy.core.R.id.item_parameter_param_switchView, switches);
-        System.out.println("SWITCHES " + switches.size());
-        switches.get(0).performClick();
-        idle(500);
-        android.widget.Spinner terms = dynamic.findViewById(com.zendador.cloud.platform.strategy.core.R.id.test_term_spinner);
-        terms.setSelection(3);
-        idle(1000);
-        System.out.println("TEXT:\n" + text(dynamic.getWindow().getDecorView()));
-        ViewGroup content = dynamic.findViewById(com.zendador.cloud.platform.strategy.core.R.id.test_content_layout);
-        dump(content, "");
-        dynamic.findViewById(com.zendador.cloud.platform.strategy.core.R.id.setting_button).performClick();
-        idle(2000);
-        System.out.println("TEXT2:\n" + text(dynamic.getWindow().getDecorView()));
+    }
+
+    static Intent started(Class<? extends Activity> screen) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("NEXT " + next + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " need " + com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings.getInstance().obtainTargetInfo("isNeedParameterTest", Boolean.class)+ " dialog " + text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()) + org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        Activity monitor = Robolectric.buildActivity(com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity.class, next).setup().get();
-        idle(3000);
-        System.out.println("TEXT3:\n" + text(monitor.getWindow().getDecorView()));
+        assertNotNull(next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     static void idle(long millis) throws InterruptedException {
@@ -87,43 +141,59 @@ public class DynamicAndParameterTestJobTest {
         }
     }
 
-    static void find(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, found);
+    /**
+     * Clicks the view that shows the text, or the nearest clickable view around it.
+     */
+    static void click(Activity activity, String label) {
+        List<View> all = views(activity.getWindow().getDecorView(), View.NO_ID - 1);
+        for (View view : all) {
+            if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                return;
             }
         }
+        throw new AssertionError("No " + label + " on screen");
     }
 
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " " + v.getId() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    /**
+     * The views with the id under root (all of them for NO_ID - 1).
+     */
+    static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (id == View.NO_ID - 1 || root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        collect(view, text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return "";
         }
+        StringBuilder text = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
+                text.append(text(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return text.toString();
     }
 
-    private static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
+    /**
+     * Runs a controller call as the screens do and waits for its model (DtcReadClearJobTest).
+     */
+    static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
         AtomicReference<M> result = new AtomicReference<>();
         call.execute((ExecuteConsumer<M>) result::set);
         for (int i = 0; i < 500 && result.get() == null; i++) {
