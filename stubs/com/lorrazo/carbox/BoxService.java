@@ -115,6 +115,8 @@ public class BoxService {
     private long canOpenedAt;
     private long canReadUpTo;
     private int canFrameIndex;
+    private final List<String> sentCanFrames = new ArrayList<>();
+    private Thread canSender;
 
     private final Deque<JsonObject> notifications = new ArrayDeque<>();
     private JsonObject pendingTest;
@@ -757,6 +759,74 @@ public class BoxService {
             }
             return list(infos);
         });
+    }
+
+    /**
+     * json is an array of frames ({canId, canData} in hex); they go onto the open channel in
+     * sendTimes rounds, timesInterval ms apart, frameInterval ms between frames, on a thread of
+     * the box until done or stopSendCanMessage.
+     */
+    public synchronized int sendCanMessage(int sendTimes, int timesInterval, int frameInterval, String json) {
+        return run(null, () -> {
+            requireLink();
+            if (canChannel == 0) {
+                throw new BoxError(INVALID_STATE, "CAN通道未打开", "No CAN channel is open");
+            }
+            JsonElement frames = parse(json);
+            if (!frames.isJsonArray() || frames.getAsJsonArray().size() == 0 || sendTimes <= 0) {
+                throw new BoxError(INVALID_PARAMETER, "没有要发送的报文", "No frames to send");
+            }
+            List<String> lines = new ArrayList<>();
+            for (JsonElement element : frames.getAsJsonArray()) {
+                String canId = SimulatedVehicle.string(element.getAsJsonObject(), "canId").trim().toUpperCase();
+                String data = SimulatedVehicle.string(element.getAsJsonObject(), "canData").trim().toUpperCase();
+                if (!canId.matches("[0-9A-F]{1,8}") || !data.matches("([0-9A-F]{2} ?){0,8}")) {
+                    throw new BoxError(INVALID_PARAMETER, "报文格式错误: " + canId, "Invalid frame: " + canId);
+                }
+                lines.add(canId + " " + data);
+            }
+            stopSending();
+            canSender = new Thread(() -> {
+                try {
+                    for (int round = 0; round < sendTimes; round++) {
+                        Thread.sleep(round == 0 ? 0 : timesInterval);
+                        for (int i = 0; i < lines.size(); i++) {
+                            Thread.sleep(i == 0 ? 0 : frameInterval);
+                            synchronized (sentCanFrames) {
+                                sentCanFrames.add(lines.get(i));
+                            }
+                        }
+                    }
+                } catch (InterruptedException stopped) {
+                    log("CAN send stopped");
+                }
+            }, "BoxService-can-send");
+            canSender.start();
+            return null;
+        });
+    }
+
+    public synchronized int stopSendCanMessage() {
+        return run(null, () -> {
+            stopSending();
+            return null;
+        });
+    }
+
+    /**
+     * The frames the box has sent onto the bus, "canId data" each, oldest first.
+     */
+    public List<String> getSentCanFrames() {
+        synchronized (sentCanFrames) {
+            return new ArrayList<>(sentCanFrames);
+        }
+    }
+
+    private void stopSending() {
+        if (canSender != null) {
+            canSender.interrupt();
+            canSender = null;
+        }
     }
 
     // ---- helpers ----

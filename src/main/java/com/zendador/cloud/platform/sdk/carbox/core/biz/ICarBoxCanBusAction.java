@@ -4,6 +4,9 @@ import com.zendador.cloud.platform.sdk.carbox.core.executor.CarBoxObservable;
 import com.zendador.cloud.platform.sdk.carbox.core.result.CanBusMonitorInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.CanBusType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.can.CanMessageInfoEntity;
+
+import java.util.List;
 
 /**
  * Listening on a CAN channel of the vehicle. Opening a channel suspends the ECU connection;
@@ -19,4 +22,13 @@ public interface ICarBoxCanBusAction {
      * The frames received since the last call.
      */
     CarBoxObservable<CanBusMonitorInfoJsonResult> obtainCanBusMonitorResult();
+
+    /**
+     * Sends the frames onto the open channel: sendTimes rounds, timesInterval ms between rounds
+     * and frameInterval ms between the frames of a round, until done or stopped.
+     */
+    CarBoxObservable<JsonResult> sendCanMessage(int sendTimes, int timesInterval, int frameInterval,
+                                                List<CanMessageInfoEntity> messages);
+
+    CarBoxObservable<JsonResult> stopSendCanMessage();
 }
