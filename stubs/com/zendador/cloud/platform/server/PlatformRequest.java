@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 /**
  * The text fields of a request (query string, form body or multipart text parts), its multipart
- * file parts.
+ * file parts, or its JSON body.
  */
 final class PlatformRequest {
 
@@ -39,6 +39,7 @@ final class PlatformRequest {
 
     private final Map<String, String> fields = new HashMap<>();
     private final Map<String, FilePart> files = new HashMap<>();
+    private String json;
 
     private PlatformRequest() {
     }
@@ -61,6 +62,8 @@ final class PlatformRequest {
                 throw new IllegalArgumentException("multipart body without boundary");
             }
             request.parseMultipart(body, boundary.group(2) != null ? boundary.group(2) : boundary.group(1));
+        } else if (contentType != null && contentType.startsWith("application/json")) {
+            request.json = new String(body, StandardCharsets.UTF_8);
         }
         return request;
     }
@@ -71,6 +74,13 @@ final class PlatformRequest {
     String field(String name) {
         String value = fields.get(name);
         return value == null || value.trim().isEmpty() ? null : value.trim();
+    }
+
+    /**
+     * The body of a JSON request, or null.
+     */
+    String json() {
+        return json;
     }
 
     FilePart file(String name) {

@@ -88,6 +88,7 @@ public class PlatformServer {
     private final Map<String, String> methods = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
+    private final RewriteEndpoints rewrites;
 
     /**
      * @param port the port to listen on; 0 picks a free one (see {@link #getPort()})
@@ -99,6 +100,7 @@ public class PlatformServer {
         endpoint("POST", "fileupload/upload", this::upload);
         endpoint("POST", "api/xlog/uploadXlog", this::uploadConnectionLogs);
         endpoint("POST", "upgrade/check", this::checkUpdate);
+        rewrites = new RewriteEndpoints(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -144,6 +146,13 @@ public class PlatformServer {
 
     PlatformStore store() {
         return store;
+    }
+
+    /**
+     * The rewrite applications, where the platform's administrator approves or refuses them.
+     */
+    public RewriteEndpoints rewrites() {
+        return rewrites;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

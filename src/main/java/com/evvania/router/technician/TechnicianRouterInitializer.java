@@ -64,6 +64,8 @@ public class TechnicianRouterInitializer implements RouterInitializer{
         routers.put("detection$eol_rewrite_cache_list", EolRewriteCacheListActivity.class);
         // Alias key; it opens the cache list, not the rewrite screen its name suggests.
         routers.put("SihEolRewritePnl", EolRewriteCacheListActivity.class);
+        // The diagnosis menu's EOL rewrite entry (RoutingTable.Detection.EOL).
+        routers.put("detection$eol", EolRewriteCacheListActivity.class);
 
         routers.put("detection$ini_info_rewrite", IniInfoRewriteActivity.class);
         // Alias key for IniInfoRewriteActivity, with no helper of its own.

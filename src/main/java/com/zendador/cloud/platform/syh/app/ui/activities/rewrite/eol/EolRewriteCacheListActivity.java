@@ -10,11 +10,12 @@ import com.zendador.cloud.platform.strategy.core.framework.base.DefaultFragmentA
 import com.zendador.cloud.platform.syh.app.framework.mvp.view.EolRewriteCacheListFragment;
 
 /**
- * Registered under two router keys, so either name opens this same screen.
+ * Registered under three router keys, so each name opens this same screen; "detection$eol" is
+ * the diagnosis menu's EOL rewrite entry.
  */
 @SupportFeedback
 @SIHSupportKnowledge
-@RouterName({"detection$eol_rewrite_cache_list", "SihEolRewritePnl"})
+@RouterName({"detection$eol_rewrite_cache_list", "SihEolRewritePnl", "detection$eol"})
 public class EolRewriteCacheListActivity extends DefaultFragmentActivity {
     protected EolRewriteCacheListFragment fragment;
 
