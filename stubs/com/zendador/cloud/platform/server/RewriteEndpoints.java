@@ -49,6 +49,8 @@ public final class RewriteEndpoints {
     static final int PACKAGE_DOWNLOADED = 4015;
     static final int NO_DATA = 4023;
     static final int NO_ROLE = 4024;
+    /** Dates are valid for the whole day. */
+    private static final String END_OF_DAY = " 23:59:59";
 
     private final PlatformStore store;
     private final Map<Integer, JsonObject> eolApplications = new LinkedHashMap<>();
@@ -128,7 +130,7 @@ public final class RewriteEndpoints {
         application.add("license", license);
         application.addProperty("fileName", fileName);
         application.addProperty("approvalRewriteTimes", rewriteTimes);
-        application.addProperty("approvalValidDate", validDate);
+        application.addProperty("approvalValidDate", validDate + END_OF_DAY);
         application.addProperty("downloadable", true);
         decide(application, "approvalStatus", 1, approver);
     }
@@ -146,7 +148,7 @@ public final class RewriteEndpoints {
             application.addProperty("partCarValue", partCarValue);
         }
         application.addProperty("rewriteTimes", rewriteTimes);
-        application.addProperty("deadline", deadline);
+        application.addProperty("deadline", deadline + END_OF_DAY);
         application.addProperty("downloadVisible", true);
         decide(application, "audit", 1, approver);
     }
@@ -488,7 +490,7 @@ public final class RewriteEndpoints {
      * The whole valid day counts, as the app counts it.
      */
     private static boolean expired(String validDate) {
-        return validDate.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
+        return validDate.substring(0, 10).compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
     }
 
     private static String now() {

@@ -106,8 +106,9 @@ public abstract class AbstractController<M extends DataModel> implements RmiCont
 
     @Override
     public DataModelObservable<M> clearDataModel() {
-        // The field is passed as is and may be null if no model was ever created.
-        return DataModelObservable.put(() -> DataModel.clearModel(model));
+        // A model is created first if none exists yet, so the callers' next step gets a model (an
+        // observable cannot emit null).
+        return DataModelObservable.put(() -> DataModel.clearModel(model == null ? createModel() : model));
     }
 
     @Override

@@ -1,0 +1,241 @@
+package com.zendador.cloud.platform.syh.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
+import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
+import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
+import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
+import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
+import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
+import com.zendador.cloud.platform.syh.R;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+/**
+ * What a technician does on the rewrite screens: log in, link the simulated box and an ECU, open
+ * routes, pick title-bar menu items, click views found by their text, answer dialogs and take
+ * photos with the camera.
+ */
+final class RewriteScreens {
+
+    private RewriteScreens() {
+    }
+
+    static void loginAndConnect(String ecuKey, int protocolId) throws InterruptedException {
+        LoginInfoEntity login = new LoginInfoEntity();
+        login.userName = "tech01";
+        login.password = "tech01pass";
+        // The application started the remote client before the relay's port was known.
+        assertTrue(RemoteManager.getInstance().connect());
+        RmiUserInfoController users = ControllerSupportWrapper.getController("loginController");
+        DataModel loggedIn = await(users.login(login));
+        assertTrue(loggedIn.getMessage(), loggedIn.isSuccessful());
+        RmiCarBoxController carBox = ControllerSupportWrapper.getController("carBoxController");
+        await(carBox.configConnect("localhost", 8899));
+        assertTrue(await(carBox.check()).isSuccessful());
+        CarBoxDataModel connected = await(carBox.connectEcu(ecuKey, protocolId));
+        assertTrue(connected.getMessage(), connected.isSuccessful());
+    }
+
+    static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
+        AtomicReference<M> result = new AtomicReference<>();
+        call.execute((ExecuteConsumer<M>) result::set);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null ? "" : text(dialog.getWindow().getDecorView()), condition.getAsBoolean());
+    }
+
+    /**
+     * The screen of a route, as the app's router starts it.
+     */
+    static Activity route(String routerName) throws Exception {
+        RouterWrapper.startActivity(RuntimeEnvironment.getApplication(), routerName);
+        return next();
+    }
+
+    /**
+     * The screen that the last action started.
+     */
+    static Activity next() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("No screen was started", intent);
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * Opens the title bar's "more" menu and picks the item of that text.
+     */
+    static void menu(Activity activity, String item) {
+        View more = find(activity.getWindow().getDecorView(), View.class, view -> view.getTag() instanceof TitleBar.ImageAction
+                && ((TitleBar.ImageAction) view.getTag()).getDrawable() == R.drawable.kit_ic_more_vert);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class, view -> true);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(((PopMenuItem) list.getAdapter().getItem(i)).getContent())) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("No menu item " + item);
+    }
+
+    /**
+     * Clicks the view showing the text, or the nearest of its parents that takes clicks.
+     */
+    static void click(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull("Nothing shows " + text + " in:\n" + text(activity), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Presses the button of the dialog on top, after checking its text.
+     */
+    static void answer(String expected, int button) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String shown = text(dialog.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(expected));
+        ((AlertDialog) dialog).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void confirm(String expected) throws InterruptedException {
+        answer(expected, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /**
+     * Adds a photo through the grid's add button (its last item) and the camera, which writes a small JPEG.
+     */
+    static void takePhoto(Activity activity, ViewGroup photoGrid) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Thread.sleep(1000); // the camera names its photos by the second
+        photoGrid.getChildAt(photoGrid.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        String path = com.zendador.cloud.platform.syh.app.business.tools.ImageOperation.getCurrentPhotoPath();
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
+    static String text(View view) {
+        StringBuilder text = new StringBuilder();
+        collect(view, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View view, Class<V> type, Predicate<View> test) {
+        if (type.isInstance(view) && test.test(view)) {
+            return (V) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
