@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -129,9 +130,9 @@ final class RewriteScreens {
     /**
      * Clicks the view showing the text, or the nearest of its parents that takes clicks.
      */
-    static void click(Activity activity, String text) {
+    static void click(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> withText(activity.getWindow().getDecorView(), text) != null);
         View view = withText(activity.getWindow().getDecorView(), text);
-        assertNotNull("Nothing shows " + text + " in:\n" + text(activity), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -163,7 +164,8 @@ final class RewriteScreens {
     /**
      * Adds a photo through the grid's add button (its last item) and the camera, which writes a small JPEG.
      */
-    static void takePhoto(Activity activity, ViewGroup photoGrid) throws Exception {
+    static void takePhoto(Activity activity, RecyclerView photoGrid) throws Exception {
+        int photos = photoGrid.getAdapter().getItemCount();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Thread.sleep(1000); // the camera names its photos by the second
         photoGrid.getChildAt(photoGrid.getChildCount() - 1).performClick();
@@ -178,7 +180,8 @@ final class RewriteScreens {
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The photo is compressed in the background, then shown.
+        waitFor(() -> photoGrid.getAdapter().getItemCount() > photos);
     }
 
     static String text(Activity activity) {
