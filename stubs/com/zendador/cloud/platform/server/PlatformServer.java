@@ -91,6 +91,7 @@ public class PlatformServer {
     private final Map<String, HttpHandler> pages = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
+    private final RewriteEndpoints rewrites;
 
     /**
      * @param port the port to listen on; 0 picks a free one (see {@link #getPort()})
@@ -104,6 +105,7 @@ public class PlatformServer {
         endpoint("POST", "upgrade/check", this::checkUpdate);
         endpoint("POST", "annualsurvey/add", this::addAnnualSurveyRecord);
         ServiceEndpoints.register(this);
+        rewrites = new RewriteEndpoints(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -157,6 +159,13 @@ public class PlatformServer {
 
     PlatformStore store() {
         return store;
+    }
+
+    /**
+     * The rewrite applications, where the platform's administrator approves or refuses them.
+     */
+    public RewriteEndpoints rewrites() {
+        return rewrites;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
