@@ -2,6 +2,7 @@ package com.privobex.core.app.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
@@ -47,6 +48,9 @@ public class RemoteEcuStyleSelectDialog extends BaseAppCompatDialog {
         //设置不可取消
         setCancelable(false);
         setCanceledOnTouchOutside(false);
+        // The spinners' callbacks below run on each bind; at the screen's width a spinner binds
+        // only its chosen row, where measured to its content it binds every row on each layout.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The order of this list must match the switch in getEcuNameList. Entry k is handled there
         // as position k+1, for example the fourth entry is position 4 and maps to 11.
         List<String> ecuStyleListData = Arrays.asList(

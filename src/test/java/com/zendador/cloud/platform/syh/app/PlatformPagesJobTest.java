@@ -59,6 +59,13 @@ public class PlatformPagesJobTest {
     @Before
     public void logIn() throws Exception {
         base = "http://localhost:" + System.getProperty("server.hostPort");
+        logInAsTechnician();
+    }
+
+    /**
+     * Logs tech01 in on the login screen, as a user types it.
+     */
+    static void logInAsTechnician() throws Exception {
         Activity login = Robolectric.buildActivity(SihUserLoginActivity.class).setup().get();
         await(Conversation::isConnected);
         ((EditText) login.findViewById(R.id.account_editText)).setText("tech01");

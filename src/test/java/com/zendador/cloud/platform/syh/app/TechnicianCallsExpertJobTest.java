@@ -150,7 +150,7 @@ public class TechnicianCallsExpertJobTest {
     /**
      * The expert's next message, read on another thread so the main looper keeps running.
      */
-    private static BlockingQueue<RemoteMessage> readAsync(RemoteRelayPeer peer) {
+    static BlockingQueue<RemoteMessage> readAsync(RemoteRelayPeer peer) {
         BlockingQueue<RemoteMessage> queue = new LinkedBlockingQueue<>();
         new Thread(() -> {
             try {
@@ -162,7 +162,7 @@ public class TechnicianCallsExpertJobTest {
         return queue;
     }
 
-    private static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
+    static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T item = queue.poll(20, TimeUnit.MILLISECONDS);
@@ -174,7 +174,7 @@ public class TechnicianCallsExpertJobTest {
         return null;
     }
 
-    private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
+    static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
