@@ -84,6 +84,7 @@ public class PlatformServer {
 
     private final int requestedPort;
     private final PlatformStore store = new PlatformStore();
+    private final ServiceEndpoints services;
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> methods = new HashMap<>();
@@ -101,7 +102,7 @@ public class PlatformServer {
         endpoint("POST", "fileupload/upload", this::upload);
         endpoint("POST", "api/xlog/uploadXlog", this::uploadConnectionLogs);
         endpoint("POST", "upgrade/check", this::checkUpdate);
-        ServiceEndpoints.register(this);
+        services = ServiceEndpoints.register(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -151,6 +152,14 @@ public class PlatformServer {
      */
     void pages(String path, HttpHandler handler) {
         pages.put(path, handler);
+    }
+
+    /**
+     * The question feedback reports received, oldest first: each one's form fields and the urls of
+     * its files (file0..fileN).
+     */
+    public List<Map<String, String>> feedbacks() {
+        return services.feedbacks();
     }
 
     PlatformStore store() {

@@ -93,7 +93,7 @@ final class ServiceEndpoints {
         templates.add(template("TPL-DYNAMIC", "Engine dynamic test", "1", "EDC17C81", 1, 3));
     }
 
-    static void register(PlatformServer server) {
+    static ServiceEndpoints register(PlatformServer server) {
         ServiceEndpoints service = new ServiceEndpoints(server.store());
         server.endpoint("GET", "expert/listBySuser", service::listExperts);
         server.endpoint("GET", "expert/get", service::expert);
@@ -111,6 +111,7 @@ final class ServiceEndpoints {
         server.endpoint("GET", "ecu/queryVehicleEcuInfo", service::vehicleEcuInfo);
         server.pages("/html/example/", service::maintenancePage);
         server.pages("/sih-replay/replay/", service::playbackPage);
+        return service;
     }
 
     // Experts
@@ -223,6 +224,12 @@ final class ServiceEndpoints {
             feedbacks.add(report);
         }
         return success(gson.toJsonTree(id));
+    }
+
+    List<Map<String, String>> feedbacks() {
+        synchronized (feedbacks) {
+            return new ArrayList<>(feedbacks);
+        }
     }
 
     // Knowledge repository

@@ -24,6 +24,10 @@ public class StandInServers extends ExternalResource {
         System.setProperty("remote_server.hostPort", String.valueOf(relay.getPort()));
     }
 
+    public PlatformServer platform() {
+        return platform;
+    }
+
     @Override
     protected void after() {
         System.clearProperty("server.hostPort");
