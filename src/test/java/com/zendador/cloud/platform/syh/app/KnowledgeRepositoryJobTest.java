@@ -50,8 +50,9 @@ public class KnowledgeRepositoryJobTest {
 
         search(home, "p0087");
         await(() -> entries.getAdapter().getItemCount() == 1);
-        // The PDF page itself is not opened: Robolectric's PdfRenderer on SDK 35 calls a
-        // FileDescriptor method that the JVM lacks.
+        // The PDF page itself is not opened: on SDK 35 PdfRenderer detaches the descriptor's raw
+        // fd (libcore's FileDescriptor.getOwnerId$, which the JVM's FileDescriptor lacks, and no
+        // Robolectric shadow covers), then opens it in pdfium natives that Robolectric lacks.
         tap(entries, RepositoryPdfActivity.class);
 
         search(home, "ABS");
