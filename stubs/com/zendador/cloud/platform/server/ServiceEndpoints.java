@@ -47,6 +47,9 @@ import javax.imageio.ImageIO;
  * <li>POST task/add (JSON work order), task/uploadLogFile (part "file"), task/uploadCsv
  * (taskCode, taskItemCode, part "file"), faults/add (form param): kept.</li>
  * <li>GET ecu/queryVehicleEcuInfo (van or chassisNumber): the seeded vehicle.</li>
+ * <li>GET faults/getFunctionList, faults/getFaultPhenomenaList (dtcCode: the fault code's
+ * phenomena), faults/getPartsList (dtcCode: a phenomenon's id, as the fault code page sends it;
+ * the parts to check): seeded for the simulated engine's codes.</li>
  * <li>Pages /html/example/index.html (a maintenance record: a new one's form, prefilled from the
  * query, or the record of id, editable with edit=1; the form posts back to it),
  * handleList.html and historicalRecordList.html (userName: the user's open and all records), and
@@ -70,6 +73,11 @@ final class ServiceEndpoints {
     private final List<JsonObject> recordings = new ArrayList<>();
     private final List<JsonObject> logFiles = new ArrayList<>();
     private final List<String> faults = new ArrayList<>();
+    private final JsonArray functions = new JsonArray();
+    /** By fault code. */
+    private final Map<String, JsonArray> phenomena = new LinkedHashMap<>();
+    /** By phenomenon id. */
+    private final Map<String, JsonArray> parts = new LinkedHashMap<>();
     private final List<Map<String, String>> maintenance = new ArrayList<>();
 
     private ServiceEndpoints(PlatformStore store) {
@@ -91,6 +99,11 @@ final class ServiceEndpoints {
                 "Check the urea pump and its heater.", null);
         templates.add(template("TPL-ENGINE", "Engine basics", "0", "EDC17C81", 1, 2));
         templates.add(template("TPL-DYNAMIC", "Engine dynamic test", "1", "EDC17C81", 1, 3));
+        functions.add(named("name", "FN-1", "Engine power"));
+        functions.add(named("name", "FN-2", "Exhaust emissions"));
+        phenomenon("P0087", "PH-1", "Low power", "Fuel filter", "Rail pressure sensor");
+        phenomenon("P0087", "PH-2", "Hard start", "Fuel pump");
+        phenomenon("P0401", "PH-3", "EGR warning lamp", "EGR valve", "EGR cooler");
     }
 
     static ServiceEndpoints register(PlatformServer server) {
@@ -109,6 +122,11 @@ final class ServiceEndpoints {
         server.endpoint("POST", "task/uploadCsv", service::uploadCsv);
         server.endpoint("POST", "faults/add", service::addFaults);
         server.endpoint("GET", "ecu/queryVehicleEcuInfo", service::vehicleEcuInfo);
+        server.endpoint("GET", "faults/getFunctionList", (request, baseUrl) -> success(service.functions));
+        server.endpoint("GET", "faults/getFaultPhenomenaList",
+                (request, baseUrl) -> success(service.phenomena.getOrDefault(request.field("dtcCode"), new JsonArray())));
+        server.endpoint("GET", "faults/getPartsList",
+                (request, baseUrl) -> success(service.parts.getOrDefault(request.field("dtcCode"), new JsonArray())));
         server.pages("/html/example/", service::maintenancePage);
         server.pages("/sih-replay/replay/", service::playbackPage);
         return service;
@@ -445,6 +463,27 @@ final class ServiceEndpoints {
         vehicle.add("exhaustProcessor", assembly("Exhaust processor", "Bosch", "DCU15A", "SAE J1939 CAN 250K"));
         vehicle.add("ABS", assembly("ABS", "WABCO", "ABS4S4M", "ISO15765-4 CAN 250K"));
         return success(vehicle);
+    }
+
+    /**
+     * A phenomenon of the fault code, with the parts to check, the likeliest first (level 1).
+     */
+    private void phenomenon(String code, String id, String content, String... partTitles) {
+        phenomena.computeIfAbsent(code, key -> new JsonArray()).add(named("content", id, content));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < partTitles.length; i++) {
+            JsonObject part = named("title", id + "-" + (i + 1), partTitles[i]);
+            part.addProperty("level", i + 1);
+            list.add(part);
+        }
+        parts.put(id, list);
+    }
+
+    private static JsonObject named(String field, String id, String text) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty(field, text);
+        return item;
     }
 
     private static JsonObject assembly(String name, String supplier, String ecuCode, String protocol) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.privobex.core.app.ui.activities.SihDtcInfoActivity;
 import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.syh.app.ui.activities.diagnosis.SihClientDtcItemActivity;
 
 import org.junit.Rule;
@@ -24,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * With box and engine ECU connected, the fault code list reads the codes, and tapping one opens
- * its details page showing that code.
+ * its details page showing that code; opened as the OBD fault list opens it, the page also shows
+ * the platform's maintenance help for the code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
@@ -60,5 +62,28 @@ public class DtcDetailsJobTest {
         assertEquals("P0401", code.getText().toString());
         assertEquals("EGR flow insufficient", content.getText().toString());
         assertTrue(details.findViewById(R.id.dtc_item_reason_text_view).isShown());
+
+        // Opened with its id alone, as the OBD fault list opens it, the page adds the platform's
+        // maintenance help: the affected functions, the code's phenomena and a phenomenon's parts.
+        RouterWrapper.newBuilder(list).setRouterName("detection$diagnosis$dtc_item")
+                .setParams(RouterWrapper.ParameterBuilder.create().addParam("id", started.getStringExtra("id")).build())
+                .build().start();
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity help = Robolectric.buildActivity(SihClientDtcItemActivity.class, started).setup().get();
+        TextView functions = help.findViewById(R.id.dtc_item_function_text_view);
+        ListView phenomena = help.findViewById(R.id.dtc_item_phenomena_list_view);
+        TextView parts = help.findViewById(R.id.dtc_item_parts_text_view);
+        for (int i = 0; i < 500 && (functions.getText().length() == 0 || phenomena.getCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Engine power\nExhaust emissions", functions.getText().toString());
+        assertEquals("EGR warning lamp", phenomena.getItemAtPosition(0));
+        phenomena.performItemClick(null, 0, 0);
+        for (int i = 0; i < 500 && parts.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("EGR valve (1)\nEGR cooler (2)", parts.getText().toString());
     }
 }
