@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.await;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.click;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.confirm;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.menu;
@@ -15,9 +16,12 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
 import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.ui.activities.rewrite.eol.EolRewriteCacheListActivity;
 import com.zendador.cloud.platform.server.RewriteEndpoints;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,8 +38,8 @@ import java.util.Map;
  * EOL rewrite from the diagnosis menu's entry, with the box linked and the engine ECU connected
  * for EOL rewriting: two applications (vehicle number and photos) are submitted and listed as
  * pending; the platform's administrator refuses one, whose reason the technician then reads, and
- * approves the other; its EOL file is downloaded into the cache list and opens in the cache
- * details, ready to rewrite.
+ * approves the other; its EOL file is downloaded into the cache list and, from the cache
+ * details, rewritten to the ECU, whose EOL values change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
@@ -45,7 +49,7 @@ public class EolRewriteJobTest {
     public StandInServers servers = new StandInServers();
 
     @Test
-    public void approvedApplicationIsDownloadedIntoTheCacheRefusedOneShowsItsReason() throws Exception {
+    public void approvedApplicationIsCachedAndRewrittenToTheEcuRefusedOneShowsItsReason() throws Exception {
         RewriteScreens.loginAndConnect("EDC17C81_EOL", 1011);
         final Activity cacheList = route("detection$eol");
         assertTrue(cacheList instanceof EolRewriteCacheListActivity);
@@ -92,7 +96,15 @@ public class EolRewriteJobTest {
         click(cacheList, tomorrow);
         Activity cacheDetails = next();
         waitFor(() -> text(cacheDetails).contains("File: EOL000001.bin\nRewrite times: 2"));
-        // Rewriting from here (btn_brush) stops at utilcode's ActivityUtils.getTopActivity, which
-        // needs androidx.fragment at run time; see the README.
+        click(cacheDetails, R.id.btn_brush);
+        confirm("Attention");
+        waitFor(() -> text(cacheDetails).contains("Rewrite times: 1"));
+        RmiIniInfoController ini = ControllerSupportWrapper.getController("iniInfoController");
+        Map<String, String> onEcu = new LinkedHashMap<>();
+        for (IniInfoEntity item : await(ini.readIniInfo()).getInfos()) {
+            onEcu.put(item.code, item.value);
+        }
+        assertEquals("100", onEcu.get("v_speed_limit"));
+        assertEquals("700", onEcu.get("v_idle_speed"));
     }
 }
