@@ -114,7 +114,7 @@ public class CarBoxManagerTest {
         assertEquals("Rail pressure", frame.freezeFrameInfos.get(1).name);
         assertEquals("3", frame.xsetInfos.get(0).value);
 
-        assertEquals(14, manager.getIniInfoAction().readIniInfo().execute().infos.size());
+        assertEquals(23, manager.getIniInfoAction().readIniInfo().execute().infos.size());
         IniInfoJsonResult readyState = manager.getIniInfoAction().readIniInfoByClassify("ReadyState").execute();
         assertEquals(Arrays.asList("rs_misfire", "rs_egr"), Arrays.asList(readyState.infos.get(0).code, readyState.infos.get(1).code));
 
