@@ -1,8 +1,8 @@
 package com.zendador.cloud.platform.syh.app;
 
-import static com.zendador.cloud.platform.syh.app.RewriteScreens.await;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.click;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.confirm;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.iniValues;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.menu;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.next;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.route;
@@ -16,12 +16,9 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
 import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.ui.activities.rewrite.eol.EolRewriteCacheListActivity;
 import com.zendador.cloud.platform.server.RewriteEndpoints;
-import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,11 +96,7 @@ public class EolRewriteJobTest {
         click(cacheDetails, R.id.btn_brush);
         confirm("Attention");
         waitFor(() -> text(cacheDetails).contains("Rewrite times: 1"));
-        RmiIniInfoController ini = ControllerSupportWrapper.getController("iniInfoController");
-        Map<String, String> onEcu = new LinkedHashMap<>();
-        for (IniInfoEntity item : await(ini.readIniInfo()).getInfos()) {
-            onEcu.put(item.code, item.value);
-        }
+        Map<String, String> onEcu = iniValues();
         assertEquals("100", onEcu.get("v_speed_limit"));
         assertEquals("700", onEcu.get("v_idle_speed"));
     }

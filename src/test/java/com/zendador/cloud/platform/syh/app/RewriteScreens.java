@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
@@ -26,6 +27,7 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEn
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -46,7 +50,7 @@ import java.util.function.Predicate;
 /**
  * What a technician does on the rewrite screens: log in, link the simulated box and an ECU, open
  * routes, pick title-bar menu items, click views found by their text, answer dialogs and take
- * photos with the camera.
+ * photos with the camera; and the ECU's INI values that a rewrite changed.
  */
 final class RewriteScreens {
 
@@ -67,6 +71,18 @@ final class RewriteScreens {
         assertTrue(await(carBox.check()).isSuccessful());
         CarBoxDataModel connected = await(carBox.connectEcu(ecuKey, protocolId));
         assertTrue(connected.getMessage(), connected.isSuccessful());
+    }
+
+    /**
+     * The INI values of the connected ECU by item code, as the INI screens read them.
+     */
+    static Map<String, String> iniValues() throws InterruptedException {
+        RmiIniInfoController ini = ControllerSupportWrapper.getController("iniInfoController");
+        Map<String, String> values = new HashMap<>();
+        for (IniInfoEntity item : await(ini.readIniInfo()).getInfos()) {
+            values.put(item.code, item.value);
+        }
+        return values;
     }
 
     static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {

@@ -1,0 +1,96 @@
+package com.zendador.cloud.platform.syh.app;
+
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.click;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.confirm;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.iniValues;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.menu;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.next;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.route;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.takePhoto;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.text;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zendador.cloud.platform.syh.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * INI rewrite from the INI rewrite screen, with the box linked and the engine ECU connected: an
+ * application for the VIN and the speed limiter (form and photos) is submitted and listed as
+ * pending, the platform's administrator approves it with a speed limit, the technician caches it,
+ * types the new VIN in the cache details and writes both to the ECU.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.ProvidersFirstApplication.class)
+public class IniRewriteJobTest {
+
+    @Rule
+    public StandInServers servers = new StandInServers();
+
+    @Test
+    public void approvedApplicationIsCachedAndWrittenToTheEcu() throws Exception {
+        RewriteScreens.loginAndConnect("EDC17C81", 1011);
+        Activity ini = route("detection$ini_info_rewrite");
+        waitFor(() -> text(ini).contains("Speed limit"));
+        menu(ini, "Applications");
+        Activity applyList = next();
+        menu(applyList, "Apply for rewrite");
+        Activity apply = next();
+        ((EditText) apply.findViewById(R.id.car_info_editText)).setText("Jinan plant");
+        click(apply, R.id.address_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) apply.findViewById(R.id.van_num_editText)).setText("LZZ1BXND7PW000123");
+        for (int i = 0; i < 2; i++) {
+            takePhoto(apply, apply.findViewById(R.id.photo_grid));
+        }
+        click(apply, R.id.vin_checkBox);
+        click(apply, R.id.speed_limiter_checkBox);
+        click(apply, R.id.submit_textView);
+        waitFor(apply::isFinishing);
+        Activity pending = route("detection$ini_info_rewrite_apply_list");
+        waitFor(() -> text(pending).contains("Pending review"));
+
+        int id = servers.platform().rewrites().iniApplications().get(0).get("id").getAsInt();
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        servers.platform().rewrites().approveIni(id, "admin01", 2, tomorrow, "100", null);
+
+        Activity approved = route("detection$ini_info_rewrite_apply_list");
+        click(approved, "LZZ1BXND7PW000123");
+        Activity details = next();
+        click(details, "Not cached");
+        confirm("Cached.");
+        waitFor(details::isFinishing);
+
+        menu(ini, "Cached rewrites");
+        Activity cacheList = next();
+        click(cacheList, "LZZ1BXND7PW000123");
+        Activity cacheDetails = next();
+        ((EditText) cacheDetails.findViewById(R.id.et_vin)).setText("LZZ1BXND7PW000777");
+        click(cacheDetails, R.id.cb_speed_limiter);
+        click(cacheDetails, R.id.btn_handle);
+        confirm("Written successfully");
+        assertTrue(text(cacheDetails), text(cacheDetails).contains("Rewrite times: 1"));
+
+        Map<String, String> onEcu = iniValues();
+        assertEquals("100", onEcu.get("SpeedLimiter"));
+        assertEquals("LZZ1BXND7PW000777", onEcu.get("VIN"));
+    }
+}
