@@ -1,14 +1,11 @@
-/* Stand-in for the unserved library com.github.barteksc.pdfviewer: only the members this app calls, written on android.graphics.pdf.PdfRenderer. */
+/* Stand-in for the unserved library com.github.barteksc.pdfviewer: only the members this app calls, handing the parsing and rendering on to the served pdfbox-android (pure Java, drawing on android.graphics). */
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.LruCache;
@@ -20,6 +17,11 @@ import android.widget.OverScroller;
 
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.util.Constants;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,10 +35,12 @@ public class PDFView extends View {
 
     private static final String TAG = "PDFView";
 
-    private ParcelFileDescriptor mDescriptor;
-    private PdfRenderer mRenderer;
+    private PDDocument mDocument;
+    private PDFRenderer mRenderer;
     /** Height divided by width, per page. */
     private float[] mPageRatios = new float[0];
+    /** Width in PDF points, as rendered (rotation applied), per page. */
+    private float[] mPageWidths = new float[0];
     private OnRenderListener mOnRenderListener;
     private boolean mRenderNotified;
 
@@ -56,6 +60,8 @@ public class PDFView extends View {
 
     public PDFView(Context context, AttributeSet set) {
         super(context, set);
+        // pdfbox-android reads its fonts, glyph lists and cmaps from its assets.
+        PDFBoxResourceLoader.init(context);
         mScroller = new OverScroller(context);
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -133,15 +139,20 @@ public class PDFView extends View {
         mScroller.forceFinished(true);
         scrollTo(0, 0);
         try {
-            mDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            mRenderer = new PdfRenderer(mDescriptor);
-            float[] ratios = new float[mRenderer.getPageCount()];
+            mDocument = PDDocument.load(file);
+            mRenderer = new PDFRenderer(mDocument);
+            float[] ratios = new float[mDocument.getNumberOfPages()];
+            float[] widths = new float[ratios.length];
             for (int i = 0; i < ratios.length; i++) {
-                PdfRenderer.Page page = mRenderer.openPage(i);
-                ratios[i] = page.getWidth() > 0 ? (float) page.getHeight() / page.getWidth() : 1f;
-                page.close();
+                PDPage page = mDocument.getPage(i);
+                PDRectangle box = page.getCropBox();
+                boolean turned = page.getRotation() % 180 != 0;
+                widths[i] = turned ? box.getHeight() : box.getWidth();
+                float height = turned ? box.getWidth() : box.getHeight();
+                ratios[i] = widths[i] > 0 ? height / widths[i] : 1f;
             }
             mPageRatios = ratios;
+            mPageWidths = widths;
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "cannot load " + file, e);
             recycle();
@@ -155,17 +166,15 @@ public class PDFView extends View {
     private void recycle() {
         mPageCache.evictAll();
         mPageRatios = new float[0];
-        if (mRenderer != null) {
-            mRenderer.close();
-            mRenderer = null;
-        }
-        if (mDescriptor != null) {
+        mPageWidths = new float[0];
+        mRenderer = null;
+        if (mDocument != null) {
             try {
-                mDescriptor.close();
+                mDocument.close();
             } catch (IOException e) {
                 Log.w(TAG, "close failed", e);
             }
-            mDescriptor = null;
+            mDocument = null;
         }
     }
 
@@ -214,7 +223,10 @@ public class PDFView extends View {
             float bottom = top + width * mPageRatios[i];
             if (bottom >= visibleTop) {
                 mPageRect.set(0, top, width, bottom);
-                canvas.drawBitmap(pageBitmap(i), null, mPageRect, mPaint);
+                Bitmap bitmap = pageBitmap(i);
+                if (bitmap != null) {
+                    canvas.drawBitmap(bitmap, null, mPageRect, mPaint);
+                }
             }
             top = bottom;
         }
@@ -228,17 +240,18 @@ public class PDFView extends View {
         }
     }
 
+    /**
+     * The page rendered on white at the view's width, or null (logged) where it cannot be rendered.
+     */
     private Bitmap pageBitmap(int index) {
         Bitmap bitmap = mPageCache.get(index);
-        if (bitmap == null) {
-            int width = getWidth();
-            int height = Math.max(1, Math.round(width * mPageRatios[index]));
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            PdfRenderer.Page page = mRenderer.openPage(index);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            mPageCache.put(index, bitmap);
+        if (bitmap == null && mPageWidths[index] > 0) {
+            try {
+                bitmap = mRenderer.renderImage(index, getWidth() / mPageWidths[index]);
+                mPageCache.put(index, bitmap);
+            } catch (IOException | RuntimeException e) {
+                Log.e(TAG, "cannot render page " + index, e);
+            }
         }
         return bitmap;
     }
