@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.knowledgerepository.modules.repository.ui.actvities.RepositoryHomePageActivity;
 import com.example.knowledgerepository.modules.repository.ui.actvities.RepositoryItemDetailActivity;
 import com.example.knowledgerepository.modules.repository.ui.actvities.RepositoryPdfActivity;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.zendador.cloud.platform.syh.R;
 
 import org.junit.Rule;
@@ -25,15 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * The knowledge repository: the home page shows the platform's categories and entries, a search
- * lists the matches, an entry with pictures opens them and an entry with a PDF opens
- * the PDF page.
+ * lists the matches, an entry with pictures opens them and an entry with a PDF shows its page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
 public class KnowledgeRepositoryJobTest {
 
@@ -50,10 +56,10 @@ public class KnowledgeRepositoryJobTest {
 
         search(home, "p0087");
         await(() -> entries.getAdapter().getItemCount() == 1);
-        // The PDF page itself is not opened: on SDK 35 PdfRenderer detaches the descriptor's raw
-        // fd (libcore's FileDescriptor.getOwnerId$, which the JVM's FileDescriptor lacks, and no
-        // Robolectric shadow covers), then opens it in pdfium natives that Robolectric lacks.
-        tap(entries, RepositoryPdfActivity.class);
+        Activity pdf = open(entries, RepositoryPdfActivity.class);
+        PDFView page = pdf.findViewById(R.id.sih_pdfview_sih);
+        // The downloaded one-page PDF is drawn: its line of text leaves dark pixels on the white page.
+        await(() -> darkPixels(page) > 0);
 
         search(home, "ABS");
         tabs.getTabAt(2).select();
@@ -83,6 +89,19 @@ public class KnowledgeRepositoryJobTest {
         assertNotNull(next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    private static int darkPixels(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        view.draw(new Canvas(bitmap));
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                dark += Color.red(bitmap.getPixel(x, y)) < 128 ? 1 : 0;
+            }
+        }
+        return dark;
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
