@@ -122,7 +122,6 @@ public class DtcReadClearJobTest {
         }
         return null;
     }
-    }
 
     /**
      * Links the simulated box and connects its engine ECU, as the box and ECU connect screens do.
