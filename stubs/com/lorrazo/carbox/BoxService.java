@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -116,7 +117,9 @@ public class BoxService {
     private long canReadUpTo;
     private int canFrameIndex;
     private final List<String> sentCanFrames = new ArrayList<>();
+    private final List<String> canTxEchoes = new ArrayList<>();
     private Thread canSender;
+    private List<Long> canFilterIds = new ArrayList<>();
 
     private final Deque<JsonObject> notifications = new ArrayDeque<>();
     private JsonObject pendingTest;
@@ -740,7 +743,8 @@ public class BoxService {
     }
 
     /**
-     * The frames received since the last read, one "index,time,Rx,canId,dlc,data" line each.
+     * The frames received since the last read, one "index,time,Rx,canId,dlc,data" line each, then
+     * the frames sent since then as "Tx" lines.
      */
     public synchronized int getCanBusMonitorResult() {
         return run(CAN_BUS_MONITOR_INFO, () -> {
@@ -750,9 +754,15 @@ public class BoxService {
             }
             long now = System.currentTimeMillis() - canOpenedAt;
             List<String> lines = vehicle.canFrames(canChannel, canBaud, canOpenedAt, canReadUpTo, now,
-                    canFrameIndex + 1, CAN_FRAMES_PER_READ);
+                    canFrameIndex + 1, CAN_FRAMES_PER_READ, canFilterIds);
             canReadUpTo = now;
             canFrameIndex += lines.size();
+            synchronized (sentCanFrames) {
+                for (String echo : canTxEchoes) {
+                    lines.add(++canFrameIndex + "," + echo);
+                }
+                canTxEchoes.clear();
+            }
             JsonArray infos = new JsonArray();
             for (String line : lines) {
                 infos.add(line);
@@ -777,6 +787,7 @@ public class BoxService {
                 throw new BoxError(INVALID_PARAMETER, "没有要发送的报文", "No frames to send");
             }
             List<String> lines = new ArrayList<>();
+            List<String> echoes = new ArrayList<>();
             for (JsonElement element : frames.getAsJsonArray()) {
                 String canId = SimulatedVehicle.string(element.getAsJsonObject(), "canId").trim().toUpperCase();
                 String data = SimulatedVehicle.string(element.getAsJsonObject(), "canData").trim().toUpperCase();
@@ -784,6 +795,8 @@ public class BoxService {
                     throw new BoxError(INVALID_PARAMETER, "报文格式错误: " + canId, "Invalid frame: " + canId);
                 }
                 lines.add(canId + " " + data);
+                String bytes = data.replace(" ", "").replaceAll("(..)(?!$)", "$1 ");
+                echoes.add(",Tx," + canId + "," + (bytes.length() + 1) / 3 + "," + bytes);
             }
             stopSending();
             canSender = new Thread(() -> {
@@ -794,6 +807,7 @@ public class BoxService {
                             Thread.sleep(i == 0 ? 0 : frameInterval);
                             synchronized (sentCanFrames) {
                                 sentCanFrames.add(lines.get(i));
+                                canTxEchoes.add(String.format(Locale.US, "%tT.%<tL", System.currentTimeMillis()) + echoes.get(i));
                             }
                         }
                     }
@@ -802,6 +816,26 @@ public class BoxService {
                 }
             }, "BoxService-can-send");
             canSender.start();
+            return null;
+        });
+    }
+
+    /**
+     * json is an array of CAN ids in hex; from now on only the frames of these ids are received,
+     * all of them when it is empty.
+     */
+    public synchronized int setCanBusFilter(String json) {
+        return run(null, () -> {
+            requireLink();
+            List<Long> ids = new ArrayList<>();
+            for (JsonElement element : parse(json).getAsJsonArray()) {
+                String canId = element.getAsString().trim();
+                if (!canId.matches("[0-9A-Fa-f]{1,8}")) {
+                    throw new BoxError(INVALID_PARAMETER, "CAN ID无效: " + canId, "Invalid CAN id: " + canId);
+                }
+                ids.add(Long.parseLong(canId, 16));
+            }
+            canFilterIds = ids;
             return null;
         });
     }

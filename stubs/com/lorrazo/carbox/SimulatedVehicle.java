@@ -98,9 +98,11 @@ final class SimulatedVehicle {
     /**
      * The frame lines the bus of that channel carried in [fromMs, toMs) after the channel was
      * opened at openedAt, oldest first and at most max of them: like the box's buffer, older
-     * frames beyond that are lost. None when the baud differs from the bus's.
+     * frames beyond that are lost. None when the baud differs from the bus's; with filter ids, only
+     * the frames of those ids.
      */
-    List<String> canFrames(int channel, int baud, long openedAt, long fromMs, long toMs, int firstIndex, int max) {
+    List<String> canFrames(int channel, int baud, long openedAt, long fromMs, long toMs, int firstIndex, int max,
+                           List<Long> filterIds) {
         List<long[]> frames = new ArrayList<>();
         List<JsonObject> sources = new ArrayList<>();
         for (JsonElement element : array(profile, "canChannels")) {
@@ -110,6 +112,9 @@ final class SimulatedVehicle {
             }
             for (JsonElement frameElement : array(bus, "frames")) {
                 JsonObject frame = frameElement.getAsJsonObject();
+                if (!filterIds.isEmpty() && !filterIds.contains(Long.parseLong(string(frame, "canId"), 16))) {
+                    continue;
+                }
                 long period = frame.get("periodMs").getAsLong();
                 long first = Math.max((fromMs + period - 1) / period, (toMs - 1) / period - max + 1) * period;
                 for (long t = Math.max(first, 0); t < toMs; t += period) {

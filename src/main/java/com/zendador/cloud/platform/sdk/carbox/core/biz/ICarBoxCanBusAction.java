@@ -31,4 +31,10 @@ public interface ICarBoxCanBusAction {
                                                 List<CanMessageInfoEntity> messages);
 
     CarBoxObservable<JsonResult> stopSendCanMessage();
+
+    /**
+     * From now on the channel receives only the frames of these ids (hex), all frames when the
+     * list is empty.
+     */
+    CarBoxObservable<JsonResult> setCanBusFilter(List<String> canIds);
 }

@@ -46,4 +46,10 @@ public class CarBoxCanBusActionImpl extends BaseCarBoxDelegate implements ICarBo
     public CarBoxObservable<JsonResult> stopSendCanMessage() {
         return CarBoxObservable.createJsonFile(JsonResult.class, () -> service().stopSendCanMessage());
     }
+
+    @Override
+    public CarBoxObservable<JsonResult> setCanBusFilter(List<String> canIds) {
+        String json = CarBoxGsonAssistant.getInstance().toJson(canIds);
+        return CarBoxObservable.createJsonFile(JsonResult.class, () -> service().setCanBusFilter(json));
+    }
 }
