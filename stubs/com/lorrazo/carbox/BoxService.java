@@ -794,8 +794,8 @@ public class BoxService {
                 if (!canId.matches("[0-9A-F]{1,8}") || !data.matches("([0-9A-F]{2} ?){0,8}")) {
                     throw new BoxError(INVALID_PARAMETER, "报文格式错误: " + canId, "Invalid frame: " + canId);
                 }
-                lines.add(canId + " " + data);
                 String bytes = data.replace(" ", "").replaceAll("(..)(?!$)", "$1 ");
+                lines.add(canId + " " + bytes);
                 echoes.add(",Tx," + canId + "," + (bytes.length() + 1) / 3 + "," + bytes);
             }
             stopSending();
