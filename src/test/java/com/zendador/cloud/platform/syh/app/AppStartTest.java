@@ -1,24 +1,18 @@
 package com.zendador.cloud.platform.syh.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zendador.cloud.platform.strategy.core.app.StrategyInitProvider;
-import com.zendador.cloud.platform.syh.app.ui.activities.SplashActivity;
-import com.zendador.cloud.platform.syh.app.ui.activities.user.SihUserLoginActivity;
+import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
+import com.zendador.cloud.platform.syh.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,8 +30,9 @@ import java.nio.file.Files;
 
 /**
  * The start: the stand-in servers, then the application from the manifest and its launcher, which
- * leads to the login screen once the permissions are answered. With -Dstart.out=DIR the screens
- * are written there as PNG pictures and visible text (the README's start command).
+ * leads to the login screen once the permissions are answered; the technician logs in there and
+ * the home page opens. With -Dstart.out=DIR the screens are written there as PNG pictures and
+ * visible text (the README's start command).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,31 +56,15 @@ public class AppStartTest {
     public StandInServers servers = new StandInServers();
 
     @Test
-    public void launcherLeadsToTheLoginScreen() throws Exception {
+    public void launcherLeadsThroughTheLoginToTheHomePage() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AndroidApplication);
-
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        save(splash, "splash");
-
-        // The splash waits two seconds, then asks for the permissions; the user allows them.
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] granted = {PackageManager.PERMISSION_GRANTED};
-        String[] permissions = {Manifest.permission.READ_PHONE_STATE};
-        splash.onRequestPermissionsResult(0x1001, permissions, granted);
-        splash.onRequestPermissionsResult(0x1002, permissions, granted);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(SihUserLoginActivity.class.getName(), next.getComponent().getClassName());
-
-        Activity login = Robolectric.buildActivity(SihUserLoginActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        save(login, "login");
+        Activity home = new AppJourney(AppStartTest::save).logIn();
+        assertEquals("tech01", LoginInfoEntityPreferencesFactory.get().getUserName());
+        TextView connect = home.findViewById(R.id.connect_box_view);
+        assertTrue(connect.isShown());
     }
 
-    private static void save(Activity activity, String name) throws Exception {
+    static void save(Activity activity, String name) throws Exception {
         String out = System.getProperty("start.out");
         if (out == null) {
             return;
