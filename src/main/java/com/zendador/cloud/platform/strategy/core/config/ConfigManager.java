@@ -77,10 +77,19 @@ public class ConfigManager {
     }
 
     /**
-     * The assembly config whose key is the given index, or null.
+     * The assembly config whose key is the given index, else the column's default, or null when
+     * the index has neither.
      */
     public Domain.VehicleAssemblyConfigEntity queryVehicleAssemblyConfigValue(int index) {
-        return queryFirst(Dao.VehicleAssemblyConfigTableDao.getInstance(), "key_", String.valueOf(index));
+        Domain.VehicleAssemblyConfigEntity entity = queryFirst(Dao.VehicleAssemblyConfigTableDao.getInstance(), "key_", String.valueOf(index));
+        if (entity == null) {
+            for (ConfigProperties.VehicleAssemblyConfigTableColumn column : ConfigProperties.VehicleAssemblyConfigTableColumn.values()) {
+                if (column.key.equals(String.valueOf(index))) {
+                    entity = new Domain.VehicleAssemblyConfigEntity(column.key, column.value, column.hasVehicleDtc);
+                }
+            }
+        }
+        return entity;
     }
 
     /**

@@ -148,8 +148,28 @@ public interface ConfigProperties {
     }
 
     /**
-     * The vehicle_assembly_config_ table, keyed by the assembly index.
+     * The vehicle_assembly_config_ table, keyed by the assembly index (the box's assemblyStyle):
+     * the name each assembly is shown with and whether it has vehicle fault codes.
      */
     enum VehicleAssemblyConfigTableColumn {
+        ENGINE("1", "Engine", "true"),
+        AFTERTREATMENT("2", "Aftertreatment", "true"),
+        ABS("3", "ABS", "true"),
+        BCM("4", "BCM", "true"),
+        DASH_CAM("5", "Dash cam", "true"),
+        TRANSMISSION("11", "Transmission", "true"),
+        RETARDER("12", "Retarder", "true"),
+        ELECTRICAL("13", "Electrical", "true"),
+        OTHER("100", "Other", "true");
+
+        public final String key;
+        public final String value;
+        public final String hasVehicleDtc;
+
+        VehicleAssemblyConfigTableColumn(String key, String value, String hasVehicleDtc) {
+            this.key = key;
+            this.value = value;
+            this.hasVehicleDtc = hasVehicleDtc;
+        }
     }
 }

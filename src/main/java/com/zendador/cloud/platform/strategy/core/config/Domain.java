@@ -42,6 +42,16 @@ public interface Domain {
 
     @Table("vehicle_assembly_config_")
     class VehicleAssemblyConfigEntity extends BaseConfigEntity {
+        public VehicleAssemblyConfigEntity() {}
+
+        /**
+         * ConfigManager builds the defaults of VehicleAssemblyConfigTableColumn with this.
+         */
+        public VehicleAssemblyConfigEntity(String key, String value, String hasVehicleDtc) {
+            setKey(key);
+            setValue(value);
+            this.hasVehicleDtc = hasVehicleDtc;
+        }
 
         @Column("has_vehicle_dtc_")
         private String hasVehicleDtc;
