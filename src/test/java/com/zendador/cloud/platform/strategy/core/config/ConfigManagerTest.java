@@ -37,7 +37,9 @@ public class ConfigManagerTest {
         assertEquals(Boolean.FALSE, manager.queryConfigTableValue(ConfigProperties.ConfigTableColumn.CAN_RESISTANCES));
 
         assertNull(ConfigManager.convert("x1", Integer.class));
-        assertNull(manager.queryVehicleAssemblyConfigValue(3));
+        // no stored assembly row: the default name of a known index, none for an unknown one
+        assertEquals("ABS", manager.queryVehicleAssemblyConfigValue(3).getValue());
+        assertNull(manager.queryVehicleAssemblyConfigValue(7));
 
         // no stored menu: the detection menu falls back to every default entry
         List<Domain.FunctionVehicleMenu> menus = StrategyConfig.getInstance().getFunctionVehicleMenuList();
