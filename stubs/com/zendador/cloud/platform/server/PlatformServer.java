@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -46,6 +47,7 @@ import java.util.concurrent.Executors;
  * <li>POST upgrade/check, form customer, updateType: data {versionCode, versionName, fileUrl,
  * fileSize, remark, forceUpdate} of the newest version of that type, or null when none is
  * published. One catalogue serves every customer.</li>
+ * <li>POST annualsurvey/add, JSON body an annual survey check record: keeps it; data its id.</li>
  * <li>GET files/ID/NAME: a kept file (uploads and update packages), with its content type.</li>
  * </ul>
  * The "technician" prefix is that of the app's TechnicianActionImpl, whose SihTechnicianActionImpl
@@ -86,8 +88,10 @@ public class PlatformServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> methods = new HashMap<>();
+    private final Map<String, HttpHandler> pages = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
+    private final RewriteEndpoints rewrites;
 
     /**
      * @param port the port to listen on; 0 picks a free one (see {@link #getPort()})
@@ -99,6 +103,9 @@ public class PlatformServer {
         endpoint("POST", "fileupload/upload", this::upload);
         endpoint("POST", "api/xlog/uploadXlog", this::uploadConnectionLogs);
         endpoint("POST", "upgrade/check", this::checkUpdate);
+        endpoint("POST", "annualsurvey/add", this::addAnnualSurveyRecord);
+        ServiceEndpoints.register(this);
+        rewrites = new RewriteEndpoints(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -117,6 +124,7 @@ public class PlatformServer {
         executor = Executors.newCachedThreadPool();
         httpServer.setExecutor(executor);
         httpServer.createContext("/", this::handle);
+        pages.forEach(httpServer::createContext);
         httpServer.start();
         server = httpServer;
     }
@@ -142,8 +150,22 @@ public class PlatformServer {
         methods.put(path, method);
     }
 
+    /**
+     * Serves the web pages under this path (as "/html/example/") with the handler.
+     */
+    void pages(String path, HttpHandler handler) {
+        pages.put(path, handler);
+    }
+
     PlatformStore store() {
         return store;
+    }
+
+    /**
+     * The rewrite applications, where the platform's administrator approves or refuses them.
+     */
+    public RewriteEndpoints rewrites() {
+        return rewrites;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -289,6 +311,33 @@ public class PlatformServer {
         data.addProperty("remark", entry.remark);
         data.addProperty("forceUpdate", entry.forceUpdate);
         return success(data);
+    }
+
+    /**
+     * The JSON body is one record of the app's AnnualSurveyCheckRecordEntity (createTime,
+     * csvFilePath, result, suserName, vin, yeartime, detail); data the record's id.
+     */
+    private JsonObject addAnnualSurveyRecord(PlatformRequest request, String baseUrl) {
+        JsonObject record;
+        try {
+            record = JsonParser.parseString(request.body()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return failure(PARAM_ERROR, "The body must be a JSON record");
+        }
+        if (text(record, "suserName") == null || !record.has("result")) {
+            return failure(PARAM_ERROR, "The record needs suserName and result");
+        }
+        String id = UUID.randomUUID().toString().replace("-", "");
+        record.addProperty("recordId", id);
+        store.addAnnualSurveyRecord(record);
+        return success(gson.toJsonTree(id));
+    }
+
+    /**
+     * The annual survey check records received so far, oldest first.
+     */
+    public List<JsonObject> annualSurveyRecords() {
+        return store.annualSurveyRecords();
     }
 
     /**

@@ -1,0 +1,98 @@
+package com.zendador.cloud.platform.syh.app;
+
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.click;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.confirm;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.menu;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.next;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.route;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.takePhoto;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.text;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.zendador.cloud.platform.syh.R;
+import com.zendador.cloud.platform.syh.app.ui.activities.rewrite.eol.EolRewriteCacheListActivity;
+import com.zendador.cloud.platform.server.RewriteEndpoints;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * EOL rewrite from the diagnosis menu's entry, with the box linked and the engine ECU connected
+ * for EOL rewriting: two applications (vehicle number and photos) are submitted and listed as
+ * pending; the platform's administrator refuses one, whose reason the technician then reads, and
+ * approves the other; its EOL file is downloaded into the cache list and opens in the cache
+ * details, ready to rewrite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.ProvidersFirstApplication.class)
+public class EolRewriteJobTest {
+
+    @Rule
+    public StandInServers servers = new StandInServers();
+
+    @Test
+    public void approvedApplicationIsDownloadedIntoTheCacheRefusedOneShowsItsReason() throws Exception {
+        RewriteScreens.loginAndConnect("EDC17C81_EOL", 1011);
+        final Activity cacheList = route("detection$eol");
+        assertTrue(cacheList instanceof EolRewriteCacheListActivity);
+        menu(cacheList, "Applications");
+        Activity applyList = next();
+        for (String vehicle : new String[]{"LZZ1BXND7PW000123", "LZZ1BXND7PW000999"}) {
+            menu(applyList, "Apply for rewrite");
+            Activity apply = next();
+            ((EditText) apply.findViewById(R.id.et_van_num)).setText(vehicle);
+            for (int i = 0; i < 3; i++) {
+                takePhoto(apply, apply.findViewById(R.id.photo_grid));
+            }
+            click(apply, R.id.btn_submit);
+            waitFor(apply::isFinishing);
+        }
+        applyList = route("detection$eol_rewrite_apply_list");
+        assertEquals(text(applyList), 2, text(applyList).split("Pending review").length - 1);
+
+        RewriteEndpoints platform = servers.platform().rewrites();
+        Map<String, String> eol = new LinkedHashMap<>();
+        eol.put("v_speed_limit", "100");
+        eol.put("v_idle_speed", "700");
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        for (JsonObject application : platform.eolApplications()) {
+            if (application.get("vanNumber").getAsString().endsWith("123")) {
+                platform.approveEol(application.get("id").getAsInt(), "admin01", 2, tomorrow, eol);
+            } else {
+                platform.refuseEol(application.get("id").getAsInt(), "admin01", "The photos do not show the VIN");
+            }
+        }
+
+        applyList = route("detection$eol_rewrite_apply_list");
+        click(applyList, "000999");
+        Activity refused = next();
+        waitFor(() -> text(refused).contains("Reason for refusal: The photos do not show the VIN"));
+        click(applyList, "000123");
+        Activity details = next();
+        waitFor(() -> text(details).contains("Not cached"));
+        click(details, "Not cached");
+        confirm("Cached.");
+        waitFor(details::isFinishing);
+
+        // Back on the cache list, which the download reloaded.
+        click(cacheList, tomorrow);
+        Activity cacheDetails = next();
+        waitFor(() -> text(cacheDetails).contains("File: EOL000001.bin\nRewrite times: 2"));
+        // Rewriting from here (btn_brush) stops at utilcode's ActivityUtils.getTopActivity, which
+        // needs androidx.fragment at run time; see the README.
+    }
+}
