@@ -46,7 +46,8 @@ import javax.imageio.ImageIO;
  * <li>POST testtemplate/list (category, ecuModel, vehicleModel): seeded templates.</li>
  * <li>POST task/add (JSON work order), task/uploadLogFile (part "file"), task/uploadCsv
  * (taskCode, taskItemCode, part "file"), faults/add (form param): kept.</li>
- * <li>GET ecu/queryVehicleEcuInfo (van or chassisNumber): the seeded vehicle.</li>
+ * <li>GET ecu/queryVehicleEcuInfo (van or chassisNumber): the seeded vehicle; another vehicle
+ * gets data without a vehicle model.</li>
  * <li>Pages /html/example/index.html (a maintenance record: a new one's form, prefilled from the
  * query, or the record of id, editable with edit=1; the form posts back to it),
  * handleList.html and historicalRecordList.html (userName: the user's open and all records), and
@@ -430,7 +431,7 @@ final class ServiceEndpoints {
 
     private JsonObject vehicleEcuInfo(PlatformRequest request, String baseUrl) {
         if (!VIN.equals(request.field("chassisNumber")) && !"SIH-0001".equals(request.field("van"))) {
-            return PlatformServer.envelope(PlatformServer.SUCCESS, "No such vehicle", null);
+            return PlatformServer.envelope(PlatformServer.SUCCESS, "No such vehicle", new JsonObject());
         }
         JsonObject vehicle = new JsonObject();
         vehicle.addProperty("vehicleModel", "H5-460");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
@@ -18,15 +19,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.EditText;
 
+import com.lorrazo.carbox.BoxHotspotChannel;
 import com.zendador.cloud.platform.strategy.core.business.tools.PermissionRequestConfigs;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
+import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiApHelper;
+import com.zendador.cloud.platform.strategy.technician.ui.activities.guide.GuideHotSpotOpenActivity;
+import com.zendador.cloud.platform.strategy.technician.ui.activities.guide.GuideHotSpotSettingsActivity;
 import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.widget.SihVehicleModelCompatSpinner;
 import com.zendador.cloud.platform.syh.app.ui.activities.SihCarBoxConnectActivity;
 import com.zendador.cloud.platform.syh.app.ui.activities.SplashActivity;
+import com.zendador.cloud.platform.syh.app.ui.activities.diagnosis.TechnicianDetectionMenuActivity;
 import com.zendador.cloud.platform.syh.app.ui.activities.user.SihUserLoginActivity;
 
 import org.robolectric.Robolectric;
@@ -34,7 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.Arrays;
 
@@ -51,6 +60,9 @@ public class AppJourney {
 
     /** The car box's Wi-Fi network, as the platform stand-in binds it to tech01. */
     public static final String BOX_WIFI = "ESP_SYH_0001";
+
+    /** WifiManager.WIFI_AP_STATE_ENABLED, a system constant. */
+    private static final int WIFI_AP_ENABLED = 13;
 
     private final Screens screens;
 
@@ -110,7 +122,7 @@ public class AppJourney {
         // The drop-down closes and the screen has the focus again.
         spinner.onWindowFocusChanged(true);
         idle();
-        ((EditText) home.findViewById(R.id.et_vin_van)).setText("VAN00123");
+        ((EditText) home.findViewById(R.id.et_vin_van)).setText("SIH-0001");
         screens.shown(home, "vehicle");
     }
 
@@ -133,12 +145,15 @@ public class AppJourney {
         shadowOf(wifi).setScanResults(Arrays.asList(network(BOX_WIFI, "84:f3:eb:00:00:01"), network("HomeNet", "00:11:22:33:44:55")));
     }
 
-    /** The phone has joined the box's network, whose DHCP gives it 192.168.4.2 and the box as gateway. */
+    /**
+     * The phone has joined the box's network, whose DHCP gives it 192.168.4.2 and the box as
+     * gateway: the box's stand-ins listen on this machine, so the gateway is 127.0.0.1.
+     */
     public static void phoneJoinsTheBox() throws Exception {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 0x0204a8c0;
-        dhcp.gateway = 0x0104a8c0;
+        dhcp.gateway = 0x0100007f;
         dhcp.netmask = 0x00ffffff;
         shadowOf(wifi).setDhcpInfo(dhcp);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -164,8 +179,12 @@ public class AppJourney {
             list = boxConnect.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.wifi_list_recyclerView);
         }
         screens.shown(boxConnect, "box-wifi");
-        // The user taps the box's network; the phone joins it.
+        // The user taps the box's network; the phone joins it, then the network's DHCP answers.
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        for (int i = 0; i < 100 && !wifi.getConnectionInfo().getSSID().contains(BOX_WIFI); i++) {
+            idle();
+        }
         phoneJoinsTheBox();
         View connect = boxConnect.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.connectCarBoxButton);
         for (int i = 0; i < 100 && !connect.isShown(); i++) {
@@ -173,6 +192,64 @@ public class AppJourney {
         }
         screens.shown(boxConnect, "box-wifi-joined");
         return boxConnect;
+    }
+
+    /**
+     * The box connection screen's Connect, the phone on the box's network (online, so the box is
+     * to join the phone's hotspot): the user lets the app modify system settings, follows the
+     * hotspot settings guide, the app hands the box the hotspot at the gateway's port 9988, the
+     * user turns the hotspot on as the second guide asks, and the box joins it: the vehicle menu.
+     */
+    public Activity connectBox(Activity boxConnect) throws Exception {
+        BoxHotspotChannel box = new BoxHotspotChannel("127.0.0.1", 9988);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                    .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+            boxConnect.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.connectCarBoxButton).performClick();
+            Intent settingsGuide = next(GuideHotSpotSettingsActivity.class);
+            Activity guide = open(settingsGuide, "hotspot-settings");
+            guide.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.setting_button).performClick();
+            returnFromSystemSettings(guide);
+            shadowOf(boxConnect).receiveResult(settingsGuide, shadowOf(guide).getResultCode(), null);
+            Intent openGuide = next(GuideHotSpotOpenActivity.class);
+            assertEquals(new WifiApHelper(app).getWifiApConfiguration().SSID, box.hotspot().get("SSID"));
+            guide = open(openGuide, "hotspot-open");
+            guide.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.root).performClick();
+            turnHotspotOn();
+            returnFromSystemSettings(guide);
+            for (int i = 0; i < 100 && !guide.isFinishing(); i++) {
+                idle();
+            }
+            shadowOf(boxConnect).receiveResult(openGuide, shadowOf(guide).getResultCode(), null);
+            screens.shown(boxConnect, "box-joins-hotspot");
+            return open(next(TechnicianDetectionMenuActivity.class), "vehicle-menu");
+        } finally {
+            box.stop();
+        }
+    }
+
+    /** The guide opened the system's hotspot settings; the user comes back from them. */
+    private static void returnFromSystemSettings(Activity guide) throws Exception {
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.android.settings.TetherSettings", settings.getComponent().getClassName());
+        shadowOf(guide).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        idle();
+    }
+
+    /**
+     * The user turns the hotspot on in the system's settings: Wi-Fi goes off, and the phone's Wi-Fi
+     * service reports the hotspot on, in its state and in its (sticky) state broadcast.
+     */
+    private static void turnHotspotOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        Object service = ReflectionHelpers.getField(wifi, "mService");
+        Class<?> type = Class.forName("android.net.wifi.IWifiManager");
+        ReflectionHelpers.setField(wifi, "mService", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> "getWifiApEnabledState".equals(method.getName()) ? WIFI_AP_ENABLED : method.invoke(service, args)));
+        app.sendStickyBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", WIFI_AP_ENABLED));
     }
 
     /** Lets the main looper run the posted work, as time passes on a device. */

@@ -40,5 +40,6 @@ public class HomePageConnectJobTest {
         TextView joined = box.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.wifi_enable_tips);
         assertEquals("\"" + AppJourney.BOX_WIFI + "\"", joined.getText().toString());
         assertTrue(box.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.connectCarBoxButton).isShown());
+        Activity menu = journey.connectBox(box);
     }
 }
