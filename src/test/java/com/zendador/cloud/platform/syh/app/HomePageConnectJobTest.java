@@ -41,5 +41,7 @@ public class HomePageConnectJobTest {
         assertEquals("\"" + AppJourney.BOX_WIFI + "\"", joined.getText().toString());
         assertTrue(box.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.connectCarBoxButton).isShown());
         Activity menu = journey.connectBox(box);
+        AppJourney.idle();
+        AppStartTest.save(menu, "menu-later");
     }
 }
