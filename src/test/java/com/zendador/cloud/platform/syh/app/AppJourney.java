@@ -15,14 +15,18 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorrazo.carbox.BoxHotspotChannel;
+import com.privobex.core.app.ui.activities.SihVehicleEcuSwitchActivity;
 import com.zendador.cloud.platform.strategy.core.business.tools.PermissionRequestConfigs;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
@@ -38,14 +42,20 @@ import com.zendador.cloud.platform.syh.app.ui.activities.user.SihUserLoginActivi
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A technician's way through the app's screens, as a user goes: from the launcher to the login
@@ -65,6 +75,7 @@ public class AppJourney {
     private static final int WIFI_AP_ENABLED = 13;
 
     private final Screens screens;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public AppJourney() {
         this((screen, name) -> { });
@@ -229,6 +240,57 @@ public class AppJourney {
         }
     }
 
+    /** Taps the menu's entry of the given name and opens the screen it starts, of the given class. */
+    public Activity openEntry(Activity menu, String entry, Class<? extends Activity> screen, String name) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        menu.getWindow().getDecorView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !entry.equals(((TextView) view).getText().toString()));
+        ((View) found.get(0).getParent()).performClick();
+        return open(next(screen), name);
+    }
+
+    /**
+     * On a detection page, taps the connected ECU's panel: the ECU switch screen. Picks the control
+     * unit, configuration and protocol there, each by its name, and connects it; back on the
+     * detection page. Returns the options of the three lists.
+     */
+    public List<List<String>> connectEcu(Activity page, String unit, String configuration, String protocol) throws Exception {
+        page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_operation_layout).performClick();
+        Activity ecus = open(next(SihVehicleEcuSwitchActivity.class), "ecu-switch");
+        List<List<String>> lists = Arrays.asList(
+                pick(ecus, com.zendador.cloud.platform.strategy.core.R.id.assembly_select_view, unit),
+                pick(ecus, com.zendador.cloud.platform.strategy.core.R.id.config_select_view, configuration),
+                pick(ecus, com.zendador.cloud.platform.strategy.core.R.id.protocol_select_view, protocol));
+        screens.shown(ecus, "ecu-picked");
+        ecus.findViewById(com.zendador.cloud.platform.strategy.core.R.id.ecu_switch_button).performClick();
+        for (int i = 0; i < 200 && !ecus.isFinishing(); i++) {
+            idle();
+        }
+        // The page was paused under the ECU switch screen and comes back.
+        controllers.get(page).pause().resume();
+        idle();
+        screens.shown(page, "ecu-connected");
+        return lists;
+    }
+
+    /**
+     * On the ECU switch screen, taps the row and picks the named option of its list; returns the
+     * options that the list offered.
+     */
+    private static List<String> pick(Activity ecus, int row, String option) throws Exception {
+        ecus.findViewById(row).performClick();
+        idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> options = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            options.add(list.getAdapter().getItem(i).toString());
+        }
+        int at = options.indexOf(option);
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        idle();
+        return options;
+    }
+
     /** The guide opened the system's hotspot settings; the user comes back from them. */
     private static void returnFromSystemSettings(Activity guide) throws Exception {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -279,7 +341,9 @@ public class AppJourney {
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent, String name) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         idle();
         screens.shown(activity, name);
         return activity;

@@ -1,11 +1,11 @@
 package com.zendador.cloud.platform.syh.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,9 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 /**
- * A technician, logged in, picks the vehicle on the home page and opens the car box connection:
- * its Wi-Fi tab lists the box's network, and once the phone has joined it offers to connect.
+ * A technician, logged in, picks the vehicle on the home page and connects the car box on its
+ * Wi-Fi tab (the box's network the only one listed; online, so the box joins the phone's hotspot),
+ * then on the vehicle menu's diagnosis page connects the engine on the ECU switch screen: the page
+ * shows the engine and lists its entries, and the status line the connected ECU.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,21 +32,23 @@ public class HomePageConnectJobTest {
     public StandInServers servers = new StandInServers();
 
     @Test
-    public void homePageLeadsToTheBoxNetworkReadyToConnect() throws Exception {
+    public void homePageConnectsBoxAndEngineToTheDiagnosisMenu() throws Exception {
         AppJourney journey = new AppJourney(AppStartTest::save);
         Activity home = journey.logIn();
         journey.pickVehicle(home);
         AppJourney.phoneNearTheBox();
-        Activity box = journey.openBoxConnect(home);
-        journey.connectBoxByWifi(box);
+        Activity box = journey.connectBoxByWifi(journey.openBoxConnect(home));
         // Only the box's network fits the app's name rules; the neighbour's is left out.
         RecyclerView networks = box.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.wifi_list_recyclerView);
         assertEquals(1, networks.getAdapter().getItemCount());
-        TextView joined = box.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.wifi_enable_tips);
-        assertEquals("\"" + AppJourney.BOX_WIFI + "\"", joined.getText().toString());
-        assertTrue(box.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.connectCarBoxButton).isShown());
         Activity menu = journey.connectBox(box);
-        AppJourney.idle();
-        AppStartTest.save(menu, "menu-later");
+        Activity diagnosis = journey.openEntry(menu, "Diagnosis", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis");
+        assertEquals(Arrays.asList(Arrays.asList("Engine", "Aftertreatment", "ABS"), Collections.singletonList("6x4 tractor"),
+                        Arrays.asList("ISO15765-4 CAN 250K", "SAE J1939 CAN 250K")),
+                journey.connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K"));
+        // The status line follows the box's light, which is read every three seconds.
+        DtcReadClearJobTest.assertShows(diagnosis.getWindow().getDecorView(), "Engine\nConfiguration\n6x4 tractor\nProtocol\nSAE J1939 CAN 250K\n"
+                + "EIN\nWP13H460E61-0012345\nVIN\nLZZ1BXND7PW000123\n"
+                + "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\nEOL rewrite\nCar box: ECU connected");
     }
 }
