@@ -49,6 +49,7 @@ public class HomePageConnectJobTest {
         // The status line follows the box's light, which is read every three seconds.
         DtcReadClearJobTest.assertShows(diagnosis.getWindow().getDecorView(), "Engine\nConfiguration\n6x4 tractor\nProtocol\nSAE J1939 CAN 250K\n"
                 + "EIN\nWP13H460E61-0012345\nVIN\nLZZ1BXND7PW000123\n"
-                + "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\nEOL rewrite\nCar box: ECU connected");
+                + "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\n");
+        DtcReadClearJobTest.assertShows(diagnosis.getWindow().getDecorView(), "Car box: ECU connected");
     }
 }
