@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
+import com.zendador.cloud.platform.strategy.technician.domain.wifi.WifiClientScanResultEntity;
+import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiApHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * A technician, logged in, picks the vehicle on the home page and connects the car box on its
@@ -25,8 +30,29 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppStartTest.ProvidersFirstApplication.class)
+@Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class HomePageConnectJobTest {
+
+    /**
+     * The phone's kernel tables, as the device has them once the box joined its hotspot: the box
+     * is the hotspot's one client, known by its MAC. Nothing is run, read or contacted.
+     */
+    @Implements(WifiApHelper.class)
+    public static class BoxOnTheHotspot {
+
+        @Implementation
+        protected static List<WifiClientScanResultEntity> getWifiClientScanResultsByCommand() {
+            WifiClientScanResultEntity box = new WifiClientScanResultEntity();
+            box.setIpAddress("192.168.43.100");
+            box.setHardwareAddress("84:f3:eb:00:00:01");
+            return Collections.singletonList(box);
+        }
+
+        @Implementation
+        protected static List<WifiClientScanResultEntity> getWifiClientScanResults() {
+            return getWifiClientScanResultsByCommand();
+        }
+    }
 
     @Rule
     public StandInServers servers = new StandInServers();
