@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleRewritePageMenuActivity;
 import com.zendador.cloud.platform.strategy.technician.domain.wifi.WifiClientScanResultEntity;
 import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiApHelper;
 
@@ -26,7 +27,8 @@ import java.util.List;
  * A technician, logged in, picks the vehicle on the home page and connects the car box on its
  * Wi-Fi tab (the box's network the only one listed; online, so the box joins the phone's hotspot),
  * then on the vehicle menu's diagnosis page connects the engine on the ECU switch screen: the page
- * shows the engine and lists its entries, and the status line the connected ECU.
+ * shows the engine and lists its entries, and the status line the connected ECU; left, the
+ * rewrite page connects the engine again and lists its entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,8 +76,24 @@ public class HomePageConnectJobTest {
                 journey.connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K"));
         // The status line follows the box's light, which is read every three seconds.
         DtcReadClearJobTest.assertShows(diagnosis.getWindow().getDecorView(), "Engine\nConfiguration\n6x4 tractor\nProtocol\nSAE J1939 CAN 250K\n"
-                + "EIN\nWP13H460E61-0012345\nVIN\nLZZ1BXND7PW000123\n"
-                + "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\n");
+                + "EIN\nWP13H460E61-0012345\nVIN\nLZZ1BXND7PW000123\n");
         DtcReadClearJobTest.assertShows(diagnosis.getWindow().getDecorView(), "Car box: ECU connected");
+        assertListsEntries(diagnosis);
+        // Leaving the page disconnects the engine; the rewrite page connects it again.
+        diagnosis.onBackPressed();
+        Activity rewrite = journey.openEntry(menu, "Rewrite", DefaultVehicleRewritePageMenuActivity.class, "rewrite");
+        journey.connectEcu(rewrite, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
+        assertListsEntries(rewrite);
+    }
+
+    /**
+     * The page lists the engine's entries in rows of three; the last row, below the fold of the
+     * test's small screen, shows once the user scrolls down.
+     */
+    private static void assertListsEntries(Activity page) throws Exception {
+        DtcReadClearJobTest.assertShows(page.getWindow().getDecorView(), "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\n");
+        RecyclerView entries = page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycle_view);
+        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        DtcReadClearJobTest.assertShows(entries, "EOL rewrite\n");
     }
 }
