@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleRewritePageMenuActivity;
+import com.zendador.cloud.platform.strategy.technician.domain.wifi.WifiClientScanResultEntity;
+import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiApHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,20 +16,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * A technician, logged in, picks the vehicle on the home page and connects the car box on its
  * Wi-Fi tab (the box's network the only one listed; online, so the box joins the phone's hotspot),
  * then on the vehicle menu's diagnosis page connects the engine on the ECU switch screen: the page
- * shows the engine and lists its entries, and the status line the connected ECU.
+ * shows the engine and lists its entries, and the status line the connected ECU; left, the
+ * rewrite page connects the engine again and lists its entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = AppStartTest.ProvidersFirstApplication.class)
+@Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class HomePageConnectJobTest {
+
+    /**
+     * The phone's kernel tables, as the device has them once the box joined its hotspot: the box
+     * is the hotspot's one client, known by its MAC. Nothing is run, read or contacted.
+     */
+    @Implements(WifiApHelper.class)
+    public static class BoxOnTheHotspot {
+
+        @Implementation
+        protected static List<WifiClientScanResultEntity> getWifiClientScanResultsByCommand() {
+            WifiClientScanResultEntity box = new WifiClientScanResultEntity();
+            box.setIpAddress("192.168.43.100");
+            box.setHardwareAddress("84:f3:eb:00:00:01");
+            return Collections.singletonList(box);
+        }
+
+        @Implementation
+        protected static List<WifiClientScanResultEntity> getWifiClientScanResults() {
+            return getWifiClientScanResultsByCommand();
+        }
+    }
 
     @Rule
     public StandInServers servers = new StandInServers();
@@ -48,8 +76,24 @@ public class HomePageConnectJobTest {
                 journey.connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K"));
         // The status line follows the box's light, which is read every three seconds.
         DtcReadClearJobTest.assertShows(diagnosis.getWindow().getDecorView(), "Engine\nConfiguration\n6x4 tractor\nProtocol\nSAE J1939 CAN 250K\n"
-                + "EIN\nWP13H460E61-0012345\nVIN\nLZZ1BXND7PW000123\n"
-                + "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\n");
+                + "EIN\nWP13H460E61-0012345\nVIN\nLZZ1BXND7PW000123\n");
         DtcReadClearJobTest.assertShows(diagnosis.getWindow().getDecorView(), "Car box: ECU connected");
+        assertListsEntries(diagnosis);
+        // Leaving the page disconnects the engine; the rewrite page connects it again.
+        diagnosis.onBackPressed();
+        Activity rewrite = journey.openEntry(menu, "Rewrite", DefaultVehicleRewritePageMenuActivity.class, "rewrite");
+        journey.connectEcu(rewrite, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
+        assertListsEntries(rewrite);
+    }
+
+    /**
+     * The page lists the engine's entries in rows of three; the last row, below the fold of the
+     * test's small screen, shows once the user scrolls down.
+     */
+    private static void assertListsEntries(Activity page) throws Exception {
+        DtcReadClearJobTest.assertShows(page.getWindow().getDecorView(), "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\n");
+        RecyclerView entries = page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycle_view);
+        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        DtcReadClearJobTest.assertShows(entries, "EOL rewrite\n");
     }
 }
