@@ -1,39 +1,30 @@
 package com.zendador.cloud.platform.syh.app;
 
-import static com.zendador.cloud.platform.syh.app.DtcReadClearJobTest.await;
+import static com.zendador.cloud.platform.syh.app.JobSteps.started;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
-import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultAnnualSurveyReportFragment;
 import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.AnnualSurveyCheckActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.annualSurvey.AnnualSurveyReportActivity;
 import com.privobex.core.ui.activities.obd.SYHAnnualSurveyCarInfoFormActivity;
 import com.zendador.cloud.platform.syh.R;
-import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * A logged-in technician with the engine ECU of the simulated box connected fills the annual
@@ -48,32 +39,24 @@ public class AnnualSurveyJobTest {
 
     @Test
     public void formCheckAndReportOfAQualifiedVehicle() throws Exception {
-        assertTrue(RemoteManager.getInstance().connect());
-        LoginInfoEntity loginInfo = new LoginInfoEntity();
-        loginInfo.userName = "tech01";
-        loginInfo.password = "tech01pass";
-        assertTrue(await(((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).login(loginInfo)).isSuccessful());
-        RmiCarBoxController carBox = ControllerSupportWrapper.getController("carBoxController");
-        await(carBox.configConnect("localhost", 8899));
-        assertTrue(await(carBox.check()).isSuccessful());
-        assertTrue(await(carBox.connectEcu("EDC17C81", 1011)).isSuccessful());
+        JobSteps.loginAndConnect("EDC17C81", 1011);
 
         Activity form = Robolectric.buildActivity(SYHAnnualSurveyCarInfoFormActivity.class).setup().get();
         TextView progress = form.findViewById(R.id.tv_progress);
         form.findViewById(R.id.rb_dtc_light_before_on).performClick();
         form.findViewById(R.id.btn_next).performClick();
         // The ECU check and then the engine check pass: the MIL question opens.
-        awaitTrue(() -> "100%".equals(progress.getText().toString()));
+        waitFor(20000, () -> "100%".equals(progress.getText().toString()));
         form.findViewById(R.id.rb_dtc_light_after_off).performClick();
         form.findViewById(R.id.btn_next).performClick();
 
-        Activity check = Robolectric.buildActivity(AnnualSurveyCheckActivity.class, nextStarted(AnnualSurveyCheckActivity.class)).setup().get();
+        Activity check = Robolectric.buildActivity(AnnualSurveyCheckActivity.class, started(AnnualSurveyCheckActivity.class, 20000)).setup().get();
         TextView result = check.findViewById(R.id.report_result_view);
-        awaitTrue(() -> result.getText().length() > 0);
+        waitFor(20000, () -> result.getText().length() > 0);
         assertEquals(check.getString(R.string.mvp_annual_survey_check_result_qualified), result.getText().toString());
         assertEquals("100%", ((TextView) check.findViewById(R.id.check_progress_view)).getText().toString());
 
-        Activity report = Robolectric.buildActivity(AnnualSurveyReportActivity.class, nextStarted(AnnualSurveyReportActivity.class)).setup().get();
+        Activity report = Robolectric.buildActivity(AnnualSurveyReportActivity.class, started(AnnualSurveyReportActivity.class, 20000)).setup().get();
         WebView page = report.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/annualSurvey/index.html", shadowOf(page).getLastLoadedUrl());
         String reportJson = ((DefaultAnnualSurveyReportFragment.SimpleJavascriptInterface)
@@ -85,23 +68,5 @@ public class AnnualSurveyJobTest {
         assertEquals("tech01", records.get(0).get("suserName").getAsString());
         assertEquals("LZZ1BXND7PW000123", records.get(0).get("vin").getAsString());
         assertTrue(records.get(0).get("result").getAsBoolean());
-    }
-
-    private static Intent nextStarted(Class<? extends Activity> screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        awaitTrue(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
-    private static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        fail("Not within 20 seconds");
     }
 }

@@ -1,10 +1,11 @@
 package com.zendador.cloud.platform.syh.app;
 
 import static com.zendador.cloud.platform.syh.app.DynamicAndParameterTestJobTest.click;
-import static com.zendador.cloud.platform.syh.app.DynamicAndParameterTestJobTest.connectEngineEcu;
-import static com.zendador.cloud.platform.syh.app.DynamicAndParameterTestJobTest.idle;
-import static com.zendador.cloud.platform.syh.app.DynamicAndParameterTestJobTest.text;
 import static com.zendador.cloud.platform.syh.app.DynamicAndParameterTestJobTest.views;
+import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
+import static com.zendador.cloud.platform.syh.app.JobSteps.idle;
+import static com.zendador.cloud.platform.syh.app.JobSteps.idleUntil;
+import static com.zendador.cloud.platform.syh.app.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,9 +70,7 @@ public class CanBusJobTest {
         ((EditText) screen.findViewById(R.id.can_filter_id_edit_text)).setText("18FEEE00");
         screen.findViewById(R.id.can_filter_add_button).performClick();
         ListView filters = screen.findViewById(R.id.can_filter_list_view);
-        for (int i = 0; i < 100 && filters.getCount() == 0; i++) {
-            idle(50);
-        }
+        idleUntil(5000, () -> filters.getCount() > 0);
         filters.performItemClick(filters.getChildAt(0), 0, 0);
         click(screen, "Set filter");
         idle(500);

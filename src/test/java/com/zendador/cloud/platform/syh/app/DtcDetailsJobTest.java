@@ -1,12 +1,12 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.idleUntil;
+import static com.zendador.cloud.platform.syh.app.JobSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -37,28 +36,21 @@ public class DtcDetailsJobTest {
 
     @Test
     public void tappingACodeOpensItsDetails() throws Exception {
-        DtcReadClearJobTest.connectEngine();
+        JobSteps.connectEngineEcu();
 
         Activity list = Robolectric.buildActivity(SihDtcInfoActivity.class).setup().get();
         ListView codes = list.findViewById(R.id.dtc_info_list_view);
-        for (int i = 0; i < 500 && codes.getCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(5000, () -> codes.getCount() >= 2);
         assertEquals(2, codes.getCount());
         codes.measure(0, 0);
         codes.layout(0, 0, 1080, 1920);
         codes.getChildAt(1).performClick();
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SihClientDtcItemActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = started(SihClientDtcItemActivity.class, 0);
         Activity details = Robolectric.buildActivity(SihClientDtcItemActivity.class, started).setup().get();
         TextView code = details.findViewById(R.id.dtc_item_code_text_view);
         TextView content = details.findViewById(R.id.dtc_item_content_text_view);
-        for (int i = 0; i < 500 && content.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(5000, () -> content.getText().length() > 0);
         assertEquals("P0401", code.getText().toString());
         assertEquals("EGR flow insufficient", content.getText().toString());
         assertTrue(details.findViewById(R.id.dtc_item_reason_text_view).isShown());
@@ -68,22 +60,16 @@ public class DtcDetailsJobTest {
         RouterWrapper.newBuilder(list).setRouterName("detection$diagnosis$dtc_item")
                 .setParams(RouterWrapper.ParameterBuilder.create().addParam("id", started.getStringExtra("id")).build())
                 .build().start();
-        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        started = started(SihClientDtcItemActivity.class, 0);
         Activity help = Robolectric.buildActivity(SihClientDtcItemActivity.class, started).setup().get();
         TextView functions = help.findViewById(R.id.dtc_item_function_text_view);
         ListView phenomena = help.findViewById(R.id.dtc_item_phenomena_list_view);
         TextView parts = help.findViewById(R.id.dtc_item_parts_text_view);
-        for (int i = 0; i < 500 && (functions.getText().length() == 0 || phenomena.getCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(5000, () -> functions.getText().length() > 0 && phenomena.getCount() > 0);
         assertEquals("Engine power\nExhaust emissions", functions.getText().toString());
         assertEquals("EGR warning lamp", phenomena.getItemAtPosition(0));
         phenomena.performItemClick(null, 0, 0);
-        for (int i = 0; i < 500 && parts.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(5000, () -> parts.getText().length() > 0);
         assertEquals("EGR valve (1)\nEGR cooler (2)", parts.getText().toString());
     }
 }

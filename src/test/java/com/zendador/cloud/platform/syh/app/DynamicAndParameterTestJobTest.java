@@ -1,14 +1,15 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
+import static com.zendador.cloud.platform.syh.app.JobSteps.idle;
+import static com.zendador.cloud.platform.syh.app.JobSteps.started;
+import static com.zendador.cloud.platform.syh.app.JobSteps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -16,17 +17,10 @@ import android.widget.TextView;
 
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestActivity;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
-import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.csv.impl.writer.DefaultParameterTestCsvFileWriterImpl;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestMonitorActivity;
-import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * On the simulated box's engine ECU: a dynamic test with one monitored parameter runs to its
@@ -78,7 +71,7 @@ public class DynamicAndParameterTestJobTest {
         dynamic.get().findViewById(R.id.setting_button).performClick();
         idle(1500);
         ActivityController<DynamicTestMonitorActivity> dynamicMonitor =
-                Robolectric.buildActivity(DynamicTestMonitorActivity.class, started(DynamicTestMonitorActivity.class)).setup();
+                Robolectric.buildActivity(DynamicTestMonitorActivity.class, started(DynamicTestMonitorActivity.class, 0)).setup();
         idle(1500);
         assertTrue(text(dynamicMonitor.get().getWindow().getDecorView()).matches("(?s).*Engine speed\\(rpm\\)\n[0-9]{3}\n.*"));
         click(dynamicMonitor.get(), "Stop");
@@ -100,7 +93,7 @@ public class DynamicAndParameterTestJobTest {
         parameter.get().findViewById(R.id.curve_chart_test_start_button).performClick();
         idle(1000);
         ActivityController<DefaultParameterTestMonitorActivity> monitor = Robolectric.buildActivity(
-                DefaultParameterTestMonitorActivity.class, started(DefaultParameterTestMonitorActivity.class)).setup();
+                DefaultParameterTestMonitorActivity.class, started(DefaultParameterTestMonitorActivity.class, 0)).setup();
         idle(2000);
         String shown = text(monitor.get().getWindow().getDecorView());
         assertTrue(shown, shown.matches("(?s).*Engine speed\\(rpm\\)\n[0-9]{3}\nRail pressure\\(MPa\\)\n[0-9.]+\n.*"));
@@ -113,32 +106,6 @@ public class DynamicAndParameterTestJobTest {
         assertEquals(1, files.length);
         String csv = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(csv, csv.contains("Engine speed") && csv.contains("Rail pressure"));
-    }
-
-    static void connectEngineEcu() throws InterruptedException {
-        RmiCarBoxController carBox = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
-        await(carBox.configConnect("localhost", 8899));
-        assertTrue(await(carBox.check()).isSuccessful());
-        for (EcuInfoEntity ecu : await(carBox.getEcuInfos()).getSourceEcuInfos()) {
-            if ("EDC17C81".equals(ecu.ecuModel)) {
-                CarBoxDataModel connected = await(carBox.connectEcu(ecu.ecuModel, ecu.protocols.get(0).id));
-                assertTrue(connected.getMessage(), connected.isSuccessful());
-            }
-        }
-    }
-
-    static Intent started(Class<? extends Activity> screen) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 20) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /**
@@ -172,35 +139,5 @@ public class DynamicAndParameterTestJobTest {
             }
         }
         return found;
-    }
-
-    static String text(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
-    }
-
-    /**
-     * Runs a controller call as the screens do and waits for its model (DtcReadClearJobTest).
-     */
-    static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
-        AtomicReference<M> result = new AtomicReference<>();
-        call.execute((ExecuteConsumer<M>) result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(result.get());
-        return result.get();
     }
 }

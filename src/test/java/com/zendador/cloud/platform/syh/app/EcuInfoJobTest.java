@@ -1,8 +1,8 @@
 package com.zendador.cloud.platform.syh.app;
 
-import static com.zendador.cloud.platform.syh.app.DtcReadClearJobTest.assertShows;
-import static com.zendador.cloud.platform.syh.app.DtcReadClearJobTest.connectEngine;
-import static com.zendador.cloud.platform.syh.app.DtcReadClearJobTest.find;
+import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
+import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
+import static com.zendador.cloud.platform.syh.app.JobSteps.find;
 
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +30,7 @@ public class EcuInfoJobTest {
 
     @Test
     public void basicInfoAndObdInfoTabsShowTheEcuValues() throws Exception {
-        connectEngine();
+        connectEngineEcu();
         View basic = Robolectric.buildActivity(DefaultBasicInfoActivity.class).setup().get().getWindow().getDecorView();
         assertShows(basic, "Vehicle identification number\nLZZ1BXND7PW000123\n");
 
@@ -42,7 +42,7 @@ public class EcuInfoJobTest {
                 {"基础信息", "VIN\nLZZ1BXND7PW000123\n"}};
         for (String[] tab : tabs) {
             Thread.sleep(1000); // the tabs take one tap a second
-            find(obd, view -> view instanceof TextView && ((TextView) view).getText().toString().equals(tab[0])).performClick();
+            find(obd, TextView.class, view -> view.getText().toString().equals(tab[0])).performClick();
             assertShows(obd, tab[1]);
         }
     }

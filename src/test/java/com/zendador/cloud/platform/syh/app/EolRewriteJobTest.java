@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.text;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.click;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.confirm;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.iniValues;
@@ -7,8 +9,6 @@ import static com.zendador.cloud.platform.syh.app.RewriteScreens.menu;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.next;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.route;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.takePhoto;
-import static com.zendador.cloud.platform.syh.app.RewriteScreens.text;
-import static com.zendador.cloud.platform.syh.app.RewriteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +47,7 @@ public class EolRewriteJobTest {
 
     @Test
     public void approvedApplicationIsCachedAndRewrittenToTheEcuRefusedOneShowsItsReason() throws Exception {
-        RewriteScreens.loginAndConnect("EDC17C81_EOL", 1011);
+        JobSteps.loginAndConnect("EDC17C81_EOL", 1011);
         final Activity cacheList = route("detection$eol");
         assertTrue(cacheList instanceof EolRewriteCacheListActivity);
         menu(cacheList, "Applications");

@@ -1,5 +1,7 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.text;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.click;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.confirm;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.iniValues;
@@ -7,8 +9,6 @@ import static com.zendador.cloud.platform.syh.app.RewriteScreens.menu;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.next;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.route;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.takePhoto;
-import static com.zendador.cloud.platform.syh.app.RewriteScreens.text;
-import static com.zendador.cloud.platform.syh.app.RewriteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class IniRewriteJobTest {
 
     @Test
     public void approvedApplicationIsCachedAndWrittenToTheEcu() throws Exception {
-        RewriteScreens.loginAndConnect("EDC17C81", 1011);
+        JobSteps.loginAndConnect("EDC17C81", 1011);
         Activity ini = route("detection$ini_info_rewrite");
         waitFor(() -> text(ini).contains("Speed limit"));
         menu(ini, "Applications");

@@ -1,16 +1,12 @@
 package com.zendador.cloud.platform.syh.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zendador.cloud.platform.syh.app.JobSteps.started;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,11 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * The knowledge repository: the home page shows the platform's categories and entries, a search
@@ -52,21 +45,21 @@ public class KnowledgeRepositoryJobTest {
         TabLayout tabs = home.findViewById(R.id.repository_home_page_tablayout);
         RecyclerView entries = home.findViewById(R.id.repository_home_page_rv_sih);
         // The first tab, Engine, lists its own entries and those of its sub-category.
-        await(() -> tabs.getTabCount() == 3 && entries.getAdapter().getItemCount() == 2);
+        waitFor(() -> tabs.getTabCount() == 3 && entries.getAdapter().getItemCount() == 2);
 
         search(home, "p0087");
-        await(() -> entries.getAdapter().getItemCount() == 1);
+        waitFor(() -> entries.getAdapter().getItemCount() == 1);
         Activity pdf = open(entries, RepositoryPdfActivity.class);
         PDFView page = pdf.findViewById(R.id.sih_pdfview_sih);
         // The downloaded one-page PDF is drawn: its line of text leaves dark pixels on the white page.
-        await(() -> darkPixels(page) > 0);
+        waitFor(() -> darkPixels(page) > 0);
 
         search(home, "ABS");
         tabs.getTabAt(2).select();
-        await(() -> entries.getAdapter().getItemCount() == 1);
+        waitFor(() -> entries.getAdapter().getItemCount() == 1);
         Activity detail = open(entries, RepositoryItemDetailActivity.class);
         ViewPager pictures = detail.findViewById(R.id.repository_item_detail_vp);
-        await(() -> pictures.getAdapter().getCount() == 2);
+        waitFor(() -> pictures.getAdapter().getCount() == 2);
     }
 
     private static void search(Activity home, String words) throws InterruptedException {
@@ -78,17 +71,10 @@ public class KnowledgeRepositoryJobTest {
      * Taps the first listed entry and opens the screen it starts.
      */
     private static Activity open(RecyclerView entries, Class<? extends Activity> screen) throws Exception {
-        return Robolectric.buildActivity(screen, tap(entries, screen)).setup().get();
-    }
-
-    private static Intent tap(RecyclerView entries, Class<? extends Activity> screen) {
         entries.measure(0, 0);
         entries.layout(0, 0, 1080, 1920);
         entries.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
+        return Robolectric.buildActivity(screen, started(screen, 0)).setup().get();
     }
 
     private static int darkPixels(View view) {
@@ -102,13 +88,5 @@ public class KnowledgeRepositoryJobTest {
             }
         }
         return dark;
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(40);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.syh.app;
 
 import static org.junit.Assert.assertEquals;
+import static com.zendador.cloud.platform.syh.app.JobSteps.idleUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class MaintenanceScheduleJobTest {
 
     @Test
     public void eachEntryOpensItsOwnPage() throws Exception {
-        DtcReadClearJobTest.connectEngine();
+        JobSteps.connectEngineEcu();
         Activity menu = Robolectric.buildActivity(DefaultTechnicianDetectionMenuActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> entries = new ArrayList<>();
@@ -61,10 +62,7 @@ public class MaintenanceScheduleJobTest {
     private static String page(Intent intent) throws InterruptedException {
         Activity schedule = Robolectric.buildActivity(DefaultMaintenanceScheduleActivity.class, intent).setup().get();
         WebView web = schedule.findViewById(R.id.web_view);
-        for (int i = 0; i < 300 && shadowOf(web).getLastLoadedUrl() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(3000, () -> shadowOf(web).getLastLoadedUrl() != null);
         return String.valueOf(shadowOf(web).getLastLoadedUrl());
     }
 }

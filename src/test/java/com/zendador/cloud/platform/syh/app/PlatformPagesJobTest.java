@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.syh.app;
 
-import static com.zendador.cloud.platform.syh.app.KnowledgeRepositoryJobTest.await;
+import static com.zendador.cloud.platform.syh.app.JobSteps.find;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,23 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
-import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.sdk.service.api.ServiceApiManager;
 import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.WorkOrderInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.ServiceApiProvider;
 import com.zendador.cloud.platform.strategy.core.business.api.repository.action.client.ITaskAction;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation;
 import com.zendador.cloud.platform.strategy.technician.config.MaintenanceScheduleType;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.hybrid.DefaultMaintenanceScheduleActivity;
-import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.ui.activities.SihPlayBackActivity;
-import com.zendador.cloud.platform.syh.app.ui.activities.user.SihUserLoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,32 +47,14 @@ import java.nio.file.Files;
 public class PlatformPagesJobTest {
 
     @Rule
-    public StandInServers servers = new StandInServers();
+    public StandInServers servers = JobSteps.serversClosingTheSession();
 
     private String base;
 
     @Before
     public void logIn() throws Exception {
         base = "http://localhost:" + System.getProperty("server.hostPort");
-        logInAsTechnician();
-    }
-
-    /**
-     * Logs tech01 in on the login screen, as a user types it.
-     */
-    static void logInAsTechnician() throws Exception {
-        Activity login = Robolectric.buildActivity(SihUserLoginActivity.class).setup().get();
-        await(Conversation::isConnected);
-        ((EditText) login.findViewById(R.id.account_editText)).setText("tech01");
-        ((EditText) login.findViewById(R.id.password_editText)).setText("tech01pass");
-        login.findViewById(R.id.login_submit_button).performClick();
-        Intent[] home = new Intent[1];
-        await(() -> home[0] != null || (home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-    }
-
-    @After
-    public void closeSession() {
-        RemoteManager.getInstance().closeConnect();
+        JobSteps.logInAsTechnician();
     }
 
     @Test
@@ -116,26 +93,11 @@ public class PlatformPagesJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("target", target);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         String[] url = new String[1];
-        await(() -> {
-            WebView webView = findWebView(activity.getWindow().getDecorView());
+        waitFor(() -> {
+            WebView webView = find(activity.getWindow().getDecorView(), WebView.class, view -> true);
             return webView != null && (url[0] = shadowOf(webView).getLastLoadedUrl()) != null;
         });
         return url[0];
-    }
-
-    private static WebView findWebView(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zendador.cloud.platform.syh.app;
 
-import static com.zendador.cloud.platform.syh.app.KnowledgeRepositoryJobTest.await;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.privobex.core.app.ui.activities.JacQuestionFeedbackActivity;
-import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.syh.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +39,11 @@ import java.util.Map;
 public class QuestionFeedbackJobTest {
 
     @Rule
-    public StandInServers servers = new StandInServers();
-
-    @After
-    public void closeSession() {
-        RemoteManager.getInstance().closeConnect();
-    }
+    public StandInServers servers = JobSteps.serversClosingTheSession();
 
     @Test
     public void feedbackWithTwoPhotosIsStored() throws Exception {
-        PlatformPagesJobTest.logInAsTechnician();
+        JobSteps.logInAsTechnician();
         Activity feedback = Robolectric.buildActivity(JacQuestionFeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.question_feedback_station_et)).setText("Central Service Station");
         ((EditText) feedback.findViewById(R.id.question_feedback_des_et)).setText("Engine stalls when cold");
@@ -75,7 +68,7 @@ public class QuestionFeedbackJobTest {
 
         ((EditText) feedback.findViewById(R.id.question_feedback_phone_et)).setText("555-0100");
         send.performClick();
-        await(feedback::isFinishing);
+        waitFor(feedback::isFinishing);
         assertEquals(1, found(ShadowToast.getLatestToast().getView(), "Feedback sent").size());
         Map<String, String> stored = servers.platform().feedbacks().get(0);
         assertEquals("555-0100", stored.get("phoneNumber"));

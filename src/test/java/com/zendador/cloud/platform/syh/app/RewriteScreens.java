@@ -1,5 +1,9 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.await;
+import static com.zendador.cloud.platform.syh.app.JobSteps.find;
+import static com.zendador.cloud.platform.syh.app.JobSteps.text;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,16 +24,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
-import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
-import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.syh.R;
@@ -43,34 +39,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 /**
- * What a technician does on the rewrite screens: log in, link the simulated box and an ECU, open
- * routes, pick title-bar menu items, click views found by their text, answer dialogs and take
- * photos with the camera; and the ECU's INI values that a rewrite changed.
+ * What a technician does on the rewrite screens: open routes, pick title-bar menu items, click
+ * views found by their text, answer dialogs and take photos with the camera; and the ECU's INI
+ * values that a rewrite changed.
  */
 final class RewriteScreens {
 
     private RewriteScreens() {
-    }
-
-    static void loginAndConnect(String ecuKey, int protocolId) throws InterruptedException {
-        LoginInfoEntity login = new LoginInfoEntity();
-        login.userName = "tech01";
-        login.password = "tech01pass";
-        // The application started the remote client before the relay's port was known.
-        assertTrue(RemoteManager.getInstance().connect());
-        RmiUserInfoController users = ControllerSupportWrapper.getController("loginController");
-        DataModel loggedIn = await(users.login(login));
-        assertTrue(loggedIn.getMessage(), loggedIn.isSuccessful());
-        RmiCarBoxController carBox = ControllerSupportWrapper.getController("carBoxController");
-        await(carBox.configConnect("localhost", 8899));
-        assertTrue(await(carBox.check()).isSuccessful());
-        CarBoxDataModel connected = await(carBox.connectEcu(ecuKey, protocolId));
-        assertTrue(connected.getMessage(), connected.isSuccessful());
     }
 
     /**
@@ -83,23 +60,6 @@ final class RewriteScreens {
             values.put(item.code, item.value);
         }
         return values;
-    }
-
-    static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
-        AtomicReference<M> result = new AtomicReference<>();
-        call.execute((ExecuteConsumer<M>) result::set);
-        waitFor(() -> result.get() != null);
-        return result.get();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null ? "" : text(dialog.getWindow().getDecorView()), condition.getAsBoolean());
     }
 
     /**
@@ -200,30 +160,6 @@ final class RewriteScreens {
         waitFor(() -> photoGrid.getAdapter().getItemCount() > photos);
     }
 
-    static String text(Activity activity) {
-        return text(activity.getWindow().getDecorView());
-    }
-
-    static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        collect(view, text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
-    }
-
     private static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -234,22 +170,6 @@ final class RewriteScreens {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View view, Class<V> type, Predicate<View> test) {
-        if (type.isInstance(view) && test.test(view)) {
-            return (V) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }

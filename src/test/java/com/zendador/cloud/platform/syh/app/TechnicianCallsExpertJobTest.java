@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +15,6 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInf
 import com.zendador.cloud.platform.sdk.core.bridge.GsonConvertFactory;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
-import com.zendador.cloud.platform.sdk.msg.server.RemoteRelayServer;
-import com.zendador.cloud.platform.server.PlatformServer;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ExpertUserEntity;
@@ -34,7 +33,7 @@ import com.zendador.cloud.platform.strategy.core.framework.msg.domain.entity.Upd
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +44,6 @@ import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * A technician asks a remote expert for help: the app logs in to the relay, sends the request
@@ -56,21 +54,11 @@ import java.util.function.BooleanSupplier;
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
 public class TechnicianCallsExpertJobTest {
 
-    private PlatformServer platform;
-    private RemoteRelayServer relay;
-
-    @Before
-    public void startServers() throws Exception {
-        platform = new PlatformServer(0);
-        platform.start();
-        relay = new RemoteRelayServer(0);
-        relay.start();
-        System.setProperty("server.hostPort", String.valueOf(platform.getPort()));
-        System.setProperty("remote_server.hostPort", String.valueOf(relay.getPort()));
-    }
+    @Rule
+    public StandInServers servers = new StandInServers();
 
     @After
-    public void stopServers() {
+    public void forgetTheLogin() {
         // Forgets the login, so the app's connection listener does not log in again on a later
         // connection of this process.
         UserInfoDataModel user = ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).$model();
@@ -78,17 +66,13 @@ public class TechnicianCallsExpertJobTest {
         user.setUserInfo(null);
         user.setRemoteUserInfo(null);
         RemoteAgency.getInstance().stopRemoteService(RuntimeEnvironment.getApplication());
-        System.clearProperty("server.hostPort");
-        System.clearProperty("remote_server.hostPort");
-        relay.stop();
-        platform.stop();
     }
 
     @Test
     public void expertReceivesTheRequestAndItsAnswerReachesTheApp() throws Exception {
         // The application started the remote client before the relay's port was known.
         assertTrue(RemoteManager.getInstance().connect());
-        RemoteRelayPeer expert = new RemoteRelayPeer(relay.getPort(), "expert1");
+        RemoteRelayPeer expert = new RemoteRelayPeer(Integer.getInteger("remote_server.hostPort"), "expert1");
 
         RmiUserInfoController loginController = ControllerSupportWrapper.getController("loginController");
         LoginInfoEntity loginInfo = new LoginInfoEntity();
@@ -143,7 +127,7 @@ public class TechnicianCallsExpertJobTest {
         RemoteMessage status = new RemoteMessage("assistantController", "updateStatus", handing);
         status.setTo("tech01");
         expert.write(status);
-        awaitTrue(() -> RemoteAgency.getInstance().isRemoteMode());
+        waitFor(() -> RemoteAgency.getInstance().isRemoteMode());
         expert.close();
     }
 
@@ -172,13 +156,5 @@ public class TechnicianCallsExpertJobTest {
         }
         fail("No answer within 10 seconds");
         return null;
-    }
-
-    static void awaitTrue(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

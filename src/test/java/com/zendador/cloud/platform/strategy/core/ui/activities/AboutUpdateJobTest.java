@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.ui.activities;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * About: the installed versions, the car box firmware found newer on the platform stand-in,
  * downloaded and then shown as installed, and the app found up to date.
@@ -42,30 +40,30 @@ public class AboutUpdateJobTest {
     public void downloadsTheNewerFirmwareAndFindsTheAppUpToDate() throws Exception {
         Activity about = Robolectric.buildActivity(DefaultAboutActivity.class).setup().get();
         TextView versions = about.findViewById(R.id.about_versions_textView);
-        await(() -> versions.getText().length() > 0);
+        waitFor(() -> versions.getText().length() > 0);
         assertTrue(versions.getText().toString(), versions.getText().toString().contains("Technician Android client: 2.0.8.1"));
         assertTrue(versions.getText().toString(), versions.getText().toString().contains("Car box firmware: unknown"));
 
         ListView items = about.findViewById(R.id.about_upgrade_listView);
-        await(() -> items.getAdapter().getCount() == 3);
+        waitFor(() -> items.getAdapter().getCount() == 3);
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         items.layout(0, 0, 1080, 1920);
         row(items, "Car box firmware").performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Car box firmware update", shadowOf(offer).getTitle().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != offer
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != offer
                 && ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog);
         AlertDialog downloaded = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(about.getString(R.string.app_info_upgrade_downloaded_box_and_connect_box),
                 shadowOf(downloaded).getMessage().toString());
         downloaded.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> versions.getText().toString().contains("Car box firmware: 100001"));
+        waitFor(() -> versions.getText().toString().contains("Car box firmware: 100001"));
 
         row(items, "Technician Android client").performClick();
-        await(() -> "This is the newest version".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "This is the newest version".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static View row(ListView items, String name) {
@@ -76,13 +74,5 @@ public class AboutUpdateJobTest {
             }
         }
         throw new AssertionError("No row " + name);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

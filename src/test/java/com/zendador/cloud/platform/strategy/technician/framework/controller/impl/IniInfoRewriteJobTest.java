@@ -1,20 +1,14 @@
 package com.zendador.cloud.platform.strategy.technician.framework.controller.impl;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
-import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
-import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
 import com.zendador.cloud.platform.syh.app.AppStartTest;
+import com.zendador.cloud.platform.syh.app.JobSteps;
 import com.zendador.cloud.platform.syh.app.StandInServers;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
@@ -26,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The INI screen's job on the booted app: connect the simulated box and the engine ECU through the
@@ -41,37 +34,20 @@ public class IniInfoRewriteJobTest {
 
     @Test
     public void rewritesAnIniValueAndReadsItBack() throws Exception {
-        RmiCarBoxController carBox = ControllerSupportWrapper.getController("carBoxController");
-        run(carBox.configConnect("localhost", 8899));
-        assertTrue(run(carBox.check()).isSuccessful());
-        assertTrue(run(carBox.connectEcu("EDC17C81", 1011)).isSuccessful());
+        JobSteps.linkBox();
+        JobSteps.connectEcu("EDC17C81", 1011);
 
         RmiIniInfoController ini = ControllerSupportWrapper.getController("iniInfoController");
-        IniInfoEntity speedLimit = find(run(ini.readIniInfo()).getInfos(), "v_speed_limit");
+        IniInfoEntity speedLimit = find(await(ini.readIniInfo()).getInfos(), "v_speed_limit");
         assertEquals("89", speedLimit.value);
 
         IniInfoEntity changed = new IniInfoEntity();
         changed.sid = speedLimit.sid;
         changed.value = "100";
-        IniInfoDataModel written = run(ini.writeIniInfo(Collections.singletonList(changed)));
+        IniInfoDataModel written = await(ini.writeIniInfo(Collections.singletonList(changed)));
         assertTrue(written.getMessage(), written.isSuccessful());
 
-        assertEquals("100", find(run(ini.readIniInfo()).getInfos(), "v_speed_limit").value);
-    }
-
-    /**
-     * Executes as the screens do: the work runs on the io threads and the car box answers on the
-     * main thread, which is run here until the model arrives.
-     */
-    private static <M extends DataModel> M run(DataModelObservable<M> observable) throws InterruptedException {
-        AtomicReference<M> result = new AtomicReference<>();
-        observable.execute((ExecuteConsumer<M>) result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("No answer from the controller", result.get());
-        return result.get();
+        assertEquals("100", find(await(ini.readIniInfo()).getInfos(), "v_speed_limit").value);
     }
 
     private static IniInfoEntity find(List<IniInfoEntity> infos, String code) {

@@ -1,30 +1,28 @@
 package com.zendador.cloud.platform.syh.app.ui.activities.user;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.started;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.AppStartTest;
+import com.zendador.cloud.platform.syh.app.JobSteps;
 import com.zendador.cloud.platform.syh.app.StandInServers;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,20 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class BoxBindingJobTest {
 
     @Rule
-    public StandInServers servers = new StandInServers();
-
-    @After
-    public void closeSession() {
-        RemoteManager.getInstance().closeConnect();
-    }
+    public StandInServers servers = JobSteps.serversClosingTheSession();
 
     @Test
     public void refusedWithoutABoxAndBoundWithAListedOne() throws Exception {
         Activity login = Robolectric.buildActivity(SihUserLoginActivity.class).setup().get();
         login.findViewById(R.id.activate_account).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SihBindingBoxActivity.class.getName(), next.getComponent().getClassName());
-        Activity binding = Robolectric.buildActivity(SihBindingBoxActivity.class, next).setup().get();
+        Activity binding = Robolectric.buildActivity(SihBindingBoxActivity.class, started(SihBindingBoxActivity.class, 0)).setup().get();
 
         ((EditText) binding.findViewById(R.id.etext_username)).setText("tech01");
         ((EditText) binding.findViewById(R.id.etext_password)).setText("tech01pass");
@@ -68,11 +59,7 @@ public class BoxBindingJobTest {
         assertEquals("ESP_SYH_0001", wifiSelect.getText().toString());
 
         binding.findViewById(R.id.btn_binding).performClick();
-        for (int i = 0; i < 500 && !binding.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(binding.isFinishing());
+        waitFor(binding::isFinishing);
         assertFalse(login.isFinishing());
     }
 }

@@ -1,34 +1,28 @@
 package com.zendador.cloud.platform.syh.app.ui.activities.user;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.idle;
+import static com.zendador.cloud.platform.syh.app.JobSteps.logInAsTechnician;
+import static com.zendador.cloud.platform.syh.app.JobSteps.submitLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
-import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.strategy.core.business.api.dao.LoginInfoTableDao;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation;
-import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
-import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.AppStartTest;
+import com.zendador.cloud.platform.syh.app.JobSteps;
 import com.zendador.cloud.platform.syh.app.StandInServers;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,35 +36,12 @@ import org.robolectric.annotation.Config;
 public class SihUserLoginJobTest {
 
     @Rule
-    public StandInServers servers = new StandInServers();
-
-    @After
-    public void closeSession() {
-        RemoteManager.getInstance().closeConnect();
-    }
+    public StandInServers servers = JobSteps.serversClosingTheSession();
 
     @Test
     public void technicianLogsInAndReachesHome() throws Exception {
-        Activity login = Robolectric.buildActivity(SihUserLoginActivity.class).setup().get();
-        // The fragment connects to the relay on its own thread.
-        for (int i = 0; i < 100 && !Conversation.isConnected(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(Conversation.isConnected());
-
-        ((EditText) login.findViewById(R.id.account_editText)).setText("tech01");
-        ((EditText) login.findViewById(R.id.password_editText)).setText("tech01pass");
-        login.findViewById(R.id.login_submit_button).performClick();
-
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("no screen after login", next);
-        assertEquals(DefaultHomePageActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(login.isFinishing());
+        // The relay takes the login and the home page opens.
+        assertTrue(logInAsTechnician().isFinishing());
 
         assertEquals("tech01", LoginInfoEntityPreferencesFactory.get().getUserName());
         assertEquals("tech01pass", new LoginInfoTableDao().queryByUserName("tech01").password);
@@ -82,18 +53,8 @@ public class SihUserLoginJobTest {
 
     @Test
     public void wrongPasswordStaysOnTheLoginScreen() throws Exception {
-        Activity login = Robolectric.buildActivity(SihUserLoginActivity.class).setup().get();
-        for (int i = 0; i < 100 && !Conversation.isConnected(); i++) {
-            Thread.sleep(50);
-        }
-        ((EditText) login.findViewById(R.id.account_editText)).setText("tech01");
-        ((EditText) login.findViewById(R.id.password_editText)).setText("not-the-password");
-        login.findViewById(R.id.login_submit_button).performClick();
-
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Activity login = submitLogin("not-the-password");
+        idle(2000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertNull(new LoginInfoTableDao().queryByUserName("tech01"));
