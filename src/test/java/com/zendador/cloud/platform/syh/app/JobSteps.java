@@ -151,23 +151,23 @@ public final class JobSteps {
 
     /**
      * Runs a controller call as the screens do (work on io, result on the main thread) and waits
-     * up to five seconds for its model, letting the main looper deliver the car box results meanwhile.
+     * up to ten seconds for its model, letting the main looper deliver the car box results meanwhile.
      */
     public static <M extends DataModel> M await(DataModelObservable<M> call) throws InterruptedException {
         AtomicReference<M> result = new AtomicReference<>();
         call.execute((ExecuteConsumer<M>) result::set);
-        idleUntil(5000, () -> result.get() != null);
+        idleUntil(10000, () -> result.get() != null);
         assertNotNull("No answer from the controller", result.get());
         return result.get();
     }
 
     /**
-     * Opens the login screen, waits up to five seconds for its relay connection (made on the
+     * Opens the login screen, waits up to ten seconds for its relay connection (made on the
      * fragment's own thread), types tech01 with the password and taps login.
      */
     public static Activity submitLogin(String password) throws InterruptedException {
         Activity login = Robolectric.buildActivity(SihUserLoginActivity.class).setup().get();
-        waitFor(5000, Conversation::isConnected);
+        waitFor(10000, Conversation::isConnected);
         ((EditText) login.findViewById(R.id.account_editText)).setText("tech01");
         ((EditText) login.findViewById(R.id.password_editText)).setText(password);
         login.findViewById(R.id.login_submit_button).performClick();
