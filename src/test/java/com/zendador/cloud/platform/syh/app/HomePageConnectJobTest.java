@@ -75,9 +75,9 @@ public class HomePageConnectJobTest {
                         Arrays.asList("ISO15765-4 CAN 250K", "SAE J1939 CAN 250K")),
                 journey.connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K"));
         // The status line follows the box's light, which is read every three seconds.
-        DtcReadClearJobTest.assertShows(diagnosis.getWindow().getDecorView(), "Engine\nConfiguration\n6x4 tractor\nProtocol\nSAE J1939 CAN 250K\n"
+        JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "Engine\nConfiguration\n6x4 tractor\nProtocol\nSAE J1939 CAN 250K\n"
                 + "EIN\nWP13H460E61-0012345\nVIN\nLZZ1BXND7PW000123\n");
-        DtcReadClearJobTest.assertShows(diagnosis.getWindow().getDecorView(), "Car box: ECU connected");
+        JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "Car box: ECU connected");
         assertListsEntries(diagnosis);
         // Leaving the page disconnects the engine; the rewrite page connects it again.
         diagnosis.onBackPressed();
@@ -91,9 +91,9 @@ public class HomePageConnectJobTest {
      * test's small screen, shows once the user scrolls down.
      */
     private static void assertListsEntries(Activity page) throws Exception {
-        DtcReadClearJobTest.assertShows(page.getWindow().getDecorView(), "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\n");
+        JobSteps.assertShows(page.getWindow().getDecorView(), "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\n");
         RecyclerView entries = page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycle_view);
         entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
-        DtcReadClearJobTest.assertShows(entries, "EOL rewrite\n");
+        JobSteps.assertShows(entries, "EOL rewrite\n");
     }
 }
