@@ -1,6 +1,8 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
 import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
+import static com.zendador.cloud.platform.syh.app.JobSteps.find;
 import static com.zendador.cloud.platform.syh.app.JobSteps.idle;
 import static com.zendador.cloud.platform.syh.app.JobSteps.started;
 import static com.zendador.cloud.platform.syh.app.JobSteps.text;
@@ -10,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -18,7 +22,7 @@ import android.widget.TextView;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestActivity;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.csv.impl.writer.DefaultParameterTestCsvFileWriterImpl;
+import com.zendador.cloud.platform.strategy.core.modules.picker.ui.adapters.FileBrowserItemListAdapter;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestMonitorActivity;
 
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,7 +46,7 @@ import java.util.List;
 /**
  * On the simulated box's engine ECU: a dynamic test with one monitored parameter runs to its
  * monitor, which shows the live value; a parameter test refuses to start with nothing picked,
- * then monitors two parameters and, once stopped, has recorded them in a CSV data file.
+ * then monitors two parameters and, once stopped, lists their CSV recording under "Data files".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
@@ -101,10 +106,14 @@ public class DynamicAndParameterTestJobTest {
         idle(1000);
         assertTrue(monitor.get().isFinishing());
 
-        // The recording is listed where the parameter test's "Data files" menu looks.
-        File[] files = DefaultParameterTestCsvFileWriterImpl.createDataFileWriter().obtainFiles();
-        assertEquals(1, files.length);
-        String csv = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+        // The parameter test's "Data files" menu lists the recording, on mounted storage as on a device.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RewriteScreens.menu(parameter.get(), "Data files");
+        View files = RewriteScreens.next().getWindow().getDecorView();
+        assertShows(files, "Engine-EDC17C81#PARAMETER_TEST_");
+        assertTrue(text(files).matches("(?s)Files\nH5_H5-460_6x4-tractor_EDC17_EDC17C81_Engine-EDC17C81#PARAMETER_TEST_[0-9_]{15}\\.csv\nSize: .*"));
+        File recording = ((FileBrowserItemListAdapter) find(files, RecyclerView.class, view -> true).getAdapter()).getItems().get(0);
+        String csv = new String(Files.readAllBytes(recording.toPath()), StandardCharsets.UTF_8);
         assertTrue(csv, csv.contains("Engine speed") && csv.contains("Rail pressure"));
     }
 
