@@ -22,9 +22,11 @@ import android.widget.TextView;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestActivity;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity;
 import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.service.CollectionService;
 import com.zendador.cloud.platform.strategy.core.modules.picker.ui.adapters.FileBrowserItemListAdapter;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestMonitorActivity;
+import com.zendador.cloud.platform.syh.app.ui.activities.SihPlayBackActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -46,7 +49,8 @@ import java.util.List;
 /**
  * On the simulated box's engine ECU: a dynamic test with one monitored parameter runs to its
  * monitor, which shows the live value; a parameter test refuses to start with nothing picked,
- * then monitors two parameters and, once stopped, lists their CSV recording under "Data files".
+ * then monitors two parameters and, once stopped, lists their CSV recording under "Data files";
+ * once the collector has sent it, data playback lists it with its values.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
@@ -59,10 +63,11 @@ public class DynamicAndParameterTestJobTest {
     }
 
     @Rule
-    public StandInServers servers = new StandInServers();
+    public StandInServers servers = JobSteps.serversClosingTheSession();
 
     @Test
     public void dynamicAndParameterTestsShowLiveValuesAndRecordThem() throws Exception {
+        Activity home = JobSteps.openHomePage();
         connectEngineEcu();
 
         // Dynamic test: pick a parameter, pick the EGR valve test, set it.
@@ -115,6 +120,23 @@ public class DynamicAndParameterTestJobTest {
         File recording = ((FileBrowserItemListAdapter) find(files, RecyclerView.class, view -> true).getAdapter()).getItems().get(0);
         String csv = new String(Files.readAllBytes(recording.toPath()), StandardCharsets.UTF_8);
         assertTrue(csv, csv.contains("Engine speed") && csv.contains("Rail pressure"));
+
+        // At the app's next start the collector sends the day's work order and its recordings;
+        // data playback, from the home page's menu, lists this one with its values.
+        Robolectric.buildService(CollectionService.class).create();
+        click(home, "Data playback");
+        String url = JobSteps.loadedUrl(Robolectric.buildActivity(SihPlayBackActivity.class, started(SihPlayBackActivity.class, 0)).setup().get());
+        JobSteps.waitFor(() -> page(url).contains(recording.getName()));
+        String played = page(url);
+        assertTrue(played, played.matches("(?s).*<td>Engine speed\\(rpm\\)</td><td>Rail pressure\\(MPa\\)</td>.*<td>[0-9]{3}</td><td>[0-9.]+</td>.*"));
+    }
+
+    private static String page(String url) {
+        try {
+            return JobSteps.fetch(url);
+        } catch (IOException e) {
+            return e.toString();
+        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.zendador.cloud.platform.syh.app;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,8 +29,8 @@ import java.util.List;
  * A technician, logged in, picks the vehicle on the home page and connects the car box on its
  * Wi-Fi tab (the box's network the only one listed; online, so the box joins the phone's hotspot),
  * then on the vehicle menu's diagnosis page connects the engine on the ECU switch screen: the page
- * shows the engine and lists its entries, and the status line the connected ECU; left, the
- * rewrite page connects the engine again and lists its entries.
+ * shows the engine and lists its entries and data files, and the status line the connected ECU;
+ * left, the rewrite page connects the engine again and lists its entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +81,10 @@ public class HomePageConnectJobTest {
                 + "EIN\nWP13H460E61-0012345\nVIN\nLZZ1BXND7PW000123\n");
         JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "Car box: ECU connected");
         assertListsEntries(diagnosis);
+        // Its "Data files" lists the engine's recordings: the data log that the connection opened.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RewriteScreens.menu(diagnosis, "Data files");
+        JobSteps.assertShows(RewriteScreens.next().getWindow().getDecorView(), "Engine-EDC17C81#DATA_");
         // Leaving the page disconnects the engine; the rewrite page connects it again.
         diagnosis.onBackPressed();
         Activity rewrite = journey.openEntry(menu, "Rewrite", DefaultVehicleRewritePageMenuActivity.class, "rewrite");

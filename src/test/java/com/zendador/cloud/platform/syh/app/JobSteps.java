@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -40,7 +45,7 @@ import java.util.function.Predicate;
 /**
  * The steps that the job tests share on the booted app: waiting with the main looper running,
  * reading the visible text and finding views, running controller calls as the screens do, logging
- * tech01 in, linking the simulated box and connecting an ECU.
+ * tech01 in, linking the simulated box and connecting an ECU, reading the pages of web screens.
  */
 public final class JobSteps {
 
@@ -181,6 +186,35 @@ public final class JobSteps {
         Activity login = submitLogin("tech01pass");
         started(DefaultHomePageActivity.class, 10000);
         return login;
+    }
+
+    /**
+     * Logs tech01 in on the login screen and opens the home page, which starts the day's work order.
+     */
+    public static Activity openHomePage() throws InterruptedException {
+        submitLogin("tech01pass");
+        return Robolectric.buildActivity(DefaultHomePageActivity.class, started(DefaultHomePageActivity.class, 10000)).setup().get();
+    }
+
+    /**
+     * The URL that the screen's web view loaded, waited for up to ten seconds.
+     */
+    public static String loadedUrl(Activity screen) throws InterruptedException {
+        String[] url = new String[1];
+        waitFor(() -> {
+            WebView webView = find(screen.getWindow().getDecorView(), WebView.class, view -> true);
+            return webView != null && (url[0] = shadowOf(webView).getLastLoadedUrl()) != null;
+        });
+        return url[0];
+    }
+
+    /**
+     * The page, its URL's spaces escaped as a web view escapes them.
+     */
+    public static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /**

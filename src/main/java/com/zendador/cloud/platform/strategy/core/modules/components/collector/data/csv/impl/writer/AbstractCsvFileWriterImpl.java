@@ -4,6 +4,9 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCom
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.tools.StrategyDirectoryConfigHelper;
 import com.zendador.cloud.platform.strategy.core.kit.tools.file.BaseFileWriterImpl;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.dao.DataFileTableDao;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.entity.DataFileEntity;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.tools.TaskCodeManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -81,6 +84,27 @@ public class AbstractCsvFileWriterImpl extends BaseFileWriterImpl {
             e.printStackTrace();
         }
 
+        saveDataFile(file);
         return file;
+    }
+
+    /**
+     * Keeps the new file's record with the running task's codes and the diagnose ECU, so that the
+     * diagnosis page's data file menu lists it and the collection service uploads it.
+     */
+    private void saveDataFile(File file) {
+        DiagnoseEcuInfoCompat ecuInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+        DataFileEntity entity = new DataFileEntity();
+        entity.setTaskCode(TaskCodeManager.getInstance().obtainTaskCode());
+        entity.setTaskItemCode(TaskCodeManager.getInstance().obtainTaskItemCode());
+        entity.setVehicleSeries(ecuInfo.getVehicleSeries());
+        entity.setVehicleModel(ecuInfo.getVehicleModel());
+        entity.setVehicleConfig(ecuInfo.getVehicleConfig());
+        entity.setEcuSeries(ecuInfo.getEcuSeries());
+        entity.setEcuModel(ecuInfo.getEcuModel());
+        entity.setEcuName(ecuInfo.getEcuName());
+        entity.setFilePath(file.getAbsolutePath());
+        entity.setFileType(getFileCategory());
+        DataFileTableDao.getInstance().insert(entity);
     }
 }
