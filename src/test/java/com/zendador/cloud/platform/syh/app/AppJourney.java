@@ -2,7 +2,6 @@ package com.zendador.cloud.platform.syh.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +27,6 @@ import android.widget.TextView;
 import com.lorrazo.carbox.BoxHotspotChannel;
 import com.privobex.core.app.ui.activities.SihVehicleEcuSwitchActivity;
 import com.zendador.cloud.platform.strategy.core.business.tools.PermissionRequestConfigs;
-import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiApHelper;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.guide.GuideHotSpotOpenActivity;
@@ -106,15 +104,7 @@ public class AppJourney {
 
     /** From the launcher, logged in as the seeded technician tech01: the home page. */
     public Activity logIn() throws Exception {
-        Activity login = openLogin();
-        // The login screen connects to the relay on its own thread.
-        for (int i = 0; i < 300 && !Conversation.isConnected(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue("the login screen did not reach the relay", Conversation.isConnected());
-        ((EditText) login.findViewById(R.id.account_editText)).setText("tech01");
-        ((EditText) login.findViewById(R.id.password_editText)).setText("tech01pass");
-        login.findViewById(R.id.login_submit_button).performClick();
+        JobSteps.submitLogin(openLogin(), "tech01pass");
         return open(next(DefaultHomePageActivity.class), "home");
     }
 

@@ -171,7 +171,14 @@ public final class JobSteps {
      * fragment's own thread), types tech01 with the password and taps login.
      */
     public static Activity submitLogin(String password) throws InterruptedException {
-        Activity login = Robolectric.buildActivity(SihUserLoginActivity.class).setup().get();
+        return submitLogin(Robolectric.buildActivity(SihUserLoginActivity.class).setup().get(), password);
+    }
+
+    /**
+     * On the open login screen: waits up to ten seconds for its relay connection, types tech01
+     * with the password and taps login.
+     */
+    public static Activity submitLogin(Activity login, String password) throws InterruptedException {
         waitFor(10000, Conversation::isConnected);
         ((EditText) login.findViewById(R.id.account_editText)).setText("tech01");
         ((EditText) login.findViewById(R.id.password_editText)).setText(password);
