@@ -71,6 +71,7 @@ public class DefaultAboutPresenterImpl
                 super.onDownloadComplete(updateType, upgradeInfo);
                 upgradeController().upgrade(options, (UpdateInfoEntity) upgradeInfo.getUpdateInfo(),
                         (ExecuteConsumer) result -> start(TaskEnums.LOAD_VERSIONS.ordinal()));
+                // The app's own package calls nothing back, so the versions are read now as well.
                 start(TaskEnums.LOAD_VERSIONS.ordinal());
             }
         });

@@ -21,8 +21,8 @@ import java.util.List;
 /**
  * Fragment made of a TitleBar above a content layout. When the view is created the title bar is
  * set up (initTitleBar), the content layout is inflated (onContentLayoutCreated) and, once the
- * fragment first starts, it is shown (onDisplay), in that order. A content layout id of 0 leaves the content area empty
- * under the id fragment_content, for a child fragment.
+ * fragment first starts, it is shown (onDisplay), in that order. A content layout id of 0 leaves
+ * the content area empty under the id fragment_content, for a child fragment.
  */
 public abstract class BaseTitleBarFragment<P extends BasePresenter> extends BaseFragment<P> {
 
