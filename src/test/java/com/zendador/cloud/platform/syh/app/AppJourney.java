@@ -1,7 +1,6 @@
 package com.zendador.cloud.platform.syh.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -317,14 +316,7 @@ public class AppJourney {
      * platform's own screens (the permission dialog) are passed over.
      */
     public static Intent next(Class<? extends Activity> expected) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 200 && (next == null || next.getComponent() == null); i++) {
-            idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("no " + expected.getSimpleName() + " started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        return JobSteps.started(expected, 20000);
     }
 
     /** Opens the started screen as the platform does and hands it to the listener. */

@@ -1,11 +1,11 @@
 package com.zendador.cloud.platform.syh.app;
 
-import static com.zendador.cloud.platform.syh.app.DynamicAndParameterTestJobTest.click;
-import static com.zendador.cloud.platform.syh.app.DynamicAndParameterTestJobTest.views;
 import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
 import static com.zendador.cloud.platform.syh.app.JobSteps.idle;
 import static com.zendador.cloud.platform.syh.app.JobSteps.idleUntil;
 import static com.zendador.cloud.platform.syh.app.JobSteps.text;
+import static com.zendador.cloud.platform.syh.app.JobSteps.views;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -6,6 +6,8 @@ import static com.zendador.cloud.platform.syh.app.JobSteps.find;
 import static com.zendador.cloud.platform.syh.app.JobSteps.idle;
 import static com.zendador.cloud.platform.syh.app.JobSteps.started;
 import static com.zendador.cloud.platform.syh.app.JobSteps.text;
+import static com.zendador.cloud.platform.syh.app.JobSteps.views;
+import static com.zendador.cloud.platform.syh.app.RewriteScreens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestActivity;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity;
@@ -43,7 +45,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -124,6 +125,7 @@ public class DynamicAndParameterTestJobTest {
         // At the app's next start the collector sends the day's work order and its recordings;
         // data playback, from the home page's menu, lists this one with its values.
         Robolectric.buildService(CollectionService.class).create();
+        ((DrawerLayout) home.findViewById(R.id.kit_navigation_drawer_layout)).openDrawer(GravityCompat.START, false);
         click(home, "Data playback");
         String url = JobSteps.loadedUrl(Robolectric.buildActivity(SihPlayBackActivity.class, started(SihPlayBackActivity.class, 0)).setup().get());
         JobSteps.waitFor(() -> page(url).contains(recording.getName()));
@@ -137,38 +139,5 @@ public class DynamicAndParameterTestJobTest {
         } catch (IOException e) {
             return e.toString();
         }
-    }
-
-    /**
-     * Clicks the view that shows the text, or the nearest clickable view around it.
-     */
-    static void click(Activity activity, String label) {
-        List<View> all = views(activity.getWindow().getDecorView(), View.NO_ID - 1);
-        for (View view : all) {
-            if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("No " + label + " on screen");
-    }
-
-    /**
-     * The views with the id under root (all of them for NO_ID - 1).
-     */
-    static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        if (id == View.NO_ID - 1 || root.getId() == id) {
-            found.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return found;
     }
 }

@@ -38,6 +38,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -106,11 +108,17 @@ public final class JobSteps {
     }
 
     /**
-     * The screen that the app starts next, waited for up to the time, checked to be of that class.
+     * The screen that the app starts next, waited for up to the time, checked to be of that class;
+     * the platform's own screens (the permission dialog, without a component) are passed over.
      */
     public static Intent started(Class<? extends Activity> screen, long millis) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(millis, () -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(millis, () -> {
+            for (Intent intent; next[0] == null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                next[0] = intent.getComponent() == null ? null : intent;
+            }
+            return next[0] != null;
+        });
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
@@ -271,5 +279,21 @@ public final class JobSteps {
             }
         }
         connectEcu(engine.ecuModel, engine.protocols.get(0).id);
+    }
+
+    /**
+     * The views with the id under the root, in layout order.
+     */
+    public static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 }
