@@ -110,6 +110,7 @@ public class BoxService {
 
     private List<Integer> monitoredSids;
     private long monitorStartedAt;
+    private boolean engineRunning = true;
 
     private int canChannel;
     private int canBaud;
@@ -618,11 +619,20 @@ public class BoxService {
             for (int sid : monitoredSids) {
                 JsonObject item = new JsonObject();
                 item.addProperty("sid", sid);
-                item.addProperty("value", current.liveValue(current.parameter(sid), elapsed));
+                JsonObject parameter = current.parameter(sid);
+                boolean stopped = !engineRunning && "rpm".equalsIgnoreCase(SimulatedVehicle.string(parameter, "unitName"));
+                item.addProperty("value", stopped ? "0" : current.liveValue(parameter, elapsed));
                 infos.add(item);
             }
             return list(infos);
         });
+    }
+
+    /**
+     * The vehicle's engine, running from the start; while it is stopped its speeds (rpm) read 0.
+     */
+    public synchronized void setEngineRunning(boolean running) {
+        engineRunning = running;
     }
 
     public synchronized int stopParameterMonitor() {

@@ -6,8 +6,10 @@ import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.ParameterInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.core.result.VehicleInfoJsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.ParameterMonitorType;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterInfoEntity;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.parameter.ParameterMonitorInfoItemEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
 import com.zendador.cloud.platform.strategy.core.bridge.ConversationFactory;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
@@ -51,7 +53,6 @@ public class DefaultAnnualSurveyCarInfoFormController
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> updateUI() {
         return DataModelObservable.<AnnualSurveyCarInfoFormDataModel>put(emitter -> {
-            $model().setSuccessful(true);
             emitter.onNext($model());
         }).transform(new RemoteConversationFunc<AnnualSurveyCarInfoFormDataModel>() {
             @Override
@@ -104,11 +105,22 @@ public class DefaultAnnualSurveyCarInfoFormController
     }
 
     /**
-     * Reads the engine speed once; the model is successful when it is above zero.
+     * Reads the engine speed once on each ECU that the ECU check found, connecting it before and
+     * disconnecting it after; the model is successful when the highest speed is above zero.
      */
     @Override
     public DataModelObservable<AnnualSurveyCarInfoFormDataModel> getEngineState() {
-        return DataModelObservable.put(readEngineSpeed()
+        return DataModelObservable.put(Observable.fromIterable(connectFoundEcus())
+                .concatMap(connect -> connect
+                        .flatMap(connected -> {
+                            if (!connected.enOK) {
+                                throw new Exception(connected.message);
+                            }
+                            return readEngineSpeed();
+                        })
+                        .doOnTerminate(() -> $carbox().getEcuAction().disconnectEcu().execute()))
+                .reduce(0d, Math::max)
+                .toObservable()
                 .map(speed -> {
                     AnnualSurveyCarInfoFormDataModel model = $model();
                     boolean running = speed > 0;
@@ -133,8 +145,25 @@ public class DefaultAnnualSurveyCarInfoFormController
     }
 
     /**
-     * The engine speed in rpm: the ECU's rpm parameters are monitored for one reading, then the
-     * monitor is stopped again. A missing parameter or value counts as 0.
+     * The connects of the ECUs that the ECU check searched into the list of the client's mode.
+     */
+    private List<Observable<BoxInfoJsonResult>> connectFoundEcus() {
+        List<Observable<BoxInfoJsonResult>> connects = new ArrayList<>();
+        if (PreferenceSettings.getInstance().obtainEnumInfo(ClientFunctionMode.class) == ClientFunctionMode.Assembly) {
+            for (EcuInfoEntity ecu : $model().getAssemblyList()) {
+                connects.add($carbox().getEcuAction().connectSearchEcu(ecu).get());
+            }
+        } else {
+            for (VehicleInfoEntity ecu : $model().getVehicleList()) {
+                connects.add($carbox().getEcuAction().connectSearchEcu(ecu.protocols.get(0)).get());
+            }
+        }
+        return connects;
+    }
+
+    /**
+     * The engine speed in rpm of the connected ECU: the ECU's rpm parameters are monitored for one
+     * reading, then the monitor is stopped again. A missing parameter or value counts as 0.
      */
     private Observable<Double> readEngineSpeed() {
         return $carbox().getParameterTestAction().readParameterInfo().get()
