@@ -126,6 +126,14 @@ public class AppJourney {
         screens.shown(home, "vehicle");
     }
 
+    /** From the launcher, logged in, the vehicle picked and the box connected by Wi-Fi: the vehicle menu. */
+    public Activity openVehicleMenu() throws Exception {
+        Activity home = logIn();
+        pickVehicle(home);
+        phoneNearTheBox();
+        return connectBox(connectBoxByWifi(openBoxConnect(home)));
+    }
+
     /** The home page's Connect: the car box connection screen. */
     public Activity openBoxConnect(Activity home) throws Exception {
         home.findViewById(R.id.connect_box_view).performClick();

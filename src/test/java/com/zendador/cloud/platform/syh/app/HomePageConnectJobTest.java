@@ -72,6 +72,14 @@ public class HomePageConnectJobTest {
         RecyclerView networks = box.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.wifi_list_recyclerView);
         assertEquals(1, networks.getAdapter().getItemCount());
         Activity menu = journey.connectBox(box);
+        // The vehicle menu lists annual inspection once, in its last row, which shows once the user
+        // scrolls down; then back up.
+        RecyclerView entries = menu.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycler_view);
+        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        JobSteps.assertShows(entries, "CAN bus\nAnnual inspection\n");
+        assertEquals(JobSteps.text(entries).indexOf("Annual inspection"), JobSteps.text(entries).lastIndexOf("Annual inspection"));
+        entries.scrollToPosition(0);
+        JobSteps.assertShows(entries, "Diagnosis\n");
         Activity diagnosis = journey.openEntry(menu, "Diagnosis", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis");
         assertEquals(Arrays.asList(Arrays.asList("Engine", "Aftertreatment", "ABS"), Collections.singletonList("6x4 tractor"),
                         Arrays.asList("ISO15765-4 CAN 250K", "SAE J1939 CAN 250K")),

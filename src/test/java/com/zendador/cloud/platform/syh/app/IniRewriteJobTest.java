@@ -7,7 +7,6 @@ import static com.zendador.cloud.platform.syh.app.RewriteScreens.confirm;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.iniValues;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.menu;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.next;
-import static com.zendador.cloud.platform.syh.app.RewriteScreens.route;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,13 +17,16 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleRewritePageMenuActivity;
 import com.zendador.cloud.platform.syh.R;
+import com.zendador.cloud.platform.syh.app.ui.activities.rewrite.ini.IniInfoRewriteActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -32,13 +34,15 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * INI rewrite from the INI rewrite screen, with the box linked and the engine ECU connected: an
+ * INI rewrite from the launcher: the box linked on the home page, the engine connected on the
+ * vehicle menu's rewrite page, whose INI entry opens the INI rewrite screen; there an
  * application for the VIN and the speed limiter (form and photos) is submitted and listed as
  * pending, the platform's administrator approves it with a speed limit, the technician caches it,
  * types the new VIN in the cache details and writes both to the ECU.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.ProvidersFirstApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class IniRewriteJobTest {
 
     @Rule
@@ -46,8 +50,12 @@ public class IniRewriteJobTest {
 
     @Test
     public void approvedApplicationIsCachedAndWrittenToTheEcu() throws Exception {
-        JobSteps.loginAndConnect("EDC17C81", 1011);
-        Activity ini = route("detection$ini_info_rewrite");
+        AppJourney journey = new AppJourney(AppStartTest::save);
+        Activity rewrite = journey.openEntry(journey.openVehicleMenu(), "Rewrite", DefaultVehicleRewritePageMenuActivity.class, "rewrite");
+        journey.connectEcu(rewrite, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
+        // On the rewrite page the engine's INI entry opens the INI rewrite form.
+        click(rewrite, "INI info");
+        Activity ini = journey.open(AppJourney.next(IniInfoRewriteActivity.class), "ini-rewrite");
         waitFor(() -> text(ini).contains("Speed limit"));
         menu(ini, "Applications");
         Activity applyList = next();
@@ -65,14 +73,16 @@ public class IniRewriteJobTest {
         click(apply, R.id.speed_limiter_checkBox);
         click(apply, R.id.submit_textView);
         waitFor(apply::isFinishing);
-        Activity pending = route("detection$ini_info_rewrite_apply_list");
+        menu(ini, "Applications");
+        Activity pending = next();
         waitFor(() -> text(pending).contains("Pending review"));
 
         int id = servers.platform().rewrites().iniApplications().get(0).get("id").getAsInt();
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
         servers.platform().rewrites().approveIni(id, "admin01", 2, tomorrow, "100", null);
 
-        Activity approved = route("detection$ini_info_rewrite_apply_list");
+        menu(ini, "Applications");
+        Activity approved = next();
         click(approved, "LZZ1BXND7PW000123");
         Activity details = next();
         click(details, "Not cached");

@@ -124,7 +124,7 @@ public interface ConfigProperties {
         ECU_TEST("ecu_test", "ECU test", "true", "true", "true"),
         REWRITE("rewrite", "Rewrite", "true", "true", "true"),
         REMOTE("remote", "Remote test", "true", "false", "true"),
-        ANNUAL_SURVEY("annual_survey", "Annual survey", "true", "false", "true"),
+        ANNUAL_SURVEY("annual_survey", "Annual survey", "false", "false", "true"),
         OBD_INFO("obd_info", "OBD info", "true", "false", "true");
 
         public final String key;

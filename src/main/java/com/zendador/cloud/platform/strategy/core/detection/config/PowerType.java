@@ -19,7 +19,7 @@ public enum PowerType {
     Eol("eol"),
     EolOffline("eolOffline"),
     EolRemote("eolRemote"),
-    HistoryData("history"),
+    HistoryData("custom"),
     NONE("none");
 
     private final String powerName;

@@ -15,7 +15,8 @@ public class PowerTypeTest {
     public void namesMatchTheEcuFunctionLists() {
         assertEquals(PowerType.QrIQa, PowerType.valueOfType(" CODE "));
         assertEquals(PowerType.EngineCar, PowerType.valueOfType("basic"));
-        assertNull(PowerType.valueOfType("custom"));
+        assertEquals(PowerType.HistoryData, PowerType.valueOfType("custom"));
+        assertNull(PowerType.valueOfType("foo"));
         assertFalse(PowerType.getPowerNames().contains(PowerType.NONE.getPowerName()));
 
         assertEquals(Arrays.asList("ini", "eol"), PowerTypeHelper.getNeedRestartPowerTypes(" ini, ,eol"));
