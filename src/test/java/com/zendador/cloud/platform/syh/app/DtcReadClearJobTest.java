@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -65,9 +66,17 @@ public class DtcReadClearJobTest {
 
         Activity screen = Robolectric.buildActivity(SihDtcInfoActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
-        assertShows(root, "P0087:Fuel rail pressure too low\nP0401:EGR flow insufficient");
+        assertShows(root, "Fuel rail pressure too low\nEGR flow insufficient");
 
-        // The title bar menu offers reading the shown type and clearing it; clearing asks first.
+        // The title bar menu offers reading the shown type and clearing it; clearing asks first,
+        // and a cancelled question clears nothing.
+        tapMenuRow(root, "Clear");
+        Button cancel = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(cancel.isShown() && "Cancel".contentEquals(cancel.getText()));
+        cancel.performClick();
+        idle(500);
+        tapMenuRow(root, "Read");
+        assertShows(root, "Fuel rail pressure too low\nEGR flow insufficient");
         tapMenuRow(root, "Clear");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(500);

@@ -3,12 +3,14 @@ package com.zendador.cloud.platform.syh.app;
 import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
 import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
 import static com.zendador.cloud.platform.syh.app.JobSteps.find;
+import static com.zendador.cloud.platform.syh.app.JobSteps.started;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultBasicInfoActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.obdInfo.DefaultOBDInfoActivity;
+import com.zendador.cloud.platform.syh.app.ui.activities.diagnosis.SihClientDtcItemActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A technician looks up the connected engine ECU of vehicle-profile.json: its basic info screen,
- * then each tab of the OBD info screen, read from the simulated box.
+ * then each tab of the OBD info screen, read from the simulated box; a code of its fault tab opens
+ * its details with the platform's maintenance help.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
@@ -45,5 +48,14 @@ public class EcuInfoJobTest {
             find(obd, TextView.class, view -> view.getText().toString().equals(tab[0])).performClick();
             assertShows(obd, tab[1]);
         }
+
+        // The fault tab's code opens its details with the platform's maintenance help.
+        Thread.sleep(1000);
+        find(obd, TextView.class, view -> view.getText().toString().equals("故障码")).performClick();
+        assertShows(obd, "P0087 : Fuel rail pressure too low\n");
+        ((View) find(obd, TextView.class, view -> view.getText().toString().startsWith("P0087")).getParent()).performClick();
+        View details = Robolectric.buildActivity(SihClientDtcItemActivity.class, started(SihClientDtcItemActivity.class, 10000)).setup().get().getWindow().getDecorView();
+        assertShows(details, "P0087\nFuel rail pressure too low\n");
+        assertShows(details, "Engine power\nExhaust emissions\n");
     }
 }

@@ -45,7 +45,8 @@ public class PopupWindowTools {
             new UiHelper(anchor.getContext()).showTips(
                     anchor.getContext().getString(R.string.mvp2_dtc_info_clear_confirm, description),
                     anchor.getContext().getString(R.string.dialog_button_confirm),
-                    (dialog, which) -> DtcInfoEvent.clearDtcInfo().post(type));
+                    (dialog, which) -> DtcInfoEvent.clearDtcInfo().post(type),
+                    anchor.getContext().getString(R.string.dialog_button_cancel), null);
         });
         return window;
     }

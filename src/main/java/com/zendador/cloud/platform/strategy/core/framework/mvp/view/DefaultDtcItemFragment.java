@@ -54,6 +54,7 @@ public class DefaultDtcItemFragment
     protected TextView contentTextView;
     protected TextView reasonTextView;
     protected DtcFrameInfoView frameInfoView;
+    protected DtcFrameInfoView xsetInfoView;
     protected View helpLayout;
     protected TextView functionTextView;
     protected ListView phenomenaListView;
@@ -86,6 +87,7 @@ public class DefaultDtcItemFragment
         contentTextView = (TextView) contentView.findViewById(R.id.dtc_item_content_text_view);
         reasonTextView = (TextView) contentView.findViewById(R.id.dtc_item_reason_text_view);
         frameInfoView = (DtcFrameInfoView) contentView.findViewById(R.id.dtc_item_frame_info_view);
+        xsetInfoView = (DtcFrameInfoView) contentView.findViewById(R.id.dtc_item_xset_info_view);
         helpLayout = contentView.findViewById(R.id.ll02);
         functionTextView = (TextView) contentView.findViewById(R.id.dtc_item_function_text_view);
         phenomenaListView = (ListView) contentView.findViewById(R.id.dtc_item_phenomena_list_view);
@@ -155,7 +157,7 @@ public class DefaultDtcItemFragment
 
     @Override
     public void showXsetInfos(List<XsetInfoEntity> xsets) {
-        frameInfoView.setXsetInfos(xsets == null ? new ArrayList<>() : xsets);
+        xsetInfoView.setXsetInfos(xsets == null ? new ArrayList<>() : xsets);
     }
 
     /**

@@ -84,7 +84,7 @@ public class DefaultOBDInfoDtcFragment
             return;
         }
         getUiHelper().showProgress();
-        getPresenter().selectDtcItem(item.getId());
+        getPresenter().selectDtcItem(item.getDid());
     }
 
     @Override

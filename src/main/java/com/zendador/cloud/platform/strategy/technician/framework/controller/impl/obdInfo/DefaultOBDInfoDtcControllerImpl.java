@@ -11,11 +11,13 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObser
 import com.zendador.cloud.platform.strategy.core.business.binding.annotation.RequiresDataModel;
 import com.zendador.cloud.platform.strategy.core.domain.obdInfo.ValueFormData;
 import com.zendador.cloud.platform.strategy.core.business.config.OBDInfoKey;
+import com.zendador.cloud.platform.strategy.core.framework.controller.RmiDtcController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo.RmiDefaultOBDInfoDtcController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoDtcDataModel;
 import com.zendador.cloud.platform.strategy.core.tools.DtcOperationHelper;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.AbstractDetectionController;
 import com.zendador.sdk.knife.annotation.Controller;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import io.reactivex.Observable;
 
@@ -131,6 +133,7 @@ public class DefaultOBDInfoDtcControllerImpl
                 return Observable.just(failure(getContext().getString(com.zendador.cloud.platform.strategy.technician.R.string.obd_info_dtc_tips_no_dtc_type)));
             }
             List<ValueFormData> values = new ArrayList<>();
+            List<DtcInfoEntity> infos = new ArrayList<>();
             return Observable.fromIterable(types)
                     .concatMap(type -> $carbox().getDtcInfoAction().readDtc(type).get())
                     .doOnNext(result -> {
@@ -138,6 +141,7 @@ public class DefaultOBDInfoDtcControllerImpl
                             throw new Exception(result.message);
                         }
                         if (result.infos != null) {
+                            infos.addAll(result.infos);
                             for (DtcInfoEntity info : result.infos) {
                                 values.add(new ValueFormData(info.code, info.id, info.content, info.reason, "", values.size()));
                             }
@@ -145,6 +149,8 @@ public class DefaultOBDInfoDtcControllerImpl
                     })
                     .ignoreElements()
                     .andThen(Observable.fromCallable(() -> {
+                        // The code's details page looks its id up among the fault code controller's codes.
+                        ((RmiDtcController) ControllerSupportWrapper.getController("dtcController")).$model().setDtcItems(infos);
                         DefaultOBDInfoDtcDataModel model = $model();
                         model.setValueList(values);
                         model.setSuccessful(true);
