@@ -5,6 +5,7 @@ import com.privobex.core.aop.BaseAspect;
 
 import java.io.File;
 
+import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
@@ -41,5 +42,32 @@ public class SihEolOnlineLogAspect extends BaseAspect {
     @Around("execution( * com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultEolRewriteControllerDelegate.acceptEolFail())")
     public void eolFail(ProceedingJoinPoint joinPoint) {
         sihEolRewriteControllerDelegate.acceptEolFail();
+    }
+
+    public static SihEolOnlineLogAspect aspectOf() {
+        if (ajc$perSingletonInstance == null) {
+            throw new NoAspectBoundException("com.zendador.cloud.platform.syh.aop.SihEolOnlineLogAspect", initFailureCause);
+        }
+        return ajc$perSingletonInstance;
+    }
+
+    public static boolean hasAspect() {
+        return ajc$perSingletonInstance != null;
+    }
+
+    private static Throwable initFailureCause;
+
+    public static SihEolOnlineLogAspect ajc$perSingletonInstance = null;
+
+    static {
+        try {
+            postClinit();
+        } catch (Throwable throwable) {
+            initFailureCause = throwable;
+        }
+    }
+
+    private static void postClinit() {
+        ajc$perSingletonInstance = new SihEolOnlineLogAspect();
     }
 }

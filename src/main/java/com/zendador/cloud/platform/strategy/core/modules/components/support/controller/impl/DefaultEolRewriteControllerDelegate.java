@@ -11,13 +11,18 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInf
 import com.zendador.cloud.platform.strategy.core.kit.tools.DateUtils;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.ControllerDelegate;
 import com.zendador.cloud.platform.strategy.core.modules.components.support.controller.IEolRewriteControllerDelegate;
+import com.zendador.cloud.platform.syh.aop.SihEolOnlineLogAspect;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import java.io.File;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Builds one EOL rewrite log entry when a rewrite starts and stores it in the EOL rewrite log
  * table when the rewrite reports its outcome; the collection service uploads the table later.
+ * Each of the three calls runs through SihEolOnlineLogAspect's around advice.
  */
 public class DefaultEolRewriteControllerDelegate extends ControllerDelegate implements IEolRewriteControllerDelegate {
 
@@ -27,6 +32,24 @@ public class DefaultEolRewriteControllerDelegate extends ControllerDelegate impl
 
     private EolRewriteLogEntity entity;
     private long startTime;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart ajc$tjp_2 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // join points of acceptEolRewrite, acceptEolSuc and acceptEolFail, advised by SihEolOnlineLogAspect
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("DefaultEolRewriteControllerDelegate.java", DefaultEolRewriteControllerDelegate.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "acceptEolRewrite",
+                "com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultEolRewriteControllerDelegate", "java.io.File", "file", "", "void"), 62);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "acceptEolSuc",
+                "com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultEolRewriteControllerDelegate", "", "", "", "void"), 109);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "acceptEolFail",
+                "com.zendador.cloud.platform.strategy.core.modules.components.support.controller.impl.DefaultEolRewriteControllerDelegate", "", "", "", "void"), 120);
+    }
 
     public DefaultEolRewriteControllerDelegate(RmiController hostController) {
         super(hostController);
@@ -37,8 +60,14 @@ public class DefaultEolRewriteControllerDelegate extends ControllerDelegate impl
      */
     @Override
     public void acceptEolRewrite(File file) {
-        entity = null;
-        startTime = System.currentTimeMillis();
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, file);
+        SihEolOnlineLogAspect.aspectOf().startEol(new DefaultEolRewriteControllerDelegate$AjcClosure1(
+                new Object[]{this, file, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void acceptEolRewrite_aroundBody0(DefaultEolRewriteControllerDelegate delegate, File file, JoinPoint joinPoint) {
+        delegate.entity = null;
+        delegate.startTime = System.currentTimeMillis();
         try {
             EolRewriteLogEntity log = new EolRewriteLogEntity();
             DiagnoseEcuInfoCompat ecuInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
@@ -70,7 +99,7 @@ public class DefaultEolRewriteControllerDelegate extends ControllerDelegate impl
                     log.setCuserName(remoteUser.getUserName());
                 }
             }
-            entity = log;
+            delegate.entity = log;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,12 +107,24 @@ public class DefaultEolRewriteControllerDelegate extends ControllerDelegate impl
 
     @Override
     public void acceptEolSuc() {
-        save(true);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this);
+        SihEolOnlineLogAspect.aspectOf().eolSuc(new DefaultEolRewriteControllerDelegate$AjcClosure3(
+                new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void acceptEolSuc_aroundBody2(DefaultEolRewriteControllerDelegate delegate, JoinPoint joinPoint) {
+        delegate.save(true);
     }
 
     @Override
     public void acceptEolFail() {
-        save(false);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this);
+        SihEolOnlineLogAspect.aspectOf().eolFail(new DefaultEolRewriteControllerDelegate$AjcClosure5(
+                new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void acceptEolFail_aroundBody4(DefaultEolRewriteControllerDelegate delegate, JoinPoint joinPoint) {
+        delegate.save(false);
     }
 
     private void save(boolean success) {
