@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.service.CollectionService;
 import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.ui.activities.rewrite.eol.EolRewriteCacheListActivity;
 import com.zendador.cloud.platform.server.RewriteEndpoints;
@@ -23,6 +24,7 @@ import com.zendador.cloud.platform.server.RewriteEndpoints;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -36,7 +38,8 @@ import java.util.Map;
  * for EOL rewriting: two applications (vehicle number and photos) are submitted and listed as
  * pending; the platform's administrator refuses one, whose reason the technician then reads, and
  * approves the other; its EOL file is downloaded into the cache list and, from the cache
- * details, rewritten to the ECU, whose EOL values change.
+ * details, rewritten to the ECU, whose EOL values change; the collector sends the rewrite's log
+ * to the platform.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
@@ -94,10 +97,18 @@ public class EolRewriteJobTest {
         Activity cacheDetails = next();
         waitFor(() -> text(cacheDetails).contains("File: EOL000001.bin\nRewrite times: 2"));
         click(cacheDetails, R.id.btn_brush);
-        confirm("Attention");
+        // Asked before the flash starts, about the calls that could interrupt it.
+        confirm("Attention\nAn incoming call can interrupt flashing and damage the ECU. Keep calls away until flashing is done. Start flashing?");
         waitFor(() -> text(cacheDetails).contains("Rewrite times: 1"));
         Map<String, String> onEcu = iniValues();
         assertEquals("100", onEcu.get("v_speed_limit"));
         assertEquals("700", onEcu.get("v_idle_speed"));
+
+        // At the app's next start the collector sends the rewrite's log to the platform.
+        Robolectric.buildService(CollectionService.class).create();
+        waitFor(() -> platform.logs("eolflushlog").size() == 1);
+        JsonObject log = platform.logs("eolflushlog").get(0);
+        assertEquals("tech01 LZZ1BXND7PW000123 true", log.get("userName").getAsString() + " "
+                + log.get("vin").getAsString() + " " + log.get("success").getAsBoolean());
     }
 }
