@@ -27,6 +27,7 @@ import com.lorrazo.carbox.BoxHotspotChannel;
 import com.privobex.core.app.ui.activities.SihVehicleEcuSwitchActivity;
 import com.zendador.cloud.platform.strategy.core.business.tools.PermissionRequestConfigs;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
 import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiApHelper;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.guide.GuideHotSpotOpenActivity;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.guide.GuideHotSpotSettingsActivity;
@@ -227,6 +228,22 @@ public class AppJourney {
         } finally {
             box.stop();
         }
+    }
+
+    /**
+     * From the launcher, logged in, the vehicle picked and the box connected by Wi-Fi: the vehicle
+     * menu's diagnosis page listing the connected engine's entries (the test shadows the hotspot's client table
+     * as HomePageConnectJobTest.BoxOnTheHotspot does).
+     */
+    public Activity openEngineDiagnosis() throws Exception {
+        Activity home = logIn();
+        pickVehicle(home);
+        phoneNearTheBox();
+        Activity menu = connectBox(connectBoxByWifi(openBoxConnect(home)));
+        Activity diagnosis = openEntry(menu, "Diagnosis", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis");
+        connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
+        JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "Basic info\nFault codes\n");
+        return diagnosis;
     }
 
     /** Taps the menu's entry of the given name and opens the screen it starts, of the given class. */

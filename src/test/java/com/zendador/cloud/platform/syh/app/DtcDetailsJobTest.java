@@ -25,14 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * With box and engine ECU connected, the fault code list reads the codes, and tapping one opens
- * its details page showing that code and the platform's maintenance help for it; a type D code
- * shows its freeze frame and its environment data.
+ * From the launcher to the diagnosis page with box and engine connected, the page's fault code
+ * entry reads the codes, and tapping one opens its details page showing that code and the
+ * platform's maintenance help for it; a type D code shows its freeze frame and environment data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.ProvidersFirstApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class DtcDetailsJobTest {
 
     @Rule
@@ -40,9 +42,8 @@ public class DtcDetailsJobTest {
 
     @Test
     public void tappingACodeOpensItsDetails() throws Exception {
-        JobSteps.connectEngineEcu();
-
-        Activity list = Robolectric.buildActivity(SihDtcInfoActivity.class).setup().get();
+        AppJourney journey = new AppJourney();
+        Activity list = journey.openEntry(journey.openEngineDiagnosis(), "Fault codes", SihDtcInfoActivity.class, "fault-codes");
         ListView codes = list.findViewById(R.id.dtc_info_list_view);
         idleUntil(5000, () -> codes.getCount() >= 2);
         assertEquals(2, codes.getCount());

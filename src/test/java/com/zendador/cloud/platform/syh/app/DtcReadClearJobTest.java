@@ -1,7 +1,6 @@
 package com.zendador.cloud.platform.syh.app;
 
 import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
-import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
 import static com.zendador.cloud.platform.syh.app.JobSteps.find;
 import static com.zendador.cloud.platform.syh.app.JobSteps.idle;
 import static com.zendador.cloud.platform.syh.app.JobSteps.text;
@@ -32,16 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A technician's fault code job on the simulated car box: link the box, connect the engine ECU of
- * vehicle-profile.json through the controllers the ECU connect screen calls, open a code found by
- * the one-key scan, then on the fault code screen read the codes, clear them from the title bar
- * menu and read again.
+ * A technician's fault code job on the simulated car box: from the launcher, connect the box and
+ * the engine ECU of vehicle-profile.json to the diagnosis page, open a code found by the one-key
+ * scan, then on the page's fault code screen read the codes, cancel a clear, clear them from the
+ * title bar menu and read again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.ProvidersFirstApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class DtcReadClearJobTest {
 
     @Rule
@@ -49,7 +50,8 @@ public class DtcReadClearJobTest {
 
     @Test
     public void oneKeyCodeOpensItsDetailsAndReadClearReadLeavesNoCodes() throws Exception {
-        connectEngineEcu();
+        AppJourney journey = new AppJourney();
+        Activity diagnosis = journey.openEngineDiagnosis();
         // The one-key scan counts the codes of each assembly; the engine's cell lists its codes,
         // and a code opens its details.
         View scan = Robolectric.buildActivity(DefaultOneKeyDiagnoseActivity.class).setup().get().getWindow().getDecorView();
@@ -64,7 +66,7 @@ public class DtcReadClearJobTest {
         View item = Robolectric.buildActivity(SihClientVehicleDtcItemActivity.class, nextStarted()).setup().get().getWindow().getDecorView();
         assertShows(item, "P0401\nEGR flow insufficient\nEGR valve sticking\n");
 
-        Activity screen = Robolectric.buildActivity(SihDtcInfoActivity.class).setup().get();
+        Activity screen = journey.openEntry(diagnosis, "Fault codes", SihDtcInfoActivity.class, "fault-codes");
         View root = screen.getWindow().getDecorView();
         assertShows(root, "Fuel rail pressure too low\nEGR flow insufficient");
 
