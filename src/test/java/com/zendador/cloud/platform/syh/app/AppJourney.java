@@ -244,10 +244,7 @@ public class AppJourney {
      * as HomePageConnectJobTest.BoxOnTheHotspot does).
      */
     public Activity openEngineDiagnosis() throws Exception {
-        Activity home = logIn();
-        pickVehicle(home);
-        phoneNearTheBox();
-        Activity menu = connectBox(connectBoxByWifi(openBoxConnect(home)));
+        Activity menu = openVehicleMenu();
         Activity diagnosis = openEntry(menu, "Diagnosis", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis");
         connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
         JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "Basic info\nFault codes\n");

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.privobex.core.app.ui.activities.history.SihHistoryDataActivity;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
 import com.zendador.cloud.platform.syh.R;
 
 import org.junit.Rule;
@@ -37,8 +36,7 @@ public class HistoryDataJobTest {
     @Test
     public void historyDataOfTheEngineLoadsAndExports() throws Exception {
         AppJourney journey = new AppJourney(AppStartTest::save);
-        Activity diagnosis = journey.openEntry(journey.openVehicleMenu(), "Diagnosis", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis");
-        journey.connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
+        Activity diagnosis = journey.openEngineDiagnosis();
         // Its row lies below the fold of the test's small screen: the user scrolls down.
         RecyclerView entries = diagnosis.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycle_view);
         JobSteps.waitFor(() -> entries.getAdapter().getItemCount() > 6);
