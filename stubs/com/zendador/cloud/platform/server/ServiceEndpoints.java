@@ -92,11 +92,11 @@ final class ServiceEndpoints {
                 pdf("P0087 rail pressure too low: check the fuel filter and the pressure sensor."));
         PlatformStore.StoredFile red = store.storeFile("rail-sensor.png", "image/png", png(new Color(200, 40, 40)));
         PlatformStore.StoredFile blue = store.storeFile("abs-wiring.png", "image/png", png(new Color(40, 80, 200)));
-        knowledge(1, categories.get(1), "Rail pressure too low (P0087)", "P0087", "Low power", "EDC17C81",
+        knowledge(1, categories.get(1), "Rail pressure too low (P0087)", "P0087", "Low power", "Engine", "EDC17C81",
                 "Check the fuel filter, then the rail pressure sensor.", pdf, red);
-        knowledge(2, categories.get(2), "ABS wheel sensor wiring", "C0035", "Brake warning lamp", "ABS4S4M",
+        knowledge(2, categories.get(2), "ABS wheel sensor wiring", "C0035", "Brake warning lamp", "ABS", "ABS4S4M",
                 "Measure the sensor resistance and the wiring to the ABS unit.", null, blue, red);
-        knowledge(3, categories.get(0), "Urea pump pressure build-up", "P20E8", "Low power", "DCU15A",
+        knowledge(3, categories.get(0), "Urea pump pressure build-up", "P20E8", "Low power", "Aftertreatment", "DCU15A",
                 "Check the urea pump and its heater.", null);
         templates.add(template("TPL-ENGINE", "Engine basics", "0", "EDC17C81", 1, 2));
         templates.add(template("TPL-DYNAMIC", "Engine dynamic test", "1", "EDC17C81", 1, 3));
@@ -266,8 +266,8 @@ final class ServiceEndpoints {
      * An entry in the fields of both repository modules' KnowledgeEntity; its document (the PDF,
      * else the first picture) is named by sysFileName, relative to the data server's root.
      */
-    private void knowledge(int id, JsonObject category, String title, String code, String dtType, String ecuModel,
-                           String content, PlatformStore.StoredFile pdf, PlatformStore.StoredFile... images) {
+    private void knowledge(int id, JsonObject category, String title, String code, String dtType, String assembly,
+                           String ecuModel, String content, PlatformStore.StoredFile pdf, PlatformStore.StoredFile... images) {
         JsonObject entry = new JsonObject();
         entry.addProperty("id", id);
         entry.addProperty("title", title);
@@ -275,7 +275,7 @@ final class ServiceEndpoints {
         entry.addProperty("pcode", code);
         entry.addProperty("dtType", dtType);
         entry.addProperty("ecuModel", ecuModel);
-        entry.addProperty("assemblyType", "Engine");
+        entry.addProperty("assemblyType", assembly);
         entry.addProperty("content", content);
         entry.addProperty("author", "expert01");
         entry.addProperty("ctime", "2024-01-15 09:00:00");

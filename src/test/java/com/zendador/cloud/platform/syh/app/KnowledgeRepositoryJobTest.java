@@ -57,6 +57,8 @@ public class KnowledgeRepositoryJobTest {
         search(home, "ABS");
         tabs.getTabAt(2).select();
         waitFor(() -> entries.getAdapter().getItemCount() == 1);
+        // Each entry shows its own assembly.
+        JobSteps.assertShows(entries, "Assembly:ABS\n");
         Activity detail = open(entries, RepositoryItemDetailActivity.class);
         ViewPager pictures = detail.findViewById(R.id.repository_item_detail_vp);
         waitFor(() -> pictures.getAdapter().getCount() == 2);
