@@ -339,10 +339,8 @@ public class BoxService {
     public synchronized int initVehicleEcuConfig() {
         return run(VEHICLE_INFO, () -> {
             JsonArray infos = new JsonArray();
-            for (SimulatedVehicle.Ecu each : vehicle.ecus()) {
-                if (each.hasVehicleEntry()) {
-                    infos.add(each.vehicleInfo());
-                }
+            for (SimulatedVehicle.Ecu each : vehicle.vehicles()) {
+                infos.add(each.vehicleInfo());
             }
             return list(infos);
         });
@@ -355,7 +353,9 @@ public class BoxService {
         return run(ECU_INFO, () -> {
             JsonArray infos = new JsonArray();
             for (SimulatedVehicle.Ecu found : search(family)) {
-                infos.add(found.ecuInfo(infos.size() + 1));
+                JsonObject info = found.ecuInfo(infos.size() + 1);
+                info.addProperty("ecuCode", found.searchCode(family));
+                infos.add(info);
             }
             return list(infos);
         });
@@ -366,7 +366,11 @@ public class BoxService {
             JsonArray infos = new JsonArray();
             for (SimulatedVehicle.Ecu found : search(family)) {
                 if (found.hasVehicleEntry()) {
-                    infos.add(found.vehicleInfo());
+                    JsonObject info = found.vehicleInfo();
+                    for (JsonElement protocol : info.getAsJsonArray("protocols")) {
+                        protocol.getAsJsonObject().addProperty("ecuCode", found.searchCode(family));
+                    }
+                    infos.add(info);
                 }
             }
             return list(infos);
@@ -517,7 +521,7 @@ public class BoxService {
             JsonArray infos = new JsonArray();
             for (SimulatedVehicle.Ecu each : vehicle.ecus()) {
                 if (each.hasVehicleEntry() && (models.isEmpty() || models.contains(each.model().toUpperCase()))) {
-                    int assemblyStyle = each.data.getAsJsonObject("vehicle").get("assemblyStyle").getAsInt();
+                    int assemblyStyle = each.vehicle.get("assemblyStyle").getAsInt();
                     infos.addAll(each.dtcs(each.mainDtcType(), assemblyStyle));
                 }
             }

@@ -34,11 +34,25 @@ final class SimulatedVehicle {
 
     private final JsonObject profile;
     private final List<Ecu> ecus = new ArrayList<>();
+    /** The entries of the box's vehicle configuration, each an ECU on one vehicle model. */
+    private final List<Ecu> vehicles = new ArrayList<>();
 
+    /**
+     * An entry with a "unit" (an ECU model) is that ECU again, on another vehicle model: it
+     * shares the ECU's data and has a vehicle entry of its own.
+     */
     private SimulatedVehicle(JsonObject profile) {
         this.profile = profile;
-        for (JsonElement ecu : array(profile, "ecus")) {
-            ecus.add(new Ecu(ecu.getAsJsonObject()));
+        for (JsonElement element : array(profile, "ecus")) {
+            JsonObject entry = element.getAsJsonObject();
+            Ecu ecu = entry.has("unit") ? new Ecu(findByKey(string(entry, "unit")).data, entry.getAsJsonObject("vehicle"))
+                    : new Ecu(entry, entry.getAsJsonObject("vehicle"));
+            if (!entry.has("unit")) {
+                ecus.add(ecu);
+            }
+            if (ecu.hasVehicleEntry()) {
+                vehicles.add(ecu);
+            }
         }
     }
 
@@ -72,14 +86,21 @@ final class SimulatedVehicle {
         return ecus;
     }
 
+    List<Ecu> vehicles() {
+        return vehicles;
+    }
+
     /**
      * The ECU of the given model, or of the vehicle entry with that sid; null when none.
      */
     Ecu findByKey(String key) {
         for (Ecu ecu : ecus) {
-            JsonObject vehicle = ecu.data.getAsJsonObject("vehicle");
-            if (key.equalsIgnoreCase(string(ecu.data, "ecuModel"))
-                    || (vehicle != null && key.equals(string(vehicle, "sid")))) {
+            if (key.equalsIgnoreCase(string(ecu.data, "ecuModel"))) {
+                return ecu;
+            }
+        }
+        for (Ecu ecu : vehicles) {
+            if (key.equals(string(ecu.vehicle, "sid"))) {
                 return ecu;
             }
         }
@@ -88,7 +109,7 @@ final class SimulatedVehicle {
 
     Ecu findByCode(String ecuCode) {
         for (Ecu ecu : ecus) {
-            if (ecuCode.equalsIgnoreCase(string(ecu.data, "ecuCode"))) {
+            if (ecuCode.equalsIgnoreCase(string(ecu.data, "ecuCode")) || ecuCode.equalsIgnoreCase(string(ecu.data, "obdCode"))) {
                 return ecu;
             }
         }
@@ -141,9 +162,12 @@ final class SimulatedVehicle {
      */
     static final class Ecu {
         final JsonObject data;
+        /** The vehicle entry that this ECU is connected as, null when it has none. */
+        final JsonObject vehicle;
 
-        Ecu(JsonObject data) {
+        Ecu(JsonObject data, JsonObject vehicle) {
             this.data = data;
+            this.vehicle = vehicle;
         }
 
         String model() {
@@ -151,7 +175,7 @@ final class SimulatedVehicle {
         }
 
         boolean hasVehicleEntry() {
-            return data.getAsJsonObject("vehicle") != null;
+            return vehicle != null;
         }
 
         boolean inFamily(String family) {
@@ -188,6 +212,14 @@ final class SimulatedVehicle {
             return null;
         }
 
+        /**
+         * The code the ECU answers a search of that family with: to an OBD search its OBD code
+         * ("15765_E" for an engine, one with "_S" for an aftertreatment unit), else its ECU code.
+         */
+        String searchCode(String family) {
+            return "obd".equalsIgnoreCase(family) && data.has("obdCode") ? string(data, "obdCode") : string(data, "ecuCode");
+        }
+
         int firstProtocolId() {
             return array(data, "protocols").get(0).getAsJsonObject().get("id").getAsInt();
         }
@@ -207,7 +239,7 @@ final class SimulatedVehicle {
          * As in the box's vehicle configuration: the vehicle entry with this ECU's protocols.
          */
         JsonObject vehicleInfo() {
-            JsonObject info = data.getAsJsonObject("vehicle").deepCopy();
+            JsonObject info = vehicle.deepCopy();
             info.addProperty("ecuModel", model());
             JsonArray protocols = new JsonArray();
             for (JsonElement element : array(data, "protocols")) {
@@ -233,7 +265,6 @@ final class SimulatedVehicle {
                 }
             }
             info.addProperty("protocol", protocolName(protocolId));
-            JsonObject vehicle = data.getAsJsonObject("vehicle");
             if (vehicle != null) {
                 for (String key : new String[]{"vehicleSeries", "vehicleModel", "vehicleConfig", "assemblyStyle"}) {
                     info.add(key, vehicle.get(key));

@@ -109,13 +109,18 @@ public class AppJourney {
 
     /** On the home page, picks the simulated vehicle's model H5-460 and types its VAN. */
     public void pickVehicle(Activity home) throws Exception {
+        pickVehicle(home, "H5-460");
+    }
+
+    /** On the home page, picks the model in the model picker and types its VAN. */
+    public void pickVehicle(Activity home, String model) throws Exception {
         SihVehicleModelCompatSpinner spinner = home.findViewById(R.id.vehicle_spinner);
         for (int i = 0; i < 100 && spinner.getCount() < 2; i++) {
             idle();
         }
         spinner.performClick();
         for (int i = 1; i < spinner.getCount(); i++) {
-            if ("H5-460".equals(spinner.getItemAtPosition(i))) {
+            if (model.equals(spinner.getItemAtPosition(i))) {
                 spinner.setSelection(i);
             }
         }

@@ -3,9 +3,14 @@ package com.zendador.cloud.platform.syh.app;
 import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
 import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
 import static com.zendador.cloud.platform.syh.app.JobSteps.find;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.zendador.cloud.platform.strategy.core.R;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultBasicInfoActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.obdInfo.DefaultOBDInfoActivity;
@@ -44,6 +49,32 @@ public class EcuInfoJobTest {
             Thread.sleep(1000); // the tabs take one tap a second
             find(obd, TextView.class, view -> view.getText().toString().equals(tab[0])).performClick();
             assertShows(obd, tab[1]);
+        }
+    }
+
+    /**
+     * From the launcher, the box connected: the vehicle menu's OBD info finds the engine and the
+     * aftertreatment unit, offers ECU and DCU, and shows the basic info of the one picked.
+     */
+    @Test
+    @Config(shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
+    public void obdInfoReadsTheEcuOrTheDcuAsPicked() throws Exception {
+        AppJourney journey = new AppJourney();
+        Activity home = journey.logIn();
+        journey.pickVehicle(home);
+        AppJourney.phoneNearTheBox();
+        Activity menu = journey.connectBox(journey.connectBoxByWifi(journey.openBoxConnect(home)));
+        View obd = journey.openEntry(menu, "OBD info", DefaultOBDInfoActivity.class, "obd-info").getWindow().getDecorView();
+        RadioButton ecu = obd.findViewById(R.id.rb_ecu);
+        RadioButton dcu = obd.findViewById(R.id.rb_dcu);
+        waitFor(() -> ecu.isShown() && dcu.isShown() && ecu.isChecked());
+        String[][] picks = {{"DCU", "Calibration ID\nDCU15A-C077\n"}, {"ECU", "VIN\nLZZ1BXND7PW000123\n"}};
+        for (String[] pick : picks) {
+            (pick[0].equals("DCU") ? dcu : ecu).performClick();
+            Thread.sleep(1000); // the tabs take one tap a second
+            assertShows(obd, "基础信息");
+            find(obd, TextView.class, view -> view.getText().toString().equals("基础信息")).performClick();
+            assertShows(obd, pick[1]);
         }
     }
 }

@@ -10,6 +10,8 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleRewritePageMenuActivity;
 import com.zendador.cloud.platform.strategy.technician.domain.wifi.WifiClientScanResultEntity;
 import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiApHelper;
+import com.zendador.cloud.platform.syh.R;
+import com.zendador.cloud.platform.syh.app.widget.SihVehicleModelCompatSpinner;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A technician, logged in, picks the vehicle on the home page and connects the car box on its
+ * A technician, logged in, picks the second of the vehicle models on the home page and connects the car box on its
  * Wi-Fi tab (the box's network the only one listed; online, so the box joins the phone's hotspot),
  * then on the vehicle menu's diagnosis page connects the engine on the ECU switch screen: the page
  * shows the engine and lists its entries and data files, and the status line the connected ECU;
@@ -65,7 +67,11 @@ public class HomePageConnectJobTest {
     public void homePageConnectsBoxAndEngineToTheDiagnosisMenu() throws Exception {
         AppJourney journey = new AppJourney(AppStartTest::save);
         Activity home = journey.logIn();
-        journey.pickVehicle(home);
+        // The picker offers the simulated box's two models of the series; the user picks the second.
+        SihVehicleModelCompatSpinner models = home.findViewById(R.id.vehicle_spinner);
+        JobSteps.waitFor(() -> models.getCount() == 3);
+        assertEquals(Arrays.asList("H5-460", "H5-520"), Arrays.asList(models.getItemAtPosition(1), models.getItemAtPosition(2)));
+        journey.pickVehicle(home, "H5-520");
         AppJourney.phoneNearTheBox();
         Activity box = journey.connectBoxByWifi(journey.openBoxConnect(home));
         // Only the box's network fits the app's name rules; the neighbour's is left out.
@@ -73,11 +79,12 @@ public class HomePageConnectJobTest {
         assertEquals(1, networks.getAdapter().getItemCount());
         Activity menu = journey.connectBox(box);
         Activity diagnosis = journey.openEntry(menu, "Diagnosis", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis");
-        assertEquals(Arrays.asList(Arrays.asList("Engine", "Aftertreatment", "ABS"), Collections.singletonList("6x4 tractor"),
+        // The ECU switch offers the picked model's units and configuration.
+        assertEquals(Arrays.asList(Arrays.asList("Engine", "Aftertreatment"), Collections.singletonList("4x2 tractor"),
                         Arrays.asList("ISO15765-4 CAN 250K", "SAE J1939 CAN 250K")),
-                journey.connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K"));
+                journey.connectEcu(diagnosis, "Engine", "4x2 tractor", "SAE J1939 CAN 250K"));
         // The status line follows the box's light, which is read every three seconds.
-        JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "Engine\nConfiguration\n6x4 tractor\nProtocol\nSAE J1939 CAN 250K\n"
+        JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "Engine\nConfiguration\n4x2 tractor\nProtocol\nSAE J1939 CAN 250K\n"
                 + "EIN\nWP13H460E61-0012345\nVIN\nLZZ1BXND7PW000123\n");
         JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "Car box: ECU connected");
         assertListsEntries(diagnosis);
@@ -88,7 +95,7 @@ public class HomePageConnectJobTest {
         // Leaving the page disconnects the engine; the rewrite page connects it again.
         diagnosis.onBackPressed();
         Activity rewrite = journey.openEntry(menu, "Rewrite", DefaultVehicleRewritePageMenuActivity.class, "rewrite");
-        journey.connectEcu(rewrite, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
+        journey.connectEcu(rewrite, "Engine", "4x2 tractor", "SAE J1939 CAN 250K");
         assertListsEntries(rewrite);
     }
 
