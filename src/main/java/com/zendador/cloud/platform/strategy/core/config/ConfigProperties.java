@@ -26,7 +26,7 @@ public interface ConfigProperties {
         EOL_FILE_DEFAULT_RULE("eol_file_default_rule", String.class, "zip"),
         EOL_FILE_RULES("eol_file_rules", String.class, "bin,hex,s19"),
         SECURITY_ROLE("security_role", Boolean.class, "false"),
-        MULTI_LANGUAGE("multi_language", Boolean.class, "false");
+        MULTI_LANGUAGE("multi_language", Boolean.class, "true");
 
         public final String key;
         public final Class<?> type;
