@@ -63,6 +63,8 @@ public class BoxService {
     private static final int NOTIFY_SUCCESS = 2;
     private static final int NOTIFY_CONFIRM_DIALOG = 4;
     private static final int NOTIFY_DISMISS_DIALOG = 7;
+    /** A dynamic test's state, its message the JSON of its text and the seconds it shows. */
+    private static final int NOTIFY_TEST_STATE = 9;
     private static final int NOTIFY_FAILURE = -1;
     private static final int ANSWER_NEGATIVE = 1;
     private static final int ANSWER_POSITIVE = 2;
@@ -270,7 +272,8 @@ public class BoxService {
     }
 
     /**
-     * Answers the waiting dialog: 2 confirms, 1 cancels.
+     * Answers the waiting dialog: 2 confirms, and the test ends with its state shown as finished;
+     * 1 cancels.
      */
     public synchronized int notificationCallback(int answer, String data) {
         return run(null, () -> {
@@ -285,7 +288,10 @@ public class BoxService {
             pendingTest = null;
             notify(NOTIFY_DISMISS_DIALOG, 0, 0, "");
             if (answer == ANSWER_POSITIVE) {
-                notify(NOTIFY_SUCCESS, 1, 1, text(name + " 已完成", name + " finished"));
+                JsonObject state = new JsonObject();
+                state.addProperty("content", text(name + " 已成功完成", name + " finished"));
+                state.addProperty("time", 3);
+                notify(NOTIFY_TEST_STATE, 1, 1, state.toString());
             } else {
                 notify(NOTIFY_FAILURE, 0, 0, text(name + " 已取消", name + " cancelled"));
             }
@@ -649,14 +655,13 @@ public class BoxService {
             JsonObject test = requireEcu("dynamic").dynamicTest(parseObject(json));
             String name = SimulatedVehicle.string(test, "name");
             String confirm = SimulatedVehicle.string(test, "confirm");
-            if (confirm.isEmpty()) {
-                return ok(text(name + " 已启动", name + " started"));
+            if (!confirm.isEmpty()) {
+                pendingTest = test;
+                JsonObject dialog = notify(NOTIFY_CONFIRM_DIALOG, 0, 0, confirm);
+                dialog.addProperty("positiveText", text("确定", "Confirm"));
+                dialog.addProperty("negativeText", text("取消", "Cancel"));
             }
-            pendingTest = test;
-            JsonObject dialog = notify(NOTIFY_CONFIRM_DIALOG, 0, 0, confirm);
-            dialog.addProperty("positiveText", text("确定", "Confirm"));
-            dialog.addProperty("negativeText", text("取消", "Cancel"));
-            return ok(text(name + " 等待确认", name + " waits for confirmation"));
+            return ok(text(name + " 已启动", name + " started"));
         });
     }
 

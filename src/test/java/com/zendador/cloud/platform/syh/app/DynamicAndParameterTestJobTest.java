@@ -19,11 +19,14 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestActivity;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity;
 import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.dao.DataFileTableDao;
+import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.entity.DataFileEntity;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.service.CollectionService;
 import com.zendador.cloud.platform.strategy.core.modules.picker.ui.adapters.FileBrowserItemListAdapter;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestActivity;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +53,8 @@ import java.util.List;
 
 /**
  * On the simulated box's engine ECU: a dynamic test with one monitored parameter runs to its
- * monitor, which shows the live value; a parameter test refuses to start with nothing picked,
+ * monitor, which shows the live value, and the data log keeps its settings; DPF regeneration,
+ * confirmed, shows as finished; a parameter test refuses to start with nothing picked,
  * then monitors two parameters and, once stopped, lists their CSV recording under "Data files";
  * once the collector has sent it, data playback lists it with its values.
  */
@@ -79,12 +84,35 @@ public class DynamicAndParameterTestJobTest {
         ((Spinner) dynamic.get().findViewById(R.id.test_term_spinner)).setSelection(3);
         idle(500);
         assertTrue(text(screen).contains("Check the EGR valve moves"));
+        // The valve's opening: "Open", then its percentage.
+        View opening = dynamic.get().findViewById(R.id.test_content_layout);
+        find(opening, Spinner.class, view -> true).setSelection(1);
+        idle(500);
+        find(opening, EditText.class, view -> true).setText("40");
         dynamic.get().findViewById(R.id.setting_button).performClick();
         idle(1500);
         ActivityController<DynamicTestMonitorActivity> dynamicMonitor =
                 Robolectric.buildActivity(DynamicTestMonitorActivity.class, started(DynamicTestMonitorActivity.class, 0)).setup();
         idle(1500);
         assertTrue(text(dynamicMonitor.get().getWindow().getDecorView()).matches("(?s).*Engine speed\\(rpm\\)\n[0-9]{3}\n.*"));
+        click(dynamicMonitor.get(), "Stop");
+        idle(500);
+        dynamicMonitor.pause().stop().destroy();
+        // The ECU's data log, which the diagnosis page's "Data files" lists, has the test's
+        // settings: its parameter with the option and value set.
+        String log = DataFileTableDao.getInstance().queryByEcu().stream().map(DataFileEntity::getFilePath)
+                .filter(path -> path.contains("#DATA_")).findFirst().get();
+        String settings = new String(Files.readAllBytes(new File(log).toPath()), StandardCharsets.UTF_8);
+        assertTrue(settings, settings.contains("\"Opening\",\"Open\",\"40\""));
+
+        // DPF regeneration: confirmed in the box's dialog, it shows as finished.
+        ((Spinner) dynamic.get().findViewById(R.id.test_term_spinner)).setSelection(2);
+        idle(500);
+        click(dynamic.get(), "Start regeneration");
+        RewriteScreens.confirm("Park the vehicle");
+        JobSteps.waitFor(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("DPF regeneration finished"));
+        // Its monitor opened as the test started; the user stops it.
+        dynamicMonitor = Robolectric.buildActivity(DynamicTestMonitorActivity.class, started(DynamicTestMonitorActivity.class, 0)).setup();
         click(dynamicMonitor.get(), "Stop");
         idle(500);
         dynamicMonitor.pause().stop().destroy();

@@ -80,7 +80,8 @@ public class CarBoxManagerTest {
         assertEquals("ZDBOX_V2", box.info.softwareVersion);
 
         List<VehicleInfoEntity> vehicle = manager.getAssistantAction().getVehicleInfoList().execute();
-        assertEquals(3, vehicle.size());
+        // The engine, aftertreatment and ABS on the H5-460; the first two again on the H5-520.
+        assertEquals(5, vehicle.size());
         assertEquals("E17C81", vehicle.get(0).protocols.get(0).ecuCode);
         assertEquals(1011, vehicle.get(0).protocols.get(0).sid);
 
@@ -209,7 +210,7 @@ public class CarBoxManagerTest {
         assertEquals("Confirm", dialog.positiveText);
         assertTrue(manager.getAssistantAction().notificationCallback(2, "").execute().enOK);
         assertEquals(RewriteStatus.DISMISS_DIALOG, nextNotification().getRewriteStatus());
-        assertEquals(RewriteStatus.SUCCESS, nextNotification().getRewriteStatus());
+        assertEquals(9, nextNotification().statusCode);
         assertEquals(0, nextNotification().statusCode);
         assertEquals(ErrorCode.INVALID_STATE, manager.getAssistantAction().notificationCallback(2, "").execute().getErrorCode());
     }
