@@ -24,7 +24,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A technician looks up the connected engine ECU of vehicle-profile.json: its basic info screen,
- * then each tab of the OBD info screen, read from the simulated box.
+ * then each tab of the OBD info screen, read from the simulated box; and, from the launcher, picks
+ * ECU or DCU on the OBD info screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)

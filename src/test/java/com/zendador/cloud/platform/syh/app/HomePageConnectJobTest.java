@@ -28,9 +28,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A technician, logged in, picks the second of the vehicle models on the home page and connects the car box on its
- * Wi-Fi tab (the box's network the only one listed; online, so the box joins the phone's hotspot),
- * then on the vehicle menu's diagnosis page connects the engine on the ECU switch screen: the page
+ * A technician, logged in, picks the second of the two vehicle models on the home page and
+ * connects the car box on its Wi-Fi tab (the box's network the only one listed; online, so the box
+ * joins the phone's hotspot), then on the vehicle menu's diagnosis page connects the engine on the
+ * ECU switch screen, which offers that model's units and configuration: the page
  * shows the engine and lists its entries and data files, and the status line the connected ECU;
  * left, the rewrite page connects the engine again and lists its entries.
  */
