@@ -4,9 +4,14 @@ import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
 import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
 import static com.zendador.cloud.platform.syh.app.JobSteps.find;
 import static com.zendador.cloud.platform.syh.app.JobSteps.started;
+import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.zendador.cloud.platform.strategy.core.R;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultBasicInfoActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.obdInfo.DefaultOBDInfoActivity;
@@ -21,8 +26,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * A technician looks up the connected engine ECU of vehicle-profile.json: its basic info screen,
- * then each tab of the OBD info screen, read from the simulated box; a code of its fault tab opens
- * its details with the platform's maintenance help.
+ * then each tab of the OBD info screen, read from the simulated box; and, from the launcher, picks
+ * ECU or DCU on the OBD info screen, and a code of the ECU's fault tab opens its details with the
+ * platform's maintenance help.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.ProvidersFirstApplication.class)
@@ -48,8 +54,30 @@ public class EcuInfoJobTest {
             find(obd, TextView.class, view -> view.getText().toString().equals(tab[0])).performClick();
             assertShows(obd, tab[1]);
         }
+    }
 
-        // The fault tab's code opens its details with the platform's maintenance help.
+    /**
+     * From the launcher, the box connected: the vehicle menu's OBD info finds the engine and the
+     * aftertreatment unit, offers ECU and DCU, and shows the basic info of the one picked.
+     */
+    @Test
+    @Config(shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
+    public void obdInfoReadsTheEcuOrTheDcuAsPicked() throws Exception {
+        AppJourney journey = new AppJourney();
+        Activity menu = journey.openVehicleMenu();
+        View obd = journey.openEntry(menu, "OBD info", DefaultOBDInfoActivity.class, "obd-info").getWindow().getDecorView();
+        RadioButton ecu = obd.findViewById(R.id.rb_ecu);
+        RadioButton dcu = obd.findViewById(R.id.rb_dcu);
+        waitFor(() -> ecu.isShown() && dcu.isShown() && ecu.isChecked());
+        String[][] picks = {{"DCU", "Calibration ID\nDCU15A-C077\n"}, {"ECU", "VIN\nLZZ1BXND7PW000123\n"}};
+        for (String[] pick : picks) {
+            (pick[0].equals("DCU") ? dcu : ecu).performClick();
+            Thread.sleep(1000); // the tabs take one tap a second
+            assertShows(obd, "基础信息");
+            find(obd, TextView.class, view -> view.getText().toString().equals("基础信息")).performClick();
+            assertShows(obd, pick[1]);
+        }
+
         Thread.sleep(1000);
         find(obd, TextView.class, view -> view.getText().toString().equals("故障码")).performClick();
         assertShows(obd, "P0087 : Fuel rail pressure too low\n");
