@@ -22,6 +22,9 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnos
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultDynamicTestActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultDynamicTestMonitorActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultIniInfoActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTemplateActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTemplateEditActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTemplateOnlinePreviewActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestMonitorActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultOneKeyDiagnoseActivity;
@@ -76,6 +79,9 @@ public class StrategyCoreRouterInitializer implements RouterInitializer {
         routers.put("detection$one_key", DefaultOneKeyDiagnoseActivity.class);
         routers.put("detection$one_key$dtc_info", DefaultVehicleDtcInfoActivity.class);
         routers.put("detection$one_key$dtc_item", DefaultVehicleDtcItemActivity.class);
+        routers.put("detection$parameter_template", DefaultParameterTemplateActivity.class);
+        routers.put("detection$parameter_template_edit", DefaultParameterTemplateEditActivity.class);
+        routers.put("detection$parameter_template_online_preview", DefaultParameterTemplateOnlinePreviewActivity.class);
         routers.put("detection$remote", DefaultExpertUserListActivity.class);
         routers.put("detection$rewrite$assembly", DefaultSimpleDetectionPageMenuActivity.class);
         routers.put("detection$rewrite$eol_remote", DefaultEolRewriteActivity.class);

@@ -15,6 +15,14 @@ public class ParameterTemplateDataModel extends DefaultDataModel {
     private List<ParameterTemplateItemEntity> localTemplates;
     private List<TemplateEntity> onlineTemplates;
 
+    public List<ParameterTemplateItemEntity> getLocalTemplates() {
+        return localTemplates;
+    }
+
+    public List<TemplateEntity> getOnlineTemplates() {
+        return onlineTemplates;
+    }
+
     public void setLocalTemplates(List<ParameterTemplateItemEntity> localTemplates) {
         this.localTemplates = localTemplates;
     }

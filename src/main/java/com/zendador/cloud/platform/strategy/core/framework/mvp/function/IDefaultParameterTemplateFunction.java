@@ -5,6 +5,7 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.ParameterTe
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TemplateEntity;
 import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEntity;
 import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultModel;
+import com.zendador.cloud.platform.strategy.core.framework.base.IDefaultView;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTemplateDataModel;
 
 import java.util.List;
@@ -13,6 +14,21 @@ import java.util.List;
  * 参数模板 (本地 / 在线) MVP 接口
  */
 public interface IDefaultParameterTemplateFunction {
+
+    interface Presenter {
+
+        void loadTemplates(ParameterTemplateCategory category);
+
+        void downloadTemplate(ParameterTemplateCategory category, TemplateEntity template);
+    }
+
+    interface View extends IDefaultView<ParameterTemplateDataModel> {
+
+        /**
+         * The saved templates of the category first, then the platform's.
+         */
+        void showTemplates(List<ParameterTemplateItemEntity> localTemplates, List<TemplateEntity> onlineTemplates);
+    }
 
     interface Model extends IDefaultModel<ParameterTemplateDataModel> {
 

@@ -45,9 +45,12 @@ public class DefaultTestTemplateParameterModelImpl
         controller.listParameters().execute(callback);
     }
 
+    /**
+     * The panel passes the template's name, parameter ids and curve ids, in that order.
+     */
     @Override
     public void selectTemplate(String id, String name, String sourceType) {
-        getDataModel().setSelectedTestTemplateName(sourceType);
+        getDataModel().setSelectedTestTemplateName(id);
         controller.selectTemplate(id, name, sourceType);
     }
 
