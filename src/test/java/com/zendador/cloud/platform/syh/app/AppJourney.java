@@ -238,6 +238,13 @@ public class AppJourney {
         return open(next(screen), name);
     }
 
+    /** The back key on the screen, which the platform then closes. */
+    public void back(Activity screen) throws Exception {
+        screen.onBackPressed();
+        controllers.get(screen).pause().stop().destroy();
+        idle();
+    }
+
     /**
      * On a detection page, taps the connected ECU's panel: the ECU switch screen. Picks the control
      * unit, configuration and protocol there, each by its name, and connects it; back on the

@@ -69,6 +69,7 @@ public class DefaultParameterTemplateFragment extends DefaultTitleBarFragment<De
 
             @Override
             public void onTemplateChecked(ParameterTemplateItemEntity item, boolean checked) {
+                // Rows are checked only in the adapter's edit mode, which this list leaves off.
             }
 
             @Override
