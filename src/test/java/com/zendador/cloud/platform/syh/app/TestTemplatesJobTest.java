@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * list holds the platform's template alone; downloaded and used, the test starts with it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class TestTemplatesJobTest {
 
@@ -64,6 +66,7 @@ public class TestTemplatesJobTest {
         Activity menu = journey.connectBox(journey.connectBoxByWifi(journey.openBoxConnect(home)));
         Activity diagnosis = journey.openEntry(menu, "Diagnosis", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis");
         journey.connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
+        assertShows(diagnosis.getWindow().getDecorView(), "Parameter test\nDynamic test\n");
 
         // The parameter test page: engine speed and rail pressure saved as a template.
         Activity test = journey.openEntry(diagnosis, "Parameter test", DefaultParameterTestActivity.class, "parameter-test");
