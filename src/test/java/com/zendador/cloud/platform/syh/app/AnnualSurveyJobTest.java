@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -47,10 +48,7 @@ public class AnnualSurveyJobTest {
     @Test
     public void twoInspectionsFromTheVehicleMenu() throws Exception {
         AppJourney journey = new AppJourney(AppStartTest::save);
-        Activity home = journey.logIn();
-        journey.pickVehicle(home);
-        AppJourney.phoneNearTheBox();
-        Activity menu = journey.connectBox(journey.connectBoxByWifi(journey.openBoxConnect(home)));
+        Activity menu = journey.openVehicleMenu();
 
         BoxService.getInstance(null).setEngineRunning(false);
         Activity form = openForm(journey, menu);
@@ -86,6 +84,10 @@ public class AnnualSurveyJobTest {
     }
 
     private static Activity openForm(AppJourney journey, Activity menu) throws Exception {
+        // Its entry, the menu's last, lies below the fold: the user scrolls down to it.
+        RecyclerView entries = menu.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycler_view);
+        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        JobSteps.assertShows(entries, menu.getString(R.string.detection_main_menu_label_annual_survey));
         return journey.openEntry(menu, menu.getString(R.string.detection_main_menu_label_annual_survey),
                 SYHAnnualSurveyCarInfoFormActivity.class, "annual-survey-form");
     }
