@@ -1,6 +1,5 @@
 package com.zendador.cloud.platform.syh.app;
 
-import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
 import static com.zendador.cloud.platform.syh.app.JobSteps.idle;
 import static com.zendador.cloud.platform.syh.app.JobSteps.idleUntil;
 import static com.zendador.cloud.platform.syh.app.JobSteps.text;
@@ -16,6 +15,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.view.View;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -31,18 +31,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * On the simulated box, the CAN screen opens channel CAN1 at 250K and lists the bus's frames, a
+ * From the launcher, the box connected by Wi-Fi, the vehicle menu's CAN bus entry opens the CAN
+ * screen. On the simulated box it opens channel CAN1 at 250K and lists the bus's frames, a
  * stored CAN id filter set on the channel leaves only that id's frames, and two frames picked on
  * the Send page go onto the bus; their echo ends the send.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.ProvidersFirstApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class CanBusJobTest {
 
     @Rule
@@ -50,12 +53,17 @@ public class CanBusJobTest {
 
     @Test
     public void canScreenListsFiltersAndSendsFrames() throws Exception {
-        connectEngineEcu();
+        AppJourney journey = new AppJourney();
+        Activity menu = journey.openVehicleMenu();
         // A device binds the app's own service; Robolectric needs to be told its binder.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), CanBusDataService.class),
                 Robolectric.setupService(CanBusDataService.class).onBind(null));
-        Activity screen = Robolectric.buildActivity(DefaultCanBusActivity.class).setup().get();
+        // Its entry, in the menu's last row, lies below the fold: the user scrolls down to it.
+        RecyclerView entries = menu.findViewById(R.id.menu_recycler_view);
+        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        JobSteps.assertShows(entries, "CAN bus");
+        Activity screen = journey.openEntry(menu, "CAN bus", DefaultCanBusActivity.class, "can-bus");
         idle(500);
         ((Spinner) screen.findViewById(R.id.can_bus_baud_spinner)).setSelection(1);
         click(screen, "One row per id");
