@@ -1,7 +1,6 @@
 package com.zendador.cloud.platform.syh.app;
 
 import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
-import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
 import static com.zendador.cloud.platform.syh.app.JobSteps.find;
 import static com.zendador.cloud.platform.syh.app.JobSteps.started;
 import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
@@ -13,55 +12,36 @@ import android.widget.TextView;
 
 import com.zendador.cloud.platform.strategy.core.R;
 
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultBasicInfoActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.obdInfo.DefaultOBDInfoActivity;
 import com.zendador.cloud.platform.syh.app.ui.activities.diagnosis.SihClientDtcItemActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A technician looks up the connected engine ECU of vehicle-profile.json: its basic info screen,
- * then each tab of the OBD info screen, read from the simulated box; and, from the launcher, picks
- * ECU or DCU on the OBD info screen, and a code of the ECU's fault tab opens its details with the
- * platform's maintenance help.
+ * From the launcher, a technician looks up the engine ECU of vehicle-profile.json on the vehicle
+ * menu's OBD info screen: ECU or DCU as picked and each of the ECU's tabs, read from the simulated
+ * box; a code of its fault tab opens its details with the platform's maintenance help. (The
+ * engine's basic info screen is BasicInfoJobTest's: one walk from the launcher per JVM.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.ProvidersFirstApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class EcuInfoJobTest {
 
     @Rule
     public StandInServers servers = new StandInServers();
 
-    @Test
-    public void basicInfoAndObdInfoTabsShowTheEcuValues() throws Exception {
-        connectEngineEcu();
-        View basic = Robolectric.buildActivity(DefaultBasicInfoActivity.class).setup().get().getWindow().getDecorView();
-        assertShows(basic, "Vehicle identification number\nLZZ1BXND7PW000123\n");
-
-        View obd = Robolectric.buildActivity(DefaultOBDInfoActivity.class).setup().get().getWindow().getDecorView();
-        String[][] tabs = {
-                {"就绪状态", "Catalyst monitoring\nComplete\n"},
-                {"数据流", "Engine speed\n8"},
-                {"IUPR值", "Catalyst monitor ratio\n0.36\n"},
-                {"基础信息", "VIN\nLZZ1BXND7PW000123\n"}};
-        for (String[] tab : tabs) {
-            Thread.sleep(1000); // the tabs take one tap a second
-            find(obd, TextView.class, view -> view.getText().toString().equals(tab[0])).performClick();
-            assertShows(obd, tab[1]);
-        }
-    }
-
     /**
      * From the launcher, the box connected: the vehicle menu's OBD info finds the engine and the
-     * aftertreatment unit, offers ECU and DCU, and shows the basic info of the one picked.
+     * aftertreatment unit, offers ECU and DCU, and shows the basic info of the one picked; the
+     * ECU's other tabs show its values read from the simulated box.
      */
     @Test
-    @Config(shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
     public void obdInfoReadsTheEcuOrTheDcuAsPicked() throws Exception {
         AppJourney journey = new AppJourney();
         Activity menu = journey.openVehicleMenu();
@@ -72,18 +52,23 @@ public class EcuInfoJobTest {
         String[][] picks = {{"DCU", "Calibration ID\nDCU15A-C077\n"}, {"ECU", "VIN\nLZZ1BXND7PW000123\n"}};
         for (String[] pick : picks) {
             (pick[0].equals("DCU") ? dcu : ecu).performClick();
-            Thread.sleep(1000); // the tabs take one tap a second
-            assertShows(obd, "基础信息");
-            find(obd, TextView.class, view -> view.getText().toString().equals("基础信息")).performClick();
-            assertShows(obd, pick[1]);
+            tab(obd, "基础信息", pick[1]);
         }
-
-        Thread.sleep(1000);
-        find(obd, TextView.class, view -> view.getText().toString().equals("故障码")).performClick();
-        assertShows(obd, "P0087 : Fuel rail pressure too low\n");
+        tab(obd, "就绪状态", "Catalyst monitoring\nComplete\n");
+        tab(obd, "数据流", "Engine speed\n8");
+        tab(obd, "IUPR值", "Catalyst monitor ratio\n0.36\n");
+        tab(obd, "故障码", "P0087 : Fuel rail pressure too low\n");
         ((View) find(obd, TextView.class, view -> view.getText().toString().startsWith("P0087")).getParent()).performClick();
-        View details = Robolectric.buildActivity(SihClientDtcItemActivity.class, started(SihClientDtcItemActivity.class, 10000)).setup().get().getWindow().getDecorView();
+        View details = journey.open(started(SihClientDtcItemActivity.class, 10000), "dtc-details").getWindow().getDecorView();
         assertShows(details, "P0087\nFuel rail pressure too low\n");
         assertShows(details, "Engine power\nExhaust emissions\n");
+    }
+
+    /** Taps the OBD info screen's tab of that name, and waits for it to show the text. */
+    private static void tab(View obd, String name, String shows) throws InterruptedException {
+        Thread.sleep(1000); // the tabs take one tap a second
+        assertShows(obd, name);
+        find(obd, TextView.class, view -> view.getText().toString().equals(name)).performClick();
+        assertShows(obd, shows);
     }
 }
