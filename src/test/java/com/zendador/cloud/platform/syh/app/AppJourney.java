@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorrazo.carbox.BoxHotspotChannel;
@@ -263,6 +264,33 @@ public class AppJourney {
         found.removeIf(view -> !entry.equals(((TextView) view).getText().toString()));
         ((View) found.get(0).getParent()).performClick();
         return open(next(screen), name);
+    }
+
+    /**
+     * The diagnosis page's test entry ("Parameter test", "Dynamic test"): its page, once it lists
+     * the connected ECU's parameters.
+     */
+    public Activity openTestPage(Activity diagnosis, String entry, Class<? extends Activity> page, String name) throws Exception {
+        Activity test = openEntry(diagnosis, entry, page, name);
+        JobSteps.assertShows(test.getWindow().getDecorView(), "Engine speed(rpm)\n");
+        return test;
+    }
+
+    /** On the dynamic test page, picks the test at that place of its list, which shows its purpose. */
+    public static void pickDynamicTest(Activity page, int position, String purpose) throws InterruptedException {
+        ((Spinner) page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.test_term_spinner)).setSelection(position);
+        JobSteps.assertShows(page.getWindow().getDecorView(), purpose);
+    }
+
+    /**
+     * On a test page, taps the button that starts the test (a dynamic test's Settings, a parameter
+     * test's Start test): its monitor, once it has shown live values for two seconds.
+     */
+    public Activity startTest(Activity page, int button, Class<? extends Activity> monitor, String name) throws Exception {
+        page.findViewById(button).performClick();
+        Activity shown = open(next(monitor), name);
+        JobSteps.idle(2000);
+        return shown;
     }
 
     /** The back key on the screen, which the platform then closes. */

@@ -1,10 +1,8 @@
 package com.zendador.cloud.platform.syh.app;
 
 import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
-import static com.zendador.cloud.platform.syh.app.JobSteps.connectEngineEcu;
 import static com.zendador.cloud.platform.syh.app.JobSteps.find;
 import static com.zendador.cloud.platform.syh.app.JobSteps.idle;
-import static com.zendador.cloud.platform.syh.app.JobSteps.started;
 import static com.zendador.cloud.platform.syh.app.JobSteps.text;
 import static com.zendador.cloud.platform.syh.app.JobSteps.views;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.click;
@@ -25,9 +23,8 @@ import android.widget.Spinner;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestActivity;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity;
 import com.zendador.cloud.platform.strategy.core.R;
-import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.dao.DataFileTableDao;
-import com.zendador.cloud.platform.strategy.core.modules.components.collector.db.entity.DataFileEntity;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.service.CollectionService;
+import com.zendador.cloud.platform.strategy.core.modules.picker.ui.activities.FileBrowserActivity;
 import com.zendador.cloud.platform.strategy.core.modules.picker.ui.adapters.FileBrowserItemListAdapter;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestMonitorActivity;
@@ -39,8 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,102 +49,88 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * On the simulated box's engine ECU: a dynamic test with one monitored parameter runs to its
- * monitor, which shows the live value, and the data log keeps its settings; DPF regeneration,
- * confirmed, shows as finished; a parameter test refuses to start with nothing picked,
- * then monitors two parameters and, once stopped, lists their CSV recording under "Data files";
- * once the collector has sent it, data playback lists it with its values.
+ * From the launcher to the connected engine's test pages. A dynamic test with one monitored
+ * parameter runs to its monitor, which shows the live value, and the EGR valve's settings go to
+ * the ECU's data log; DPF regeneration, confirmed, shows as finished; a parameter test refuses to
+ * start with nothing picked, then monitors two parameters. The diagnosis page's "Data files" lists
+ * the data log and the parameter test's recording; once the collector has sent the recording,
+ * data playback lists it with its values.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.ProvidersFirstApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class DynamicAndParameterTestJobTest {
 
     static {
-        // A spinner tells its listener of a changed selection only, after layout, as on a device;
-        // Robolectric's default calls it on every setSelection.
+        // A spinner tells its listener of a changed selection only, after layout, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @Rule
     public StandInServers servers = JobSteps.serversClosingTheSession();
 
+    private Activity home;
+
+    private final AppJourney journey = new AppJourney((screen, name) -> {
+        home = "home".equals(name) ? screen : home;
+        AppStartTest.save(screen, name);
+    });
+
     @Test
     public void dynamicAndParameterTestsShowLiveValuesAndRecordThem() throws Exception {
-        Activity home = JobSteps.openHomePage();
-        connectEngineEcu();
+        Activity diagnosis = journey.openEngineDiagnosis();
 
-        // Dynamic test: pick a parameter, pick the EGR valve test, set it.
-        ActivityController<DynamicTestActivity> dynamic = Robolectric.buildActivity(DynamicTestActivity.class).setup();
-        idle(1000);
-        View screen = dynamic.get().getWindow().getDecorView();
-        views(screen, R.id.item_parameter_param_switchView).get(0).performClick();
-        ((Spinner) dynamic.get().findViewById(R.id.test_term_spinner)).setSelection(3);
-        idle(500);
-        assertTrue(text(screen).contains("Check the EGR valve moves"));
-        // The valve's opening: "Open", then its percentage.
-        View opening = dynamic.get().findViewById(R.id.test_content_layout);
+        // Dynamic test: pick a parameter, pick the EGR valve test, set it open at 40.
+        Activity dynamic = journey.openTestPage(diagnosis, "Dynamic test", DynamicTestActivity.class, "dynamic-test");
+        views(dynamic.getWindow().getDecorView(), R.id.item_parameter_param_switchView).get(0).performClick();
+        AppJourney.pickDynamicTest(dynamic, 3, "Check the EGR valve moves");
+        View opening = dynamic.findViewById(R.id.test_content_layout);
         find(opening, Spinner.class, view -> true).setSelection(1);
         idle(500);
         find(opening, EditText.class, view -> true).setText("40");
-        dynamic.get().findViewById(R.id.setting_button).performClick();
-        idle(1500);
-        ActivityController<DynamicTestMonitorActivity> dynamicMonitor =
-                Robolectric.buildActivity(DynamicTestMonitorActivity.class, started(DynamicTestMonitorActivity.class, 0)).setup();
-        idle(1500);
-        assertTrue(text(dynamicMonitor.get().getWindow().getDecorView()).matches("(?s).*Engine speed\\(rpm\\)\n[0-9]{3}\n.*"));
-        click(dynamicMonitor.get(), "Stop");
-        idle(500);
-        dynamicMonitor.pause().stop().destroy();
-        // The ECU's data log, which the diagnosis page's "Data files" lists, has the test's
-        // settings: its parameter with the option and value set.
-        String log = DataFileTableDao.getInstance().queryByEcu().stream().map(DataFileEntity::getFilePath)
-                .filter(path -> path.contains("#DATA_")).findFirst().get();
-        String settings = new String(Files.readAllBytes(new File(log).toPath()), StandardCharsets.UTF_8);
-        assertTrue(settings, settings.contains("\"Opening\",\"Open\",\"40\""));
+        Activity monitor = journey.startTest(dynamic, R.id.setting_button, DynamicTestMonitorActivity.class, "dynamic-monitor");
+        assertTrue(text(monitor).matches("(?s).*Engine speed\\(rpm\\)\n[0-9]{3}\n.*"));
+        click(monitor, "Stop");
+        journey.back(monitor);
 
-        // DPF regeneration: confirmed in the box's dialog, it shows as finished.
-        ((Spinner) dynamic.get().findViewById(R.id.test_term_spinner)).setSelection(2);
-        idle(500);
-        click(dynamic.get(), "Start regeneration");
+        // DPF regeneration: confirmed in the box's dialog, it shows as finished; the user stops its monitor.
+        AppJourney.pickDynamicTest(dynamic, 2, "Burn off the soot");
+        click(dynamic, "Start regeneration");
         RewriteScreens.confirm("Park the vehicle");
         JobSteps.waitFor(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("DPF regeneration finished"));
-        // Its monitor opened as the test started; the user stops it.
-        dynamicMonitor = Robolectric.buildActivity(DynamicTestMonitorActivity.class, started(DynamicTestMonitorActivity.class, 0)).setup();
-        click(dynamicMonitor.get(), "Stop");
-        idle(500);
-        dynamicMonitor.pause().stop().destroy();
-        dynamic.pause().stop().destroy();
+        monitor = journey.open(AppJourney.next(DynamicTestMonitorActivity.class), "dpf-monitor");
+        click(monitor, "Stop");
+        journey.back(monitor);
+        journey.back(dynamic);
 
         // Parameter test: nothing picked is refused, two picked are monitored.
-        ActivityController<DefaultParameterTestActivity> parameter = Robolectric.buildActivity(DefaultParameterTestActivity.class).setup();
-        idle(1000);
-        screen = parameter.get().getWindow().getDecorView();
-        parameter.get().findViewById(R.id.curve_chart_test_start_button).performClick();
+        Activity parameter = journey.openTestPage(diagnosis, "Parameter test", DefaultParameterTestActivity.class, "parameter-test");
+        parameter.findViewById(R.id.curve_chart_test_start_button).performClick();
         idle(500);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("Select at least one parameter.\n", text(ShadowToast.getLatestToast().getView()));
-        List<View> switches = views(screen, R.id.item_parameter_param_switchView);
+        List<View> switches = views(parameter.getWindow().getDecorView(), R.id.item_parameter_param_switchView);
         switches.get(0).performClick();
         switches.get(2).performClick();
-        parameter.get().findViewById(R.id.curve_chart_test_start_button).performClick();
-        idle(1000);
-        ActivityController<DefaultParameterTestMonitorActivity> monitor = Robolectric.buildActivity(
-                DefaultParameterTestMonitorActivity.class, started(DefaultParameterTestMonitorActivity.class, 0)).setup();
-        idle(2000);
-        String shown = text(monitor.get().getWindow().getDecorView());
+        monitor = journey.startTest(parameter, R.id.curve_chart_test_start_button, DefaultParameterTestMonitorActivity.class, "parameter-monitor");
+        String shown = text(monitor);
         assertTrue(shown, shown.matches("(?s).*Engine speed\\(rpm\\)\n[0-9]{3}\nRail pressure\\(MPa\\)\n[0-9.]+\n.*"));
-        click(monitor.get(), "Stop");
+        click(monitor, "Stop");
         idle(1000);
-        assertTrue(monitor.get().isFinishing());
+        assertTrue(monitor.isFinishing());
+        journey.back(parameter);
 
-        // The parameter test's "Data files" menu lists the recording, on mounted storage as on a device.
+        // The diagnosis page's "Data files", on mounted storage as on a device: the ECU's data log
+        // with the EGR valve's settings, and the parameter test's recording.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RewriteScreens.menu(parameter.get(), "Data files");
-        View files = RewriteScreens.next().getWindow().getDecorView();
-        assertShows(files, "Engine-EDC17C81#PARAMETER_TEST_");
-        assertTrue(text(files).matches("(?s)Files\nH5_H5-460_6x4-tractor_EDC17_EDC17C81_Engine-EDC17C81#PARAMETER_TEST_[0-9_]{15}\\.csv\nSize: .*"));
-        File recording = ((FileBrowserItemListAdapter) find(files, RecyclerView.class, view -> true).getAdapter()).getItems().get(0);
-        String csv = new String(Files.readAllBytes(recording.toPath()), StandardCharsets.UTF_8);
+        RewriteScreens.menu(diagnosis, "Data files");
+        View files = journey.open(AppJourney.next(FileBrowserActivity.class), "data-files").getWindow().getDecorView();
+        assertShows(files, "H5_H5-460_6x4-tractor_EDC17_EDC17C81_Engine-EDC17C81#DATA_");
+        assertShows(files, "H5_H5-460_6x4-tractor_EDC17_EDC17C81_Engine-EDC17C81#PARAMETER_TEST_");
+        String log = read(listed(files, "#DATA_"));
+        assertTrue(log, log.contains("\"Opening\",\"Open\",\"40\""));
+        File recording = listed(files, "#PARAMETER_TEST_");
+        String csv = read(recording);
         assertTrue(csv, csv.contains("Engine speed") && csv.contains("Rail pressure"));
 
         // At the app's next start the collector sends the day's work order and its recordings;
@@ -155,10 +138,20 @@ public class DynamicAndParameterTestJobTest {
         Robolectric.buildService(CollectionService.class).create();
         ((DrawerLayout) home.findViewById(R.id.kit_navigation_drawer_layout)).openDrawer(GravityCompat.START, false);
         click(home, "Data playback");
-        String url = JobSteps.loadedUrl(Robolectric.buildActivity(SihPlayBackActivity.class, started(SihPlayBackActivity.class, 0)).setup().get());
+        String url = JobSteps.loadedUrl(journey.open(AppJourney.next(SihPlayBackActivity.class), "data-playback"));
         JobSteps.waitFor(() -> page(url).contains(recording.getName()));
         String played = page(url);
         assertTrue(played, played.matches("(?s).*<td>Engine speed\\(rpm\\)</td><td>Rail pressure\\(MPa\\)</td>.*<td>[0-9]{3}</td><td>[0-9.]+</td>.*"));
+    }
+
+    /** The file browser's file whose name holds the kind. */
+    private static File listed(View browser, String kind) {
+        return ((FileBrowserItemListAdapter) find(browser, RecyclerView.class, view -> true).getAdapter()).getItems()
+                .stream().filter(file -> file.getName().contains(kind)).findFirst().get();
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private static String page(String url) {

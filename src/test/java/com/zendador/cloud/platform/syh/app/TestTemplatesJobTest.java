@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestActivity;
 import com.privobex.core.app.ui.activities.diagnosis.DynamicTestMonitorActivity;
@@ -25,7 +24,6 @@ import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnos
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTemplateOnlinePreviewActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.diagnosis.DefaultParameterTestMonitorActivity;
-import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,17 +58,11 @@ public class TestTemplatesJobTest {
 
     @Test
     public void templatesAreListedPreviewedDownloadedEditedAndUsedOnBothTestPages() throws Exception {
-        Activity home = journey.logIn();
-        journey.pickVehicle(home);
-        AppJourney.phoneNearTheBox();
-        Activity menu = journey.connectBox(journey.connectBoxByWifi(journey.openBoxConnect(home)));
-        Activity diagnosis = journey.openEntry(menu, "Diagnosis", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis");
-        journey.connectEcu(diagnosis, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
+        Activity diagnosis = journey.openEngineDiagnosis();
         assertShows(diagnosis.getWindow().getDecorView(), "Parameter test\nDynamic test\n");
 
         // The parameter test page: engine speed and rail pressure saved as a template.
-        Activity test = journey.openEntry(diagnosis, "Parameter test", DefaultParameterTestActivity.class, "parameter-test");
-        assertShows(test.getWindow().getDecorView(), "Brake switch");
+        Activity test = journey.openTestPage(diagnosis, "Parameter test", DefaultParameterTestActivity.class, "parameter-test");
         views(test.getWindow().getDecorView(), R.id.item_parameter_param_switchView).get(0).performClick();
         views(test.getWindow().getDecorView(), R.id.item_parameter_param_switchView).get(2).performClick();
         menu(test, "Create template");
@@ -96,9 +88,7 @@ public class TestTemplatesJobTest {
         useTemplate(list, "on on off off off", "Rail pressure");
         assertShows(test.getWindow().getDecorView(), "Template: \nEngine basics\n");
         assertTrue(switches(test).startsWith("on on on"));
-        test.findViewById(R.id.curve_chart_test_start_button).performClick();
-        Activity monitor = journey.open(AppJourney.next(DefaultParameterTestMonitorActivity.class), "parameter-monitor");
-        idle(2000);
+        Activity monitor = journey.startTest(test, R.id.curve_chart_test_start_button, DefaultParameterTestMonitorActivity.class, "parameter-monitor");
         String shown = text(monitor);
         assertTrue(shown, shown.matches("(?s).*Engine basics\nEngine speed\\(rpm\\)\n[0-9]{3}\nCoolant temperature\\(°C\\)\n[0-9]+\n"
                 + "Rail pressure\\(MPa\\)\n[0-9.]+\n.*"));
@@ -107,8 +97,7 @@ public class TestTemplatesJobTest {
         journey.back(test);
 
         // The dynamic test page lists the platform's template, for its own category once downloaded.
-        Activity dynamic = journey.openEntry(diagnosis, "Dynamic test", DynamicTestActivity.class, "dynamic-test");
-        assertShows(dynamic.getWindow().getDecorView(), "Accelerator pedal");
+        Activity dynamic = journey.openTestPage(diagnosis, "Dynamic test", DynamicTestActivity.class, "dynamic-test");
         list = openTemplates(dynamic, "dynamic-templates");
         assertShows(list.getWindow().getDecorView(), "Select template\nEngine basics\n");
         views(list.getWindow().getDecorView(), R.id.item_parameter_template_download_imageButton).get(0).performClick();
@@ -116,11 +105,8 @@ public class TestTemplatesJobTest {
         useTemplate(list, "on on off off off", null);
         assertShows(dynamic.getWindow().getDecorView(), "Template: \nEngine basics\n");
         assertTrue(switches(dynamic).startsWith("on on off"));
-        ((Spinner) dynamic.findViewById(R.id.test_term_spinner)).setSelection(3);
-        assertShows(dynamic.getWindow().getDecorView(), "Check the EGR valve moves");
-        dynamic.findViewById(R.id.setting_button).performClick();
-        Activity dynamicMonitor = journey.open(AppJourney.next(DynamicTestMonitorActivity.class), "dynamic-monitor");
-        idle(1500);
+        AppJourney.pickDynamicTest(dynamic, 3, "Check the EGR valve moves");
+        Activity dynamicMonitor = journey.startTest(dynamic, R.id.setting_button, DynamicTestMonitorActivity.class, "dynamic-monitor");
         shown = text(dynamicMonitor);
         assertTrue(shown, shown.matches("(?s).*Engine speed\\(rpm\\)\n[0-9]{3}\nCoolant temperature\\(°C\\)\n[0-9]+\n.*"));
     }
