@@ -7,16 +7,16 @@ import static com.zendador.cloud.platform.syh.app.RewriteScreens.confirm;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.iniValues;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.menu;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.next;
-import static com.zendador.cloud.platform.syh.app.RewriteScreens.route;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.takePhoto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.service.CollectionService;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleRewritePageMenuActivity;
 import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.ui.activities.rewrite.eol.EolRewriteCacheListActivity;
 import com.zendador.cloud.platform.server.RewriteEndpoints;
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,15 +35,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * EOL rewrite from the diagnosis menu's entry, with the box linked and the engine ECU connected
- * for EOL rewriting: two applications (vehicle number and photos) are submitted and listed as
- * pending; the platform's administrator refuses one, whose reason the technician then reads, and
- * approves the other; its EOL file is downloaded into the cache list and, from the cache
- * details, rewritten to the ECU, whose EOL values change; the collector sends the rewrite's log
- * to the platform.
+ * EOL rewrite from the launcher: the box linked on the home page, the engine connected on the
+ * vehicle menu's rewrite page, whose EOL rewrite entry opens the EOL cache list; two applications
+ * (vehicle number and photos) are submitted and listed as pending; the platform's administrator
+ * refuses one, whose reason the technician then reads, and approves the other; its EOL file is
+ * downloaded into the cache list and, from the cache details, rewritten to the ECU, whose EOL
+ * values change; the collector sends the rewrite's log to the platform.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.ProvidersFirstApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = AppStartTest.ProvidersFirstApplication.class, shadows = HomePageConnectJobTest.BoxOnTheHotspot.class)
 public class EolRewriteJobTest {
 
     @Rule
@@ -50,9 +52,14 @@ public class EolRewriteJobTest {
 
     @Test
     public void approvedApplicationIsCachedAndRewrittenToTheEcuRefusedOneShowsItsReason() throws Exception {
-        JobSteps.loginAndConnect("EDC17C81_EOL", 1011);
-        final Activity cacheList = route("detection$eol");
-        assertTrue(cacheList instanceof EolRewriteCacheListActivity);
+        AppJourney journey = new AppJourney(AppStartTest::save);
+        Activity rewrite = journey.openEntry(journey.openVehicleMenu(), "Rewrite", DefaultVehicleRewritePageMenuActivity.class, "rewrite");
+        journey.connectEcu(rewrite, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
+        // The engine's EOL rewrite entry lies below the fold: the user scrolls down to it.
+        RecyclerView entries = rewrite.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycle_view);
+        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        click(rewrite, "EOL rewrite");
+        Activity cacheList = journey.open(AppJourney.next(EolRewriteCacheListActivity.class), "eol-rewrite");
         menu(cacheList, "Applications");
         Activity applyList = next();
         for (String vehicle : new String[]{"LZZ1BXND7PW000123", "LZZ1BXND7PW000999"}) {
@@ -65,7 +72,8 @@ public class EolRewriteJobTest {
             click(apply, R.id.btn_submit);
             waitFor(apply::isFinishing);
         }
-        applyList = route("detection$eol_rewrite_apply_list");
+        menu(cacheList, "Applications");
+        applyList = next();
         assertEquals(text(applyList), 2, text(applyList).split("Pending review").length - 1);
 
         RewriteEndpoints platform = servers.platform().rewrites();
@@ -81,7 +89,8 @@ public class EolRewriteJobTest {
             }
         }
 
-        applyList = route("detection$eol_rewrite_apply_list");
+        menu(cacheList, "Applications");
+        applyList = next();
         click(applyList, "000999");
         Activity refused = next();
         waitFor(() -> text(refused).contains("Reason for refusal: The photos do not show the VIN"));

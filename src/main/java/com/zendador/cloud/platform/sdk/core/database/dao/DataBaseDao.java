@@ -13,11 +13,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Table access for one entity class T, named by the subclass's type argument
@@ -146,6 +146,10 @@ public abstract class DataBaseDao<T> {
         if (entities == null || entities.isEmpty()) {
             return 0;
         }
+        // The transaction holds the connection: its tables are prepared first (see prepare).
+        for (T entity : entities) {
+            prepare(EntityTable.get(entity.getClass()));
+        }
         SQLiteDatabase db = getDatabase();
         int count = 0;
         db.beginTransaction();
@@ -223,6 +227,10 @@ public abstract class DataBaseDao<T> {
         if (entities == null || entities.isEmpty()) {
             return 0;
         }
+        // The transaction holds the connection: its tables are prepared first (see prepare).
+        for (T entity : entities) {
+            prepare(EntityTable.get(entity.getClass()));
+        }
         SQLiteDatabase db = getDatabase();
         int count = 0;
         db.beginTransaction();
@@ -278,9 +286,14 @@ public abstract class DataBaseDao<T> {
         synchronized (PREPARED_TABLES) {
             prepared = PREPARED_TABLES.get(db);
             if (prepared == null) {
-                prepared = new HashSet<>();
+                prepared = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
                 PREPARED_TABLES.put(db, prepared);
             }
+        }
+        // A prepared table takes no lock, so a thread in a transaction never waits for one that
+        // holds the lock and waits for the transaction's connection.
+        if (prepared.contains(table.getName())) {
+            return db;
         }
         synchronized (prepared) {
             if (!prepared.contains(table.getName())) {
