@@ -15,14 +15,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ecu.EcuInfoEntity;
 import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
-import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModel;
 import com.zendador.cloud.platform.strategy.core.business.binding.DataModelObservable;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
-import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
@@ -204,14 +201,6 @@ public final class JobSteps {
     }
 
     /**
-     * Logs tech01 in on the login screen and opens the home page, which starts the day's work order.
-     */
-    public static Activity openHomePage() throws InterruptedException {
-        submitLogin("tech01pass");
-        return Robolectric.buildActivity(DefaultHomePageActivity.class, started(DefaultHomePageActivity.class, 10000)).setup().get();
-    }
-
-    /**
      * The URL that the screen's web view loaded, waited for up to ten seconds.
      */
     public static String loadedUrl(Activity screen) throws InterruptedException {
@@ -233,22 +222,6 @@ public final class JobSteps {
     }
 
     /**
-     * Logs tech01 in through the login controller, links the box and connects the ECU.
-     */
-    public static void loginAndConnect(String ecuKey, int protocolId) throws InterruptedException {
-        LoginInfoEntity login = new LoginInfoEntity();
-        login.userName = "tech01";
-        login.password = "tech01pass";
-        // The application started the remote client before the relay's port was known.
-        assertTrue(RemoteManager.getInstance().connect());
-        RmiUserInfoController users = ControllerSupportWrapper.getController("loginController");
-        DataModel loggedIn = await(users.login(login));
-        assertTrue(loggedIn.getMessage(), loggedIn.isSuccessful());
-        linkBox();
-        connectEcu(ecuKey, protocolId);
-    }
-
-    /**
      * Links the simulated box, as the box connect screen does.
      */
     public static RmiCarBoxController linkBox() throws InterruptedException {
@@ -265,20 +238,6 @@ public final class JobSteps {
         RmiCarBoxController carBox = ControllerSupportWrapper.getController("carBoxController");
         CarBoxDataModel connected = await(carBox.connectEcu(ecuKey, protocolId));
         assertTrue(connected.getMessage(), connected.isSuccessful());
-    }
-
-    /**
-     * Links the simulated box and connects its engine ECU, found in the box's ECU list, as the
-     * box and ECU connect screens do.
-     */
-    public static void connectEngineEcu() throws InterruptedException {
-        EcuInfoEntity engine = null;
-        for (EcuInfoEntity ecu : await(linkBox().getEcuInfos()).getSourceEcuInfos()) {
-            if ("EDC17C81".equals(ecu.ecuModel)) {
-                engine = ecu;
-            }
-        }
-        connectEcu(engine.ecuModel, engine.protocols.get(0).id);
     }
 
     /**

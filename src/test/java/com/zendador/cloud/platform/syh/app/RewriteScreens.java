@@ -24,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
-import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
 import com.zendador.cloud.platform.strategy.core.kit.tools.pop.menu.PopMenuItem;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
@@ -60,14 +59,6 @@ final class RewriteScreens {
             values.put(item.code, item.value);
         }
         return values;
-    }
-
-    /**
-     * The screen of a route, as the app's router starts it.
-     */
-    static Activity route(String routerName) throws Exception {
-        RouterWrapper.startActivity(RuntimeEnvironment.getApplication(), routerName);
-        return next();
     }
 
     /**
