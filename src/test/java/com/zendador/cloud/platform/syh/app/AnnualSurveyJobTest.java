@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -85,9 +84,7 @@ public class AnnualSurveyJobTest {
 
     private static Activity openForm(AppJourney journey, Activity menu) throws Exception {
         // Its entry, the menu's last, lies below the fold: the user scrolls down to it.
-        RecyclerView entries = menu.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycler_view);
-        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
-        JobSteps.assertShows(entries, menu.getString(R.string.detection_main_menu_label_annual_survey));
+        JobSteps.assertShows(AppJourney.scrollEntriesDown(menu), menu.getString(R.string.detection_main_menu_label_annual_survey));
         return journey.openEntry(menu, menu.getString(R.string.detection_main_menu_label_annual_survey),
                 SYHAnnualSurveyCarInfoFormActivity.class, "annual-survey-form");
     }

@@ -257,6 +257,17 @@ public class AppJourney {
         return diagnosis;
     }
 
+    /**
+     * Scrolls the list of entries of the vehicle menu or of a detection page to its last row, below
+     * the fold of the test's screen, as a user does; gives the list.
+     */
+    public static RecyclerView scrollEntriesDown(Activity page) {
+        View list = page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycler_view);
+        RecyclerView entries = (RecyclerView) (list != null ? list : page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycle_view));
+        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        return entries;
+    }
+
     /** Taps the menu's entry of the given name and opens the screen it starts, of the given class. */
     public Activity openEntry(Activity menu, String entry, Class<? extends Activity> screen, String name) throws Exception {
         ArrayList<View> found = new ArrayList<>();

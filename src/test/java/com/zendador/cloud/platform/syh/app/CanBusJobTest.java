@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.view.View;
 import android.widget.EditText;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -60,9 +59,7 @@ public class CanBusJobTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), CanBusDataService.class),
                 Robolectric.setupService(CanBusDataService.class).onBind(null));
         // Its entry, in the menu's last row, lies below the fold: the user scrolls down to it.
-        RecyclerView entries = menu.findViewById(R.id.menu_recycler_view);
-        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
-        JobSteps.assertShows(entries, "CAN bus");
+        JobSteps.assertShows(AppJourney.scrollEntriesDown(menu), "CAN bus");
         Activity screen = journey.openEntry(menu, "CAN bus", DefaultCanBusActivity.class, "can-bus");
         idle(500);
         ((Spinner) screen.findViewById(R.id.can_bus_baud_spinner)).setSelection(1);

@@ -11,7 +11,6 @@ import static com.zendador.cloud.platform.syh.app.RewriteScreens.takePhoto;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -56,8 +55,7 @@ public class EolRewriteJobTest {
         Activity rewrite = journey.openEntry(journey.openVehicleMenu(), "Rewrite", DefaultVehicleRewritePageMenuActivity.class, "rewrite");
         journey.connectEcu(rewrite, "Engine", "6x4 tractor", "SAE J1939 CAN 250K");
         // The engine's EOL rewrite entry lies below the fold: the user scrolls down to it.
-        RecyclerView entries = rewrite.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycle_view);
-        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        AppJourney.scrollEntriesDown(rewrite);
         click(rewrite, "EOL rewrite");
         Activity cacheList = journey.open(AppJourney.next(EolRewriteCacheListActivity.class), "eol-rewrite");
         menu(cacheList, "Applications");

@@ -40,7 +40,7 @@ public class HistoryDataJobTest {
         // Its row lies below the fold of the test's small screen: the user scrolls down.
         RecyclerView entries = diagnosis.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycle_view);
         JobSteps.waitFor(() -> entries.getAdapter().getItemCount() > 6);
-        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        AppJourney.scrollEntriesDown(diagnosis);
         RewriteScreens.click(diagnosis, "History data");
         Activity history = journey.open(AppJourney.next(SihHistoryDataActivity.class), "history-data");
         JobSteps.assertShows(history.getWindow().getDecorView(), "History data\nMore\nLoad / engine speed\n");

@@ -81,8 +81,7 @@ public class HomePageConnectJobTest {
         Activity menu = journey.connectBox(box);
         // The vehicle menu lists annual inspection once, in its last row, which shows once the user
         // scrolls down; then back up.
-        RecyclerView entries = menu.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycler_view);
-        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
+        RecyclerView entries = AppJourney.scrollEntriesDown(menu);
         JobSteps.assertShows(entries, "CAN bus\nAnnual inspection\n");
         assertEquals(JobSteps.text(entries).indexOf("Annual inspection"), JobSteps.text(entries).lastIndexOf("Annual inspection"));
         entries.scrollToPosition(0);
@@ -114,8 +113,6 @@ public class HomePageConnectJobTest {
      */
     private static void assertListsEntries(Activity page) throws Exception {
         JobSteps.assertShows(page.getWindow().getDecorView(), "Basic info\nFault codes\nINI info\nParameter test\nDynamic test\nCode info\n");
-        RecyclerView entries = page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_recycle_view);
-        entries.scrollToPosition(entries.getAdapter().getItemCount() - 1);
-        JobSteps.assertShows(entries, "EOL rewrite\n");
+        JobSteps.assertShows(AppJourney.scrollEntriesDown(page), "EOL rewrite\n");
     }
 }
