@@ -392,6 +392,16 @@ public class AppJourney {
         return JobSteps.started(expected, 20000);
     }
 
+    /** The screen that the platform made anew in place of the given one, which recreate() asked for. */
+    public Activity recreated(Activity screen, String name) throws Exception {
+        ActivityController<? extends Activity> controller = controllers.get(screen);
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
+        idle();
+        screens.shown(activity, name);
+        return activity;
+    }
+
     /** Opens the started screen as the platform does and hands it to the listener. */
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent, String name) throws Exception {

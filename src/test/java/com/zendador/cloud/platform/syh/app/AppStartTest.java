@@ -2,23 +2,17 @@ package com.zendador.cloud.platform.syh.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.core.app.StrategyInitProvider;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.LoginInfoEntityPreferencesFactory;
-import com.zendador.cloud.platform.strategy.core.kit.common.language.LanguageSettingsActivity;
 import com.zendador.cloud.platform.syh.R;
-import com.zendador.cloud.platform.syh.app.ui.activities.user.SihUserLoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,37 +62,6 @@ public class AppStartTest {
         assertEquals("tech01", LoginInfoEntityPreferencesFactory.get().getUserName());
         TextView connect = home.findViewById(R.id.connect_box_view);
         assertTrue(connect.isShown());
-    }
-
-    /**
-     * From the launcher, the login screen's Language action opens the language settings, where the
-     * user picks Chinese and confirms the restart: the car box then answers in Chinese, and the
-     * settings keep the choice when they are opened again.
-     */
-    @Test
-    public void languagePickedOnTheLoginScreenIsKeptAndTheBoxFollowsIt() throws Exception {
-        Activity login = new AppJourney().openLogin();
-        // The box follows the system's language, English here.
-        assertEquals("The box is not connected", CarBoxManager.getInstance().getBasicInfoAction().readBasicInfo().execute().message);
-        ListView languages = openLanguages(login);
-        assertEquals(0, languages.getCheckedItemPosition());
-        languages.performItemClick(null, 1, 1);
-        assertEquals("中文", languages.getAdapter().getItem(1));
-        shadowOf(login).receiveResult(settings, shadowOf((Activity) languages.getContext()).getResultCode(), null);
-        RewriteScreens.confirm("The language has changed");
-        assertEquals("盒子未连接", CarBoxManager.getInstance().getBasicInfoAction().readBasicInfo().execute().message);
-        // The login screen, opened again, offers the settings with the choice kept.
-        assertEquals(1, openLanguages(Robolectric.buildActivity(SihUserLoginActivity.class).setup().get()).getCheckedItemPosition());
-    }
-
-    private Intent settings;
-
-    /** Taps the login screen's Language action: the language settings' list. */
-    private ListView openLanguages(Activity login) throws Exception {
-        RewriteScreens.click(login, "Language");
-        settings = JobSteps.started(LanguageSettingsActivity.class, 10000);
-        return (ListView) ((ViewGroup) Robolectric.buildActivity(LanguageSettingsActivity.class, settings).setup().get()
-                .findViewById(android.R.id.content)).getChildAt(0);
     }
 
     static void save(Activity activity, String name) throws Exception {

@@ -59,6 +59,9 @@ public abstract class ClientApplication extends StrategyApplication
         super.initialize();
         // Every initialize() resets the saved connection mode to online.
         ClientSettingsAgency.save_target_info(ConnectionMode.ONLINE_CONNECTION_MODE);
+        // Texts read from the application's context, such as controllers' messages, follow the
+        // saved language too, from the start and after each language update.
+        LanguageManager.updateResources(this);
         initCarBox();
 
         Router.register(new StrategyClientRouterInitializer());
@@ -82,7 +85,10 @@ public abstract class ClientApplication extends StrategyApplication
         LanguageUpdateEvent.create()
                 .unregister(this);
         LanguageUpdateEvent.create()
-                .register(this, languageInfo -> initCarBox());
+                .register(this, languageInfo -> {
+                    LanguageManager.updateResources(this);
+                    initCarBox();
+                });
 
         // initFirmwarePackage copies assets on its own thread, so this call returns without
         // waiting for the copy.

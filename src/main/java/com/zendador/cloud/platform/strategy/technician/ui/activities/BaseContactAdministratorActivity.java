@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zendador.cloud.platform.sdk.ZendaDorSDK;
+import com.zendador.cloud.platform.strategy.core.kit.common.language.LanguageManager;
 import com.zendador.cloud.platform.strategy.technician.R;
 
 /**
@@ -24,6 +25,12 @@ public abstract class BaseContactAdministratorActivity extends AppCompatActivity
 
     @StringRes
     protected abstract int getMessageResId();
+
+    /** The screen's texts follow the language saved in the language settings. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageManager.attachBaseContext(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.cloud.platform.strategy.core.kit.base.presenter.BasePresenter;
 import com.zendador.cloud.platform.strategy.core.kit.base.presenter.ContextPresenterFactoryImpl;
+import com.zendador.cloud.platform.strategy.core.kit.common.language.LanguageManager;
 import com.zendador.nucleus.factory.PresenterFactory;
 
 /**
@@ -28,9 +29,17 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
      */
     protected abstract void initCreate(@Nullable Bundle savedInstanceState);
 
+    /** The screen's texts follow the language saved in the language settings. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageManager.attachBaseContext(newBase));
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The platform read the title, the app's name, in the system's language.
+        setTitle(getApplicationInfo().labelRes);
         presenterFactory = ContextPresenterFactoryImpl.create(this,
                 PresenterFactory.<P>fromViewClass(getClass()));
         presenter = presenterFactory.createPresenter();

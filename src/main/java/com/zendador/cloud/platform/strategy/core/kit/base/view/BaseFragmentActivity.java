@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.kit.base.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import com.zendador.cloud.platform.strategy.core.kit.R;
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.cloud.platform.strategy.core.kit.base.presenter.BasePresenter;
 import com.zendador.cloud.platform.strategy.core.kit.base.presenter.ContextPresenterFactoryImpl;
+import com.zendador.cloud.platform.strategy.core.kit.common.language.LanguageManager;
 import com.zendador.nucleus.factory.PresenterFactory;
 
 import java.util.List;
@@ -37,9 +39,17 @@ public abstract class BaseFragmentActivity<P extends BasePresenter> extends AppC
      */
     protected abstract Fragment onProvideFragment();
 
+    /** The screen's texts follow the language saved in the language settings. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageManager.attachBaseContext(newBase));
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The platform read the title, the app's name, in the system's language.
+        setTitle(getApplicationInfo().labelRes);
         if (isKeepScreenOn()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }

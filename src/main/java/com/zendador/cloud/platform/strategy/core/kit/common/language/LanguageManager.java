@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.kit.common.language;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -54,6 +55,25 @@ public class LanguageManager {
         Locale locale = getSelectedLanguage(context);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
-        return context.createConfigurationContext(configuration);
+        final Resources resources = context.createConfigurationContext(configuration).getResources();
+        // Only the resources change; the system services and the rest stay the context's own.
+        return new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
+    }
+
+    /**
+     * Sets the saved language on the context's own resources, for texts read from a context that
+     * attachBaseContext did not wrap, such as the application's.
+     */
+    @SuppressWarnings("deprecation")
+    public static void updateResources(Context context) {
+        Resources resources = context.getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(getSelectedLanguage(context));
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 }

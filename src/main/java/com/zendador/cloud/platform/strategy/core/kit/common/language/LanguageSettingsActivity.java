@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.kit.common.language;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -22,6 +23,12 @@ public class LanguageSettingsActivity extends AppCompatActivity {
 
     /** Saved values, in the order of the kit_language_names array. */
     private static final List<String> LANGUAGE_VALUES = Arrays.asList(LanguageConfig.LANGUAGE_DEFAULT, "zh", "en");
+
+    /** The screen's texts follow the language saved in the language settings. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageManager.attachBaseContext(newBase));
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

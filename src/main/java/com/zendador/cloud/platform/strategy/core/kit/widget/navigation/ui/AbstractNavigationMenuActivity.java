@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.kit.widget.navigation.ui;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zendador.cloud.platform.strategy.core.kit.R;
+import com.zendador.cloud.platform.strategy.core.kit.common.language.LanguageManager;
 import com.zendador.cloud.platform.strategy.core.kit.tools.ConversionTools;
 import com.zendador.cloud.platform.strategy.core.kit.widget.navigation.interfaces.OnItemClickListener;
 import com.zendador.cloud.platform.strategy.core.kit.widget.navigation.model.NavigationMenuItem;
@@ -53,9 +55,17 @@ public abstract class AbstractNavigationMenuActivity extends AppCompatActivity {
      */
     public abstract void onInit(Bundle savedInstanceState);
 
+    /** The screen's texts follow the language saved in the language settings. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageManager.attachBaseContext(newBase));
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The platform read the title, the app's name, in the system's language.
+        setTitle(getApplicationInfo().labelRes);
         setContentView(R.layout.kit_activity_navigation_menu);
         drawerLayout = findViewById(R.id.kit_navigation_drawer_layout);
         drawerView = findViewById(R.id.kit_navigation_drawer);
