@@ -71,7 +71,7 @@ public class HistoryDataJobTest {
             ListView picker = JobSteps.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class, view -> true);
             picker.performItemClick(null, i, i);
             JobSteps.assertShows(screen, "More\n" + titles[i] + "\n");
-            JobSteps.assertShows(screen, tables[i][0]);
+            scrollToShow(history, tables[i][0]);
             AppStartTest.save(history, "history-" + i);
         }
 
@@ -84,5 +84,16 @@ public class HistoryDataJobTest {
         for (String[] table : tables) {
             assertTrue(written, written.contains(table[1]));
         }
+    }
+
+    /** Scrolls the list of tables, as the user does, until the screen shows the text. */
+    private static void scrollToShow(Activity history, String text) throws InterruptedException {
+        RecyclerView tables = history.findViewById(R.id.rc_history_data);
+        View screen = history.getWindow().getDecorView();
+        for (int at = 0; at < tables.getAdapter().getItemCount() && !JobSteps.text(screen).contains(text); at++) {
+            tables.scrollToPosition(at);
+            AppJourney.idle();
+        }
+        JobSteps.assertShows(screen, text);
     }
 }
