@@ -1,11 +1,15 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
 import static com.zendador.cloud.platform.syh.app.JobSteps.find;
 import static com.zendador.cloud.platform.syh.app.JobSteps.started;
+import static com.zendador.cloud.platform.syh.app.JobSteps.text;
 import static com.zendador.cloud.platform.syh.app.JobSteps.waitFor;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -13,7 +17,10 @@ import android.widget.TextView;
 import com.zendador.cloud.platform.strategy.core.R;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.obdInfo.DefaultOBDInfoActivity;
+import com.zendador.cloud.platform.strategy.core.widget.obdInfo.DefaultOBDInfoFormView;
 import com.zendador.cloud.platform.syh.app.ui.activities.diagnosis.SihClientDtcItemActivity;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,8 +45,8 @@ public class EcuInfoJobTest {
 
     /**
      * From the launcher, the box connected: the vehicle menu's OBD info finds the engine and the
-     * aftertreatment unit, offers ECU and DCU, and shows the basic info of the one picked; the
-     * ECU's other tabs show its values read from the simulated box.
+     * aftertreatment unit, offers ECU and DCU, and shows the basic info and the data stream of the
+     * one picked; the ECU's other tabs show its values read from the simulated box.
      */
     @Test
     public void obdInfoReadsTheEcuOrTheDcuAsPicked() throws Exception {
@@ -49,19 +56,43 @@ public class EcuInfoJobTest {
         RadioButton ecu = obd.findViewById(R.id.rb_ecu);
         RadioButton dcu = obd.findViewById(R.id.rb_dcu);
         waitFor(() -> ecu.isShown() && dcu.isShown() && ecu.isChecked());
-        String[][] picks = {{"DCU", "Calibration ID\nDCU15A-C077\n"}, {"ECU", "VIN\nLZZ1BXND7PW000123\n"}};
+        tab(obd, "数据流", "F40C\nEngine speed\n");
+        // After each switch the data stream lists the picked unit's own parameters, read once as
+        // the tab opens, then read in a loop until Stop.
+        String[][] picks = {{"DCU", "Calibration ID\nDCU15A-C077\n", "F5A0\nUrea tank level\n6"},
+                {"ECU", "VIN\nLZZ1BXND7PW000123\n", "F40C\nEngine speed\n"}};
         for (String[] pick : picks) {
             (pick[0].equals("DCU") ? dcu : ecu).performClick();
             tab(obd, "基础信息", pick[1]);
+            tab(obd, "数据流", pick[2]);
+            View table = find(obd, DefaultOBDInfoFormView.class, View::isShown);
+            String once = text(table);
+            obd.findViewById(R.id.rb_loop).performClick();
+            obd.findViewById(R.id.btn_read).performClick();
+            // Read in a loop for three seconds; after Stop the table keeps the values read last.
+            runTasks(3000, () -> false);
+            obd.findViewById(R.id.btn_stop).performClick();
+            BooleanSupplier changed = () -> !text(table).equals(once) && text(table).split("\n").length == once.split("\n").length;
+            runTasks(5000, changed);
+            assertTrue(text(table), changed.getAsBoolean() && text(table).contains(pick[2]));
         }
         tab(obd, "就绪状态", "Catalyst monitoring\nComplete\n");
-        tab(obd, "数据流", "Engine speed\n8");
         tab(obd, "IUPR值", "Catalyst monitor ratio\n0.36\n");
         tab(obd, "故障码", "P0087 : Fuel rail pressure too low\n");
         ((View) find(obd, TextView.class, view -> view.getText().toString().startsWith("P0087")).getParent()).performClick();
         View details = journey.open(started(SihClientDtcItemActivity.class, 10000), "dtc-details").getWindow().getDecorView();
         assertShows(details, "P0087\nFuel rail pressure too low\n");
         assertShows(details, "Engine power\nExhaust emissions\n");
+    }
+
+    /**
+     * Runs the main thread's work a task at a time, as time passes, for up to the time or until the
+     * condition holds: a loop read posts its next read as it shows one, so the looper never idles.
+     */
+    private static void runTasks(long millis, BooleanSupplier until) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !until.getAsBoolean(); Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** Taps the OBD info screen's tab of that name, and waits for it to show the text. */

@@ -23,11 +23,14 @@ import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionM
 import com.zendador.cloud.platform.strategy.core.business.config.DetectionType;
 import com.zendador.cloud.platform.strategy.core.domain.obdInfo.OBDInfoMenuInfo;
 import com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo.ObdInfoControllerHandler;
+import com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo.RmiDefaultOBDInfoBaseController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.obdInfo.RmiDefaultOBDInfoController;
+import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoBaseDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.obdInfo.DefaultOBDInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.functions.RemoteConversationFunc;
 import com.zendador.cloud.platform.strategy.technician.framework.controller.impl.AbstractDetectionController;
 import com.zendador.sdk.knife.annotation.Controller;
+import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -264,6 +267,10 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
                             model.setSuccessful(true);
                             model.setDeviceType(deviceType);
                             model.setMessageAlert(false);
+                            // The data stream asks the box for the parameters of the unit now
+                            // connected.
+                            ControllerSupportWrapper.<RmiDefaultOBDInfoBaseController<DefaultOBDInfoBaseDataModel>>getController("obdInfoBaseController")
+                                    .$model().setRowParamList(new ArrayList<>());
                             return model;
                         }
                     })
