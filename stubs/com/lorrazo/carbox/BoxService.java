@@ -109,6 +109,11 @@ public class BoxService {
     private int lastProtocolId;
     private boolean lastEolSession;
     private final List<SimulatedVehicle.Ecu> searchResult = new ArrayList<>();
+    /**
+     * The model of the vehicle whose unit the app connected by its vehicle entry since the box was
+     * linked; null for the vehicle as the profile builds it.
+     */
+    private String vehicleModel;
 
     private List<Integer> monitoredSids;
     private long monitorStartedAt;
@@ -169,6 +174,7 @@ public class BoxService {
         softwareVersion = SimulatedVehicle.string(vehicle.box(), "softwareVersion");
         hardwareVersion = SimulatedVehicle.string(vehicle.box(), "hardwareVersion");
         linked = false;
+        vehicleModel = null;
         dropEcu();
         lastEcu = null;
         canChannel = 0;
@@ -343,10 +349,14 @@ public class BoxService {
         });
     }
 
+    /**
+     * The vehicle configuration: every model's units; while the box is linked, the units of the
+     * vehicle it is on.
+     */
     public synchronized int initVehicleEcuConfig() {
         return run(VEHICLE_INFO, () -> {
             JsonArray infos = new JsonArray();
-            for (SimulatedVehicle.Ecu each : vehicle.vehicles()) {
+            for (SimulatedVehicle.Ecu each : linked ? vehicle.units(vehicleModel) : vehicle.vehicles()) {
                 infos.add(each.vehicleInfo());
             }
             return list(infos);
@@ -505,7 +515,8 @@ public class BoxService {
     }
 
     /**
-     * The current codes of every assembly that reports codes, each with its assembly style.
+     * The current codes of every unit of the vehicle, each with its unit's vehicle entry (sid) as
+     * style.
      */
     public synchronized int getVehicleDtcInfo() {
         return getVehicleDtcInfo(null);
@@ -526,10 +537,9 @@ public class BoxService {
                 }
             }
             JsonArray infos = new JsonArray();
-            for (SimulatedVehicle.Ecu each : vehicle.ecus()) {
-                if (each.hasVehicleEntry() && (models.isEmpty() || models.contains(each.model().toUpperCase()))) {
-                    int assemblyStyle = each.vehicle.get("assemblyStyle").getAsInt();
-                    infos.addAll(each.dtcs(each.mainDtcType(), assemblyStyle));
+            for (SimulatedVehicle.Ecu each : vehicle.units(vehicleModel)) {
+                if (models.isEmpty() || models.contains(each.model().toUpperCase())) {
+                    infos.addAll(each.dtcs(each.mainDtcType(), each.vehicle.get("sid").getAsInt()));
                 }
             }
             return list(infos);
@@ -986,6 +996,9 @@ public class BoxService {
         }
         dropEcu();
         canChannel = 0;
+        if (target.hasVehicleEntry() && key.equals(SimulatedVehicle.string(target.vehicle, "sid"))) {
+            vehicleModel = SimulatedVehicle.string(target.vehicle, "vehicleModel");
+        }
         ecu = target;
         protocolId = protocol;
         eolSession = eol;
@@ -1016,6 +1029,7 @@ public class BoxService {
 
     private void disconnectAll() {
         linked = false;
+        vehicleModel = null;
         dropEcu();
         canChannel = 0;
     }

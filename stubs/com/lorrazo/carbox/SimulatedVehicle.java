@@ -91,6 +91,20 @@ final class SimulatedVehicle {
     }
 
     /**
+     * The vehicle entries of that model's units; for null, the ECUs' own entries, the vehicle as
+     * the profile builds it.
+     */
+    List<Ecu> units(String vehicleModel) {
+        List<Ecu> units = new ArrayList<>();
+        for (Ecu ecu : vehicleModel == null ? ecus : vehicles) {
+            if (ecu.hasVehicleEntry() && (vehicleModel == null || vehicleModel.equals(string(ecu.vehicle, "vehicleModel")))) {
+                units.add(ecu);
+            }
+        }
+        return units;
+    }
+
+    /**
      * The ECU of the given model, or of the vehicle entry with that sid; null when none.
      */
     Ecu findByKey(String key) {
@@ -300,17 +314,17 @@ final class SimulatedVehicle {
         }
 
         /**
-         * The codes currently set with that type; style is the assembly style when it is given
-         * (a vehicle read), else the code's own state.
+         * The codes currently set with that type; style is the given one when it is given (a
+         * vehicle read: the unit's vehicle entry), else the code's own state.
          */
-        JsonArray dtcs(String type, Integer assemblyStyle) {
+        JsonArray dtcs(String type, Integer style) {
             JsonArray result = new JsonArray();
             for (JsonElement element : array(data, "dtcs")) {
                 JsonObject dtc = element.getAsJsonObject();
                 if (hasType(dtc, type)) {
                     JsonObject info = pick(dtc, DTC_KEYS);
-                    if (assemblyStyle != null) {
-                        info.addProperty("style", assemblyStyle);
+                    if (style != null) {
+                        info.addProperty("style", style);
                     }
                     result.add(info);
                 }

@@ -28,6 +28,7 @@ import com.lorrazo.carbox.BoxHotspotChannel;
 import com.privobex.core.app.ui.activities.SihVehicleEcuSwitchActivity;
 import com.zendador.cloud.platform.strategy.core.business.tools.PermissionRequestConfigs;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultOneKeyDiagnoseActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
 import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiApHelper;
 import com.zendador.cloud.platform.strategy.technician.ui.activities.guide.GuideHotSpotOpenActivity;
@@ -139,6 +140,14 @@ public class AppJourney {
         pickVehicle(home);
         phoneNearTheBox();
         return connectBox(connectBoxByWifi(openBoxConnect(home)));
+    }
+
+    /** The vehicle menu's Diagnose: the one-key diagnosis screen, once it shows the fault codes found. */
+    public Activity diagnose(Activity menu) throws Exception {
+        menu.findViewById(R.id.one_key_button).performClick();
+        Activity scan = open(next(DefaultOneKeyDiagnoseActivity.class), "one-key");
+        JobSteps.assertShows(scan.getWindow().getDecorView(), " fault codes found");
+        return scan;
     }
 
     /** The home page's Connect: the car box connection screen. */

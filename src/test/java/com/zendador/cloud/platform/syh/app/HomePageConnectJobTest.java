@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleRewritePageMenuActivity;
@@ -33,7 +35,8 @@ import java.util.List;
  * joins the phone's hotspot), then on the vehicle menu's diagnosis page connects the engine on the
  * ECU switch screen, which offers that model's units and configuration: the page
  * shows the engine and lists its entries and data files, and the status line the connected ECU;
- * left, the rewrite page connects the engine again and lists its entries.
+ * left, the rewrite page connects the engine again and lists its entries; left, the vehicle
+ * menu's Diagnose shows the fault codes of that model's units.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +108,11 @@ public class HomePageConnectJobTest {
         Activity rewrite = journey.openEntry(menu, "Rewrite", DefaultVehicleRewritePageMenuActivity.class, "rewrite");
         journey.connectEcu(rewrite, "Engine", "4x2 tractor", "SAE J1939 CAN 250K");
         assertListsEntries(rewrite);
+        // Back on the vehicle menu, Diagnose counts the fault codes of the model's two units.
+        rewrite.onBackPressed();
+        View scan = journey.diagnose(menu).getWindow().getDecorView();
+        JobSteps.assertShows(scan, "3 fault codes found");
+        assertEquals("2\nEngine\n1\nAftertreatment\n", JobSteps.text(JobSteps.find(scan, GridView.class, view -> true)));
     }
 
     /**

@@ -80,8 +80,8 @@ public class CarBoxManagerTest {
         assertEquals("ZDBOX_V2", box.info.softwareVersion);
 
         List<VehicleInfoEntity> vehicle = manager.getAssistantAction().getVehicleInfoList().execute();
-        // The engine, aftertreatment and ABS on the H5-460; the first two again on the H5-520.
-        assertEquals(5, vehicle.size());
+        // The linked box's vehicle: the engine, aftertreatment and ABS of the H5-460.
+        assertEquals(3, vehicle.size());
         assertEquals("E17C81", vehicle.get(0).protocols.get(0).ecuCode);
         assertEquals(1011, vehicle.get(0).protocols.get(0).sid);
 
@@ -89,7 +89,7 @@ public class CarBoxManagerTest {
         assertEquals(Arrays.asList("EDC17C81", "DCU15A"), Arrays.asList(search.infos.get(0).ecuModel, search.infos.get(1).ecuModel));
         assertEquals(Integer.valueOf(2), search.infos.get(1).searchId);
 
-        // The first commit's vehicle action: every assembly's codes, tagged with its style.
+        // The first commit's vehicle action: every unit's codes, tagged with its vehicle entry.
         DtcInfoJsonResult vehicleDtcs = manager.getVehicleInfoAction().readVehicleDtcInfo().execute();
         assertEquals(Arrays.asList("P0087:1", "P0401:1", "P20BA:2", "C0035:3"), codes(vehicleDtcs.infos, true));
         assertEquals(Collections.singletonList("P20BA"), codes(manager.getVehicleInfoAction().readVehicleDtcInfo("DCU15A").execute().infos, false));

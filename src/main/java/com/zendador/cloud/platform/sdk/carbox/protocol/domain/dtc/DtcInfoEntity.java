@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One diagnostic trouble code. id identifies it for frame reads; style is the state of the code
- * or, in a vehicle read, the assembly style it belongs to.
+ * or, in a vehicle read, the vehicle entry (sid) of the unit it belongs to.
  */
 public class DtcInfoEntity implements Serializable {
 
