@@ -49,13 +49,19 @@ public class LanguageManager {
     }
 
     /**
+     * The context's configuration with the saved language's locale.
+     */
+    private static Configuration getSelectedConfiguration(Context context) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(getSelectedLanguage(context));
+        return configuration;
+    }
+
+    /**
      * A context whose resources use the saved language.
      */
     public static Context attachBaseContext(Context context) {
-        Locale locale = getSelectedLanguage(context);
-        Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        configuration.setLocale(locale);
-        final Resources resources = context.createConfigurationContext(configuration).getResources();
+        final Resources resources = context.createConfigurationContext(getSelectedConfiguration(context)).getResources();
         // Only the resources change; the system services and the rest stay the context's own.
         return new ContextWrapper(context) {
             @Override
@@ -72,8 +78,6 @@ public class LanguageManager {
     @SuppressWarnings("deprecation")
     public static void updateResources(Context context) {
         Resources resources = context.getResources();
-        Configuration configuration = new Configuration(resources.getConfiguration());
-        configuration.setLocale(getSelectedLanguage(context));
-        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        resources.updateConfiguration(getSelectedConfiguration(context), resources.getDisplayMetrics());
     }
 }
