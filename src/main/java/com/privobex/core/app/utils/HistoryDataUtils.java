@@ -117,6 +117,9 @@ public class HistoryDataUtils {
             csvWtriter.write(0xfeff);//UTF-8格式，否则表头中文部分无法显示
             Context context = ApplicationContextHelper.getApplicationContext();
             for (CustomItemEntity entity : data) {
+                // The labelled copies below stand in entity.items only while their table is
+                // written; the data model's own list is put back after the switch.
+                List<String> dataItems = entity.items;
                 // A null table throws NullPointerException from the String switch. A key that
                 // matches no case writes nothing for that entity.
                 switch (entity.table) {
@@ -211,8 +214,6 @@ public class HistoryDataUtils {
                             }
                             items.add(entity.items.get(i));
                         }
-                        // This replaces the caller's entity.items. Writing the same entity again
-                        // would insert the labels a second time.
                         entity.items = items;
                         writeTable(csvWtriter, entity, counter_left, counter_top, context.getResources().getString(R.string.history_form_title_counter_title), context.getResources().getString(R.string.history_form_description), 3);
                         break;
@@ -270,6 +271,7 @@ public class HistoryDataUtils {
                         writeTable(csvWtriter, entity, others_left.get(1), others_top.get(1), context.getResources().getString(R.string.history_form_title_engine_title), context.getResources().getString(R.string.history_form_description), 2);
                         break;
                 }
+                entity.items = dataItems;
             }
             csvWtriter.flush();
             csvWtriter.close();

@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import java.nio.file.Files;
 /**
  * From the launcher, the engine connected on the vehicle menu's diagnosis page, whose History data
  * entry opens the engine's history data: each of its tables, picked in turn, shows its values, and
- * More exports all of them as CSV.
+ * More exports all of them as CSV, the same each time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,15 +76,23 @@ public class HistoryDataJobTest {
             AppStartTest.save(history, "history-" + i);
         }
 
+        String written = export(history);
+        for (String[] table : tables) {
+            assertTrue(written, written.contains(table[1]));
+        }
+        // A second export in the same visit writes the same tables.
+        assertEquals(written, export(history));
+    }
+
+    /** More → Export all data; the text of the file that the toast names. */
+    private static String export(Activity history) throws Exception {
+        ShadowToast.reset();
         RewriteScreens.click(history, "More");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_output_all_data).performClick();
         JobSteps.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Exported to "));
         File csv = new File(ShadowToast.getTextOfLatestToast().substring("Exported to ".length()));
-        String written = new String(Files.readAllBytes(csv.toPath()), "UTF-8");
-        for (String[] table : tables) {
-            assertTrue(written, written.contains(table[1]));
-        }
+        return new String(Files.readAllBytes(csv.toPath()), "UTF-8");
     }
 
     /** Scrolls the list of tables, as the user does, until the screen shows the text. */

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.zendador.cloud.platform.strategy.core.ui.activities.detection.onekey.DefaultVehicleDtcInfoActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleRewritePageMenuActivity;
 import com.zendador.cloud.platform.strategy.technician.domain.wifi.WifiClientScanResultEntity;
@@ -112,7 +113,17 @@ public class HomePageConnectJobTest {
         rewrite.onBackPressed();
         View scan = journey.diagnose(menu).getWindow().getDecorView();
         JobSteps.assertShows(scan, "3 fault codes found");
-        assertEquals("2\nEngine\n1\nAftertreatment\n", JobSteps.text(JobSteps.find(scan, GridView.class, view -> true)));
+        GridView cells = JobSteps.find(scan, GridView.class, view -> true);
+        assertEquals("2\nEngine\n1\nAftertreatment\n", JobSteps.text(cells));
+        // Each cell lists its unit's codes under the unit's name.
+        String[] lists = {"Engine\nP0087: Fuel rail pressure too low\nP0401: EGR flow insufficient\nCar box",
+                "Aftertreatment\nP20BA: Reductant heater control circuit\nCar box"};
+        for (int cell = 0; cell < lists.length; cell++) {
+            cells.performItemClick(cells.getChildAt(cell), cell, cell);
+            Activity codes = journey.open(AppJourney.next(DefaultVehicleDtcInfoActivity.class), "one-key-codes-" + cell);
+            JobSteps.assertShows(codes.getWindow().getDecorView(), lists[cell]);
+            journey.back(codes);
+        }
     }
 
     /**

@@ -10,6 +10,7 @@ import com.evvania.router.Router;
 import com.evvania.router.annotation.RouterParam;
 import com.evvania.update.utils.ResourceUtils;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dtc.DtcInfoEntity;
+import com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.config.Domain;
 import com.zendador.cloud.platform.strategy.core.config.StrategyConfig;
@@ -55,7 +56,15 @@ public class DefaultVehicleDtcInfoFragment
     protected void initTitleBar(TitleBar titleBar) {
         super.initTitleBar(titleBar);
 
-        Domain.VehicleAssemblyConfigEntity assemblyConfigEntity = StrategyConfig.getInstance().vehicleAssemblyConfig(mAssemblyStyle);
+        // The one-key cells pass their vehicle entry (sid), by which the codes are filtered; the
+        // title names that entry's assembly style.
+        int assemblyStyle = mAssemblyStyle;
+        for (VehicleInfoEntity entity : getPresenter().$model().getDataModel().getVehicleInfoEntities()) {
+            if (entity.sid == mAssemblyStyle) {
+                assemblyStyle = entity.assemblyStyle;
+            }
+        }
+        Domain.VehicleAssemblyConfigEntity assemblyConfigEntity = StrategyConfig.getInstance().vehicleAssemblyConfig(assemblyStyle);
         // Title fallback order: the default DTC title, then the configured string resource, then
         // the config's raw value if the resource lookup throws.
         String itemText = getString(R.string.dtc_info_title_bar_title);
