@@ -75,7 +75,8 @@ public class DefaultOneKeyDiagnoseFragment
                 return;
             }
 
-            // Each grid item is an Integer assembly style. Unboxing fails if the adapter returns
+            // Each grid item is an Integer vehicle entry (sid), which the code list filters by and
+            // titles by its assembly style. Unboxing fails if the adapter returns
             // null or another type.
             int assemblyStyle = (Integer) parent.getItemAtPosition(position);
             selectAssemblyStyle(assemblyStyle);
