@@ -10,12 +10,15 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.privobex.core.app.ui.activities.SihVehicleEcuSwitchActivity;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.core.kit.common.language.LanguageSettingsActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleDiagnosisPageMenuActivity;
 import com.zendador.cloud.platform.syh.R;
+import com.zendador.cloud.platform.syh.app.ui.activities.user.SihUserInfoActivity;
 import com.zendador.cloud.platform.syh.app.ui.activities.user.SihUserLoginActivity;
 
 import org.junit.Rule;
@@ -28,8 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * From the launcher, the login screen's Language: the user picks Chinese and confirms the restart
  * that the prompt, in Chinese, announces; the login screen, the app's messages, the home page, the
- * vehicle menu and its diagnosis page are then Chinese, and so is the car box. Logged out, the
- * user picks English again and the screens turn back; the settings keep each choice.
+ * vehicle menu, its diagnosis page with the ECU panel and the drawer's user info are then Chinese,
+ * and so is the car box. Logged out, the user picks English again and the screens turn back; the
+ * settings keep each choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,9 +66,16 @@ public class LanguageJobTest {
         Activity menu = journey.connectBox(journey.connectBoxByWifi(journey.openBoxConnect(home)));
         Activity diagnosis = journey.openEntry(menu, "诊断", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis-zh");
         JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "诊断");
+        // Its ECU panel: the ECU switch screen's labels, and the hint of the rows left to pick.
+        diagnosis.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_operation_layout).performClick();
+        Activity ecus = journey.open(AppJourney.next(SihVehicleEcuSwitchActivity.class), "ecu-switch-zh");
+        JobSteps.assertShows(ecus.getWindow().getDecorView(), "车系\nH5\n车型\nH5-460\n控制单元\n配置\n协议\n");
+        assertEquals("点击选择", ((TextView) ecus.findViewById(com.zendador.cloud.platform.strategy.core.R.id.protocol_select_view)).getHint());
+        journey.back(ecus);
+        showsUserInfo(home, "用户信息", "真实姓名\nTom Technician\n微信\ntech01_wx\n电话\n555-0101\n邮箱\ntech01@example.com\n服务站名称\n", "zh");
 
         // Back on the home page, the drawer's Log out.
-        JobSteps.find(home.getWindow().getDecorView(), DrawerLayout.class, drawer -> true).openDrawer(GravityCompat.START, false);
+        openDrawer(home);
         RewriteScreens.click(home, "退出登录");
         login = journey.open(AppJourney.next(SihUserLoginActivity.class), "login-again");
         login = pickLanguage(login, 2, "English", "The language has changed. The app will restart now.\nOK\n", "login-en");
@@ -72,6 +83,24 @@ public class LanguageJobTest {
         assertEquals("No ECU is connected", boxMessage());
         submitWithoutAccount(login);
         RewriteScreens.confirm("Enter the account.");
+
+        // Logged in again, the drawer's user info in English.
+        JobSteps.submitLogin(login, "tech01pass");
+        home = journey.open(AppJourney.next(DefaultHomePageActivity.class), "home-en");
+        showsUserInfo(home, "User info", "Real name\nTom Technician\nWeChat\ntech01_wx\nPhone\n555-0101\nEmail\ntech01@example.com\nStation name\n", "en");
+    }
+
+    /** The home page's drawer, its user info entry: the user's details under their labels. Back from it. */
+    private void showsUserInfo(Activity home, String entry, String details, String language) throws Exception {
+        openDrawer(home);
+        RewriteScreens.click(home, entry);
+        Activity user = journey.open(AppJourney.next(SihUserInfoActivity.class), "user-info-" + language);
+        JobSteps.assertShows(user.getWindow().getDecorView(), details);
+        journey.back(user);
+    }
+
+    private static void openDrawer(Activity home) {
+        JobSteps.find(home.getWindow().getDecorView(), DrawerLayout.class, drawer -> true).openDrawer(GravityCompat.START, false);
     }
 
     /**
