@@ -13,6 +13,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -148,6 +150,11 @@ public class AppJourney {
         Activity scan = open(next(DefaultOneKeyDiagnoseActivity.class), "one-key");
         JobSteps.assertShows(scan.getWindow().getDecorView(), " fault codes found");
         return scan;
+    }
+
+    /** Opens the home page's drawer, as the user's swipe does. */
+    public static void openDrawer(Activity home) {
+        JobSteps.find(home.getWindow().getDecorView(), DrawerLayout.class, drawer -> true).openDrawer(GravityCompat.START, false);
     }
 
     /** The home page's Connect: the car box connection screen. */

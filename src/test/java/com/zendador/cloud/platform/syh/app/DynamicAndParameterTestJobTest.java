@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -136,7 +134,7 @@ public class DynamicAndParameterTestJobTest {
         // At the app's next start the collector sends the day's work order and its recordings;
         // data playback, from the home page's menu, lists this one with its values.
         Robolectric.buildService(CollectionService.class).create();
-        ((DrawerLayout) home.findViewById(R.id.kit_navigation_drawer_layout)).openDrawer(GravityCompat.START, false);
+        AppJourney.openDrawer(home);
         click(home, "Data playback");
         String url = JobSteps.loadedUrl(journey.open(AppJourney.next(SihPlayBackActivity.class), "data-playback"));
         JobSteps.waitFor(() -> page(url).contains(recording.getName()));

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,7 +73,7 @@ public class LanguageJobTest {
         showsUserInfo(home, "用户信息", "真实姓名\nTom Technician\n微信\ntech01_wx\n电话\n555-0101\n邮箱\ntech01@example.com\n服务站名称\n", "zh");
 
         // Back on the home page, the drawer's Log out.
-        openDrawer(home);
+        AppJourney.openDrawer(home);
         RewriteScreens.click(home, "退出登录");
         login = journey.open(AppJourney.next(SihUserLoginActivity.class), "login-again");
         login = pickLanguage(login, 2, "English", "The language has changed. The app will restart now.\nOK\n", "login-en");
@@ -92,15 +90,11 @@ public class LanguageJobTest {
 
     /** The home page's drawer, its user info entry: the user's details under their labels. Back from it. */
     private void showsUserInfo(Activity home, String entry, String details, String language) throws Exception {
-        openDrawer(home);
+        AppJourney.openDrawer(home);
         RewriteScreens.click(home, entry);
         Activity user = journey.open(AppJourney.next(SihUserInfoActivity.class), "user-info-" + language);
         JobSteps.assertShows(user.getWindow().getDecorView(), details);
         journey.back(user);
-    }
-
-    private static void openDrawer(Activity home) {
-        JobSteps.find(home.getWindow().getDecorView(), DrawerLayout.class, drawer -> true).openDrawer(GravityCompat.START, false);
     }
 
     /**
