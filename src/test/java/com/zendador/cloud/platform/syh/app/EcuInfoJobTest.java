@@ -32,8 +32,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * From the launcher, a technician looks up the engine ECU of vehicle-profile.json on the vehicle
  * menu's OBD info screen: ECU or DCU as picked and each of the ECU's tabs, read from the simulated
- * box; a code of its fault tab opens its details with the platform's maintenance help. (The
- * engine's basic info screen is BasicInfoJobTest's: one walk from the launcher per JVM.)
+ * box; a code of its fault tab opens its details with the platform's maintenance help, and the
+ * tab's Reset leaves the codes that the box keeps. (The engine's basic info screen is
+ * BasicInfoJobTest's: one walk from the launcher per JVM.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,9 +81,15 @@ public class EcuInfoJobTest {
         tab(obd, "IUPR值", "Catalyst monitor ratio\n0.36\n");
         tab(obd, "故障码", "P0087 : Fuel rail pressure too low\n");
         ((View) find(obd, TextView.class, view -> view.getText().toString().startsWith("P0087")).getParent()).performClick();
-        View details = journey.open(started(SihClientDtcItemActivity.class, 10000), "dtc-details").getWindow().getDecorView();
+        Activity item = journey.open(started(SihClientDtcItemActivity.class, 10000), "dtc-details");
+        View details = item.getWindow().getDecorView();
         assertShows(details, "P0087\nFuel rail pressure too low\n");
         assertShows(details, "Engine power\nExhaust emissions\n");
+        // Back on the fault tab, Reset clears the box's clearable codes and reads again: the list
+        // shows only the code that the box keeps.
+        journey.back(item);
+        obd.findViewById(R.id.btn_reset).performClick();
+        assertShows(obd, "Reset\nP0087 : Fuel rail pressure too low\nCar box");
     }
 
     /**

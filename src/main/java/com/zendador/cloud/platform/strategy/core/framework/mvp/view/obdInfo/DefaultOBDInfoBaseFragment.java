@@ -245,8 +245,9 @@ public abstract class DefaultOBDInfoBaseFragment<P extends DefaultOBDInfoBasePre
     @Override
     public void onResetResult(DM dataModel) {
         viewHolder.resetEnabled();
+        boolean isSuccessful = dataModel.isSuccessful();
         onUpdateDataModel(dataModel);
-        if (dataModel.isSuccessful()) {
+        if (isSuccessful) {
             getUiHelper().showProgress();
             getPresenter().read();
         }
