@@ -328,6 +328,14 @@ public class AppJourney {
     }
 
     /**
+     * The screen was stopped under the screens opened from it; they are closed, and it shows again.
+     */
+    public void comeBack(Activity screen) throws Exception {
+        controllers.get(screen).pause().stop().restart().resume();
+        idle();
+    }
+
+    /**
      * On a detection page, taps the connected ECU's panel: the ECU switch screen. Picks the control
      * unit, configuration and protocol there, each by its name, and connects it; back on the
      * detection page. Returns the options of the three lists.

@@ -72,6 +72,14 @@ public abstract class BaseTitleBarFragment<P extends BasePresenter> extends Base
     }
 
     /**
+     * Whether onDisplay runs again each time the fragment starts again, not only at its first
+     * start after its view was created. False by default.
+     */
+    protected boolean isDisplayedOnEachStart() {
+        return false;
+    }
+
+    /**
      * onDisplay runs when the fragment first starts after its view was created: after
      * onViewCreated(View) has returned, so that subclasses that call super first and look their
      * views up after it have them in place, and after the child fragments committed there have
@@ -86,7 +94,7 @@ public abstract class BaseTitleBarFragment<P extends BasePresenter> extends Base
     @Override
     public void onStart() {
         super.onStart();
-        if (!displayed) {
+        if (!displayed || isDisplayedOnEachStart()) {
             displayed = true;
             onDisplay();
         }

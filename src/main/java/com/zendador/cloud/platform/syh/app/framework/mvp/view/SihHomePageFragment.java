@@ -196,6 +196,14 @@ public class SihHomePageFragment extends DefaultTitleBarFragment<SihVehicleHomeP
         return R.layout.fragment_syh_home_page;
     }
 
+    /**
+     * The home page shows again each time the screens opened from it close.
+     */
+    @Override
+    protected boolean isDisplayedOnEachStart() {
+        return true;
+    }
+
     @Override
     protected void onDisplay() {
         // onDisplay can run more than once. Each run reloads data and recomputes the cache
