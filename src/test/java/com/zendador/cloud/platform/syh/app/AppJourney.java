@@ -341,8 +341,7 @@ public class AppJourney {
      * detection page. Returns the options of the three lists.
      */
     public List<List<String>> connectEcu(Activity page, String unit, String configuration, String protocol) throws Exception {
-        page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_operation_layout).performClick();
-        Activity ecus = open(next(SihVehicleEcuSwitchActivity.class), "ecu-switch");
+        Activity ecus = openEcuSwitch(page, "ecu-switch");
         List<List<String>> lists = Arrays.asList(
                 pick(ecus, com.zendador.cloud.platform.strategy.core.R.id.assembly_select_view, unit),
                 pick(ecus, com.zendador.cloud.platform.strategy.core.R.id.config_select_view, configuration),
@@ -357,6 +356,12 @@ public class AppJourney {
         idle();
         screens.shown(page, "ecu-connected");
         return lists;
+    }
+
+    /** On a detection page, taps the connected ECU's panel: the ECU switch screen, under that name. */
+    public Activity openEcuSwitch(Activity page, String name) throws Exception {
+        page.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_operation_layout).performClick();
+        return open(next(SihVehicleEcuSwitchActivity.class), name);
     }
 
     /**

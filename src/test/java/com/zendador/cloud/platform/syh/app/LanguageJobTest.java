@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privobex.core.app.ui.activities.SihVehicleEcuSwitchActivity;
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.strategy.core.kit.common.language.LanguageSettingsActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
@@ -65,8 +64,7 @@ public class LanguageJobTest {
         Activity diagnosis = journey.openEntry(menu, "诊断", DefaultVehicleDiagnosisPageMenuActivity.class, "diagnosis-zh");
         JobSteps.assertShows(diagnosis.getWindow().getDecorView(), "诊断");
         // Its ECU panel: the ECU switch screen's labels, and the hint of the rows left to pick.
-        diagnosis.findViewById(com.zendador.cloud.platform.strategy.core.R.id.menu_operation_layout).performClick();
-        Activity ecus = journey.open(AppJourney.next(SihVehicleEcuSwitchActivity.class), "ecu-switch-zh");
+        Activity ecus = journey.openEcuSwitch(diagnosis, "ecu-switch-zh");
         JobSteps.assertShows(ecus.getWindow().getDecorView(), "车系\nH5\n车型\nH5-460\n控制单元\n配置\n协议\n");
         assertEquals("点击选择", ((TextView) ecus.findViewById(com.zendador.cloud.platform.strategy.core.R.id.protocol_select_view)).getHint());
         journey.back(ecus);
