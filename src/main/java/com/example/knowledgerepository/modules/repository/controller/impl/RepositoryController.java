@@ -186,6 +186,13 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
                     public void onSuccess(ResponseResult<KnowledgeDetailData> result) {
                         int code = result.getCode();
                         if (code!=0){
+                            $model().setMessage(result.getMsg());
+                            $model().setCurrentDetail(new KnowledgeDetailData());
+                            try {
+                                consumer.accept($model());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             return;
                         }
                         $model().setMessage(result.getMsg());
@@ -223,7 +230,8 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
                     @Override
                     public void onSuccess(ResponseResult<KnowledgeData> result) {
                         // The consumer gets the entry count, not the data model.
-                        List<KnowledgeEntity> content = result.getData().getContent();
+                        KnowledgeData data = result.getData();
+                        List<KnowledgeEntity> content = data == null ? null : data.getContent();
                         try {
                             // Null content counts as 0.
                             if (content==null){
