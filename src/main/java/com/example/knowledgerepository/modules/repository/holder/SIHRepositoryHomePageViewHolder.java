@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +48,8 @@ public class SIHRepositoryHomePageViewHolder extends ViewHolder {
     public RepositoryHomePageAdapter repositoryHomePageAdapter;
     public PopHistoryAdapter popHistoryAdapter;
     public PopCategoryAdapter popCategoryAdapter;
+
+    private float defaultNumTextSizePx = 0;
 
 
 
@@ -194,10 +197,15 @@ public class SIHRepositoryHomePageViewHolder extends ViewHolder {
                 num_tv.setVisibility(View.INVISIBLE);
             }else{
                 num_tv.setVisibility(View.VISIBLE);
+                if(defaultNumTextSizePx == 0){
+                    defaultNumTextSizePx = num_tv.getTextSize();
+                }
                 if(numtext > 999){
-                    // Counts of four or more digits drop to 6sp. The size is not restored when a
+                    // Counts of four or more digits drop to 6sp. The layout's size returns when a
                     // later count is 999 or less.
                     num_tv.setTextSize(6);
+                }else{
+                    num_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultNumTextSizePx);
                 }
                 num_tv.setText(numtext + "");
             }
