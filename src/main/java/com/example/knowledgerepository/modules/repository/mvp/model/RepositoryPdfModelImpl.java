@@ -15,6 +15,7 @@ import com.zendador.cloud.platform.strategy.core.framework.controller.RmiControl
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Unlike the other models, this one looks the controller up by name on every call instead of using
@@ -38,9 +39,9 @@ public class RepositoryPdfModelImpl extends DefaultModel<RepositoryDataModel> im
         KnowledgeEntity knowledgeEntity = ((RepositoryDataModel) getController().$model()).getCurrentknowledgeEntity();
         String sysFileName = knowledgeEntity.getSysFileName();
         id = knowledgeEntity.getId();
-        // The suffix test is case-sensitive and has no dot, so "a.pdf" and "apdf" pass and "a.PDF"
-        // does not. Non-PDF files end here with an empty File and no download.
-        if (!sysFileName.endsWith("pdf")) {
+        // The suffix test ignores case and has no dot, so "a.pdf", "a.PDF" and "apdf" all pass.
+        // Non-PDF files end here with an empty File and no download.
+        if (!sysFileName.toLowerCase(Locale.ROOT).endsWith("pdf")) {
             try {
                 executeConsumer.accept(new File(""));
             } catch (Exception e) {

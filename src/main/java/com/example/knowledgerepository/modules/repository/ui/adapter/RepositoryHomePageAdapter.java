@@ -20,6 +20,7 @@ import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists knowledge entries. Tapping a row stores the entry in the shared data model and then opens
@@ -77,9 +78,9 @@ public class RepositoryHomePageAdapter extends RecyclerView.Adapter<RepositoryHo
                     uiHelper.showToast(R.string.sih_repository_file_un_exsit);
                     return;
                 }
-                // The suffix test is case-sensitive: "a.pdf" opens the PDF page, while "a.PDF" and
-                // every other name open the detail page.
-                if(filePath.endsWith("pdf")){
+                // The suffix test ignores case: "a.pdf" and "a.PDF" open the PDF page, while every
+                // other name opens the detail page.
+                if(filePath.toLowerCase(Locale.ROOT).endsWith("pdf")){
                     Router.startActivity(view.getContext(),"sihrepository$pdf");
                 } else {
                     Router.startActivity(view.getContext(),"sihrepository$item_detail");
