@@ -44,6 +44,10 @@ public class RepositoryPdfPresenterImpl extends DefaultPresenter<IRepositoryPdfF
     }
 
     private void downLoadPdf() {
+        // The id is captured when the download starts, not read again when it completes.
+        final int id = ((RepositoryDataModel) (((IRepositoryPdfFunction.Model) $model())
+                .getController().$model()))
+                .getCurrentknowledgeEntity().getId();
         getUiHelper().showProgress(R.string.sih_repository_loading);
         $model().downloadPdf(new ExecuteConsumer() {
             @Override
@@ -68,11 +72,7 @@ public class RepositoryPdfPresenterImpl extends DefaultPresenter<IRepositoryPdfF
             @Override
             public void onSuccess(File file) {
                 try {
-                    // The id is read from the data model again when the download completes, not
-                    // captured when it started.
-                    int id = ((RepositoryDataModel) (((IRepositoryPdfFunction.Model) $model())
-                            .getController().$model()))
-                            .getCurrentknowledgeEntity().getId();
+                    // Uses the id captured when the download started.
                     SIHRepositoryPDFDownLoadDao downLoadDao = new SIHRepositoryPDFDownLoadDao();
                     SihPdfEntity sihPdfEntity = downLoadDao.queryByEntityID(id);
                     // Marks the record saved before the download as completed, so the next loadPdf
