@@ -58,9 +58,8 @@ public class RepositoryHomePageFragment extends DefaultTitleBarFragment<Reposito
                     getUiHelper().showToast(R.string.question_feedback_no_network);
                     return;
                 }
-                // The text is used as typed, with surrounding whitespace kept, so a blank-only
-                // entry goes to searchData.
-                String trim = repositoryHomePageViewHolder.repository_input_et_sih.getText().toString();
+                // Surrounding whitespace is trimmed, so a blank-only entry counts as empty.
+                String trim = repositoryHomePageViewHolder.repository_input_et_sih.getText().toString().trim();
                 // Empty input sets InitType to "normal" on the shared model and reloads the
                 // unfiltered data instead of searching.
                 if(TextUtils.isEmpty(trim)){
