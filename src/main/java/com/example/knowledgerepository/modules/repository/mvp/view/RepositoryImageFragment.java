@@ -3,6 +3,7 @@ package com.example.knowledgerepository.modules.repository.mvp.view;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -56,7 +57,7 @@ public class RepositoryImageFragment extends DefaultTitleBarFragment {
 
     @Override
     protected void onDisplay() {
-            // The dialog is shown before the load starts and is dismissed only in onResourceReady.
+            // The dialog is shown before the load starts and is dismissed in onResourceReady or onLoadFailed.
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.show();
             RmiRepositoryController controller =
@@ -65,6 +66,12 @@ public class RepositoryImageFragment extends DefaultTitleBarFragment {
             RepositoryDataModel dataModel = controller.$model();
             imagePath = dataModel.getImagePath();
             Glide.with(this).asBitmap().load(imagePath).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    progressDialog.dismiss();
+                }
+
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     progressDialog.dismiss();
