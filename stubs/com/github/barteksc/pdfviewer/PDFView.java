@@ -15,6 +15,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.OverScroller;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.util.Constants;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
@@ -112,6 +113,7 @@ public class PDFView extends View {
     public class Configurator {
         private final File mFile;
         private OnRenderListener mOnRenderListener;
+        private OnErrorListener mOnErrorListener;
 
         private Configurator(File file) {
             mFile = file;
@@ -122,16 +124,21 @@ public class PDFView extends View {
             return this;
         }
 
+        public Configurator onError(OnErrorListener onErrorListener) {
+            mOnErrorListener = onErrorListener;
+            return this;
+        }
+
         /**
          * Replaces the shown document with this one, from the top at zoom 1. A file that cannot be
-         * opened as a PDF leaves the view empty and is logged.
+         * opened as a PDF leaves the view empty, is logged and is told to the error listener.
          */
         public void load() {
-            PDFView.this.load(mFile, mOnRenderListener);
+            PDFView.this.load(mFile, mOnRenderListener, mOnErrorListener);
         }
     }
 
-    private void load(File file, OnRenderListener onRenderListener) {
+    private void load(File file, OnRenderListener onRenderListener, OnErrorListener onErrorListener) {
         recycle();
         mOnRenderListener = onRenderListener;
         mRenderNotified = false;
@@ -156,6 +163,9 @@ public class PDFView extends View {
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "cannot load " + file, e);
             recycle();
+            if (onErrorListener != null) {
+                onErrorListener.onError(e);
+            }
         }
         invalidate();
     }

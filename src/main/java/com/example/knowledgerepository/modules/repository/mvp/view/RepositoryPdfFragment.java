@@ -8,6 +8,7 @@ import com.example.knowledgerepository.modules.repository.model.RepositoryDataMo
 import com.example.knowledgerepository.modules.repository.mvp.function.IRepositoryPdfFunction;
 import com.example.knowledgerepository.modules.repository.mvp.presenter.RepositoryPdfPresenterImpl;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.util.Constants;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
@@ -55,13 +56,21 @@ public class RepositoryPdfFragment extends DefaultTitleBarFragment<RepositoryPdf
     @Override
     public void showPdf(File file) {
         // The progress opened here is closed by onInitiallyRendered, which receives the page count
-        // and page size once the first render completes.
+        // and page size once the first render completes, or by onError if loading fails.
         getUiHelper().showProgress(R.string.sih_repository_rending);
         PDFView.Configurator configurator = pdfView.fromFile(file);
         configurator.onRender(
                 new OnRenderListener() {
                     @Override
                     public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {
+                        getUiHelper().dismissProgress();
+                    }
+                }
+        );
+        configurator.onError(
+                new OnErrorListener() {
+                    @Override
+                    public void onError(Throwable t) {
                         getUiHelper().dismissProgress();
                     }
                 }
