@@ -158,6 +158,7 @@ public final class DownloadManager {
                         BooleanSupplier cancelled) throws Exception {
         File directory = target.getAbsoluteFile().getParentFile();
         if (directory != null && !directory.exists() && !directory.mkdirs() && !directory.exists()) {
+            body.close();
             throw new IOException("Cannot create directory " + directory);
         }
         File part = new File(target.getPath() + ".part");
