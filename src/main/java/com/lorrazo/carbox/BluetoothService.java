@@ -193,7 +193,7 @@ public class BluetoothService {
 		/**
 		 * 0 idle, 1 connecting, 2 connected, 3 failed; only 2 counts as connected.
 		 */
-		private int mConnected = 0;
+		private volatile int mConnected = 0;
 
 		public boolean isConnected() {
 			return 2 == mConnected;
