@@ -4,6 +4,9 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.IUserInfoEn
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
@@ -39,15 +42,15 @@ public class MeintenanceScheduleAspect extends BaseAspect {
         builder.append("&");
         builder.append("stationUser");
         builder.append("=");
-        builder.append(parseValue(name));
+        builder.append(encodeValue(name));
         builder.append("&");
         builder.append("stationMsg");
         builder.append("=");
-        builder.append(parseValue(station));
+        builder.append(encodeValue(station));
         builder.append("&");
         builder.append("stationAccount");
         builder.append("=");
-        builder.append(parseValue(account));
+        builder.append(encodeValue(account));
         return builder.toString();
     }
 
@@ -57,6 +60,14 @@ public class MeintenanceScheduleAspect extends BaseAspect {
      */
     public String parseValue(String s) {
         return s == null || s.equalsIgnoreCase("null") ? "" : s;
+    }
+
+    private String encodeValue(String s) {
+        try {
+            return URLEncoder.encode(parseValue(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 
