@@ -294,6 +294,11 @@ public class SihXCJLYIniInfoViewHolder extends ViewHolder {
         // The match is a substring test: a resource key string that contains the entity name wins.
         // The checks run in a fixed order, so the first key that contains the name takes the
         // value. infoEntityList must already be filled by a successful read.
+        if (infoEntityList == null) {
+            uiHelper.dismissProgress();
+            uiHelper.showToast("当前数据未读取成功，无法写入");
+            return;
+        }
         for (IniInfoEntity iniInfoEntity : infoEntityList) {
             String mKey = iniInfoEntity.name;
             if ($context().getString(R.string.key_qdzsb).contains(mKey)) {
@@ -350,8 +355,8 @@ public class SihXCJLYIniInfoViewHolder extends ViewHolder {
 
     /**
      * The same list instance is cleared and refilled on each call, so a list returned earlier
-     * changes too. Only indexes 1 to 5 are added; the csfsjz entry (index 6) is never produced
-     * here.
+     * changes too. Indexes 1 to 6 are added; the csfsjz entry (index 6) takes the spinner's
+     * selected item.
      */
     public List<DriveLogItem> getDriveLogItems() {
         if (driveLogItemList == null) {
@@ -366,6 +371,7 @@ public class SihXCJLYIniInfoViewHolder extends ViewHolder {
         // Index 5 records mTvCurrentZdych as the EOL value and mTvZdych as the written value, with
         // a fixed data type of 4.
         creatDriveLogItem(5, mTvCurrentZdych, null, 4);
+        creatDriveLogItem(6, mTvCsfsjz, null, mCsjzfsFactoryDataType);
         return driveLogItemList;
     }
 
