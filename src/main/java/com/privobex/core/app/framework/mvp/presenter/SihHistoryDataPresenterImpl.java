@@ -201,6 +201,7 @@ public class SihHistoryDataPresenterImpl extends DefaultPresenter<ISihHistoryDat
      */
     public void initData() {
         historyData = new ArrayList<>(Arrays.asList(getContext().getResources().getStringArray(R.array.history_data)));
+        titles.clear();
         initTitles();
         Map<String, List<String>> map = new HashMap<>();
         for (CustomItemEntity e : ((SihHistoryDataModel) ($dataModel())).getEntities()) {
@@ -362,6 +363,13 @@ public class SihHistoryDataPresenterImpl extends DefaultPresenter<ISihHistoryDat
         }
         // This fill order sets each list's layout: both icon tables, two two-item icon tables, six
         // cards, one counter table and two two-item tables.
+        IconTable1List.clear();
+        IconTable2List.clear();
+        IconTableTwoItemList.clear();
+        CardList.clear();
+        NormalTableList.clear();
+        NormalTableTwoItemList.clear();
+        lastType = -1;
         IconTable1List.add(map.get("load/rpm"));
         IconTable2List.add(map.get("load/km"));
         IconTableTwoItemList.add(map.get("hPa/rpm"));
