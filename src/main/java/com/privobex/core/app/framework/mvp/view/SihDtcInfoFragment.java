@@ -51,11 +51,9 @@ public class SihDtcInfoFragment
 
     @Override
     protected void onContentLayoutCreated(View contentView) {
-        // The holder is built once; if the content layout is created again, the first holder is
-        // kept rather than rebinding to the new view.
-        if (viewHolder == null) {
-            viewHolder = new DefaultDtcInfoViewHolder(getContext(), contentView);
-        }
+        // The holder is built each time the content layout is created, so it always binds to the
+        // current view.
+        viewHolder = new DefaultDtcInfoViewHolder(getContext(), contentView);
         // The custom title view comes from the holder, so the holder must exist before the title
         // bar is touched.
         getTitleBar().setCustomTitle(viewHolder.getCustomTitleView());
@@ -131,6 +129,9 @@ public class SihDtcInfoFragment
 
         // The window is generated from the value returned by addAction, so the action must be
         // added before the window is built.
+        if (dtcOperationsWindow != null && dtcOperationsWindow.isShowing()) {
+            dtcOperationsWindow.dismiss();
+        }
         dtcOperationsWindow = PopupWindowTools
                 .generateDtcOperationPopupWindow(getTitleBar()
                         .addAction(action), adapter);

@@ -56,9 +56,7 @@ public class DefaultDtcInfoFragment
 
     @Override
     protected void onContentLayoutCreated(View contentView) {
-        if (viewHolder == null) {
-            viewHolder = new DefaultDtcInfoViewHolder(getContext(), contentView);
-        }
+        viewHolder = new DefaultDtcInfoViewHolder(getContext(), contentView);
         getTitleBar().setCustomTitle(viewHolder.getCustomTitleView());
         viewHolder.setText(R.string.mvp2_dtc_info_title);
     }
@@ -75,6 +73,9 @@ public class DefaultDtcInfoFragment
         viewHolder.setTitle(ResourcesHelper.getDtcTypeDescription(gainActivity(), dtcType));
         List<DtcType> clearTypes = getPresenter().obtainClearOperations(dtcType);
         getTitleBar().removeAllActions();
+        if (dtcOperationsWindow != null && dtcOperationsWindow.isShowing()) {
+            dtcOperationsWindow.dismiss();
+        }
         dtcOperationsWindow = null;
         if (Check.isEmpty(clearTypes)) {
             setupReadDtcAction();
