@@ -101,6 +101,14 @@ public class RepositoryImageFragment extends DefaultTitleBarFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Divides to the given number of decimal places, always rounding toward zero, so for positive
      * inputs the result never exceeds the exact quotient. A zero divisor throws

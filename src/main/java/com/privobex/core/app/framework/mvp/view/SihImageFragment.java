@@ -3,6 +3,7 @@ package com.privobex.core.app.framework.mvp.view;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -51,13 +52,18 @@ public class SihImageFragment extends DefaultTitleBarFragment {
 
     @Override
     protected void onDisplay() {
-        // Dismissed only in onResourceReady.
+        // Dismissed when loading succeeds or fails, or when the fragment is destroyed.
         progressDialog=new ProgressDialog(getActivity());
         progressDialog.show();
         Glide.with(this)
                 .asBitmap()
                 .load(getRawResId())
                 .into(new SimpleTarget<Bitmap>() {
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        progressDialog.dismiss();
+                    }
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -85,6 +91,14 @@ public class SihImageFragment extends DefaultTitleBarFragment {
                         touchImageView.setImageBitmap(resource);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
