@@ -212,7 +212,7 @@ public class SihXCJLYIniInfoFragment extends BaseTitleBarFragment<XCJLYIniInfoPr
                     // path, now holding the compressed image.
                     Tiny.getInstance().source(ImageOperation.getCurrentPhotoPath()).asFile().withOptions(options).compress((isSuccess, outfile, t, throwable) -> {
                         getUiHelper().dismissProgress();
-                        File file = new File(t);
+                        File file = t == null ? null : new File(t);
                         if (isSuccess) {
                             String dstPath = ImageOperation.getCurrentPhotoPath();
                             try {
@@ -229,7 +229,9 @@ public class SihXCJLYIniInfoFragment extends BaseTitleBarFragment<XCJLYIniInfoPr
                         }
                         // The compressed output file is deleted on both success and failure,
                         // because only the copy at the photo path is kept.
-                        file.delete();
+                        if (file != null) {
+                            file.delete();
+                        }
                     });
                     break;
                 case 1:
