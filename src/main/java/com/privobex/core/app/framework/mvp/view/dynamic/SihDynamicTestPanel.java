@@ -172,7 +172,7 @@ public class SihDynamicTestPanel extends DynamicTestPanel {
                             .filter(aLong -> time - aLong >= 0)
                             .doOnNext(aLong -> view.setCountdownText("倒计时" + (time - aLong) + "秒"))
                             .doOnNext(aLong -> {
-                                if (time - aLong <= 0) {
+                                if (time - aLong <= 1) {
                                     if (dynmaicStatusStr.contains("成功")) {
                                         SihDynamicTestEvent.stopGetNotification().post();
                                     }
