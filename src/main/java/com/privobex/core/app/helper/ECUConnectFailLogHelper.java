@@ -114,7 +114,7 @@ public class ECUConnectFailLogHelper {
             @Override
             public void onSuccess(ResponseResult<String> content) {
                 String logFilePath = logEntity.logFilePath;
-                File logFile = new File(logFilePath);
+                File logFile = new File(logFilePath == null ? "" : logFilePath);
                 if (logFile.exists()) {
                     if (!logFile.delete()) {
                         Log.e(TAG, "The file[" + logFile.getPath() + "] delete failure.");
@@ -161,7 +161,7 @@ public class ECUConnectFailLogHelper {
                 .filter(logEntity -> logEntity.createTime > 0)
                 .doOnNext(logEntity -> {
                     String logFilePath = logEntity.logFilePath;
-                    File logFile = new File(logFilePath);
+                    File logFile = new File(logFilePath == null ? "" : logFilePath);
                     if (logFile.exists()) {
                         if (!logFile.delete()) {
                             Log.e(TAG, "The file[" + logFile.getPath() + "] delete failure.");
