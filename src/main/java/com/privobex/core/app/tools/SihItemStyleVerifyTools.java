@@ -88,12 +88,12 @@ public class SihItemStyleVerifyTools {
                     itemValue = "";
                 }
                 int length = itemValue.length();
-                // intValueExact throws ArithmeticException, not VerifyException, when a bound has
-                // a fraction or lies outside int range.
-                if (length > maxValue.intValueExact()) {
+                // The length is compared as a BigDecimal, so a bound with a fraction or outside
+                // int range is compared as is.
+                if (BigDecimal.valueOf(length).compareTo(maxValue) > 0) {
                     String Error = String.format(context.getResources().getString(R.string.ini_info_data_length_max_overflow), itemName, maxValue.toString());
                     throw new VerifyException(Error);
-                } else if (length < minValue.intValueExact()) {
+                } else if (BigDecimal.valueOf(length).compareTo(minValue) < 0) {
                     String Error = String.format(context.getResources().getString(R.string.ini_info_data_length_min_overflow), itemName, minValue.toString());
                     throw new VerifyException(Error);
                 }

@@ -55,12 +55,12 @@ public class ItemStyleVerifyTools {
                     data = "";
                 }
                 //超长
-                if (data.length() > tMaxValue.intValueExact()) {
+                if (BigDecimal.valueOf(data.length()).compareTo(tMaxValue) > 0) {
                     errorMsg = String.format(context.getResources().getString(R.string.ini_info_data_length_max_overflow),
                             itemName, tMaxValue.toString());
                     throw new VerifyException(errorMsg);
                 }
-                if (data.length() < tMinValue.intValueExact()) {
+                if (BigDecimal.valueOf(data.length()).compareTo(tMinValue) < 0) {
                     errorMsg = String.format(context.getResources().getString(R.string.ini_info_data_length_min_overflow),
                             itemName, tMinValue.toString());
                     throw new VerifyException(errorMsg);

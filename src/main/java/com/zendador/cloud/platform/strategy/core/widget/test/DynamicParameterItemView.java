@@ -437,19 +437,15 @@ public abstract class DynamicParameterItemView extends LinearLayout {
                     value = "";
                 }
                 int valueSize = value.length();
-                // For STRING the bounds are lengths. intValueExact throws ArithmeticException, not
-                // VerifyException, when a bound has a fraction such as "10.5" or lies outside the
-                // int range.
-                int maxSize = maxValue.intValueExact();
-
-                if (valueSize > maxSize) {
-                    String tips = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_cannot_more_than_max_length, maxSize);
+                // For STRING the bounds are lengths. They are compared as BigDecimal, so a bound
+                // with a fraction such as "10.5" or outside the int range is compared as is.
+                if (BigDecimal.valueOf(valueSize).compareTo(maxValue) > 0) {
+                    String tips = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_cannot_more_than_max_length, maxValue.toPlainString());
                     throw new VerifyException(tips);
                 }
 
-                int minSize = minValue.intValueExact();
-                if (valueSize < minSize) {
-                    String tips = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_cannot_less_than_min_length, minSize);
+                if (BigDecimal.valueOf(valueSize).compareTo(minValue) < 0) {
+                    String tips = getResources().getString(R.string.detection_dynamic_test_parameter_item_tips_cannot_less_than_min_length, minValue.toPlainString());
                     throw new VerifyException(tips);
                 }
                 break;
