@@ -56,7 +56,7 @@ public class SihListViewDataParserTools {
                 }
                 // On XCJLY ECU models the diagnostic-instrument serial item takes the logged-in
                 // user name and bypasses verifyItem.
-                if (diagnoseEcuInfo.getEcuModel().contains("XCJLY")) {
+                if (diagnoseEcuInfo != null && diagnoseEcuInfo.getEcuModel() != null && diagnoseEcuInfo.getEcuModel().contains("XCJLY")) {
                     if (iniInfoEntity.name.equals("诊断仪串号") || iniInfoEntity.name.equals("Serial number of diagnostic instrument")) {
                         String userName = ((UserInfoDataModel) ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).getDataModel().execute()).getUserInfo().getUserName();
                         if (!Utils.isTextEmpty(userName)) {

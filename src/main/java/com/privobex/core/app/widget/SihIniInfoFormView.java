@@ -152,7 +152,7 @@ public class SihIniInfoFormView extends SihFormInputItemView {
         DiagnoseEcuInfoCompat compat = preferenceSettings.obtainTargetInfo(DiagnoseEcuInfoCompat.class);
         // The name is matched exactly in both languages. This runs after the general decision
         // above, so it overrides it.
-        if( compat.getEcuModel().contains("XCJLY") && ( iniInfoEntity.name.equals("诊断仪串号") || iniInfoEntity.name.equals("Serial number of diagnostic instrument"))) {
+        if( compat != null && compat.getEcuModel() != null && compat.getEcuModel().contains("XCJLY") && ( iniInfoEntity.name.equals("诊断仪串号") || iniInfoEntity.name.equals("Serial number of diagnostic instrument"))) {
             setItemValueEnabled(false);
         }
     }

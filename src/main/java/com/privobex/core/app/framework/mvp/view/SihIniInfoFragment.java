@@ -58,7 +58,8 @@ public class SihIniInfoFragment extends DefaultIniInfoFragment {
         }));
 
         // Import and export are left out when the connected ECU model contains "XCJLY".
-        if(!PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class).getEcuModel().contains("XCJLY")) {
+        DiagnoseEcuInfoCompat diagnoseEcuInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+        if(diagnoseEcuInfo == null || diagnoseEcuInfo.getEcuModel() == null || !diagnoseEcuInfo.getEcuModel().contains("XCJLY")) {
             getTitleBarDelegate().getMenuWrapper().addMenuItem(TitleBarActionMenuTools.createImportOperationMenuItem(getContext(), item -> {
                 FilePickerHelper.openIniFilePicker(this);
             }));
