@@ -60,6 +60,12 @@ public class HistoryMultiDataAdapter extends RecyclerView.Adapter<HistoryMultiDa
         km = mContext.getResources().getString(R.string.history_form_title_load_value_vehicle_speed);
         hpaRpm = mContext.getResources().getString(R.string.history_form_title_Upstream_pressure_of_suction_valve_engine_speed);
         barRpm = mContext.getResources().getString(R.string.history_form_title_barrpm);
+        loadRpmsLeft.clear();
+        loadRpmsTop.clear();
+        loadKmsLeft.clear();
+        loadKmsTop.clear();
+        rpmsLeft.clear();
+        rpmsTop.clear();
 
         loadRpmsLeft.add(new ArrayList<String>(Arrays.asList(mContext.getResources().getStringArray(R.array.load_rpm_left))));
         loadRpmsTop.add(new ArrayList<String>(Arrays.asList(mContext.getResources().getStringArray(R.array.load_rpm_top))));
@@ -98,12 +104,6 @@ public class HistoryMultiDataAdapter extends RecyclerView.Adapter<HistoryMultiDa
         return new MultiDataHolder(v);
     }
 
-    /**
-     * Shared by every left adapter. It flips on each corner-cell bind in tables 2 and 3, so the
-     * image follows bind order rather than row position.
-     */
-    static volatile boolean isFirst = true;
-
     @Override
     public void onBindViewHolder(MultiDataHolder holder, int position) {
         List<String> left = null;
@@ -140,7 +140,9 @@ public class HistoryMultiDataAdapter extends RecyclerView.Adapter<HistoryMultiDa
         top.addAll(mData.get(position));
         // One column, with a corner cell at position 0 followed by one cell per label.
         holder.rc_history_data_inner_left.setLayoutManager(new GridLayoutManager(mContext, 1));
-        holder.rc_history_data_inner_left.setAdapter(new MultiDataLeftAdapter(mContext, left));
+        MultiDataLeftAdapter leftAdapter = new MultiDataLeftAdapter(mContext, left);
+        leftAdapter.firstTable = position == 0;
+        holder.rc_history_data_inner_left.setAdapter(leftAdapter);
 
         holder.rc_history_data_inner_right.setLayoutManager(new GridLayoutManager(mContext, 4));
         holder.rc_history_data_inner_right.setAdapter(new MultiDataRightAdapter(mContext, top));
@@ -187,6 +189,7 @@ public class HistoryMultiDataAdapter extends RecyclerView.Adapter<HistoryMultiDa
         static final int TYPE_FIRST_TITLE = 0;
         static final int TYPE_VERTICAL_TITLE = 2;
         private List<String> mDatas;
+        boolean firstTable;
 
         MultiDataLeftAdapter(Context context, List<String> datas) {
             mContext = context;
@@ -220,13 +223,11 @@ public class HistoryMultiDataAdapter extends RecyclerView.Adapter<HistoryMultiDa
                     } else if (currentIndex == LOAD_INDEX1) {
                         holder1.tvValue.setBackgroundResource(R.mipmap.km);
                     } else {
-                        // the two tables alternate between the hPa and the bar header image
-                        if (isFirst) {
+                        // row 0 shows the hPa header image and other rows the bar header image
+                        if (firstTable) {
                             holder1.tvValue.setBackgroundResource(R.mipmap.hpa_rpm);
-                            isFirst = false;
                         } else {
                             holder1.tvValue.setBackgroundResource(R.mipmap.bar_rpm);
-                            isFirst = true;
                         }
 
                     }
