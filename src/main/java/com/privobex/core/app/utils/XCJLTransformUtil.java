@@ -90,8 +90,8 @@ public class XCJLTransformUtil {
     public void uploadDriveLogPic(EolWriteRequestData data) {
         uploading = true;
         imgLocalCacheList = data.getImgLocalCacheList();
-        // A null list goes straight to uploadDriveLog, while an empty one skips it, so
-        // driveLogImgsJson keeps whatever value the field already holds.
+        // A null list goes straight to uploadDriveLog, while an empty one skips it and sends
+        // the image JSON already held by data.
         if (imgLocalCacheList == null) {
             uploadDriveLog(data);
             return;
@@ -100,6 +100,8 @@ public class XCJLTransformUtil {
         if (totalSize > 0) {
             uploadPicInOrder(0, data);
         } else {
+            size = 0;
+            driveLogImgsJson = data.getDriveLogImgsJson();
             uploadWriteData(data);
         }
     }
