@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public class SihFormInputItemView extends LinearLayout {
         // Only positive sizes are applied. A missing attribute reads as 0 and keeps the layout's
         // size.
         if (((dimension = array.getDimension(R.styleable.FormItemView_itemNameSize, 0))) > 0) {
-            setItemNameSize(ConversionTools.sp2px(dimension));
+            setItemNameSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         }
 
         // Attribute values 1 to 3 map to ItemGravity. A missing attribute (0) or any other value
@@ -89,18 +90,18 @@ public class SihFormInputItemView extends LinearLayout {
         }
 
         // A missing color reads as 0 and leaves the layout's color as it is.
-        if ((color = array.getColor(R.styleable.FormItemView_itemNameColor, 0)) > 0) {
+        if ((color = array.getColor(R.styleable.FormItemView_itemNameColor, 0)) != 0) {
             mViewHolder.formsItemName.setTextColor(color);
         }
 
-        if ((color = array.getColor(R.styleable.FormItemView_itemNameBackgroundColor, 0)) > 0) {
+        if ((color = array.getColor(R.styleable.FormItemView_itemNameBackgroundColor, 0)) != 0) {
             mViewHolder.formsItemName.setBackgroundColor(color);
         }
 
         setItemValue(array.getText(R.styleable.FormItemView_itemValue));
 
         if (((dimension = array.getDimension(R.styleable.FormItemView_itemValueSize, 0))) > 0) {
-            setItemValueSize(ConversionTools.sp2px(dimension));
+            setItemValueSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         }
 
         switch (array.getInt(R.styleable.FormItemView_itemValueGravity, 0)){
@@ -124,11 +125,11 @@ public class SihFormInputItemView extends LinearLayout {
         // field. A later switch to TextType does not carry them over.
         mViewHolder.getTextView().setMaxLines(integer);
 
-        if ((color = array.getColor(R.styleable.FormItemView_itemValueColor, 0)) > 0) {
+        if ((color = array.getColor(R.styleable.FormItemView_itemValueColor, 0)) != 0) {
             mViewHolder.getTextView().setTextColor(color);
         }
 
-        if ((color = array.getColor(R.styleable.FormItemView_itemValueBackgroundColor, 0)) > 0) {
+        if ((color = array.getColor(R.styleable.FormItemView_itemValueBackgroundColor, 0)) != 0) {
             mViewHolder.getTextView().setBackgroundColor(color);
         }
 
