@@ -133,7 +133,7 @@ public class SihIniInfoFormView extends SihFormInputItemView {
                 break;
             }
             case DIGITAL: {
-                setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 setItemValue(iniInfoEntity.value);
                 break;
             }
