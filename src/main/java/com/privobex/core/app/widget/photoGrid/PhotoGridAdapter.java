@@ -61,8 +61,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
             int count = photoList.size();
             if (count == 0) {
                 photoList.add(PhotoModel.createAddButton());
-            } else if (photoList.get(count - 1).getShowType() != PhotoModel.ShowType.ADD_BUTTON) {
+                notifyItemInserted(count);
+            } else if (photoList.get(count - 1).getShowType() != PhotoModel.ShowType.ADD_BUTTON
+                    && (maxLimit <= 0 || count < maxLimit)) {
                 photoList.add(PhotoModel.createAddButton());
+                notifyItemInserted(count);
             }
         }else{
             //remove the tail ADD_BUTTON
@@ -75,6 +78,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
                 return;
             }
             photoList.remove(lastPhoto);
+            notifyItemRemoved(count - 1);
         }
     }
 
@@ -138,7 +142,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
                 // PhotoModel does not override equals, so this finds the tagged instance by
                 // identity. If the item is already gone this is -1, which delete ignores.
                 int indexToDelete = photoList.indexOf(pm);
-                if(onItemDeleteListener != null){
+                if(indexToDelete >= 0 && onItemDeleteListener != null){
                     // The listener receives the URL before the item is removed from the list.
                     onItemDeleteListener.onDelete(pm.getPhotoUrl());
                 }
@@ -156,7 +160,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
                     //pick the uri type according to the target sdk version
                     String uri = pm.getPhotoUrl().replaceAll("file://","");
                     Uri data;
-                    if(context.getApplicationInfo().targetSdkVersion > 23){
+                    if(pm.getPhotoUrl().startsWith("http://") || pm.getPhotoUrl().startsWith("https://")){
+                        data = Uri.parse(pm.getPhotoUrl());
+                    }else if(context.getApplicationInfo().targetSdkVersion > 23){
                         data = FileProvider.getUriForFile(context,context.getPackageName() + ".fileProvider",new File(uri));
                     }else{
                         data = Uri.fromFile(new File(uri));
@@ -193,9 +199,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
         }
         //insert it into the last but one if editEnabled
         if(editEnabled) {
-            // With editing on, the add button is the tail, so the photo goes just before it. This
-            // relies on the list not being empty.
+            // With editing on, the photo goes just before a trailing add button, or at the tail
+            // if there is none. This relies on the list not being empty.
             int lastIndex = photoList.size() - 1;
+            if (photoList.get(lastIndex).getShowType() != PhotoModel.ShowType.ADD_BUTTON) {
+                lastIndex++;
+            }
             photoList.add(lastIndex, new PhotoModel(PhotoModel.ShowType.IMAGE, newPhotoUrl));
             PhotoModel model=photoList.get(lastIndex);
             model.setFileUploadEntity(entity);

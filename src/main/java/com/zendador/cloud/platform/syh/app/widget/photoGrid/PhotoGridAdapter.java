@@ -142,7 +142,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
                 int position1 = photoList.indexOf(photoModel);
 
                 // The listener gets the url before the item is removed.
-                if(onItemDeleteListener != null){
+                if(position1 >= 0 && onItemDeleteListener != null){
                     onItemDeleteListener.onDelete(photoModel.getPhotoUrl());
                 }
 
@@ -181,9 +181,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
         int position;
 
         if(editEnabled){
-            // Inserts just before the trailing add button. This relies on that button being last
-            // in edit mode.
+            // Inserts just before a trailing add button, or at the tail if there is none.
             position = photoList.size() - 1;
+            if(photoList.get(position).getShowType() != PhotoModel.ShowType.ADD_BUTTON){
+                position++;
+            }
 
             photoList.add(position, new PhotoModel(PhotoModel.ShowType.IMAGE, imagePath));
 
