@@ -106,11 +106,9 @@ public class JsonFileHelper {
      */
     public static String readTxtFile(File file, String code) {
         String result = "";
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            InputStreamReader isr = new InputStreamReader(fis, code);
-
-            BufferedReader br = new BufferedReader(isr);
+        try (FileInputStream fis = new FileInputStream(file);
+             InputStreamReader isr = new InputStreamReader(fis, code);
+             BufferedReader br = new BufferedReader(isr)) {
             String mimeTypeLine = null;
             while ((mimeTypeLine = br.readLine()) != null) {
                 // Lines are joined with no separator, so line breaks are dropped; JSON still
