@@ -79,9 +79,9 @@ public abstract class CarBoxObservable<Result> {
                 try {
                     return function.apply(result);
                 } catch (Exception ex) {
-                    // a failed mapping yields null
+                    // a failed mapping is passed on as the stream's error
+                    throw ex;
                 }
-                return null;
             }
         });
 
@@ -104,6 +104,7 @@ public abstract class CarBoxObservable<Result> {
 
     public Result execute() {
         try {
+            Observable<Result> observable = this.observable;
             if (subscribeScheduler != null) {
                 observable = observable.subscribeOn(subscribeScheduler);
             }
