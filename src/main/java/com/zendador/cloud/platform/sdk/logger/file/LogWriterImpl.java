@@ -221,8 +221,9 @@ public class LogWriterImpl implements LogWriter {
         // The kept tail goes to "<path>_temp", which then replaces the original. The returned File
         // still names the _temp path, so callers must reopen the original path.
         File fileNew = new File(oldFilePath + "_temp");
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(fileNew);
+            out = new FileOutputStream(fileNew);
             while ((length = raf.read(buffer)) != -1) {
                 out.write(buffer, 0, length);
             }
@@ -242,6 +243,19 @@ public class LogWriterImpl implements LogWriter {
             return fileNew;
         } catch (Exception e) {
             Log.v(FileLogger.TAG, e.toString());
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                Log.v(FileLogger.TAG, e.toString());
+            }
+            try {
+                raf.close();
+            } catch (IOException e) {
+                Log.v(FileLogger.TAG, e.toString());
+            }
         }
 
         return null;
