@@ -82,8 +82,7 @@ public class MinaClientManager {
                 Log.w(TAG, "connect to " + hostName + ":" + hostPort + " failed", future.getException());
                 return false;
             }
-            mSession.set(future.getSession());
-            return true;
+            return isConnected();
         } catch (RuntimeException e) {
             Log.w(TAG, "connect to " + hostName + ":" + hostPort + " failed", e);
             return false;
@@ -128,6 +127,11 @@ public class MinaClientManager {
     }
 
     private class SessionHandler extends IoHandlerAdapter {
+
+        @Override
+        public void sessionCreated(IoSession session) {
+            mSession.set(session);
+        }
 
         @Override
         public void messageReceived(IoSession session, Object message) {
