@@ -43,7 +43,7 @@ public final class StrategyContextWrapper {
 
     @SuppressLint("PrivateApi")
     public Context getApplicationContext() {
-        // Only a null context is resolved here. A stored activity is returned unchanged. Two
+        // Only a null context is resolved here. A stored context yields its application context. Two
         // reflective lookups are tried in turn, and the first result is cached in mContext.
         if(mContext == null) {
             try {
@@ -62,6 +62,6 @@ public final class StrategyContextWrapper {
                 }
             }
         }
-        return mContext;
+        return mContext == null ? null : mContext.getApplicationContext();
     }
 }
