@@ -30,19 +30,19 @@ public class ObserverChain {
         this.storage.addLast(o);
     }
 
-    public int size() {
+    public synchronized int size() {
         return storage.size();
     }
 
-    public Observable<?> peek() {
+    public synchronized Observable<?> peek() {
         return storage.getFirst();
     }
 
-    public Observable<?> pop() {
+    public synchronized Observable<?> pop() {
         return storage.removeFirst();
     }
 
-    public boolean isEmpty() {
+    public synchronized boolean isEmpty() {
         return storage.isEmpty();
     }
 
@@ -82,12 +82,11 @@ public class ObserverChain {
      */
     private final void _execute(ObservableEmitter<Integer> emitter) throws Exception {
         if (!isEmpty()) {
-            Observable<?> observable = peek();
+            Observable<?> observable = pop();
             if (observable != null) {
-                pop();
                 observable.subscribe(o -> {
                     _execute(emitter);
-                });
+                }, emitter::onError);
             }
         } else {
             // An empty chain completes at once, which runs action.
