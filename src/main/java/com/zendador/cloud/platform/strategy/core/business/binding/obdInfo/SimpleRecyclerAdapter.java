@@ -284,6 +284,8 @@ public abstract class SimpleRecyclerAdapter<T> extends RecyclerView.Adapter<Simp
 
             // 这样只更新部分区域
             addAll(addItems);
+        } else {
+            addAll(values);
         }
 
         // Keeps the caller's list object itself. clearPreItems empties that same list.
