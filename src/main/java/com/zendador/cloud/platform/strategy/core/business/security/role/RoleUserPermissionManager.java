@@ -46,7 +46,7 @@ public class RoleUserPermissionManager {
      * created.
      */
     public boolean isEnableSecurityRole() {
-        return StrategyConfig.getInstance().isEnableSecurityRole();
+        return Boolean.TRUE.equals(StrategyConfig.getInstance().isEnableSecurityRole());
     }
 
     /**
