@@ -7,6 +7,7 @@ import com.evvania.sqlite.db.assit.WhereBuilder;
 import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class StrategyConfig implements  IStrategyConfig {
      * before any lookup.
      */
     private StrategyConfig() {
-        valueMap = new HashMap<>();
+        valueMap = Collections.synchronizedMap(new HashMap<String, Object>());
     }
 
     public static IStrategyConfig getInstance() {
@@ -166,9 +167,9 @@ public class StrategyConfig implements  IStrategyConfig {
      */
     @Override
     public Boolean isDebug() {
-        // Stores the parsed Boolean, not the raw text, under the same key that
-        // queryConfigTableValue uses for DEBUG.
-        String key = generateKey(ConfigTableColumn.class.getSimpleName(), ConfigTableColumn.DEBUG.key);
+        // Stores the parsed Boolean, not the raw text, under its own key, apart from the one
+        // that queryConfigTableValue uses for DEBUG.
+        String key = generateKey("isDebug", ConfigTableColumn.DEBUG.key);
         if (valueMap.containsKey(key)) {
             return (Boolean) valueMap.get(key);
         }
