@@ -56,6 +56,7 @@ public class CanMessageTableDao extends BusinessTableDao<CanSendDataInfoEntity> 
             CanSendDataInfoEntity queryEntity = query(canSendDataInfoEntity);
             if (queryEntity != null) {
                 canSendDataInfoEntity.setEntityId(queryEntity.getEntityId());
+                canSendDataInfoEntity.setOrder(queryEntity.getOrder());
             } else {
                 long count = queryCount();
                 // With 3 rows stored, a new frame gets order 4.
@@ -120,6 +121,7 @@ public class CanMessageTableDao extends BusinessTableDao<CanSendDataInfoEntity> 
         if (info == null) {
             return -1;
         }
+        queryByOrder();
         CanSendDataInfoEntity findEntity = query(info);
         if (findEntity == null) {
             return -1;
@@ -147,6 +149,7 @@ public class CanMessageTableDao extends BusinessTableDao<CanSendDataInfoEntity> 
         if (info == null) {
             return -1;
         }
+        queryByOrder();
         CanSendDataInfoEntity findEntity = query(info);
         if (findEntity == null) {
             return -1;
