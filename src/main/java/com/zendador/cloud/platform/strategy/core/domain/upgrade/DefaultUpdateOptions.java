@@ -105,8 +105,8 @@ public abstract class DefaultUpdateOptions extends AbsUpdateOptions {
         if(!Check.isEmpty(remoteVersionNumbers)) {
             if(!Check.isEmpty(localVersionNumbers)) {
                 for (int index = 0; index < remoteVersionNumbers.length; index++) {
-                    // A remote part with no local counterpart throws here and is only logged, so
-                    // the loop moves on: remote 1.2.1 against local 1.2 returns false.
+                    // Both arrays hold four parts, missing ones 0: remote 1.2.1 against local 1.2
+                    // returns true.
                     try {
                         if (remoteVersionNumbers[index] > localVersionNumbers[index]) {
                             return true;
