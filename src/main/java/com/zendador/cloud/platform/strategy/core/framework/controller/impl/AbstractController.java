@@ -113,9 +113,9 @@ public abstract class AbstractController<M extends DataModel> implements RmiCont
 
     @Override
     public DataModelObservable<M> execute(String action, Map<String, Object> data) throws ControllerException {
-        // The default ignores action and data and only emits the current model, which may still be
-        // null.
-        return DataModelObservable.put(() -> model);
+        // The default ignores action and data and only emits the current model, which is created
+        // first if it is absent.
+        return DataModelObservable.put(() -> model == null ? createModel() : model);
     }
 
     public RmiRouterController getRouterController() {
