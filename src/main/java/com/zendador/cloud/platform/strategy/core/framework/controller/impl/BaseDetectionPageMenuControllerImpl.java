@@ -43,7 +43,7 @@ public abstract class BaseDetectionPageMenuControllerImpl extends DefaultControl
                     public void subscribe(ObservableEmitter<DiagnoseEcuInfoCompat> emitter) throws Exception {
                         // The stored target ECU info is read again on every subscription. RxJava 2
                         // rejects null, so if nothing is stored the inner stream ends in an error
-                        // and no menu is emitted. No onError handler is attached below.
+                        // and no menu is emitted. The error is passed on to the caller below.
                         emitter.onNext(PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class));
                     }
                 })
@@ -57,7 +57,7 @@ public abstract class BaseDetectionPageMenuControllerImpl extends DefaultControl
                     dataModel.setPowerNames(functionNames);
                     dataModel.setMenuInfos(menuInfos);
                     emitter.onNext(dataModel);
-                }));
+                }, throwable -> emitter.onError(throwable)));
     }
 
     @Override
