@@ -90,7 +90,9 @@ public class DynamicTestDataModel extends DefaultTestDataModel {
         // Forces getInfos to filter the new source again instead of returning the old view.
         this.target = null;
         getSource().clear();
-        getSource().addAll(infos);
+        if (infos != null) {
+            getSource().addAll(infos);
+        }
     }
 
     /**
