@@ -22,7 +22,8 @@ public class ResponseMsgFactory {
             } else {
                 jsonData = (String) data;
             }
-            responseMsg = GsonConvertFactory.getInstance().fromJson(jsonData, ResponseMsg.class);
+            ResponseMsg parsed = GsonConvertFactory.getInstance().fromJson(jsonData, ResponseMsg.class);
+            if (parsed != null) responseMsg = parsed;
         } catch (Exception e) {
             e.printStackTrace();
         }
