@@ -74,6 +74,7 @@ public class DefaultIniInfoModelImpl
         try {
             List<IniInfoEntity> iniInfoEntityList = ImportExportTools.getInstance().importIniInfo(getContext(), file);
             getDataModel().setSuccessful(true);
+            getDataModel().setMessage(null);
             getDataModel().setInfos(iniInfoEntityList);
         } catch (ImportExportTools.ImportException e) {
             e.printStackTrace();
