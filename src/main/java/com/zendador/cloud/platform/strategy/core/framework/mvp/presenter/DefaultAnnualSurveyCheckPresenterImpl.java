@@ -74,4 +74,12 @@ public class DefaultAnnualSurveyCheckPresenterImpl extends DefaultPresenter<IDef
     public void check() {
         start(TaskEnums.CHECK.ordinal());
     }
+
+    @Override
+    protected void onDestroy() {
+        if (null != disposable) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
 }
