@@ -141,8 +141,8 @@ public class DefaultCanMessagePresenterImpl
             // Puts entries with a larger order() ahead of smaller ones, so frames go out in that
             // sequence. The sort works on the list from getSendData() itself.
             Collections.sort(infos,  (t0, t1) -> {
-                if (t0.order() == 0 && t1.order() == 0 ) {
-                    return 1;
+                if (t0.order() == t1.order()) {
+                    return 0;
                 } else if (t0.order() < t1.order()) {
                     return 1;
                 }
