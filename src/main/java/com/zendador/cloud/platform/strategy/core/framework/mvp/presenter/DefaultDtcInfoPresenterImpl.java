@@ -187,12 +187,17 @@ public class DefaultDtcInfoPresenterImpl
             $model().clearDtc(clearType, model -> {
                 getUiHelper().dismissProgress();
                 // The on-screen list is emptied only when the clear succeeded for the type being
-                // shown; otherwise only the data model is updated.
+                // shown; otherwise only the data model is updated. The view may have detached
+                // before the callback runs.
                 if (model.isSuccessful() && clearType == currentDtcType) {
                     model.setDtcItems(null);
-                    getViewType().showDtcInfo(clearType, new ArrayList<>());
+                    if (getViewType() != null) {
+                        getViewType().showDtcInfo(clearType, new ArrayList<>());
+                    }
                 }
-                getViewType().onUpdateDataModel(model);
+                if (getViewType() != null) {
+                    getViewType().onUpdateDataModel(model);
+                }
             });
         }
     }
