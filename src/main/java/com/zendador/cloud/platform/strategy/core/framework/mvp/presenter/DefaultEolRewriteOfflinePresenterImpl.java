@@ -97,7 +97,9 @@ public class DefaultEolRewriteOfflinePresenterImpl extends DefaultPresenter<
                     getViewType().showResult(false, result.getMessage());
                 }
             }
-            getViewType().onUpdateDataModel(result);
+            if (getViewType() != null) {
+                getViewType().onUpdateDataModel(result);
+            }
         });
     }
 
@@ -239,7 +241,9 @@ public class DefaultEolRewriteOfflinePresenterImpl extends DefaultPresenter<
                 String path = paths.get(0);
                 currentEolFile = new File(path);
                 $model().checkEolFile(currentEolFile, (result) -> {
-                    getViewType().onUpdateDataModel($dataModel());
+                    if (getViewType() != null) {
+                        getViewType().onUpdateDataModel($dataModel());
+                    }
                     getUiHelper().dismissProgress();
                 });
             }

@@ -106,7 +106,9 @@ public class SihEolRewriteOfflinePresenterImpl extends DefaultEolRewriteOfflineP
                     if (PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class).getEcuName().contains("力达尿素泵")) {
                         getUiHelper().showTips(getContext().getString(R.string.eol_rewrite_prepare_tip));
                     }
-                    ((IDefaultEolRewriteOfflineFunction.View) getViewType()).onUpdateDataModel($dataModel());
+                    if (getViewType() != null) {
+                        ((IDefaultEolRewriteOfflineFunction.View) getViewType()).onUpdateDataModel($dataModel());
+                    }
                     getUiHelper().dismissProgress();
                 });
             }
