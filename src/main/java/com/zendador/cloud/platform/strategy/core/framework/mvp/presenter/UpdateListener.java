@@ -149,8 +149,15 @@ public class UpdateListener extends DefaultUpdateListener {
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    nextAction.accept(null);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
-            UpgradeDialogHelper.show(alertDialog);
+            if (alertDialog != null) {
+                UpgradeDialogHelper.show(alertDialog);
+            }
         }
     }
 
@@ -259,7 +266,7 @@ public class UpdateListener extends DefaultUpdateListener {
 			for (int i = 0; i < fileArr.length; i++) {
 				if(fileArr[i].isFile() && fileArr[i].getName().lastIndexOf(".") >= 0){
 					String fileName = fileArr[i].getName().substring(0, fileArr[i].getName().lastIndexOf("."));
-					if (isStartWithNumber(fileArr[i].getName()) && fileName.length() == 6) {
+					if (isStartWithNumber(fileArr[i].getName()) && fileName.length() == 6 && fileName.matches("[0-9]+")) {
 						fileList.add(fileArr[i]);
 					}
 				}
@@ -277,7 +284,7 @@ public class UpdateListener extends DefaultUpdateListener {
 						> (Integer.valueOf(o2.getName().substring(0, 6)))) {
 					return -1;
 				} else {
-					return 1;
+					return 0;
 				}
 			});
 
