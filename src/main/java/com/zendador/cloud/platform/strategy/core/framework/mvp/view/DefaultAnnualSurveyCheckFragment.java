@@ -109,7 +109,7 @@ public class DefaultAnnualSurveyCheckFragment
      * Only ready states whose code is in this list are kept for petrol reports.
      */
     public static final ArrayList<String> filterPetrolReadyStateList = new ArrayList<String>() {{
-        add(CODE_DOC);
+        add(CODE_CM);
         add(CODE_OSM);
         add(CODE_OSHM);
         add(CODE_EGR_VVT);
