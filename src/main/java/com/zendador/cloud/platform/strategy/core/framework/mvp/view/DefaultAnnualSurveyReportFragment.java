@@ -176,7 +176,7 @@ public class DefaultAnnualSurveyReportFragment extends DefaultTitleBarFragment {
         // Null, empty, or the literal text "null" from the page yields no file, and the caller
         // then shows the failure tip.
         if (null == imgString || imgString.isEmpty()
-                || imgString.equals("null")) {
+                || imgString.equals("null") || imgString.equals("\"\"")) {
             return null;
         }
         byte[] imgData;
