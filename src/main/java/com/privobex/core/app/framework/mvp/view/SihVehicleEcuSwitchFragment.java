@@ -56,6 +56,8 @@ public class SihVehicleEcuSwitchFragment extends DefaultTitleBarFragment{
     }
     @Override
     protected void onDisplay() {
+        titles.clear();
+        fragments.clear();
         tableDao = new EcuConnectionDefaultTableDao();
         tableDao.queryEcuConnectionList();
         if (ClientSettingsAgency.INSTANCE.get_client_type() == ClientType.Technician ) {

@@ -56,6 +56,9 @@ public class DefaultVehicleEcuSwitchFragment extends DefaultTitleBarFragment {
 
     @Override
     protected void onDisplay() {
+        titles.clear();
+        fragments.clear();
+        standardConIndex = 0;
         tableDao = new EcuConnectionDefaultTableDao();
         List<EcuConnectionInfoEntity> connectionlist = tableDao.queryEcuConnectionList();
         if (ClientSettingsAgency.INSTANCE.get_client_type() == ClientType.Technician) {
