@@ -60,7 +60,7 @@ public abstract class DefaultOBDInfoBaseFragment<P extends DefaultOBDInfoBasePre
         if (!isResetEnabled()) {
             viewHolder.showReset(false);
         }
-        viewHolder.setReadMethod(OBDInfoKey.ReadMethod.SINGLE);
+        viewHolder.setReadMethod(readMethod);
         viewHolder.setLoopState(false);
         viewHolder.setListener(new DefaultOBDInfoPanelView.OnClickFunctionListener() {
             @Override
