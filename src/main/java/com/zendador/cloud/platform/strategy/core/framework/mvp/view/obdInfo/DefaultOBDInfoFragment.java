@@ -82,6 +82,8 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
     protected PublishSubject<Object> newExpertInEventBus = PublishSubject.create();
     // 新专家加入后的延时动作
     protected Disposable newExpertInDisposable = null;
+    // 暂停期间新专家加入后，恢复时的延时动作
+    protected Disposable newExpertResumeDisposable = null;
 
     /**
      * 重载用于注入路由参数
@@ -167,7 +169,7 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
                     .doOnNext(event -> {        // 重新初始化 ECU 列表
                         getPresenter().initEcuList();
                     })
-                    .delay(2000, TimeUnit.MILLISECONDS) // 延时2秒
+                    .delay(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()) // 延时2秒
                     .doOnNext(event -> {        // 同步 DTC 子页面
                         syncDtcPage();
                     })
@@ -178,8 +180,9 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
             if(hasNewExpertInMeeting) {         // 当新专家加入会诊时，需要同步更新测试菜单列表的数据
                 hasNewExpertInMeeting = false;
                 getPresenter().initEcuList();
-                Observable
-                        .timer(2000, TimeUnit.MILLISECONDS) // 延时2秒
+                if(newExpertResumeDisposable != null) newExpertResumeDisposable.dispose();
+                newExpertResumeDisposable = Observable
+                        .timer(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()) // 延时2秒
                         .subscribeOn(Schedulers.io())
                         .doOnNext(heartBeat -> {
                             syncDtcPage();
@@ -213,6 +216,10 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
         if(lightStateDisposable != null) {
             lightStateDisposable.dispose();
             lightStateDisposable = null;
+        }
+        if(newExpertResumeDisposable != null) {
+            newExpertResumeDisposable.dispose();
+            newExpertResumeDisposable = null;
         }
     }
 
@@ -421,7 +428,8 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
                 showEcuList(model);
                 switchDevice(model.getDeviceType());
                 showMenuList(model.getMenuList());
-                loadModule(model.getCurrentMenu());
+                if (model.getCurrentMenu() != null)
+                    loadModule(model.getCurrentMenu());
             }
         };
         addRemoteMessageListener(onInitEcuListListener);
