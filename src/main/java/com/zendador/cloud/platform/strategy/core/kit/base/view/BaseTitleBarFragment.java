@@ -100,6 +100,15 @@ public abstract class BaseTitleBarFragment<P extends BasePresenter> extends Base
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (titleBarDelegate != null && titleBarDelegate.moreMenuWindow != null) {
+            titleBarDelegate.moreMenuWindow.dismiss();
+            titleBarDelegate.moreMenuWindow = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Shows the activity's title and makes the navigation button go back. Subclasses call super
      * and then set their own title and actions.
