@@ -51,7 +51,13 @@ public class CompressWrapper {
             name = name.substring(0, name.length() - 3);
         }
         InputStream input = new GZIPInputStream(new BufferedInputStream(new FileInputStream(archive)));
-        OutputStream output = new BufferedOutputStream(new FileOutputStream(new File(targetDirectory, name)));
+        OutputStream output;
+        try {
+            output = new BufferedOutputStream(new FileOutputStream(new File(targetDirectory, name)));
+        } catch (IOException e) {
+            input.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int count;
