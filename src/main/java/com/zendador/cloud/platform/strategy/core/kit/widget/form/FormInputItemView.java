@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class FormInputItemView extends LinearLayout {
         // Only positive sizes are applied. A missing attribute reads as 0 and keeps the layout's
         // size.
         if (((dimension = array.getDimension(R.styleable.FormItemView_itemNameSize, 0))) > 0) {
-            setItemNameSize(ConversionTools.sp2px(dimension));
+            mViewHolder.formsItemName.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         }
 
         // Attribute values 1 to 3 map to ItemGravity. A missing attribute (0) or any other value
@@ -88,18 +89,18 @@ public class FormInputItemView extends LinearLayout {
         }
 
         // A missing color reads as 0 and leaves the layout's color as it is.
-        if ((color = array.getColor(R.styleable.FormItemView_itemNameColor, 0)) > 0) {
+        if ((color = array.getColor(R.styleable.FormItemView_itemNameColor, 0)) != 0) {
             mViewHolder.formsItemName.setTextColor(color);
         }
 
-        if ((color = array.getColor(R.styleable.FormItemView_itemNameBackgroundColor, 0)) > 0) {
+        if ((color = array.getColor(R.styleable.FormItemView_itemNameBackgroundColor, 0)) != 0) {
             mViewHolder.formsItemName.setBackgroundColor(color);
         }
 
         setItemValue(array.getText(R.styleable.FormItemView_itemValue));
 
         if (((dimension = array.getDimension(R.styleable.FormItemView_itemValueSize, 0))) > 0) {
-            setItemValueSize(ConversionTools.sp2px(dimension));
+            mViewHolder.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         }
 
         switch (array.getInt(R.styleable.FormItemView_itemValueGravity, 0)){
@@ -123,11 +124,11 @@ public class FormInputItemView extends LinearLayout {
         // field. A later switch to TextType does not carry them over.
         mViewHolder.getTextView().setMaxLines(integer);
 
-        if ((color = array.getColor(R.styleable.FormItemView_itemValueColor, 0)) > 0) {
+        if ((color = array.getColor(R.styleable.FormItemView_itemValueColor, 0)) != 0) {
             mViewHolder.getTextView().setTextColor(color);
         }
 
-        if ((color = array.getColor(R.styleable.FormItemView_itemValueBackgroundColor, 0)) > 0) {
+        if ((color = array.getColor(R.styleable.FormItemView_itemValueBackgroundColor, 0)) != 0) {
             mViewHolder.getTextView().setBackgroundColor(color);
         }
 
