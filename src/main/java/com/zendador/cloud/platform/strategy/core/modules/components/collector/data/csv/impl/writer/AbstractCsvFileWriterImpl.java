@@ -82,6 +82,14 @@ public class AbstractCsvFileWriterImpl extends BaseFileWriterImpl {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         saveDataFile(file);
