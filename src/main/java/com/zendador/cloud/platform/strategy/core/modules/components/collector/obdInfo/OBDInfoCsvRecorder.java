@@ -23,23 +23,25 @@ public class OBDInfoCsvRecorder extends BaseCsvRecorder {
      * column-name row; the previous collector is dropped.
      */
     public void start(DefaultOBDInfoBaseDataModel baseDataModel) {
-        collector = new OBDInfoCsvFileCollector();
-        collector.createNewFile();
+        OBDInfoCsvFileCollector newCollector = new OBDInfoCsvFileCollector();
+        newCollector.createNewFile();
 
         List<String> stringList = getHeaderText(baseDataModel);
         // The time column goes first to match generateText, which puts the time before the values.
         stringList.add(0, getString(R.string.collector_csv_file_curve_chart_column_time));
-        collector.recording(stringList);
+        newCollector.recording(stringList);
+        collector = newCollector;
     }
 
     public void recordReadOperation(DefaultOBDInfoBaseDataModel baseDataModel) {
         // Reads that arrive before start are dropped.
-        if (collector == null) {
+        OBDInfoCsvFileCollector current = collector;
+        if (current == null) {
             return;
         }
         execute(() -> {
-            if (collector != null) {
-                collector.recording(generateText(baseDataModel));
+            if (current != null) {
+                current.recording(generateText(baseDataModel));
             }
         });
     }
