@@ -93,8 +93,9 @@ public abstract class CurveChartTestOperationRecorder<T extends DefaultTestDataM
                 tempFile.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // The source files are deleted even when zipping failed.
+            // The source files are deleted only after zipping succeeded.
             for(File file : files){
                 try {
                     file.delete();
