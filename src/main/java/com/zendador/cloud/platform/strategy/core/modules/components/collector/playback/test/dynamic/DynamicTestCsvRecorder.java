@@ -152,7 +152,7 @@ public class DynamicTestCsvRecorder extends CurveChartTestCsvRecorder {
     private List<String> getValues(ParameterMonitorDataModel realTimeData){
         List<String> result = new ArrayList<>();
         //采用记录当前的测量时间
-        result.add("\t" + DateUtils.getNowTime("yyyy-MM-dd kk:mm:ss.SSS") + "\t");
+        result.add("\t" + DateUtils.getNowTime("yyyy-MM-dd HH:mm:ss.SSS") + "\t");
         // Without a start the row is fully empty, with no timestamp.
         if (mSelectedParamItems==null) {
             return new ArrayList<>();

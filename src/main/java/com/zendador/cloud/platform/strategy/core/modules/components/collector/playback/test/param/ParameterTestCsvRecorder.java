@@ -65,7 +65,7 @@ public class ParameterTestCsvRecorder extends CurveChartTestCsvRecorder {
     private List<String> getValues(ParameterMonitorDataModel monitorValues) {
         List<String> values = new ArrayList<>();
         // The first column is the capture time to milliseconds, with a tab on each side.
-        values.add("\t" + DateUtils.getNowTime("yyyy-MM-dd kk:mm:ss.SSS") + "\t");
+        values.add("\t" + DateUtils.getNowTime("yyyy-MM-dd HH:mm:ss.SSS") + "\t");
         // After stop the list is cleared, and an empty row is returned instead of the timestamped
         // one.
         if (mSelectedParamItems == null) return new ArrayList<>();
