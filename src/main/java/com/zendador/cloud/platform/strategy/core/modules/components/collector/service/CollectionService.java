@@ -69,6 +69,12 @@ public class CollectionService extends Service {
         mExecutorService.submit(futureTask);
     }
 
+    @Override
+    public void onDestroy() {
+        mExecutorService.shutdown();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
