@@ -57,7 +57,7 @@ public class DataFileSubmitExecutor extends Builder<DataFileSubmitExecutor.Submi
                 ResponseResult<String> response = new ResponseResult<>();
                 response.setCode(0);
                 int successNo = 0, failureNo = 0;
-                // Each file is uploaded separately. When the call returns without an exception,
+                // Each file is uploaded separately. When the call returns a successful response,
                 // the record is marked uploaded and counted as a success. A path with no regular
                 // file has its record deleted, and that counts as neither success nor failure.
                 for (DataFileEntity entity : list) {
@@ -69,6 +69,10 @@ public class DataFileSubmitExecutor extends Builder<DataFileSubmitExecutor.Submi
                             ResponseResult<String> result = (ResponseResult<String>) ServiceApiManager.getInstance()
                                     .put(ServiceApiProvider.getInstance().clientApiProvider().taskAction()
                                     .uploadCsv(taskCode, taskItemCode, file)).execute();
+                            if (!result.isSuccessful()) {
+                                failureNo++;
+                                continue;
+                            }
                             entity.setUploaded(true);
                             DataFileTableDao.getInstance().update(entity);
                             successNo++;
