@@ -134,20 +134,21 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                         e.printStackTrace();
                         failCount++;
                     }
-                    // Any reply, whatever its code, leads on to the file upload. An order without
+                    // Only a reply with code 0 leads on to the file upload. An order without
                     // tasks skips it.
-                    if(taskResult != null && !Check.isEmpty(entity.getItems())){
+                    if(taskResult != null && taskResult.getCode() == 0 && !Check.isEmpty(entity.getItems())){
                         //数据文件上传
                         File dataZipFile = null;
                         File dataFile = null;
                         try {
                             // The archive is <code>.zip next to the folder named by the code. If
-                            // zipping throws, the upload below still runs with this file path.
+                            // zipping throws, the upload is skipped and the data stays for the next run.
                             dataZipFile = new File(dataDirFile, entity.getCode() + ".zip");
                             dataFile = new File(dataDirFile, entity.getCode());
                             ZipUtils.zipFiles(Arrays.asList(dataFile), dataZipFile);
                         }catch (Exception e){
                             e.printStackTrace();
+                            continue;
                         }
                         try {
                             ResponseResult<String> fileResult = (ResponseResult<String>) ServiceApiManager.getInstance()
