@@ -216,7 +216,7 @@ public class FileUtils {
     }
 
     /**
-     * 为所有可处理该intent的应用授予uri读写权限
+     * 为所有可处理该intent的应用授予uri读取权限
      *
      * @param context 上下文
      * @param uri     文件uri
@@ -224,12 +224,11 @@ public class FileUtils {
      */
     private static void grantUriPermission(Context context, Uri uri, Intent intent) {
         // MATCH_DEFAULT_ONLY limits this to activities that accept implicit intents. Each of them
-        // gets both read and write access to the uri.
+        // gets read access to the uri.
         List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
     }
 
