@@ -149,9 +149,12 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
         ServiceApiManager.getInstance().put(new KnowledgeApiProviderImpl().IKnowledgeAction().getList(requestEntity)).execute(new Callback<ResponseResult<KnowledgeData>>() {
             @Override
             public void onSuccess(ResponseResult<KnowledgeData> result) {
-                // Same handling as initData: code 0 stores the data, and any other code leaves the
-                // model as it was.
+                // Code 0 stores the data; any other code clears the data and successful and
+                // stores the server message.
                 if(result.getCode() != 0) {
+                    getDataModel().execute().setSuccessful(false);
+                    getDataModel().execute().setMessage(result.getMsg());
+                    getDataModel().execute().setCurrentKnowledgeData(new KnowledgeData());
                 }else {
                     getDataModel().execute().setSuccessful(true);
                     KnowledgeData data = result.getData();
@@ -184,8 +187,15 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
         ServiceApiManager.getInstance().put(new KnowledgeApiProviderImpl().IKnowledgeAction().getGet(id)).execute(new Callback<ResponseResult<KnowledgeDetailData>>() {
             @Override
             public void onSuccess(ResponseResult<KnowledgeDetailData> result) {
-                // A non-zero code returns without touching the model or calling the consumer.
+                // A non-zero code stores the message and an empty detail, then calls the consumer.
                 if(result.getCode() != 0) {
+                    $model().setMessage(result.getMsg());
+                    $model().setCurrentDetail(new KnowledgeDetailData());
+                    try {
+                        consumer.accept($model());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return;
                 }
                 $model().setMessage(result.getMsg());
@@ -222,8 +232,10 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
         ServiceApiManager.getInstance().put(new KnowledgeApiProviderImpl().IKnowledgeAction().getList(knowledgeListRequestEntity)).execute(new Callback<ResponseResult<KnowledgeData>>() {
             @Override
             public void onSuccess(ResponseResult<KnowledgeData> result) {
-                // The count is the size of the returned content list, and a null list counts as 0.
-                List<KnowledgeEntity> content = result.getData().getContent();
+                // The count is the size of the returned content list, and missing data or a null
+                // list counts as 0.
+                KnowledgeData data = result.getData();
+                List<KnowledgeEntity> content = data == null ? null : data.getContent();
                 try {
                     if(content == null) {
                         consumer.accept(0);
