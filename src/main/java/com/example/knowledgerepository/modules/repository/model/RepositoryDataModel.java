@@ -65,8 +65,7 @@ public class RepositoryDataModel extends DefaultDataModel {
     }
 
     /**
-     * Never returns null. getListByCategory and getCurrentCategoryIndex read the field directly,
-     * so it must be set before they run.
+     * Never returns null.
      */
     public Category getCurrentCategory() {
         if(currentCategory == null)
@@ -140,11 +139,11 @@ public class RepositoryDataModel extends DefaultDataModel {
         if(currentKnowledgeData == null) return new ArrayList<>();
         if(Check.isEmpty(currentKnowledgeData.getContent())) return new ArrayList<>();
         for(KnowledgeEntity knowledgeEntity:currentKnowledgeData.getContent()){
-            if(knowledgeEntity.getCyclopediaType().getId() == currentCategory.getId()){
+            if(knowledgeEntity.getCyclopediaType().getId() == getCurrentCategory().getId()){
                 res.add(knowledgeEntity);
             }else if(knowledgeEntity.getCyclopediaType().getParent() == null){
                 continue;
-            }else if(knowledgeEntity.getCyclopediaType().getParent().getId() == currentCategory.getId()){
+            }else if(knowledgeEntity.getCyclopediaType().getParent().getId() == getCurrentCategory().getId()){
                 res.add(knowledgeEntity);
             }
         }
@@ -159,7 +158,7 @@ public class RepositoryDataModel extends DefaultDataModel {
         if(categories == null) return 0;
 
         for(int i=0;i<categories.size();i++){
-            if(categories.get(i).getId() == currentCategory.getId()){
+            if(categories.get(i).getId() == getCurrentCategory().getId()){
                 return i;
             }
         }

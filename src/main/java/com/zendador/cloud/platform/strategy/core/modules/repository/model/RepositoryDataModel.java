@@ -179,7 +179,7 @@ public class RepositoryDataModel extends DefaultDataModel {
         }
 
         for (KnowledgeEntity entity : currentKnowledgeData.getContent()) {
-            if (entity.getCyclopediaType().getId() == currentCategory.getId()) {
+            if (entity.getCyclopediaType().getId() == getCurrentCategory().getId()) {
                 list.add(entity);
             }
         }
@@ -195,7 +195,7 @@ public class RepositoryDataModel extends DefaultDataModel {
             return 0;
         }
         for (int i = 0; i < categories.size(); i++) {
-            if (categories.get(i).getId() == currentCategory.getId()) {
+            if (categories.get(i).getId() == getCurrentCategory().getId()) {
                 return i;
             }
         }
