@@ -46,7 +46,7 @@ public class DefaultRepositoryHomePageAdapter extends RecyclerView.Adapter<Defau
        repository_creater=context.getResources().getString(R.string.repository_createrr);
         try {
             clientFunctionMode = PreferenceSettings.getInstance().obtainEnumInfo(ClientFunctionMode.class);
-            if (clientFunctionMode.equals(ClientFunctionMode.Assembly)){
+            if (ClientFunctionMode.Assembly.equals(clientFunctionMode)){
                 repository_series=context.getResources().getString(R.string.repository_ecu_series);
                 repository_model=context.getResources().getString(R.string.repository_ecu_model);
                 repository_vehicle_config="";
@@ -127,7 +127,7 @@ public class DefaultRepositoryHomePageAdapter extends RecyclerView.Adapter<Defau
         holder.repository_hp_item_creater.setText(repository_creater+""+author);
         // This branch must match the constructor's: Assembly shows the ECU series/model, any other
         // mode shows the vehicle series/model.
-        if (clientFunctionMode.equals(ClientFunctionMode.Assembly)){
+        if (ClientFunctionMode.Assembly.equals(clientFunctionMode)){
             holder.repository_hp_item_head_series.setText(repository_series+knowledgeEntity.getEcuSeries());
             holder.repository_hp_item_head_model.setText(repository_model+knowledgeEntity.getEcuModel());
         }else {
