@@ -109,13 +109,22 @@ public class DefaultSplashActivity extends FragmentActivity {
             }
 
             if(requestCode == REQUEST_CODE_SECURE_PERMISSIONS) {
-                if (Arrays.asList(grantResults).contains(PackageManager.PERMISSION_GRANTED)) {
+                if (containsResult(grantResults, PackageManager.PERMISSION_DENIED)) {
                     showPermissionsSettings();
                 } else {
                     startHomePage();
                 }
             }
         }
+    }
+
+    private static boolean containsResult(int[] results, int value) {
+        for (int result : results) {
+            if (result == value) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @RequiresApi(value = Build.VERSION_CODES.M)
