@@ -113,7 +113,7 @@ public class DefaultOneKeyDiagnoseAdapter  extends BaseAdapter {
         tv_name.setText(name);
         TextView  tv_num  = (TextView) convertView.findViewById(R.id.one_key_diagnose_tv_num_item);
         int num = list_num.get(position);
-        VehicleInfoEntity vehicleInfoEntity = vehicleInfoEntities.get(position);
+        VehicleInfoEntity vehicleInfoEntity = getVehicleInfoEntity(list_size.get(position));
         // The count is visible only when dtcflag is 2. The icon below uses the same flag to choose
         // the coloured or the grey image.
         if (vehicleInfoEntity.dtcflag != 2){
@@ -191,6 +191,15 @@ public class DefaultOneKeyDiagnoseAdapter  extends BaseAdapter {
 
         return  ecuStyle;
 
+    }
+
+    private VehicleInfoEntity getVehicleInfoEntity(int sid){
+        for(VehicleInfoEntity entity : vehicleInfoEntities){
+            if(entity.sid.intValue() == sid){
+                return entity;
+            }
+        }
+        return null;
     }
 
     /**
