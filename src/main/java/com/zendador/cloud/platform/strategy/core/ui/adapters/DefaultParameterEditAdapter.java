@@ -139,10 +139,8 @@ public class DefaultParameterEditAdapter extends RecyclerView.Adapter<DefaultPar
     }
 
     /**
-     * Rebuilds paramIds and curveIds from the flags, in list order. A comma follows an id only
-     * while the running count is below currentParamNum or currentCurveNum. Those counters must
-     * therefore equal the number of flagged entries: with 3 selected this gives "a,b,c" with no
-     * trailing comma.
+     * Rebuilds paramIds and curveIds from the flags, in list order. A comma is placed only
+     * between consecutive ids: with 3 selected this gives "a,b,c" with no trailing comma.
      */
     public void saveTemplate() {
         RmiParameterTemplateEditController controller = (RmiParameterTemplateEditController) ControllerSupportWrapper.getController("parameterTemplateEditController");
@@ -157,19 +155,19 @@ public class DefaultParameterEditAdapter extends RecyclerView.Adapter<DefaultPar
         for (int i = 0; i < allParams.size(); i++) {
             ParameterItemModel itemModel = allParams.get(i);
             if (itemModel.isNameSelected()) {
+                if (paramIdSb.length() > 0) {// 已有参数时，先追加","
+                    paramIdSb.append(",");
+                }
                 paramIdSb.append(itemModel.sid);
 
                 num++;
-                if (num < currentParamNum) {// 仅当num小于当前参数的数量时，追加","
-                    paramIdSb.append(",");
-                }
             }
             if (itemModel.isReportSelected()) {
-                curveIdSb.append(itemModel.sid);
-                num2++;
-                if (num2 < currentCurveNum) {// 仅当num2小于当前图表的数量时，追加","
+                if (curveIdSb.length() > 0) {// 已有图表时，先追加","
                     curveIdSb.append(",");
                 }
+                curveIdSb.append(itemModel.sid);
+                num2++;
             }
         }
 
