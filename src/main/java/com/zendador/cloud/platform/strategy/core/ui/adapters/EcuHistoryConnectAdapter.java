@@ -87,7 +87,9 @@ public class EcuHistoryConnectAdapter extends RecyclerView.Adapter<EcuHistoryCon
      * The old list is emptied, then the passed list is held rather than copied.
      */
     public void setData(List<EcuConnectionInfoEntity> datas) {
-        mDatas.clear();
+        if (mDatas != null && mDatas != datas) {
+            mDatas.clear();
+        }
         mDatas = datas;
         notifyDataSetChanged();
     }
