@@ -87,7 +87,9 @@ public class StitchCANAHighdapter extends RecyclerView.Adapter<StitchCANAHighdap
     }
 
     public void setData(List<Integer> data) {
-        mDatas.clear();
+        if (mDatas != null && mDatas != data) {
+            mDatas.clear();
+        }
         // The list is held, not copied, and may be null.
         mDatas = data;
         notifyDataSetChanged();
