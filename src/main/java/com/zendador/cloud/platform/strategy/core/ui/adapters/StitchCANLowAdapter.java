@@ -82,7 +82,9 @@ public class StitchCANLowAdapter extends RecyclerView.Adapter<StitchCANLowAdapte
      * call ends up empty.
      */
     public void setData(List<Integer> datas) {
-        mDatas.clear();
+        if (mDatas != null && mDatas != datas) {
+            mDatas.clear();
+        }
         mDatas = datas;
         notifyDataSetChanged();
     }
