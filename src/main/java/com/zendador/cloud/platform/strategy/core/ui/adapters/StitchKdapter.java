@@ -67,10 +67,12 @@ public class StitchKdapter extends RecyclerView.Adapter<StitchKdapter.StitchHold
 
     /**
      * Clears the previous list before replacing the reference, so a list passed to an earlier call
-     * is emptied.
+     * is emptied, unless the same list is passed again.
      */
     public void setData(List<Integer> datas) {
-        mDatas.clear();
+        if (mDatas != null && mDatas != datas) {
+            mDatas.clear();
+        }
         mDatas = datas;
         notifyDataSetChanged();
     }
