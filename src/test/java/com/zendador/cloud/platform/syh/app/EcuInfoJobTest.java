@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.syh.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zendador.cloud.platform.syh.app.JobSteps.assertShows;
@@ -15,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zendador.cloud.platform.strategy.core.R;
+import com.zendador.cloud.platform.strategy.core.kit.widget.search.SearchView;
 
 import com.zendador.cloud.platform.strategy.core.ui.activities.obdInfo.DefaultOBDInfoActivity;
 import com.zendador.cloud.platform.strategy.core.widget.obdInfo.DefaultOBDInfoFormView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the launcher, a technician looks up the engine ECU of vehicle-profile.json on the vehicle
@@ -77,6 +80,21 @@ public class EcuInfoJobTest {
             runTasks(5000, changed);
             assertTrue(text(table), changed.getAsBoolean() && text(table).contains(pick[2]));
         }
+        // The filter's search: a keyword that matches no row empties the list, an empty one shows every row again.
+        obd.findViewById(R.id.btn_filter).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.search_view) != null);
+        View filter = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SearchView search = filter.findViewById(R.id.search_view);
+        View rows = filter.findViewById(R.id.obd_info_form_view);
+        assertShows(rows, "Engine speed");
+        String all = text(rows);
+        for (String keyword : new String[]{"zzz", ""}) {
+            search.setText(keyword);
+            find(search, TextView.class, view -> view.getText().toString().equals("Search") && view.hasOnClickListeners()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(all, text(rows));
+        filter.findViewById(R.id.btn_cancel).performClick();
         tab(obd, "就绪状态", "Catalyst monitoring\nComplete\n");
         tab(obd, "IUPR值", "Catalyst monitor ratio\n0.36\n");
         tab(obd, "故障码", "P0087 : Fuel rail pressure too low\n");

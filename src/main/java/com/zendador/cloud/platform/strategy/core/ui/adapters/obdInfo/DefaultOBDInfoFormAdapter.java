@@ -142,6 +142,9 @@ public class DefaultOBDInfoFormAdapter extends SimpleRecyclerAdapter<ValueFormDa
             }
         }
         // Items are set in every mode, not only in check mode.
+        if (mRawData != null) {
+            mRawData.clear();
+        }
         resetItems(formDatas);
     }
 
@@ -241,11 +244,11 @@ public class DefaultOBDInfoFormAdapter extends SimpleRecyclerAdapter<ValueFormDa
 
     /**
      * Keeps rows whose name contains the keyword, ignoring case and surrounding spaces. The first
-     * call snapshots the current items, and an empty keyword restores that snapshot. Filtering
-     * works on the current items, so successive keywords narrow an already filtered list.
+     * call after setData snapshots the current items, and an empty keyword restores that snapshot.
+     * Filtering works on the snapshot, so a shorter keyword widens the list again.
      */
     public void updateByKeyword(String keyword) {
-        if (getCount() == 0) {
+        if (getCount() == 0 && (mRawData == null || mRawData.isEmpty())) {
             return;
         }
         List<ValueFormData> allData = getItems();
@@ -259,7 +262,7 @@ public class DefaultOBDInfoFormAdapter extends SimpleRecyclerAdapter<ValueFormDa
             resetItems(mRawData);
         } else {
             List<ValueFormData> filterData = new ArrayList<>();
-            for (ValueFormData item : allData) {
+            for (ValueFormData item : mRawData) {
                 if (item.getName().trim().toLowerCase().contains(keyword.trim().toLowerCase())) {
                     filterData.add(item);
                 }
