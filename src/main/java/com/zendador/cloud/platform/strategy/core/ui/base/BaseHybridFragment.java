@@ -12,6 +12,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebHistoryItem;
 import android.widget.ProgressBar;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.kit.base.presenter.BasePresenter;
 import com.zendador.cloud.platform.strategy.core.kit.base.view.BaseFragment;
@@ -107,6 +110,10 @@ public abstract class BaseHybridFragment<P extends BasePresenter> extends BaseFr
     public void onBackPressed() {
         WebBackForwardList forwardList = mDynamicWebView.copyBackForwardList();
         String currentUrl = mDynamicWebView.getUrl();
+        if (currentUrl == null) {
+            super.onBackPressed();
+            return;
+        }
 
         // With exactly two history entries and the 404 page showing, back leaves the fragment
         // instead of reloading the page that failed.
@@ -147,22 +154,22 @@ public abstract class BaseHybridFragment<P extends BasePresenter> extends BaseFr
     }
 
     protected void openFileChooseProcess(String[] acceptTypes) {
-        String type = "";
-        if (acceptTypes != null && acceptTypes.length > 0) {
-            for (int i = 0; i < acceptTypes.length; i++) {
-                if (i == 0) {
-                    type += acceptTypes[i];
-                } else {
-                    type += "," + acceptTypes[i];
+        List<String> types = new ArrayList<>();
+        if (acceptTypes != null) {
+            for (String acceptType : acceptTypes) {
+                if (acceptType != null && !acceptType.trim().isEmpty()) {
+                    types.add(acceptType.trim());
                 }
             }
-        } else {
-            type = "*/*";
         }
+        String type = types.size() == 1 ? types.get(0) : "*/*";
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(type);
+        if (types.size() > 1) {
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, types.toArray(new String[0]));
+        }
         Intent chooser = Intent.createChooser(intent, "文件选择");
         // Request code 0 must match the check in onActivityResult.
         startActivityForResult(chooser, 0);
