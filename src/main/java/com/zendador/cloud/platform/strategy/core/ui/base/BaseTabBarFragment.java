@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.ui.base;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,25 @@ public abstract class BaseTabBarFragment<P extends BasePresenter> extends BaseTi
 
     protected IndicatorViewPager mIndicatorViewPager;
 
+    private static final String KEY_VIEW_PAGER_ID = "base_tab_bar_view_pager_id";
+
     private SlideControlViewPager mViewPager;
+
+    private int mViewPagerId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mViewPagerId = savedInstanceState.getInt(KEY_VIEW_PAGER_ID, 0);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_VIEW_PAGER_ID, mViewPagerId);
+    }
 
     /**
      * Sets up the pager: its adapter, page limit and page change listener.
@@ -37,7 +56,10 @@ public abstract class BaseTabBarFragment<P extends BasePresenter> extends BaseTi
         ViewGroup container = contentView.findViewById(R.id.misc_tab_bar_pager_container);
         mViewPager = new SlideControlViewPager(contentView.getContext());
         // FragmentPagerAdapter names its fragments after the pager's id, so the pager needs one.
-        mViewPager.setId(View.generateViewId());
+        if (mViewPagerId == 0) {
+            mViewPagerId = View.generateViewId();
+        }
+        mViewPager.setId(mViewPagerId);
         container.addView(mViewPager, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mIndicatorViewPager = new IndicatorViewPager(indicator, mViewPager);
