@@ -73,6 +73,9 @@ public class DefaultPlayBackFragment extends BaseTitleBarFragment {
         if (activity != null) {
             // Shown only when attached to an activity. It is dismissed when a page finishes
             // loading.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(activity);
             progressDialog.show();
         }
@@ -97,6 +100,9 @@ public class DefaultPlayBackFragment extends BaseTitleBarFragment {
     }
     @Override
     public void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         webView.destroy();
     }

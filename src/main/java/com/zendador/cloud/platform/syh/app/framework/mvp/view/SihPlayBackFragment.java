@@ -53,6 +53,9 @@ public class SihPlayBackFragment extends BaseTitleBarFragment {
         // without the "sdt_app" bridge and without a progress dialog.
         if (context != null) {
             webView.addJavascriptInterface(new JS_RUN_JAVA(context), "sdt_app");
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog(context);
             progressDialog.show();
         }
