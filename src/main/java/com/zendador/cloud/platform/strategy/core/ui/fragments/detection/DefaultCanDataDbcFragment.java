@@ -59,8 +59,8 @@ public class DefaultCanDataDbcFragment extends LazyFragment {
 
     public void setDbcData(List<CanDbcDataInfoEntity> source) {
         mListAdapter.set(source);
-        // Runs once per instance, on whichever list arrives first.
-        if(isFirst){
+        // Runs once per instance, on the first list that has groups.
+        if(isFirst && mListAdapter.getGroupCount() > 0){
             int count = mListView.getCount();
             for (int i = 0; i < count; i++) {
                 mListView.expandGroup(i);
