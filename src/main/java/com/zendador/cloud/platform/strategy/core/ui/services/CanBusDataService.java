@@ -71,7 +71,7 @@ public class CanBusDataService extends Service {
      * @param fileName
      */
     public void downloadFile(String url, String fileName) {
-        DownloadManager.DownloadRequest request = DownloadManager.DownloadRequest.create(mContext);
+        DownloadManager.DownloadRequest request = DownloadManager.DownloadRequest.create(this);
         Observable<ResponseBody> downloadObservable = ServiceApiProvider.getInstance()
                 .dataApiProvider()
                 .downloadAction()
@@ -134,7 +134,7 @@ public class CanBusDataService extends Service {
                         // becomes "x.zip".
                         if (!filePath.endsWith(".zip")) {
                             File source = new File(filePath);
-                            filePath = getFileNameNoEx(filePath) + ".zip";
+                            filePath = new File(source.getParentFile(), getFileNameNoEx(source.getName()) + ".zip").getAbsolutePath();
                             File target = new File(filePath);
                             source.renameTo(target);
                         }
@@ -187,11 +187,11 @@ public class CanBusDataService extends Service {
                     File destPath = new File(zip.getParentFile(), name.substring(0, name.lastIndexOf(".")));
 
                     try {
-                        // An extraction error is only printed, so the path below is posted whether
-                        // or not extraction worked.
+                        // An extraction error is printed and passed on, so no path is posted.
                         CompressWrapper.extract(zip.getAbsolutePath(), destPath.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
 
                     // For example fileName "engine.dbc" resolves to "x/engine.dbc".
@@ -201,7 +201,7 @@ public class CanBusDataService extends Service {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dbcFile -> {
                     CanBusEvent.selectDbcFile().post(dbcFile.getAbsolutePath());
-                });
+                }, Throwable::printStackTrace);
     }
 
 }
