@@ -52,12 +52,12 @@ public class DtcFrameInfoView extends LinearLayout {
 
     //冻结帧
     public void setFreezeFrameInfos(List<FreezeFrameInfoEntity> list){
-        // A null list hides the whole view. Nothing in this class makes it visible again, so a
-        // later non-null list still stays hidden.
+        // A null list hides the whole view, and a later non-null list shows it again.
         if(list==null){
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
 
         if(Check.isEmpty(list)){
             // A title set through setFreezeFrameTitle is kept, and only the default count title is
@@ -102,6 +102,7 @@ public class DtcFrameInfoView extends LinearLayout {
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
 
         if(Check.isEmpty(list)){
             // This always overwrites the title, even when a custom freeze-frame title is set.
