@@ -124,7 +124,7 @@ public class SihIniInfoFormView extends SihFormInputItemView {
                 break;
             }
             case STRING: {
-                setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 InputFilter[] filters = {DigitsKeyListener.getInstance(DIGITS_KEY_ACCEPTED)};
                 // Replaces any existing filters; typed characters outside the accepted set are
                 // dropped.

@@ -88,11 +88,11 @@ public class IniInfoFormView extends FormInputItemView {
         setInputStyle(InputStyle.EditType);
         switch (itemStyleType) {
             case DIGITAL:
-                setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 setItemValue(entity.value);
                 break;
             case STRING:
-                setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 // This replaces any filters already set on the text view.
                 InputFilter[] filters = {DigitsKeyListener.getInstance(DIGITS_KEY_ACCEPTED)};//过滤特殊字符
                 this.getTextView().setFilters(filters);
