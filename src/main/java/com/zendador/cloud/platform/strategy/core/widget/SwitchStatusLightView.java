@@ -168,6 +168,7 @@ public class SwitchStatusLightView  extends FancyButton {
     public void setDisabledText(String disabledText) {
         this.disabledText = disabledText;
         this.setEnabled(this.isEnabled());
+        this.updateStatus();
     }
 
     private void updateChanged(){
@@ -196,10 +197,10 @@ public class SwitchStatusLightView  extends FancyButton {
         // Continuing the 1.25 example, size is 120px, text is (int)(13*1.25) = 16, and padding 8
         // becomes 10.
         int size = (int) (DEFAULT_SIZE * scale);
-        int left = (int) (this.getPaddingLeft() * scale);
-        int top = (int) (this.getPaddingTop() * scale);
-        int right = (int) (this.getPaddingRight() * scale);
-        int bottom = (int) (this.getPaddingBottom() * scale);
+        int left = (int) (8 * scale);
+        int top = (int) (8 * scale);
+        int right = (int) (8 * scale);
+        int bottom = (int) (8 * scale);
 
         ViewGroup.LayoutParams params = this.getLayoutParams();
         params.width = size;
