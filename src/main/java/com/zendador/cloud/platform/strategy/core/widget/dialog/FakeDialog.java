@@ -181,8 +181,12 @@ public class FakeDialog extends FrameLayout {
     }
 
     protected void destroy(){
-        positiveButton.setOnClickListener(null);
-        negativeButton.setOnClickListener(null);
+        if (positiveButton != null) {
+            positiveButton.setOnClickListener(null);
+        }
+        if (negativeButton != null) {
+            negativeButton.setOnClickListener(null);
+        }
         this.positiveListener = null;
         this.negativeListener = null;
     }
