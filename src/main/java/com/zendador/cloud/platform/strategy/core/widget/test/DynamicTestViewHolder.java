@@ -341,7 +341,7 @@ public class DynamicTestViewHolder extends ViewHolder {
                 addDefaultTesting();
             }
 
-            if(bDisplaySetting){
+            if(bDisplaySetting && testItemContentScrollView.getVisibility() == View.VISIBLE){
                 settingButton.setVisibility(View.VISIBLE);
             }
         }
