@@ -168,9 +168,12 @@ public class TestTemplateParameterPanel extends BaseFrameLayout<DefaultTestTempl
         if(onSelectedAll(isSelected)){
             getPresenter().selectAll(isSelected);
         }else{
-            // The adapter refused the change, so the box is put back. This re-fires the box
-            // listener, so selectAll runs once more with the opposite value.
+            // The adapter refused the change, so the box is put back. The panel listener is
+            // detached meanwhile, so selectAll does not run again with the opposite value.
+            viewHolder.setOnCheckAllCheckedChangeListener(null);
             viewHolder.checkBoxAll.setChecked(!isSelected);
+            viewHolder.setOnCheckAllCheckedChangeListener((buttonView, isChecked) ->
+                    TestTemplateParameterPanel.this.selectAll(isChecked));
         }
     }
 
