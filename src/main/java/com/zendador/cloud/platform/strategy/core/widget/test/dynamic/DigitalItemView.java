@@ -133,7 +133,7 @@ public class DigitalItemView extends DynamicParameterItemView {
                 dip2px(36)
         );
         editText.setLayoutParams(layoutParams);
-        editText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         editText.setPadding(mPaddingOrMargin, 0, mPaddingOrMargin, 0);
         editText.setTextSize(14);
         editText.setTextColor(mInputTextColor);
