@@ -140,7 +140,7 @@ public class StringItemView extends DynamicParameterItemView {
                 dip2px(36)
         );
         editText.setLayoutParams(layoutParams);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         editText.setPadding(mPaddingOrMargin, 0, mPaddingOrMargin, 0);
         editText.setTextSize(14);
         editText.setTextColor(mInputTextColor);
