@@ -1,5 +1,6 @@
 package com.zendador.cloud.platform.strategy.core.widget.webkit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -51,7 +52,11 @@ public class DefaultWebChromeClient extends WebChromeClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
 
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.d("No activity to open " + url);
+                }
 
                 return true;
             }
