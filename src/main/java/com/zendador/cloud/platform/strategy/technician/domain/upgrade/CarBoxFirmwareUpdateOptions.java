@@ -56,6 +56,7 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
             files = assetManager.list(SourceFilePathName);
             if (files.length==0){
                 InputStream in = assetManager.open(SourceFilePathName);
+                try {
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 File file = new File(targetPathName+File.separator+SourceFilePathName.substring(SourceFilePathName.lastIndexOf('/')));
@@ -63,12 +64,17 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
                 if (!file.exists()){
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
+                    try {
                     while ((len = in.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
                     }
                     fos.flush();
-                    in.close();
+                    } finally {
                     fos.close();
+                    }
+                }
+                } finally {
+                    in.close();
                 }
             }else {
                 String targetPath = targetPathName+File.separator+SourceFilePathName;
@@ -133,12 +139,13 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
     }
 
     /**
-     * Later matches replace earlier ones, so the result is the last matching name in array order,
-     * not the highest version. For example, {"200000.zip","100000.zip"} gives "100000.zip". Names
+     * The result is the matching name with the highest version, whatever its position in the
+     * array. For example, {"200000.zip","100000.zip"} gives "200000.zip". Names
      * with a leading zero such as "099999.zip" never match.
      */
     private String obtainLatestFile(String... files){
         String fileName = null;
+        int latestVersion = 0;
         if (files == null || files.length <= 0) {
             return null;
         }
@@ -151,8 +158,9 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
                     if(m.find()){
                         String fileVersion = m.group();
                         String version = fileVersion.substring(0, fileVersion.length() - 4);
-                        if (Integer.valueOf(version) > Integer.valueOf("0")){
+                        if (Integer.valueOf(version) > latestVersion){
                             fileName = file;
+                            latestVersion = Integer.valueOf(version);
                         }
                     }
 
@@ -229,7 +237,7 @@ public class CarBoxFirmwareUpdateOptions extends DefaultUpdateOptions {
                     return 1;
                 if(Integer.valueOf(file.getName().substring(0,6)) > Integer.valueOf(file1.getName().substring(0,6)))
                     return -1;
-                return 1;
+                return 0;
             });
             return files.get(0).getName().substring(0, files.get(0).getName().lastIndexOf("."));
         }
