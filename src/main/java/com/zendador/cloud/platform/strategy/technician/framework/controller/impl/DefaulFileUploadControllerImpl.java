@@ -30,12 +30,16 @@ public class DefaulFileUploadControllerImpl extends DefaultController<FileUpload
             @Override
             public void onSuccess(ResponseResult<FileUploadBean> responseResult) {
 
-                // Only code 200 updates the model. Any other code leaves the previous successful,
-                // bean and message values in place, and the consumer is still called.
+                // Code 200 marks the model successful with the returned bean. Any other code marks it
+                // unsuccessful and clears the bean, and the consumer is still called.
                 if(responseResult.getCode() == 200){
 
                     getDataModel().execute().setSuccessful(true);
                     getDataModel().execute().setFileUploadBean(responseResult.getData());
+                    getDataModel().execute().setMessage(responseResult.getMsg());
+                } else {
+                    getDataModel().execute().setSuccessful(false);
+                    getDataModel().execute().setFileUploadBean(null);
                     getDataModel().execute().setMessage(responseResult.getMsg());
                 }
                 // Consumer exceptions are printed and swallowed, so they never reach the callback.
