@@ -174,7 +174,9 @@ public class DefaultAnnualSurveyCarInfoFormController
                     }
                     return $carbox().getParameterTestAction()
                             .startParameterMonitor(ParameterMonitorType.GeneralMonitoring, parameters).get()
-                            .flatMap(started -> $carbox().getParameterTestAction().obtainParameterMonitorResult().get())
+                            .flatMap(started -> $carbox().getParameterTestAction().obtainParameterMonitorResult().get()
+                                    .onErrorResumeNext((Throwable e) -> $carbox().getParameterTestAction().stopParameterMonitor().get()
+                                            .flatMap(stopped -> Observable.error(e))))
                             .map(result -> {
                                 double speed = 0;
                                 if (result.infos != null) {
