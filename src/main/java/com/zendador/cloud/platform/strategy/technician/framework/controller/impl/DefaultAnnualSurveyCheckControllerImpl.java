@@ -158,6 +158,9 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                         .get()
                                         .toFlowable(BackpressureStrategy.ERROR)
                                         .map(result -> {
+                                            if (!result.enOK) {
+                                                throw new IOException(result.message);
+                                            }
                                             // Only type A codes are read. The map is keyed by
                                             // DtcType, and null infos become an empty list.
                                             Map dtcMaps = new HashMap<>();
