@@ -34,12 +34,15 @@ public class DefaultAuxiliaryDiagnosisControllerImpl extends DefaultController<A
                 .execute(new Callback<ResponseResult<List<ADTabBean>>>() {
                     @Override
                     public void onSuccess(ResponseResult<List<ADTabBean>> result) {
-                        // This endpoint treats code 0 as success. For any other code nothing is
-                        // written, but the consumer is still called and sees whatever flag, list
-                        // and message the model already held.
+                        // This endpoint treats code 0 as success. For any other code the model is
+                        // marked as failed with the server message, and the list is left as the
+                        // model already held it.
                         if (result.getCode()==0){
                             getDataModel().execute().setSuccessful(true);
                             getDataModel().execute().setAdTabBeanList(result.getData());
+                            getDataModel().execute().setMessage(result.getMsg());
+                        } else {
+                            getDataModel().execute().setSuccessful(false);
                             getDataModel().execute().setMessage(result.getMsg());
                         }
                         // Exceptions thrown by the consumer are printed and swallowed, so they do
@@ -75,10 +78,13 @@ public class DefaultAuxiliaryDiagnosisControllerImpl extends DefaultController<A
                     @Override
                     public void onSuccess(ResponseResult<List<ReasonBean>> result) {
                         // Unlike getTab, this endpoint is checked against code 200. Other codes
-                        // leave the reason list and message as they were before the call.
+                        // mark the model as failed and leave the reason list as it was before the call.
                         if (result.getCode()==200){
                             getDataModel().execute().setSuccessful(true);
                             getDataModel().execute().setReasonList(result.getData());
+                            getDataModel().execute().setMessage(result.getMsg());
+                        } else {
+                            getDataModel().execute().setSuccessful(false);
                             getDataModel().execute().setMessage(result.getMsg());
                         }
                         try {
@@ -115,6 +121,9 @@ public class DefaultAuxiliaryDiagnosisControllerImpl extends DefaultController<A
                             getDataModel().execute().setSuccessful(true);
                             getDataModel().execute().setH5ContentBean(result.getData());
                             getDataModel().execute().setMessage(result.getMsg());
+                        } else {
+                            getDataModel().execute().setSuccessful(false);
+                            getDataModel().execute().setMessage(result.getMsg());
                         }
                         try {
                             executeConsumer.accept(getDataModel().execute());
@@ -148,6 +157,9 @@ public class DefaultAuxiliaryDiagnosisControllerImpl extends DefaultController<A
                         // response body is stored, only the flag and the server message.
                         if (result.getCode()==200){
                             getDataModel().execute().setSuccessful(true);
+                            getDataModel().execute().setMessage(result.getMsg());
+                        } else {
+                            getDataModel().execute().setSuccessful(false);
                             getDataModel().execute().setMessage(result.getMsg());
                         }
                         try {
