@@ -111,7 +111,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
             @Override
             public void subscribe(final ObservableEmitter<CarBoxDataModel> emitter) throws Exception {
                 final CarBoxDataModel model = $model();
-                model.setEcuInfos(null);
+                model.setVehicleInfos(null);
 
                 $carbox()
                         .getAssistantAction()
