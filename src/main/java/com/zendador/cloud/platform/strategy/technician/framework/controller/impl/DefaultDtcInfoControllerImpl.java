@@ -352,12 +352,15 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
         ServiceApiManager.getInstance().put(new DtcActionImpl().getPartsList(dtcCode)).execute(new Callback<ResponseResult<List<PartsAndFailureModeBean>>>() {
             @Override
             public void onSuccess(ResponseResult<List<PartsAndFailureModeBean>> result) {
-                // A code of 0 is taken as success. With any other code the model is passed on
-                // unchanged, so its flag, message and parts may still hold values from an earlier
-                // call.
+                // A code of 0 is taken as success. With any other code the model is marked
+                // unsuccessful, its parts are cleared and the response message is stored.
                 if(result.getCode() == 0) {
                     getDataModel().execute().setSuccessful(true);
                     getDataModel().execute().setPartsBean(result.getData());
+                    getDataModel().execute().setMessage(result.getMsg());
+                } else {
+                    getDataModel().execute().setSuccessful(false);
+                    getDataModel().execute().setPartsBean(null);
                     getDataModel().execute().setMessage(result.getMsg());
                 }
                 // The consumer runs on every response; an exception it throws is printed and not
@@ -399,6 +402,10 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
                             getDataModel().execute().setSuccessful(true);
                             getDataModel().execute().setDtcFunctionBean(result.getData());
                             getDataModel().execute().setMessage(result.getMsg());
+                        } else {
+                            getDataModel().execute().setSuccessful(false);
+                            getDataModel().execute().setDtcFunctionBean(null);
+                            getDataModel().execute().setMessage(result.getMsg());
                         }
                         try {
                             consumer.accept(getDataModel().execute());
@@ -434,6 +441,10 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
                         if(result.getCode() == 0) {
                             getDataModel().execute().setSuccessful(true);
                             getDataModel().execute().setDtcFaultPhenomenaBean(result.getData());
+                            getDataModel().execute().setMessage(result.getMsg());
+                        } else {
+                            getDataModel().execute().setSuccessful(false);
+                            getDataModel().execute().setDtcFaultPhenomenaBean(null);
                             getDataModel().execute().setMessage(result.getMsg());
                         }
                         try {
