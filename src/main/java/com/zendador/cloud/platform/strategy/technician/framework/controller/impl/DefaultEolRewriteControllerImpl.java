@@ -252,8 +252,8 @@ public class DefaultEolRewriteControllerImpl extends AbstractDetectionController
                 // 如果已经下载完成,直接返回
                 EolFileEntity eolFile = $model().getEolFile();
                 if (eolFile != null
-                        && eolFile.getFileName().equalsIgnoreCase(fileUrl)
-                        && eolFile.getSysFileName().equalsIgnoreCase(fileName)) {
+                        && eolFile.getSysFileName().equalsIgnoreCase(fileUrl)
+                        && eolFile.getFileName().equalsIgnoreCase(fileName)) {
                     $model().setSuccessful(Boolean.TRUE);
                     $model().setMessage("Download Complete!");
                     $model().setMessageType(DataModel.MessageType.Toast);
