@@ -48,6 +48,8 @@ public class DefaultExpertUserControllerImpl extends AbstractController<ExpertUs
                     $model().setMessage(getContext().getString(R.string.null_exception_tip));
                     $model().setMessageType(DataModel.MessageType.Alert);
                     $model().setItems(new ArrayList<ExpertUserEntity>());
+                    emitter.onNext($model());
+                    emitter.onComplete();
                     return;
                 }
                 ServiceApiManager.getInstance().put(getClientApiProvider().expertAction().listBySuser(userName)).execute(new ResponseResultCallback<ResponseResult<List<ExpertUserEntity>>>(emitter) {
