@@ -118,7 +118,14 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 										MutableObservable.create(new ObservableOnSubscribe<Object>() {
 											@Override
 											public void subscribe(ObservableEmitter<Object> e1) throws Exception {
-												sendMail(subject, content, attachmentList, dataModel, e);
+												try {
+													sendMail(subject, content, attachmentList, dataModel, e);
+												} catch (Exception e2) {
+													e2.printStackTrace();
+													dataModel.setSuccessful(false);
+													dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
+													e.onNext(dataModel);
+												}
 												e1.onNext(null);
 											}
 										}).execute(new ResponseObserver<Object>() {
@@ -136,7 +143,9 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 							}
 						}catch (Exception e2){
 							e2.printStackTrace();
+							dataModel.setSuccessful(false);
 							dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
+							e.onNext(dataModel);
 						}
                     }
                 })
@@ -198,7 +207,14 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 									MutableObservable.create(new ObservableOnSubscribe<Object>() {
 										@Override
 										public void subscribe(ObservableEmitter<Object> e1) throws Exception {
-											sendService(info, attachmentList, dataModel, e);
+											try {
+												sendService(info, attachmentList, dataModel, e);
+											} catch (Exception e2) {
+												e2.printStackTrace();
+												dataModel.setSuccessful(false);
+												dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
+												e.onNext(dataModel);
+											}
 											e1.onNext(null);
 										}
 									}).execute(new ResponseObserver<Object>() {
@@ -217,7 +233,9 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 						}
 					} catch (Exception e2) {
 						e2.printStackTrace();
+						dataModel.setSuccessful(false);
 						dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
+						e.onNext(dataModel);
 					}
 				})
 				.execute(new ResponseObserver<DefaultDataModel>() {
@@ -335,14 +353,15 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 				.execute(new Callback<ResponseResult<String>>() {
 					@Override
 					public void onSuccess(ResponseResult<String> result) {
-						// The success flag follows the server result, but the message is always
-						// the success text.
+						// The success flag and the message both follow the server result.
+						clearTempZipImages();
 						dataModel.setSuccessful(result.isSuccessful());
-						dataModel.setMessage(getContext().getString(R.string.question_feedback_send_success));
+						dataModel.setMessage(getContext().getString(result.isSuccessful() ? R.string.question_feedback_send_success : R.string.question_feedback_send_fail));
 						e.onNext(dataModel);
 					}
 					@Override
 					public void onFailure(ErrorResult var) {
+						clearTempZipImages();
 						// On failure the message tells apart no network from a failed send.
 						if (NetworkUtils.isNetworkConnected(getContext())) {
 							dataModel.setMessage(getContext().getString(R.string.question_feedback_send_fail));
@@ -353,6 +372,13 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 						e.onNext(dataModel);
 					}
 				});
+	}
+
+	private void clearTempZipImages() {
+		for (String path : currentTempZipImages) {
+			FileUtils.delFile(path);
+		}
+		currentTempZipImages = new ArrayList<String>();
 	}
 
 	private void sendMail(String subject,
@@ -410,10 +436,13 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 				dataModel.setSuccessful(false);
 				dataModel.setMessage(getContext().getString(R.string.question_feedback_no_network));
 			}
-			// Every outcome is reported here except a MessagingException, which is only printed.
+			// Every outcome is reported here. A MessagingException is reported as a failed send.
 			e.onNext(dataModel);
 		} catch (MessagingException ex) {
 			ex.printStackTrace();
+			dataModel.setSuccessful(false);
+			dataModel.setMessage(getContext().getString(R.string.question_feedback_send_fail));
+			e.onNext(dataModel);
 		}
 	}
 }
