@@ -78,9 +78,13 @@ public class DefaultStatusLightControllerImpl
 	protected void startGetLightState(Consumer<Integer> consumer){
 		// The first poll runs after 300 ms and later polls every 3000 ms on the io scheduler. The
 		// Disposable is kept so unregisterStatusLight can stop polling.
+		if (mStatusLightDisposable != null) {
+			mStatusLightDisposable.dispose();
+		}
 		mStatusLightDisposable = Observable.interval(300, 3000, TimeUnit.MILLISECONDS)
 						.subscribeOn(Schedulers.io())
-						.flatMap(n -> CarBoxManager.getInstance().getAssistantAction().getStatusLight().get())
+						.flatMap(n -> CarBoxManager.getInstance().getAssistantAction().getStatusLight().get()
+								.onErrorResumeNext(Observable.empty()))
 						.doOnNext(consumer)
 						.subscribe();
 	}
