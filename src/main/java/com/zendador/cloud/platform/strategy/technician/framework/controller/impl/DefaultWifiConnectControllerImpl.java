@@ -382,9 +382,10 @@ public class DefaultWifiConnectControllerImpl
     public void scanWirelessHotspotClient(ExecuteConsumer<Boolean> onNext, ExecuteConsumer<String> onError){
         final WifiInfoDataModel dataModel = $model();
 
-        // This read requires that changeToWirelessHotspotMode ran earlier while a Wi-Fi result was
-        // recorded. If no last result was saved, this dereference fails before any scan starts.
-        final String bssid = dataModel.getLastWifiResultInfo().getScanResult().BSSID;
+        // This read uses the result saved when changeToWirelessHotspotMode ran earlier while a
+        // Wi-Fi result was recorded. If no last result was saved, bssid stays null.
+        final WifiResultInfoEntity lastWifiResultInfo = dataModel.getLastWifiResultInfo();
+        final String bssid = lastWifiResultInfo == null ? null : lastWifiResultInfo.getScanResult().BSSID;
 
         WifiClientListener wifiClientListener = new WifiClientListener() {
             @Override
