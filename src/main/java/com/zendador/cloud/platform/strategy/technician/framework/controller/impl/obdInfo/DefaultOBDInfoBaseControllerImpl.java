@@ -336,7 +336,7 @@ public class DefaultOBDInfoBaseControllerImpl
         Observable<DefaultOBDInfoBaseDataModel> action = (OBDInfoKey.Classify.PARAMETER.getValue().equals(classify)) ?
                 getRowParamList()
                         .get()
-                        .flatMap(dataModel -> readParamMonitor())
+                        .flatMap(dataModel -> dataModel.isSuccessful() ? readParamMonitor() : Observable.just(dataModel))
                         .onErrorReturn(e -> {
                             DefaultOBDInfoBaseDataModel model = $model();
                             model.setMessage(e.getMessage());
@@ -455,7 +455,6 @@ public class DefaultOBDInfoBaseControllerImpl
                     // skip this block and only poll results, so the parameter set stays as it was
                     // when the session was started.
                     if (readMethod == OBDInfoKey.ReadMethod.SINGLE || !isStartMonitor) {
-                        isStartMonitor = true;
                         paramMonitorValues.setSingle(readMethod == OBDInfoKey.ReadMethod.SINGLE);
                         paramMonitorValues.clear();
                         List<ParameterInfoEntity> paramList2 = new ArrayList<>();
@@ -473,6 +472,7 @@ public class DefaultOBDInfoBaseControllerImpl
                         JsonResult jsonResult = $carbox().getParameterTestAction().startParameterMonitor(ParameterMonitorType.GeneralMonitoring, paramList2).execute();
                         if (!jsonResult.enOK)
                             throw new Exception(jsonResult.message);
+                        isStartMonitor = true;
                     }
 
                     // Polling repeats until paramMonitorValues, used here as a BooleanSupplier,
