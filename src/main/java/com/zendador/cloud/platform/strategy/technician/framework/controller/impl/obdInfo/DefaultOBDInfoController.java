@@ -216,10 +216,10 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
             // and must be loaded again.
             model.getMenuList().clear();
             model.setCurrentMenu(null);
-            // ECU maps to list index 0 and every other device type maps to 1. Switching away from
-            // ECU therefore needs at least two entries in the list; with fewer, connect throws and
-            // the error path below reports the failure.
-            final int switchDeviceId = deviceType == DefaultOBDInfoDataModel.DeviceType.ECU ? 0 : 1;
+            // In Assembly mode the first entry whose ecuType matches the requested device type is
+            // used; otherwise ECU maps to list index 0 and every other device type maps to 1. A
+            // missing entry makes connect throw and the error path below reports the failure.
+            final int switchDeviceId = findDeviceIndex(deviceType);
             switchObservable = DataModelObservable.put($carbox()
                     .getEcuAction()
                     .disconnectEcu()
@@ -245,14 +245,15 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
                             // The target type is set to Diagnosis before the new connection is
                             // made.
                             ClientSettingsAgency.save_target_info(DetectionType.Diagnosis);
+                            $model().setSuccessful(true);
                             return connect(switchDeviceId);
                         }
                     })
                     .doOnNext(new Consumer<DefaultOBDInfoDataModel>() {
                         @Override
                         public void accept(DefaultOBDInfoDataModel model) throws Exception {
-                            // connect() does not set the success flag itself, so this reads
-                            // whatever flag the model already holds.
+                            // connect() does not set the success flag itself; the flag is reset
+                            // before connecting.
                             if (model.isSuccessful() == false) {
                                 throw new Exception(model.getMessage());
                             }
@@ -495,6 +496,18 @@ public class DefaultOBDInfoController extends AbstractDetectionController<Defaul
                     }
                 });
         return result;
+    }
+
+    private int findDeviceIndex(DefaultOBDInfoDataModel.DeviceType deviceType) {
+        boolean wantEcu = deviceType == DefaultOBDInfoDataModel.DeviceType.ECU;
+        if ($model().getClientFunctionMode() == ClientFunctionMode.Assembly) {
+            for (int i = 0; i < $model().getEcuListOnAssembly().size(); i++) {
+                if (($model().getEcuListOnAssembly().get(i).ecuType == 1) == wantEcu) {
+                    return i;
+                }
+            }
+        }
+        return wantEcu ? 0 : 1;
     }
 
     /**
