@@ -13,6 +13,7 @@ import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Holds the rules and names used to filter Bluetooth search results, plus the last search results
@@ -109,15 +110,19 @@ public class BluetoothInfoDataModel extends DefaultDataModel {
 
     /**
      * Returns true when the name starts with any rule, for example "HC-05" against "^HC". A null
-     * name, a null rules array or an invalid pattern throws inside the try and gives false. An
-     * invalid pattern also stops the loop, so later rules are never tried.
+     * name or a null rules array throws inside the try and gives false. An invalid pattern is
+     * skipped, and the remaining rules are still tried.
      */
     public boolean verifyName(String name) {
         try {
 
             for (String bluetoothName : bluetoothNameRules) {
-                if (Pattern.compile("^" + bluetoothName).matcher(name).find()) {
-                    return true;
+                try {
+                    if (Pattern.compile("^" + bluetoothName).matcher(name).find()) {
+                        return true;
+                    }
+                } catch (PatternSyntaxException e) {
+                    continue;
                 }
             }
 
