@@ -112,7 +112,9 @@ public class DefaultCarBoxWifiConnectFragment$ViewHolder extends ViewHolder{
             // Tapping the guide image asks for Wi-Fi to be opened, like the button, but starts no
             // animation.
             mDisableViewHolder.enableGuideImage.setOnClickListener(theCurrentView -> {
-                mWifiHandleListener.onOpenWifi(theCurrentView);
+                if(mWifiHandleListener != null){
+                    mWifiHandleListener.onOpenWifi(theCurrentView);
+                }
             });
         }else {
             disableViewStub.setVisibility(View.VISIBLE);
