@@ -41,13 +41,14 @@ public class DefaultWifiDisableViewHolder extends ViewHolder
             wifiDisabledImage.setVisibility(View.INVISIBLE);
             wifiEnableAnimation.setVisibility(View.VISIBLE);
             wifiEnableAnimationDrawable.start();
-            // Exceptions from the consumer are printed and swallowed, and the animation keeps
-            // running. A null consumer throws NullPointerException inside the try and is caught
+            // Exceptions from the consumer are printed and the page is returned to its idle
+            // state. A null consumer throws NullPointerException inside the try and is caught
             // the same way.
             try {
                 consumer.accept(theCurrentView);
             } catch (Exception e) {
                 e.printStackTrace();
+                resetUI();
             }
         });
 
