@@ -252,6 +252,7 @@ public class DefaultCarBoxBluetoothConnectModelImpl extends BaseModel implements
                 } else {
                     emitter.onNext(true);
                 }
+                emitter.onComplete();
 
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
