@@ -187,7 +187,9 @@ public class DefaultCarBoxWifiConnectModelImpl extends BaseModel implements IDef
 
                 // This finds the first cached entry with this SSID. targetConnectSsid is reset to
                 // null after each miss, so it is null when nothing matches.
-                Iterator<WifiResultInfoEntity> iterator = mDataModel.getWifiResultInfos().iterator();
+                Iterator<WifiResultInfoEntity> iterator = mDataModel.getWifiResultInfos() == null
+                        ? new ArrayList<WifiResultInfoEntity>().iterator()
+                        : mDataModel.getWifiResultInfos().iterator();
                 WifiResultInfoEntity targetConnectSsid = null;
                 while (iterator.hasNext()) {
                     targetConnectSsid = iterator.next();
