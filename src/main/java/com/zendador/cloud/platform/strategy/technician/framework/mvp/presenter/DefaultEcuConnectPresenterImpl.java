@@ -258,6 +258,7 @@ public abstract class DefaultEcuConnectPresenterImpl <V extends IDefaultEcuConne
             String realFilePath = realReleaseFilePath + "/10000.zip";
             entity = new UpgradeInfoEntity();
             entity.setFilePath(realFilePath);
+            entity.setUpdateInfo(new CarBoxFirmwareUpdateInfo());
 
             File file = new File(realReleaseFilePath + "/firmware");
             File realFile = CarBoxFirmwareUpdateHelper.getInstance().selectRightObdFile(file);
