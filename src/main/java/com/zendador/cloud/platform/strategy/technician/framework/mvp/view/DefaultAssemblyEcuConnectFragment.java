@@ -24,6 +24,7 @@ import com.zendador.nucleus.factory.RequiresPresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -40,6 +41,8 @@ public class DefaultAssemblyEcuConnectFragment extends DefaultEcuConnectFragment
     protected List<String> modelList;
 
     protected DefaultAssemblyEcuConnectViewHolder viewHolder;
+
+    private Disposable obdConnectDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -230,7 +233,7 @@ public class DefaultAssemblyEcuConnectFragment extends DefaultEcuConnectFragment
                         });
             }
 
-            observable
+            obdConnectDisposable = observable
                     // 连接ECU
                     .concatMap((entity) -> {
                         return CarBoxManager.getInstance().getEcuAction()
@@ -301,11 +304,19 @@ public class DefaultAssemblyEcuConnectFragment extends DefaultEcuConnectFragment
                         getUiHelper().dismissProgress();
                         getUiHelper().showTips(getString(R.string.text_obd_info_connect_error, throwable.getMessage()));
                     })
-                    .subscribe();
+                    .subscribe((list) -> {}, (throwable) -> {});
         }
     }
 
     protected boolean enableOBDInfo() {
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != obdConnectDisposable) {
+            obdConnectDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
