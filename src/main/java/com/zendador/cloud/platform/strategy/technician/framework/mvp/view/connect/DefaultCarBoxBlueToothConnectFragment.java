@@ -204,6 +204,8 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
     public void onShowBluetoothState(boolean isOpen) {
         mViewHolder.statusSwitchButton.setSwitchStatus(isOpen);
         mViewHolder.mAdapter.clear();
+        mViewHolder.mAdapter2.clear();
+        mViewHolder.mAdapter3.clear();
         if (isOpen) {
             getPresenter().refreshBluetoothList();
         }
@@ -262,6 +264,8 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
             mViewHolder.statusSwitchButton.setSwitchStatus(isOpen);
             //刷新已搜索的列表
             mViewHolder.mAdapter.clear();
+            mViewHolder.mAdapter2.clear();
+            mViewHolder.mAdapter3.clear();
             if (isOpen) {
                 mViewHolder.searchButton.setText(getResources().getString(R.string.bluetooth_connect_searching));
                 mViewHolder.searchButton.setEnabled(false);
@@ -357,7 +361,7 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
             boolean hasBTNames = !Check.isEmpty(btNames) && !TextUtils.isEmpty(btNames[0]);
             String [] BLNames = new String[20];
             String support_bluetooth_name_rule = StrategyConfig.getInstance().bluetoothNameRules();
-            if (!Check.isEmpty(support_bluetooth_name_rule) && support_bluetooth_name_rule.contains(",")){
+            if (!Check.isEmpty(support_bluetooth_name_rule)){
                 BLNames = support_bluetooth_name_rule.split(",");
             }
             // Names from the data model take precedence over the configured rules. They must equal

@@ -226,8 +226,10 @@ public class SihCarBoxBlueToothConnectFragment
     @Override
     public void onShowBluetoothState(boolean state) {
         mViewHolder.statusSwitchButton.setSwitchStatus(state);
-        // Only the bonded list is cleared, and a refresh follows only when Bluetooth is on.
+        // All three lists are cleared, and a refresh follows only when Bluetooth is on.
         mViewHolder.mAdapter.clear();
+        mViewHolder.mAdapter2.clear();
+        mViewHolder.mAdapter3.clear();
         if (state) {
             getPresenter().refreshBluetoothList();
         }
@@ -291,6 +293,8 @@ public class SihCarBoxBlueToothConnectFragment
                     getUiHelper().dismissProgress();
 
                     mViewHolder.mAdapter.clear();
+                    mViewHolder.mAdapter2.clear();
+                    mViewHolder.mAdapter3.clear();
 
                     mViewHolder.statusSwitchButton.setSwitchStatus(state);
                     if(state) {
