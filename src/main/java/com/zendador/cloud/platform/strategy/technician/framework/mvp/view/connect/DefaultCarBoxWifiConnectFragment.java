@@ -86,6 +86,15 @@ public class DefaultCarBoxWifiConnectFragment extends LazyFragment<DefaultCarBox
     }
 
     @Override
+    public void onDestroyView() {
+        if (checkIpDisposable != null) {
+            checkIpDisposable.dispose();
+            checkIpDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onDisplayLazy() {
         hasInitData = true;
         initData();
@@ -245,6 +254,9 @@ public class DefaultCarBoxWifiConnectFragment extends LazyFragment<DefaultCarBox
      */
     private void checkIp() {
         getUiHelper().showProgress();
+        if (checkIpDisposable != null) {
+            checkIpDisposable.dispose();
+        }
         checkIpTimes = 20;
         checkIpDisposable = ObservableHelper.interval(500, 500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
