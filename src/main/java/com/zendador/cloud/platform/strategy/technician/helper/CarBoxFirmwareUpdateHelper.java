@@ -193,7 +193,10 @@ public class CarBoxFirmwareUpdateHelper {
         }
         for (int i = 0; i < files.length; i++) {
             String obdName = files[i].getName();
-            obdName = obdName.substring(0, obdName.indexOf("."));
+            int dot = obdName.indexOf(".");
+            if (dot >= 0) {
+                obdName = obdName.substring(0, dot);
+            }
             String[] versions = obdName.split("_");
             if (temp != null && temp.length == 5 && versions.length == 5) {
                 // When hardware starts with "B", a matching first part alone is enough.
