@@ -138,7 +138,7 @@ public class CarBoxSocketHelper {
                 Observable.create(new WifiApConfigurationObserver(context))
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
-                        .subscribe(client::send);
+                        .subscribe(client::send, resultErrorAction != null ? resultErrorAction : Throwable::printStackTrace);
 
                 Observable.create(new SocketInputObserver(socket))
                         .subscribeOn(Schedulers.io())
