@@ -232,6 +232,9 @@ public class WirelessHotspotDelegate {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((Long) -> {
+                    if (!this.mFragment.isAdded()) {
+                        return;
+                    }
 
                     this.showConnectionStep(WirelessHotspotConnectionDialog.Step.DISMISS);
 
