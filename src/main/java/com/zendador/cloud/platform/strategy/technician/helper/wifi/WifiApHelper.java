@@ -72,11 +72,13 @@ public class WifiApHelper {
 
     public static List<WifiClientScanResultEntity> getWifiClientScanResultsByCommand() {
         List<WifiClientScanResultEntity> list = new ArrayList<WifiClientScanResultEntity>();
+        Process p = null;
+        BufferedReader br = null;
         try {
-            Process p = Runtime.getRuntime().exec("ip -4 neigh");
+            p = Runtime.getRuntime().exec("ip -4 neigh");
             p.waitFor();
             InputStream is = p.getInputStream();
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            br = new BufferedReader(new InputStreamReader(is));
             String line = "";
             while ((line = br.readLine()) != null) {
                 String[] splitted = line.split(" +");
@@ -100,16 +102,29 @@ public class WifiApHelper {
 
             }
         } catch (Exception e) {
-
+            ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return list;
     }
 
     public static List<WifiClientScanResultEntity> getWifiClientScanResults(){
         List<WifiClientScanResultEntity> list = new ArrayList<WifiClientScanResultEntity>();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+            br = new BufferedReader(new FileReader("/proc/net/arp"));
             String line;
+            // first line is the column header
+            br.readLine();
             while ((line = br.readLine()) != null) {
                 String[] splitted = line.split(" +");
                 if (splitted.length >= 4) {
@@ -144,6 +159,13 @@ public class WifiApHelper {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return list;
@@ -168,8 +190,9 @@ public class WifiApHelper {
 
     public static List<String> getClientDeviceInfos() {
         List<String> list = new ArrayList<String>();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader("/data/misc/dhcp/dnsmasq.leases"));
+            br = new BufferedReader(new FileReader("/data/misc/dhcp/dnsmasq.leases"));
             String line;
             while ((line = br.readLine()) != null) {
                 String[] splitted = line.split(" ");
@@ -182,13 +205,23 @@ public class WifiApHelper {
             ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return list;
     }
 
     public void unregisterReceiver(){
         if(mWifiApStateReceiver != null) {
-            mContext.unregisterReceiver(mWifiApStateReceiver);
+            try {
+                mContext.unregisterReceiver(mWifiApStateReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
         }
     }
 

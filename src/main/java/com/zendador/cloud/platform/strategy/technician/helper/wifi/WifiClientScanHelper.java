@@ -150,7 +150,7 @@ public final class WifiClientScanHelper {
 
             if(!canAbort){
                 result = WifiApHelper.getWifiClientScanResults();
-                if(result!=null && result.size()>1) {
+                if(result!=null && result.size()>0) {
                     canAbort = true;
                 }
             }
