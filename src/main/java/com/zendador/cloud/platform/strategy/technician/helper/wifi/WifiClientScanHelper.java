@@ -123,6 +123,11 @@ public final class WifiClientScanHelper {
             ThrowableExtension.printStackTrace(e);
         }
 
+        if(mScanClientDisposable != null){
+            mScanClientDisposable.dispose();
+            mScanClientDisposable = null;
+        }
+
         mLock.unlock();
 
         return hasClientConnected;
@@ -166,10 +171,12 @@ public final class WifiClientScanHelper {
                     hasClientConnected = true;
                 }
 
-                mCondition.signalAll();
+                if(hasClientConnected) {
+                    mCondition.signalAll();
 
-                emitter.onNext(result);
-                emitter.onComplete();
+                    emitter.onNext(result);
+                    emitter.onComplete();
+                }
             }
             mLock.unlock();
         }
