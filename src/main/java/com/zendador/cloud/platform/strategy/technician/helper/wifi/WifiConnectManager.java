@@ -45,6 +45,7 @@ public class WifiConnectManager {
         BufferedReader reader = null;
         try{
             reader = new BufferedReader(new FileReader("/proc/net/arp"));
+            reader.readLine();
             String line;
             while ((line = reader.readLine()) != null){
                 String[] splitted = line.split(" +");
@@ -55,6 +56,14 @@ public class WifiConnectManager {
             }
         } catch (Exception e){
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
         }
         return deviceNumbers;
     }
