@@ -131,6 +131,10 @@ public class WifiHelper {
         this.mWifiStateListener = listener;
         try {
             // 注册网络处理广播
+            if (mWifiStateReceiver != null) {
+                mContext.unregisterReceiver(mWifiStateReceiver);
+                mWifiStateReceiver = null;
+            }
             mWifiStateReceiver = new WifiStateReceiver();
             // The receiver is registered before wifi is switched on so the resulting state change
             // is reported. A registration failure goes to the listener, but switching on is still
@@ -315,7 +319,7 @@ public class WifiHelper {
         if (mode == null) {
             mode = SecurityMode.OPEN;
         }
-        if (((mode != SecurityMode.OPEN) && (password == null)) || password.equals("")) {
+        if ((mode != SecurityMode.OPEN) && ((password == null) || password.equals(""))) {
             String errorStr = " addNetwork() ## password nullPointer error!";
             Log.e(TAG, errorStr);
             WifiLogger.getInstance().getLogWriter().writeLog(TAG, errorStr);
@@ -334,7 +338,7 @@ public class WifiHelper {
         List<WifiConfiguration> wcgList = getConfiguredNetworks();
         // From API 23 addNetwork returns -1 for a network the app may not overwrite, so the id is
         // taken from the configured entry whose quoted SSID matches.
-        if (mNetworkID == -1 && Build.VERSION.SDK_INT >= 23) {
+        if (mNetworkID == -1 && Build.VERSION.SDK_INT >= 23 && wcgList != null) {
             for (WifiConfiguration tmpWCG : wcgList) {
                 if (mSSID.equals(tmpWCG.SSID)) {
                     mNetworkID = tmpWCG.networkId;
