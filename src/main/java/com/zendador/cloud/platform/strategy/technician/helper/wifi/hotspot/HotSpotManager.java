@@ -172,7 +172,7 @@ public class HotSpotManager {
                 break;
             }
         }
-        if (!config.allowedAuthAlgorithms.get(securityType)) {
+        if (!config.allowedKeyManagement.get(securityType)) {
             config.allowedKeyManagement.clear();
             config.allowedKeyManagement.set(securityType);
         }
