@@ -319,6 +319,9 @@ public class DefaultTechnicianDetectionMenuActivity extends DefaultDetectionMenu
             public void accept(Object o) throws Exception {
                 CarBoxFirmwareUpdateHelper.getInstance().updateFirmware(upgradeInfo.getFilePath(), isFirst ,resultAction);
             }
+        }, throwable -> {
+            if (!TextUtils.isEmpty(throwable.getMessage()))
+                getUiHelper().showToastError(throwable.getMessage());
         });
     }
 }

@@ -356,6 +356,10 @@ public abstract class DefaultEcuConnectPresenterImpl <V extends IDefaultEcuConne
                     public void accept(Object o) throws Exception {
                         CarBoxFirmwareUpdateHelper.getInstance().updateFirmware(upgradeInfoEntity.getFilePath(), true, consumer);
                     }
+                }, throwable -> {
+                    if (!TextUtils.isEmpty(throwable.getMessage())) {
+                        getUiHelper().showToastError(throwable.getMessage());
+                    }
                 });
     }
 
