@@ -14,6 +14,7 @@ import com.zendador.cloud.platform.strategy.technician.util.WiFiUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -26,6 +27,16 @@ import java.util.concurrent.TimeUnit;
 @RouterName("guide$hot_spot_OPEN")
 public class GuideHotSpotOpenActivity extends BaseConnectGuideActivity {
 
+    private Disposable mCheckDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (mCheckDisposable != null) {
+            mCheckDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void initGuide() {
 
@@ -34,7 +45,11 @@ public class GuideHotSpotOpenActivity extends BaseConnectGuideActivity {
 
         mGuideTextView.setText(guideMessage);
         setGuideListener(view -> {
-            openHotSpotUI();
+            try {
+                openHotSpotUI();
+            } catch (ActivityNotFoundException e) {
+                // No tether settings screen on this device; stay on the guide.
+            }
         });
 
         // A stored GuideInfoEntity can supply an image path. The bundled drawable is shown when no
@@ -101,7 +116,7 @@ public class GuideHotSpotOpenActivity extends BaseConnectGuideActivity {
         // after returning, with progress shown meanwhile, and the check runs on the main thread.
         if (requestCode == 0) {
             getUiHelper().showProgress();
-            Observable.timer(3000, TimeUnit.MILLISECONDS)
+            mCheckDisposable = Observable.timer(3000, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
@@ -114,7 +129,7 @@ public class GuideHotSpotOpenActivity extends BaseConnectGuideActivity {
 
     /**
      * Tries the TetherSettings component first. If starting it throws, it tries
-     * Settings$TetherSettingsActivity in a new task. If that also throws, an
+     * Settings$TetherSettingsActivity. If that also throws, an
      * ActivityNotFoundException reaches the caller.
      */
     public void openHotSpotUI() throws ActivityNotFoundException {
@@ -127,7 +142,6 @@ public class GuideHotSpotOpenActivity extends BaseConnectGuideActivity {
         } catch (Exception e) {
             try {
                 Intent intent = new Intent();
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ComponentName com = new ComponentName("com.android.settings", "com.android.settings.Settings$TetherSettingsActivity");
                 intent.setComponent(com);
                 startActivityForResult(intent, 0);

@@ -110,7 +110,6 @@ public class GuideHotSpotSettingsActivity extends BaseActivity {
         } catch (Exception e) {
             try {
                 Intent intent = new Intent();
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ComponentName com = new ComponentName("com.android.settings", "com.android.settings.Settings$TetherSettingsActivity");
                 intent.setComponent(com);
                 startActivityForResult(intent, 0);
