@@ -62,7 +62,7 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonAdapter.ReasonHold
 
     @Override
     public int getItemCount() {
-        return 8;
+        return mList == null ? 0 : mList.size();
     }
 
     public void setData(List<ReasonBean> list) {
