@@ -49,7 +49,8 @@ public class EcuConnectAspect extends BaseAspect {
 
     /**
      * Calls connectEcu with its original arguments and attaches a step that builds a log entry
-     * from the resulting data model. Throwables from the call are printed, not rethrown.
+     * from the resulting data model. Throwables from the call are printed and rethrown wrapped in a
+     * RuntimeException.
      */
     @Around("execution( * com.zendador.cloud.platform.strategy.technician.framework.controller.impl.DefaultCarBoxControllerImpl.connectEcu(com.zendador.cloud.platform.sdk.carbox.protocol.domain.vehicle.VehicleInfoEntity))")
     public DataModelObservable<CarBoxDataModel> recordEcuCOnnect(ProceedingJoinPoint joinPoint){
@@ -60,6 +61,7 @@ public class EcuConnectAspect extends BaseAspect {
             result = (DataModelObservable<CarBoxDataModel>) joinPoint.proceed(args);
         }catch (Throwable throwable){
             throwable.printStackTrace();
+            throw new RuntimeException(throwable);
         }
 
         // An entry is saved for every data model that passes through, whether the connection
@@ -156,11 +158,12 @@ public class EcuConnectAspect extends BaseAspect {
     @Around("execution( * com.zendador.cloud.platform.strategy.core.modules.components.collector.submit.EcuConnectLogSubmitExecuteBuilder.SubmitExecutor.execute())")
     public ResponseResult<String> upload(ProceedingJoinPoint joinPoint){
         ResponseResult<String> result = new ResponseResult<>();
-        if(!Check.isEmpty(list)){
+        final List<SihEcuConnectLogEntity> sent = list;
+        if(!Check.isEmpty(sent)){
             try{
                 ServiceApiManager.getInstance().put(new ClientApiProvider()
                         .sihEcuLogAction()
-                        .add(list)
+                        .add(sent)
                 ).execute(new Callback<ResponseResult<String>>() {
                     @Override
                     public void onSuccess(ResponseResult<String> result) {
@@ -168,7 +171,7 @@ public class EcuConnectAspect extends BaseAspect {
                         // code or a failure they stay in the table for the next submission.
                         if(result.getCode() == 0){
                             SihEcuConnectDao sihEcuConnectDao = new SihEcuConnectDao();
-                            sihEcuConnectDao.delete(list);
+                            sihEcuConnectDao.delete(sent);
                         }
                     }
 
