@@ -45,14 +45,15 @@ public class SihEolRewriteAspect extends BaseAspect {
 
     @Around("execution( * com.zendador.cloud.platform.strategy.core.modules.components.collector.submit.EolRewriteLogSubmitExecuteBuilder.SubmitExecutor.execute())")
     public ResponseResult<String> upload(ProceedingJoinPoint joinPoint) {
+        final List<SihEolRewriteLogEntity> uploading = list;
 
         // With no stored rows, nothing is sent and an empty ResponseResult is returned.
-        if (!Check.isEmpty(list)) {
+        if (!Check.isEmpty(uploading)) {
             try {
                 // The outcome arrives through the callback. When rows exist, this method returns
                 // null rather than the server's result.
                 ServiceApiManager.getInstance().put(new ClientApiProvider().sihEolRewriteLogAction()
-                        .add(list)).execute(new Callback<ResponseResult<String>>() {
+                        .add(uploading)).execute(new Callback<ResponseResult<String>>() {
 
                     @Override
                     public void onSuccess(ResponseResult<String> data) {
@@ -60,7 +61,7 @@ public class SihEolRewriteAspect extends BaseAspect {
                         // Local rows are deleted only when the server reports code 0. On failure
                         // or any other code they stay for the next upload.
                         if (code == 0) {
-                            new SihEolRewriteDao().delete(list);
+                            new SihEolRewriteDao().delete(uploading);
                         }
                     }
 
