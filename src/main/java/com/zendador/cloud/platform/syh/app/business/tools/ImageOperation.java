@@ -28,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -213,7 +214,12 @@ public class ImageOperation {
                     ContentResolver resolver = activity.getContentResolver();
                     Uri originalUri = data.getData(); // 获得图片的uri
                     try {
-                        bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+                        InputStream in = resolver.openInputStream(originalUri);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -332,18 +338,22 @@ public class ImageOperation {
     public static String openCamera(Activity activity){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String path  = StrategyApplication.getInstance().getConfiguration().createRelateFileInData("Camera").getCurrent().getPath();
-        path = path + "/" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        path = path + "/" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         // Stored before the camera launches, so the result handler can find the picture through
         // getCurrentPhotoPath.
         mCurrentPhotoPath = path;
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        if (activity.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.M) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", new File(path)));
+        } else {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        }
         activity.startActivityForResult(intent, 0);
         return path;
     }
     public static String openCamera(Fragment fragment){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String path  = StrategyApplication.getInstance().getConfiguration().createRelateFileInData("Camera").getCurrent().getPath();
-        path = path + "/" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+        path = path + "/" + DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         mCurrentPhotoPath = path;
         // Android 7.0行为变更
         int currentAPIVersion = fragment.getContext().getApplicationInfo().targetSdkVersion;
@@ -439,10 +449,16 @@ public class ImageOperation {
         // instead.
         Cursor cursor = resolver.query(uri, filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    filePath = cursor.getString(columnIndex);
+                } else {
+                    filePath = uri.getPath();
+                }
+            } finally {
+                cursor.close();
+            }
         } else {
             filePath = uri.getPath();
         }
