@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -52,13 +53,20 @@ public class ImageUtil {
         float x = bitmap.getWidth() - paint.measureText(text) - textSize / 2;
         float y = bitmap.getHeight() - textSize / 2;
         new Canvas(bitmap).drawText(text, Math.max(0f, x), y, paint);
-        try (OutputStream out = new FileOutputStream(path)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        File tmp = new File(path + ".tmp");
+        boolean saved;
+        try (OutputStream out = new FileOutputStream(tmp)) {
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
+            saved = false;
         } finally {
             bitmap.recycle();
         }
+        if (!saved || !tmp.renameTo(new File(path))) {
+            tmp.delete();
+            return false;
+        }
+        return true;
     }
 }
