@@ -67,7 +67,9 @@ public class EolRewriteApplyViewHolder extends ViewHolder {
         DiagnoseEcuInfoCompat diagnoseEcuInfoCompat =
                 PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
 
-        tv_engine_info.setText(diagnoseEcuInfoCompat.getEcuModel());
+        if (diagnoseEcuInfoCompat != null) {
+            tv_engine_info.setText(diagnoseEcuInfoCompat.getEcuModel());
+        }
     }
 
     public void setSubmitEvent(View.OnClickListener onClickListener) {

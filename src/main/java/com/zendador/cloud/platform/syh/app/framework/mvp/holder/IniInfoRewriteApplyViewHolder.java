@@ -113,11 +113,8 @@ public class IniInfoRewriteApplyViewHolder extends ViewHolder {
                             esnCheckBox.setVisibility(View.VISIBLE);
                             // The box is made visible first and then hidden again for the
                             // "SC10ET_12ET" ECU model, so ESN is offered for every other model.
-                            String engineModel = PreferenceSettings
-                                    .getInstance()
-                                    .obtainTargetInfo(DiagnoseEcuInfoCompat.class)
-                                    .getEcuModel();
-                            if (engineModel.equals("SC10ET_12ET")) {
+                            String engineModel = obtainEcuModel();
+                            if ("SC10ET_12ET".equals(engineModel)) {
                                 esnCheckBox.setVisibility(View.GONE);
                             } else {
                                 esnCheckBox.setVisibility(View.VISIBLE);
@@ -127,20 +124,16 @@ public class IniInfoRewriteApplyViewHolder extends ViewHolder {
                             absCheckBox.setVisibility(View.VISIBLE);
                             break;
                         case "GPS":
-                            String ecuModel = PreferenceSettings.getInstance().
-                                    obtainTargetInfo(DiagnoseEcuInfoCompat.class)
-                                    .getEcuModel();
+                            String ecuModel = obtainEcuModel();
                             // GPS is offered for every ECU model except "SC7H".
-                            if (!ecuModel.equals("SC7H")){
+                            if (!"SC7H".equals(ecuModel)){
                                 gpsCheckBox.setVisibility(View.VISIBLE);
                             }
                             break;
                         case "GPS_LOCK":
-                            String ecuModel2 = PreferenceSettings.getInstance().
-                                    obtainTargetInfo(DiagnoseEcuInfoCompat.class)
-                                    .getEcuModel();
+                            String ecuModel2 = obtainEcuModel();
                             // The GPS lock option is offered only for the "SFH_K_770" ECU model.
-                            if (ecuModel2.equals("SFH_K_770")){
+                            if ("SFH_K_770".equals(ecuModel2)){
                                 gpsLockCarCheckBox.setVisibility(View.VISIBLE);
                             }
                             break;
@@ -186,6 +179,11 @@ public class IniInfoRewriteApplyViewHolder extends ViewHolder {
         if (adapter != null) {
             adapter.setOnItemDeleteListener(l);
         }
+    }
+
+    private String obtainEcuModel() {
+        DiagnoseEcuInfoCompat info = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+        return info != null ? info.getEcuModel() : null;
     }
 
     private void initCarType() {
