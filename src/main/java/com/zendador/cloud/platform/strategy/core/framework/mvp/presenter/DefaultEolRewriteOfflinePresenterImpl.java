@@ -80,6 +80,14 @@ public class DefaultEolRewriteOfflinePresenterImpl extends DefaultPresenter<
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (notificationSubscription != null) {
+            notificationSubscription.dispose();
+        }
+    }
+
+    @Override
     public void selectEolFile() {
 
     }

@@ -88,7 +88,9 @@ public class EolRewriteCacheDetailsPresenterImpl extends DefaultPresenter<
             } else if (getViewType() != null) {
                 getViewType().showResult(false, model.getMessage());
             }
-            getViewType().onUpdateDataModel(model);
+            if (getViewType() != null) {
+                getViewType().onUpdateDataModel(model);
+            }
         });
 
     }
@@ -265,6 +267,9 @@ public class EolRewriteCacheDetailsPresenterImpl extends DefaultPresenter<
         }
         if (msgTimeoutTimer != null) {
             msgTimeoutTimer.cancel();
+        }
+        if (notificationSubscription != null) {
+            notificationSubscription.dispose();
         }
     }
 }
