@@ -465,11 +465,13 @@ public class SihVehicleHomePresenter
             if (Check.isEmpty(scanResults)) {
                 scanResults = new ArrayList<>();
             }
-            if (Utils.isForeground((Activity) getContext()) && aLong >= 20) {
+            if (aLong >= 20) {
                 cancelCheckWifi();
                 if (null != getUiHelper()) {
                     getUiHelper().dismissProgress();
-                    getUiHelper().showTips(String.format(getContext().getResources().getString(R.string.connectbox_wifi_gone), wifiNames[0]));
+                    if (Utils.isForeground((Activity) getContext())) {
+                        getUiHelper().showTips(String.format(getContext().getResources().getString(R.string.connectbox_wifi_gone), wifiNames[0]));
+                    }
                 }
 
                 consumer.accept(false);
@@ -546,7 +548,9 @@ public class SihVehicleHomePresenter
                 dao.save(entity);
 
                 CarBoxDataModel vehicleEcuInfo = HistoricalVehicleModelUtils.getInstance().queryVehicleEcuInfo();
-                getViewType().onUpdateDataModel(vehicleEcuInfo);
+                if (null != getViewType()) {
+                    getViewType().onUpdateDataModel(vehicleEcuInfo);
+                }
                 List keys = vehicleEcuInfo.getSelectNode().getKeys();
                 if (null != keys && keys.size() > 0) {
                     start(TaskEnums.SELECT_SERIES.ordinal(), keys.get(0));
@@ -555,19 +559,25 @@ public class SihVehicleHomePresenter
                     selectModel(entity.getVehicleModel());
                     getViewType().setVehicleMode(entity.getVehicleModel());
                 }
-                getUiHelper().dismissProgress();
-                if (Utils.isForeground((Activity) getContext())) {
+                if (null != getUiHelper()) {
+                    getUiHelper().dismissProgress();
+                }
+                if (null != getUiHelper() && Utils.isForeground((Activity) getContext())) {
                     getUiHelper().showTips(getContext().getResources().getString((R.string.scan_van_success)));
                 }
             } else {
                 if (getViewType() != null) {
                     getViewType().setVehicleMode("");
                 }
-                getUiHelper().dismissProgress();
+                if (null != getUiHelper()) {
+                    getUiHelper().dismissProgress();
+                }
                 $dataModel().setSuccessful(result.isSuccessful());
                 $dataModel().setMessage(result.getMessage());
                 $dataModel().setMessageType(result.getMessageType());
-                getViewType().onUpdateDataModel($dataModel());
+                if (null != getViewType()) {
+                    getViewType().onUpdateDataModel($dataModel());
+                }
             }
         });
     }
