@@ -53,6 +53,8 @@ public class SihWifiSelectPresenter
         // Pairs with the registration in onCreateTask; it runs before super so the receiver is
         // gone before the presenter is torn down.
         getContext().unregisterReceiver(mWifiReceiver);
+        cancelListWifiTimer();
+        cancelConnecttingWifiTimer();
         super.onDestroy();
     }
 
@@ -129,8 +131,8 @@ public class SihWifiSelectPresenter
         String ssid = wifiInfo.getSSID();
         int rssi = wifiInfo.getRssi();
 
-        // An SSID of "0x" or an RSSI of -200 counts as no connection.
-        if (!ssid.equals("0x") && rssi != -200) {
+        // An SSID of "0x", an RSSI of -200 or a network id of -1 counts as no connection.
+        if (!ssid.equals("0x") && rssi != -200 && wifiInfo.getNetworkId() != -1) {
             getViewType().WifiInfoNotNull();
             // Strips the surrounding quotes that getSSID adds, e.g. "\"ESP_01\"" becomes ESP_01.
             ssid = ssid.substring(1, ssid.length() - 1);
@@ -138,10 +140,10 @@ public class SihWifiSelectPresenter
             if (rssi > -100 && rssi < -66) {
                 getViewType().setWiFiLevel(R.mipmap.ico_wifi_3);
             }
-            if (rssi > -66 && rssi < -33) {
+            if (rssi >= -66 && rssi < -33) {
                 getViewType().setWiFiLevel(R.mipmap.ico_wifi_2);
             }
-            if (rssi > -33 && rssi < 0) {
+            if (rssi >= -33 && rssi < 0) {
                 getViewType().setWiFiLevel(R.mipmap.ico_wifi_1);
             }
         } else {
@@ -192,10 +194,10 @@ public class SihWifiSelectPresenter
                     if (wifi.level > -100 && wifi.level < -66) {
                         iwf.setIcon(R.mipmap.ico_wifi_3);
                     }
-                    if (wifi.level > -66 && wifi.level < -33) {
+                    if (wifi.level >= -66 && wifi.level < -33) {
                         iwf.setIcon(R.mipmap.ico_wifi_2);
                     }
-                    if (wifi.level > -33 && wifi.level < 0) {
+                    if (wifi.level >= -33 && wifi.level < 0) {
                         iwf.setIcon(R.mipmap.ico_wifi_1);
                     }
                     // Only networks whose SSID contains "ESP" reach the view. An icon is set only
@@ -349,6 +351,8 @@ public class SihWifiSelectPresenter
                                 if (getViewType() != null) {
                                     getViewType().setWifiEnable(true);
                                     getWifiList();
+                                    cancelListWifiTimer();
+                                    cancelConnecttingWifiTimer();
                                     initListWifiTimer();
                                     timer_list_wifi.schedule(timerTask_list_wifi, 0, 5000);
                                     initConnectingTimer();
