@@ -155,6 +155,9 @@ public class EolRewriteApplyFragment extends DefaultTitleBarFragment<EolRewriteA
                                         Utils.copyFile(new File(outfile), new File(ImageOperation.getCurrentPhotoPath()));
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        getUiHelper().showTips(R.string.brush_car_get_photo_fail);
+                                        new File(outfile).delete();
+                                        return;
                                     }
                                     new File(outfile).delete();
                                     final String currentPhotoPath1 = ImageOperation.getCurrentPhotoPath();

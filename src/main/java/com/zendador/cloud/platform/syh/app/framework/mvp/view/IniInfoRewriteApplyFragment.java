@@ -204,12 +204,14 @@ public class IniInfoRewriteApplyFragment extends DefaultTitleBarFragment<IniInfo
                         if (isSuccess) { //处理压缩后的图片应覆盖原来的路径
                             try {
                                 // The compressed output overwrites the original, so the stored
-                                // path stays the camera path. A failed copy is only logged and
-                                // leaves the uncompressed file in place.
+                                // path stays the camera path.
                                 Utils.copyFile(new File(outfile),
                                         new File(ImageOperation.getCurrentPhotoPath()));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                getUiHelper().showTips(R.string.brush_car_get_photo_fail);
+                                new File(outfile).delete();
+                                return;
                             }
                             // The temporary compressed file is deleted on both branches.
                             new File(outfile).delete();
