@@ -9,8 +9,11 @@ import static com.zendador.cloud.platform.syh.app.RewriteScreens.menu;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.next;
 import static com.zendador.cloud.platform.syh.app.RewriteScreens.takePhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -110,6 +113,16 @@ public class EolRewriteJobTest {
         Map<String, String> onEcu = iniValues();
         assertEquals("100", onEcu.get("v_speed_limit"));
         assertEquals("700", onEcu.get("v_idle_speed"));
+
+        // On the cache list, deleting the selected entries leaves edit mode; Edit enters it again.
+        menu(cacheList, "Edit");
+        click(cacheList, R.id.cb_check_all);
+        click(cacheList, R.id.tv_deleted);
+        // The question's OK is the dialog's negative button, its Cancel the positive one.
+        RewriteScreens.answer("Delete the selected items?", DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(cacheList.findViewById(R.id.rl_deleted).isShown());
+        menu(cacheList, "Edit");
+        assertTrue(cacheList.findViewById(R.id.rl_deleted).isShown());
 
         // At the app's next start the collector sends the rewrite's log to the platform.
         Robolectric.buildService(CollectionService.class).create();

@@ -132,8 +132,8 @@ public class EolRewriteCacheListFragment
                                 viewHolder.adapter.delete((EolRewriteCacheEntity) checkArray.valueAt(i));
                             }
                             viewHolder.adapter.notifyDataSetChanged();
-                            // Leaves selection mode after deleting. The isEdit field is not
-                            // changed here.
+                            // Leaves selection mode after deleting and clears the isEdit field.
+                            isEdit = false;
                             viewHolder.setEdit(false);
                             getUiHelper().showTips(getString(R.string.deleted_success_hint));
                         }

@@ -165,6 +165,7 @@ public class IniInfoRewriteCacheListFragment
                                  */
                                 viewHolder.adapter.notifyDataSetChanged();
                                 // Deletion ends edit mode on the holder.
+                                isEdit = false;
                                 viewHolder.setEdit(false);
 
                                 getUiHelper().showTips(getString(R.string.deleted_success_hint));
