@@ -166,7 +166,9 @@ public class EolRewriteApplyFragment extends DefaultTitleBarFragment<EolRewriteA
                                     ImageUtil.addWaterMark(getContext(), ImageOperation.getCurrentPhotoPath());
                                 } else {
                                     getUiHelper().showTips(R.string.brush_car_get_photo_fail);
-                                    new File(outfile).delete();
+                                    if (outfile != null) {
+                                        new File(outfile).delete();
+                                    }
                                     t.printStackTrace();
                                 }
                             });

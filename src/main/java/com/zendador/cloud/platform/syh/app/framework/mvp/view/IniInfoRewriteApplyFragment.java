@@ -224,7 +224,9 @@ public class IniInfoRewriteApplyFragment extends DefaultTitleBarFragment<IniInfo
                             ImageUtil.addWaterMark(getContext(), ImageOperation.getCurrentPhotoPath());
                         } else {
                             getUiHelper().showTips(R.string.brush_car_get_photo_fail);
-                            new File(outfile).delete();
+                            if (outfile != null) {
+                                new File(outfile).delete();
+                            }
                             t.printStackTrace();
                         }
                     });
