@@ -296,7 +296,7 @@ public class SihHomePageFragment extends DefaultTitleBarFragment<SihVehicleHomeP
         hotSpotSettingsTipsDialog = (AlertDialog) dialogPlus.getDialog();
 
         hotSpotSettingsTipsDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
-            if (wifiApEnabledDisposable == null || !wifiApEnabledDisposable.isDisposed()) {
+            if (wifiApEnabledDisposable == null || wifiApEnabledDisposable.isDisposed()) {
                 // Polls once per second, starting at once. Tick 0 shows a wait toast. If the AP is
                 // still off at tick 3 (about 3 s), polling stops and a different hint is shown.
                 wifiApEnabledDisposable = ObservableHelper.interval(0L, 1000L)
