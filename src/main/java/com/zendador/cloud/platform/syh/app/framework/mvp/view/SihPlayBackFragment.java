@@ -3,6 +3,7 @@ package com.zendador.cloud.platform.syh.app.framework.mvp.view;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -42,7 +43,7 @@ public class SihPlayBackFragment extends BaseTitleBarFragment {
         String base_url = initUrl();
         // The base comes from initUrl(), which a subclass can override. Only "suserName" is
         // appended, so the base is expected to carry no query string of its own.
-        base_url += "?suserName=" + name;
+        base_url += "?suserName=" + Uri.encode(name);
         WebSettings settings = webView.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptEnabled(true);
@@ -104,6 +105,9 @@ public class SihPlayBackFragment extends BaseTitleBarFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         webView.destroy();
     }
 }
