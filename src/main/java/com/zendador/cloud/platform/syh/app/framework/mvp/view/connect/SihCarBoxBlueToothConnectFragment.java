@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
@@ -502,9 +501,8 @@ public class SihCarBoxBlueToothConnectFragment
                 && ContextCompat.checkSelfPermission(gainActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(gainActivity(),
-                                              new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
-                                              REQUEST_CODE_OPEN_BLUETOOTH);
+            requestPermissions(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
+                               REQUEST_CODE_OPEN_BLUETOOTH);
 
             return ;
         }
