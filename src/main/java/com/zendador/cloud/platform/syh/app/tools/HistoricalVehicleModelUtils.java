@@ -131,17 +131,17 @@ public final class HistoricalVehicleModelUtils {
         if (entityList != null && entityList.size() > 0){
             CarBoxDataHolder.getInstance().setVehicleInfoEntities(null);
             List<VehicleInfoEntity> vehicleInfoEntities = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute();
+            List<VehicleInfoEntity> mergedVehicleInfos = new ArrayList<>(vehicleInfoEntities);
             RmiCarBoxController carBoxController = (RmiCarBoxController)ControllerSupportWrapper.getController("carBoxController");
             CarBoxDataModel dataModel = (CarBoxDataModel) carBoxController.getDataModel().execute();
             for (HistoricalVehicleModelEntity modelEntity:entityList
             ) {
                 QueryVehicleEcuInfoEntity ecuInfoEntity = convert(modelEntity);
-                // Each row is matched against the list as grown by earlier rows, and its copies
-                // are appended to that same list. Example: 2 ABS entries and two rows without an
-                // ABS code give 2+2=4, then 4+4=8 ABS entries. The fetched list must be mutable.
-                vehicleInfoEntities.addAll(addVehicleInfo(vehicleInfoEntities,ecuInfoEntity));
+                // Each row is matched against the fetched list only, and its copies are appended
+                // to a separate merged list, so the fetched list is never modified.
+                mergedVehicleInfos.addAll(addVehicleInfo(vehicleInfoEntities,ecuInfoEntity));
             }
-            dataModel.setVehicleInfos(vehicleInfoEntities);
+            dataModel.setVehicleInfos(mergedVehicleInfos);
             NodeModel nodeModel = new NodeModel();
             // The select node is built from the source vehicle infos when there are any, else an
             // empty NodeModel.
