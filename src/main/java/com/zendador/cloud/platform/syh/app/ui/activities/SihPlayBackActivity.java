@@ -42,9 +42,9 @@ public class SihPlayBackActivity extends DefaultFragmentActivity {
                 }
             }
             // Returning false leaves Back unconsumed, so default handling still runs. Every other
-            // key returns true and is consumed here.
+            // key is passed to the default handling.
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
