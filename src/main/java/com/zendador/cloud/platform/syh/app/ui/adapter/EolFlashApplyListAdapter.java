@@ -54,6 +54,7 @@ public class EolFlashApplyListAdapter extends RecyclerView.Adapter<EolFlashApply
      */
     public void setData(List<EolRewriteApplyListItemEntity> applyList, List<EolRewriteApplyInputCacheEntity> applyCacheList) {
         list.clear();
+        checkArray.clear();
         if (applyCacheList != null) {
             list.addAll(applyCacheList);
         }

@@ -53,6 +53,7 @@ public class EolRewriteCacheListAdapter extends RecyclerView.Adapter<EolRewriteC
 
     public void setData(List<EolRewriteCacheEntity> applyCacheList) {
         this.list.clear();
+        checkArray.clear();
         if (applyCacheList != null) {
             this.list.addAll(applyCacheList);
         }

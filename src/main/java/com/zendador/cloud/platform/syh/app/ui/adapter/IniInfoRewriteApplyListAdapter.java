@@ -51,6 +51,7 @@ public class IniInfoRewriteApplyListAdapter extends RecyclerView.Adapter<IniInfo
     public void setData(List<IniInfoRewriteApplyItemEntity> applyList, List<IniInfoApplyInputCacheEntity> inputCacheList) {
         // Order matters: positions, and so the keys in checkArray, count the cache entries first.
         this.list.clear();
+        checkArray.clear();
         if(inputCacheList != null)this.list.addAll(inputCacheList);
         if(applyList != null)this.list.addAll(applyList);
         notifyDataSetChanged();

@@ -43,6 +43,7 @@ public class IniInfoRewriteCacheListAdapter extends RecyclerView.Adapter<IniInfo
 
     public void setData(List<IniInfoRewriteApplyItemEntity> inputCacheList) {
         this.list.clear();
+        checkArray.clear();
         if(inputCacheList != null) this.list.addAll(inputCacheList);
         notifyDataSetChanged();
     }
