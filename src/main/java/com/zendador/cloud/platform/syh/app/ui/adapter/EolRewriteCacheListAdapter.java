@@ -213,10 +213,10 @@ public class EolRewriteCacheListAdapter extends RecyclerView.Adapter<EolRewriteC
             }
         }
         notifyDataSetChanged();
-        // With an empty list both sizes are 0, so this reports true even when isCheckAll is false.
+        // With an empty list both sizes are 0, so this reports true only when isCheckAll is true.
         // With 3 items, select-all gives 3 == 3 and reports true, and clearing gives 0 != 3 and
         // reports false.
-        if (checkArray.size() == list.size()) {
+        if (isCheckAll && checkArray.size() == list.size()) {
             handleListener.setCheckAll(true);
         } else {
             handleListener.setCheckAll(false);

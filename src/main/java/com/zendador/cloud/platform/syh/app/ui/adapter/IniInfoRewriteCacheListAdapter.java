@@ -171,9 +171,9 @@ public class IniInfoRewriteCacheListAdapter extends RecyclerView.Adapter<IniInfo
             }
         }
         notifyDataSetChanged();
-        // Tells the handler the result. With an empty list this reports true, since 0 == 0, even
-        // when isCheckAll is false.
-        if(checkArray.size() == list.size()){
+        // Tells the handler the result. With an empty list this reports true only when isCheckAll
+        // is true.
+        if(isCheckAll && checkArray.size() == list.size()){
             handleListener.setCheckAll(true);
         }else{
             handleListener.setCheckAll(false);
