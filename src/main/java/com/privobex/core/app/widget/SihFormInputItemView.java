@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zendador.cloud.platform.strategy.core.kit.R;
-import com.zendador.cloud.platform.strategy.core.kit.tools.ConversionTools;
 
 /**
  * A form row made of a name label, a required-field marker, a divider line and one value view. The

@@ -21,7 +21,6 @@ import com.zendador.cloud.platform.strategy.core.business.tools.PermissionReques
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengPageTrace;
 
-import java.util.Arrays;
 
 /**
  * Entry screen. It waits at least two seconds, asks for permissions on API 23 and above, then

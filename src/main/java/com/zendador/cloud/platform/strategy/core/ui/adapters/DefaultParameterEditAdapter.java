@@ -150,8 +150,6 @@ public class DefaultParameterEditAdapter extends RecyclerView.Adapter<DefaultPar
         StringBuilder curveIdSb = new StringBuilder();
 
         //模板不能为空
-        int num = 0;//  已选择的参数数量
-        int num2 = 0;//已选择的曲线数量
         for (int i = 0; i < allParams.size(); i++) {
             ParameterItemModel itemModel = allParams.get(i);
             if (itemModel.isNameSelected()) {
@@ -159,15 +157,12 @@ public class DefaultParameterEditAdapter extends RecyclerView.Adapter<DefaultPar
                     paramIdSb.append(",");
                 }
                 paramIdSb.append(itemModel.sid);
-
-                num++;
             }
             if (itemModel.isReportSelected()) {
                 if (curveIdSb.length() > 0) {// 已有图表时，先追加","
                     curveIdSb.append(",");
                 }
                 curveIdSb.append(itemModel.sid);
-                num2++;
             }
         }
 

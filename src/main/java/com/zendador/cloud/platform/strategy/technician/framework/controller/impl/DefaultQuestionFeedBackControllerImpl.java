@@ -121,10 +121,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 												try {
 													sendMail(subject, content, attachmentList, dataModel, e);
 												} catch (Exception e2) {
-													e2.printStackTrace();
-													dataModel.setSuccessful(false);
-													dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
-													e.onNext(dataModel);
+													reportSendError(e2, dataModel, e);
 												}
 												e1.onNext(null);
 											}
@@ -142,10 +139,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 								sendMail(subject, content, attachmentList, dataModel, e);
 							}
 						}catch (Exception e2){
-							e2.printStackTrace();
-							dataModel.setSuccessful(false);
-							dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
-							e.onNext(dataModel);
+							reportSendError(e2, dataModel, e);
 						}
                     }
                 })
@@ -210,10 +204,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 											try {
 												sendService(info, attachmentList, dataModel, e);
 											} catch (Exception e2) {
-												e2.printStackTrace();
-												dataModel.setSuccessful(false);
-												dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
-												e.onNext(dataModel);
+												reportSendError(e2, dataModel, e);
 											}
 											e1.onNext(null);
 										}
@@ -232,10 +223,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 							sendService(info, attachmentList, dataModel, e);
 						}
 					} catch (Exception e2) {
-						e2.printStackTrace();
-						dataModel.setSuccessful(false);
-						dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
-						e.onNext(dataModel);
+						reportSendError(e2, dataModel, e);
 					}
 				})
 				.execute(new ResponseObserver<DefaultDataModel>() {
@@ -372,6 +360,16 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 						e.onNext(dataModel);
 					}
 				});
+	}
+
+	/**
+	 * Reports a send that failed before it reached the mail or service call's own result.
+	 */
+	private void reportSendError(Exception ex, DefaultDataModel dataModel, ObservableEmitter<DefaultDataModel> e) {
+		ex.printStackTrace();
+		dataModel.setSuccessful(false);
+		dataModel.setMessage(getContext().getString(R.string.question_feedback_send_error));
+		e.onNext(dataModel);
 	}
 
 	private void clearTempZipImages() {

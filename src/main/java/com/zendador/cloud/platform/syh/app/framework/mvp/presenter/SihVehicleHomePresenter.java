@@ -559,19 +559,15 @@ public class SihVehicleHomePresenter
                     selectModel(entity.getVehicleModel());
                     getViewType().setVehicleMode(entity.getVehicleModel());
                 }
-                if (null != getUiHelper()) {
-                    getUiHelper().dismissProgress();
-                }
-                if (null != getUiHelper() && Utils.isForeground((Activity) getContext())) {
+                getUiHelper().dismissProgress();
+                if (Utils.isForeground((Activity) getContext())) {
                     getUiHelper().showTips(getContext().getResources().getString((R.string.scan_van_success)));
                 }
             } else {
                 if (getViewType() != null) {
                     getViewType().setVehicleMode("");
                 }
-                if (null != getUiHelper()) {
-                    getUiHelper().dismissProgress();
-                }
+                getUiHelper().dismissProgress();
                 $dataModel().setSuccessful(result.isSuccessful());
                 $dataModel().setMessage(result.getMessage());
                 $dataModel().setMessageType(result.getMessageType());
