@@ -28,6 +28,7 @@ public class IniInfoRewriteAdapter extends BaseAdapter<IniInfoEntity> {
         // Style 2 shows a label instead of the raw value. The label comes from the item's content
         // entries when there are any; otherwise only "0" and "1" get the off/on strings.
         if(item.style == 2){
+            holder.setText(R.id.et_value, item.value);
             if(item.content != null){
                 for (ContentEntity contentEntity: item.content) {
                     if(contentEntity == null) continue;
