@@ -196,6 +196,7 @@ public class IniInfoRewriteCacheListAdapter extends RecyclerView.Adapter<IniInfo
             Object object = checkArray.valueAt(i);
             list.remove(object);
         }
+        checkArray.clear();
         notifyDataSetChanged();
     }
 
