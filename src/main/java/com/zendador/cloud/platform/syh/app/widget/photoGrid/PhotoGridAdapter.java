@@ -66,6 +66,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
                 return;
             }
 
+            if(maxLimit > 0 && length >= maxLimit){
+                return;
+            }
+
             photoList.add(PhotoModel.createAddButton());
         } else {
             int length = photoList.size();
