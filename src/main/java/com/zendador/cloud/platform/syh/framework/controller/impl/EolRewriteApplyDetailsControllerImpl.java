@@ -136,6 +136,7 @@ public class EolRewriteApplyDetailsControllerImpl extends AbstractDetectionContr
                         new Thread(() -> {
                             InputStream is = responseBody.byteStream();
                             BufferedInputStream bis;
+                            FileOutputStream fos = null;
                             try {
                                 is.available();
                                 // The target directory is the current project download folder from
@@ -153,7 +154,7 @@ public class EolRewriteApplyDetailsControllerImpl extends AbstractDetectionContr
                                 }
                                 // An existing file with the same name is truncated and
                                 // overwritten.
-                                FileOutputStream fos = new FileOutputStream(file);
+                                fos = new FileOutputStream(file);
                                 bis = new BufferedInputStream(is);
                                 byte[] buffer = new byte[1024];
                                 int len;
@@ -167,11 +168,25 @@ public class EolRewriteApplyDetailsControllerImpl extends AbstractDetectionContr
                                 bis.close();
                                 is.close();
                                 // The server is notified only after the file is fully written and
-                                // closed. An IOException skips the notification, and nothing is
-                                // emitted from this thread.
+                                // closed. An IOException skips the notification and emits a
+                                // failure model on the main thread instead.
                                 notificationDownloaded(entity.getId(), file, iEmitter);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                                    $model().setSuccessful(false);
+                                    $model().setMessageType(DataModel.MessageType.Toast);
+                                    $model().setMessage(e.toString());
+                                    iEmitter.onNext($model());
+                                });
+                            } finally {
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
+                                responseBody.close();
                             }
                         }).start();
                     }
