@@ -159,7 +159,10 @@ public class EolRewriteCacheDetailsControllerImpl
 				doWriteEolFile(eolDataDirFile).execute(tempResultAction);
 			}
 			@Override
-            public void onError(Throwable exception) { }
+            public void onError(Throwable exception) {
+				// A failed unzip or copy is reported as a missing staging folder.
+				onNext(null);
+			}
             @Override
             public void onComplete() { }
 		});
