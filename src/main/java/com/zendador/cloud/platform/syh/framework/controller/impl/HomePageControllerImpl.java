@@ -64,14 +64,14 @@ public class HomePageControllerImpl extends BaseHomePageControllerImpl {
             context.setNavigationMenuItems(items);
         }
         appendDefaultFooter(context);
-        // A build failure with a message is shown as an error toast. One without a message ends
-        // the method silently.
+        // A build failure is shown as an error toast. One without a message shows the exception
+        // description instead.
         try{
             context.build();
         } catch (Exception e){
             String messge = e.getMessage();
             if (TextUtils.isEmpty(messge)){
-                return;
+                messge = e.toString();
             }
             Toaster.error(context, messge, 0).show();
         }
