@@ -28,6 +28,7 @@ public abstract class BaseSupportAccess<
         Options extends BaseKnifeOptions<Support>,
         Support extends ISupport> implements Constants {
     protected final Options                                     mOptions;
+    private static Boolean                                      sIsNewVersion;
 
     protected BaseSupportAccess(Options options) {
 
@@ -44,7 +45,7 @@ public abstract class BaseSupportAccess<
         Set<String> loaderSet = null;
         // Reuse the cached loader list unless debugging, the app version changed or nothing is
         // cached for this annotation yet
-        if(!Knife.debuggable() && !Knife.isAppInDebug(context) && !PackageUtils.isNewVersion(context)){
+        if(!Knife.debuggable() && !Knife.isAppInDebug(context) && !isNewVersion(context)){
             loaderSet = CacheUtils.getSupportLoaderSet(context, Annotation);
         }
         if (loaderSet == null) {
@@ -176,6 +177,14 @@ public abstract class BaseSupportAccess<
             clas = clas.getSuperclass();
         }
         return fieldList;
+    }
+
+    private static synchronized boolean isNewVersion(Context context) {
+        // Checked once per process, so every annotation rescans after an upgrade
+        if (sIsNewVersion == null) {
+            sIsNewVersion = PackageUtils.isNewVersion(context);
+        }
+        return sIsNewVersion;
     }
 
     private static String getPrefixOfLoader() {
