@@ -58,9 +58,9 @@ public abstract class AbstractPreferencesFactory {
 
             else    result = PreferenceSettingsManager.getPreferenceParser().serialize(source);
 
-        } catch (Exception e) { e.printStackTrace();
+        } catch (Exception e) { e.printStackTrace(); return editor();
         }
-        // If serialization throws, result stays null and null is what gets written.
+        // If serialization throws, nothing is written and the stored value is kept.
         return editor().putString( key,result);
     }
 
@@ -79,8 +79,8 @@ public abstract class AbstractPreferencesFactory {
         // unparsable primitive wrapper values fall back to the default
         try {
             // Boolean.valueOf(null) returns false without throwing, so a missing Boolean key
-            // yields false, not def. Number parsing of null or bad text throws and yields def.
-            if(clazz == Boolean.class)        return (T) Boolean.valueOf(obtain);
+            // is checked first and yields def. Number parsing of null or bad text throws and yields def.
+            if(clazz == Boolean.class)        return obtain == null ? def : (T) Boolean.valueOf(obtain);
             else if(clazz == Double.class)    return (T) Double.valueOf(obtain);
             else if(clazz == Float.class)     return (T) Float.valueOf(obtain);
             else if(clazz == Long.class)      return (T) Long.valueOf(obtain);
@@ -89,7 +89,7 @@ public abstract class AbstractPreferencesFactory {
         }catch (Exception e){
             return def;
         }
-        if(clazz == String.class)    return (T) obtain;
+        if(clazz == String.class)    return obtain == null ? def : (T) obtain;
         try {
             // Other types go through the configured parser; on failure a no-arg instance or null
             // is returned.
