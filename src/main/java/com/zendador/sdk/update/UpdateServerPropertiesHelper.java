@@ -3,6 +3,7 @@ package com.zendador.sdk.update;
 import com.zendador.cloud.platform.sdk.core.bridge.ServerPropertiesHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
 
@@ -13,7 +14,8 @@ class UpdateServerPropertiesHelper {
         Properties properties = new Properties();
         // The file is resolved on the classpath under /assets/. Only IOException is caught, and a
         // failed read returns empty properties.
-        try { properties.load(UpdateServerPropertiesHelper.class.getResourceAsStream("/assets/" + propertiesFileName));
+        try (InputStream in = UpdateServerPropertiesHelper.class.getResourceAsStream("/assets/" + propertiesFileName)) {
+            if (in != null) properties.load(in);
         } catch (IOException e) {  e.printStackTrace();  }
         return properties;
     }
