@@ -65,7 +65,7 @@ public final class VersionTools {
             version = version.substring(1);
 
         try {
-            return Integer.parseInt(version);
+            return Integer.parseInt(version)*100*100*100;
         } catch (Exception e) {
             String[] vs = version.split("\\.");
 
@@ -83,8 +83,8 @@ public final class VersionTools {
             }
 
             // Each part weighs 100 times the next, so order holds only while parts stay below 100.
-            // "1.2.3" gives 1020300, and "1.100.0" equals "2.0" at 2000000. A plain "5" returns 5,
-            // not 5000000.
+            // "1.2.3" gives 1020300, and "1.100.0" equals "2.0" at 2000000. A plain "5" gives
+            // 5000000, the same as "5.0".
             return versions[0]*100*100*100+versions[1]*100*100+versions[2]*100+versions[3];
         }
     }
@@ -105,7 +105,7 @@ public final class VersionTools {
             version = version.substring(1);
 
         try {
-            return Integer.parseInt(version);
+            return Integer.parseInt(version)*1000;
         } catch (Exception e) {
             String[] vs = version.split("\\.");
 
@@ -123,7 +123,7 @@ public final class VersionTools {
             }
 
             // Parts are concatenated as digits: "1.2.3" gives 1230 and "1.12" gives 11200, which
-            // is above "2.0" at 2000.
+            // is above "2.0" at 2000. A plain "5" gives 5000, the same as "5.0".
             return Integer.parseInt(""+versions[0]+versions[1]+versions[2]+versions[3]);
         }
     }

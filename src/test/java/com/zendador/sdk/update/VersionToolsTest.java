@@ -31,7 +31,7 @@ public class VersionToolsTest {
     @Test
     public void versionsParseToWeightedAndConcatenatedNumbers() {
         assertEquals(1020300, VersionTools.parseVersion("1.2.3"));
-        assertEquals(5, VersionTools.parseVersion("5"));
+        assertEquals(5000000, VersionTools.parseVersion("5"));
         assertEquals(1230, VersionTools.parseOtherVersion("V 1.2.3"));
     }
 }
