@@ -204,6 +204,7 @@ public class IniInfoRewriteApplyListAdapter extends RecyclerView.Adapter<IniInfo
         holder.textView.append("\n");
         holder.textView.append(context.getString(R.string.brush_ecu_car_type));
         holder.textView.append(entity.getVehicleModel());
+        holder.itemView.setEnabled(true);
         //是否显示CheckBox
         if (isShowCheckBox) {
             holder.checkBox.setTag(position);
