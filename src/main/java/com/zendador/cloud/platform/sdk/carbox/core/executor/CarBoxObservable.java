@@ -72,18 +72,8 @@ public abstract class CarBoxObservable<Result> {
      */
     public <Target> CarBoxObservable<Target> apply(@NonNull Function<Result, Target> function) {
 
-        Observable<Target> observable = this.observable.map(new Function<Result, Target>() {
-
-            @Override
-            public Target apply(Result result) throws Exception {
-                try {
-                    return function.apply(result);
-                } catch (Exception ex) {
-                    // a failed mapping is passed on as the stream's error
-                    throw ex;
-                }
-            }
-        });
+        // a failed mapping is passed on as the stream's error
+        Observable<Target> observable = this.observable.map(function);
 
         return new CarBoxObservable<Target>(observable) {
         };

@@ -181,16 +181,8 @@ public class DefaultOneKeyDiagnoseAdapter  extends BaseAdapter {
      * Returns the assemblyStyle of the first entity with this sid, or 0 when none matches.
      */
     public int getEcuStyle(int sid){
-        int ecuStyle = 0;
-        for(VehicleInfoEntity entity : vehicleInfoEntities){
-            if(entity.sid.intValue() == sid){
-                ecuStyle = entity.assemblyStyle ;
-                break;
-            }
-        }
-
-        return  ecuStyle;
-
+        VehicleInfoEntity entity = getVehicleInfoEntity(sid);
+        return entity == null ? 0 : entity.assemblyStyle;
     }
 
     private VehicleInfoEntity getVehicleInfoEntity(int sid){

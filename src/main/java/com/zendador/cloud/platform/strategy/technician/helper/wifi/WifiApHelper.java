@@ -119,9 +119,7 @@ public class WifiApHelper {
 
     public static List<WifiClientScanResultEntity> getWifiClientScanResults(){
         List<WifiClientScanResultEntity> list = new ArrayList<WifiClientScanResultEntity>();
-        BufferedReader br = null;
-        try {
-            br = new BufferedReader(new FileReader("/proc/net/arp"));
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"))) {
             String line;
             // first line is the column header
             br.readLine();
@@ -159,13 +157,6 @@ public class WifiApHelper {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         return list;
@@ -190,9 +181,7 @@ public class WifiApHelper {
 
     public static List<String> getClientDeviceInfos() {
         List<String> list = new ArrayList<String>();
-        BufferedReader br = null;
-        try {
-            br = new BufferedReader(new FileReader("/data/misc/dhcp/dnsmasq.leases"));
+        try (BufferedReader br = new BufferedReader(new FileReader("/data/misc/dhcp/dnsmasq.leases"))) {
             String line;
             while ((line = br.readLine()) != null) {
                 String[] splitted = line.split(" ");
@@ -205,13 +194,6 @@ public class WifiApHelper {
             ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return list;
     }

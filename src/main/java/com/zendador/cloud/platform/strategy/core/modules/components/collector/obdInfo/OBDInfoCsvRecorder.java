@@ -39,11 +39,7 @@ public class OBDInfoCsvRecorder extends BaseCsvRecorder {
         if (current == null) {
             return;
         }
-        execute(() -> {
-            if (current != null) {
-                current.recording(generateText(baseDataModel));
-            }
-        });
+        execute(() -> current.recording(generateText(baseDataModel)));
     }
 
 
