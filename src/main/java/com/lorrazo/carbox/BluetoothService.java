@@ -59,7 +59,7 @@ public class BluetoothService {
 			Iterator<BluetoothDevice> it = devices.iterator();
 			BluetoothDevice device = null;
 			while (it.hasNext()) {
-				device = (BluetoothDevice) it.next();
+				device = it.next();
 				BoxService.getInstance(null).log(device.getName() + ":" + device.getAddress());
 				// The address is tried across all bonded devices first; the name is only tried if
 				// no address matches.
@@ -71,7 +71,7 @@ public class BluetoothService {
 			if (null == device) { // try device name
 				it = devices.iterator();
 				while (it.hasNext()) {
-					device = (BluetoothDevice) it.next();
+					device = it.next();
 					if (mDeviceAddress.equalsIgnoreCase(device.getName()))
 						break;
 					else

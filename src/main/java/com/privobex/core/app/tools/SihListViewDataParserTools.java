@@ -8,7 +8,6 @@ import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCom
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.tools.Utils;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 import com.privobex.core.app.ui.adapter.SihIniClassifyListAdapter;
@@ -58,7 +57,7 @@ public class SihListViewDataParserTools {
                 // user name and bypasses verifyItem.
                 if (diagnoseEcuInfo != null && diagnoseEcuInfo.getEcuModel() != null && diagnoseEcuInfo.getEcuModel().contains("XCJLY")) {
                     if (iniInfoEntity.name.equals("诊断仪串号") || iniInfoEntity.name.equals("Serial number of diagnostic instrument")) {
-                        String userName = ((UserInfoDataModel) ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).getDataModel().execute()).getUserInfo().getUserName();
+                        String userName = ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).getDataModel().execute().getUserInfo().getUserName();
                         if (!Utils.isTextEmpty(userName)) {
 
                             // Forced to exactly 8 characters. "AB12" becomes "AB12" plus four

@@ -131,7 +131,7 @@ public class RemoteEcuStyleSelectDialog extends BaseAppCompatDialog {
         List<String> tempData = new ArrayList<>();
         // The controller is fetched by the name "carBoxController" and cast. The data model is
         // read synchronously through execute().
-        CarBoxDataModel dataModel = (CarBoxDataModel) ((RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController")).getDataModel().execute();
+        CarBoxDataModel dataModel = ((RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController")).getDataModel().execute();
         for (VehicleInfoEntity vehicleInfoEntity : dataModel.getSourceVehicleInfos()) {
             // An entry must match both the assembly code and the current model. Entries are
             // compared with vehicleModel.equals, so each entry needs a non-null vehicleModel.

@@ -108,7 +108,7 @@ public class RemoteRelayServer {
     }
 
     public synchronized int getPort() {
-        return acceptor == null ? requestedPort : ((InetSocketAddress) acceptor.getLocalAddress()).getPort();
+        return acceptor == null ? requestedPort : acceptor.getLocalAddress().getPort();
     }
 
     private static String text(JsonObject object, String name) {

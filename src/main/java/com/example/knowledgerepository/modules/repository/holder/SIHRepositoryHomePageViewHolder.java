@@ -186,7 +186,7 @@ public class SIHRepositoryHomePageViewHolder extends ViewHolder {
      * have a tab, or getTabAt returns null and this throws.
      */
     public void refreshTab(){
-        List<Category> listByTab = ((RepositoryDataModel)((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController")).$model()).getCategories();
+        List<Category> listByTab = ((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController")).$model().getCategories();
         for(int i=0;i<listByTab.size();i++){
 
             View view = repository_home_page_tablayout.getTabAt(i).getCustomView();

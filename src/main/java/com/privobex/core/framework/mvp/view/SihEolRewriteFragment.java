@@ -138,7 +138,7 @@ public class SihEolRewriteFragment extends DefaultEolRewriteFragment {
 
             getUiHelper().showProgress();
 
-            ((DefaultEolRewritePresenterImpl) getPresenter()).selectEolFile(fileEntity);
+            getPresenter().selectEolFile(fileEntity);
         });
     }
 }

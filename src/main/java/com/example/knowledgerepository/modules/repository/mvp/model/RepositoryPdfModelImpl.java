@@ -36,7 +36,7 @@ public class RepositoryPdfModelImpl extends DefaultModel<RepositoryDataModel> im
     @Override
     public void downloadPdf(ExecuteConsumer executeConsumer, CommonDownloadManager.DownloadProgressListener progressListener) {
         //执行下载任务
-        KnowledgeEntity knowledgeEntity = ((RepositoryDataModel) getController().$model()).getCurrentknowledgeEntity();
+        KnowledgeEntity knowledgeEntity = getController().$model().getCurrentknowledgeEntity();
         String sysFileName = knowledgeEntity.getSysFileName();
         id = knowledgeEntity.getId();
         // The suffix test ignores case and has no dot, so "a.pdf", "a.PDF" and "apdf" all pass.
@@ -57,8 +57,8 @@ public class RepositoryPdfModelImpl extends DefaultModel<RepositoryDataModel> im
         SihPdfEntity sihPdfEntity = new SihPdfEntity();
         sihPdfEntity.setId(id);
         sihPdfEntity.setDownloadCompleted(false);
-        String localPdfPath = ((RepositoryDataModel) getController().$model()).getLocalPdfPath();
-        String onlinePdfPath = ((RepositoryDataModel) getController().$model()).getOnlinePdfPath();
+        String localPdfPath = getController().$model().getLocalPdfPath();
+        String onlinePdfPath = getController().$model().getOnlinePdfPath();
         sihPdfEntity.setPath(localPdfPath);
         repositoryPDFDownLoadDao.save(sihPdfEntity);
 

@@ -45,8 +45,8 @@ public class RepositoryPdfPresenterImpl extends DefaultPresenter<IRepositoryPdfF
 
     private void downLoadPdf() {
         // The id is captured when the download starts, not read again when it completes.
-        final int id = ((RepositoryDataModel) (((IRepositoryPdfFunction.Model) $model())
-                .getController().$model()))
+        final int id = $model()
+                .getController().$model()
                 .getCurrentknowledgeEntity().getId();
         getUiHelper().showProgress(R.string.sih_repository_loading);
         $model().downloadPdf(new ExecuteConsumer() {

@@ -67,7 +67,7 @@ public class RepositoryHomePageAdapter extends RecyclerView.Adapter<RepositoryHo
                 // list is held at that moment, which setList may have swapped.
                 KnowledgeEntity knowledgeEntity = list.get(postion);
                 RmiRepositoryController controller = (RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController");
-                RepositoryDataModel model = (RepositoryDataModel) controller.getDataModel().execute();
+                RepositoryDataModel model = controller.getDataModel().execute();
                 // The entry is stored before the file name is checked, so the model keeps it even
                 // when only the toast is shown.
                 model.setCurrentknowledgeEntity(knowledgeEntity);

@@ -75,7 +75,7 @@ public class SihDynamicStandradReadyHolder extends ViewHolder implements View.On
                     mItemName = mCalibrationItem.name;
                     int sid = mCalibrationItem.sid;
                     //设置当前的测试项目ID号和对应的参数
-                    ((DefaultDynamicTestPresenterImpl) mFragment.getPresenter()).changeTestTerm(sid);
+                    mFragment.getPresenter().changeTestTerm(sid);
                 }
 
                 // The camera check comes first, so a name that contains both keywords shows the

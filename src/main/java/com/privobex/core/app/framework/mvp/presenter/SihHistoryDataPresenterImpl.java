@@ -102,7 +102,7 @@ public class SihHistoryDataPresenterImpl extends DefaultPresenter<ISihHistoryDat
         );
         restartableFirst(
                 TaskEnums.TaskType_SelectTitle.ordinal(),
-                args -> Observable.create(emitter -> ((ISihHistoryDataFunction.Model) $model())
+                args -> Observable.create(emitter -> $model()
                         .selectTitle(((String) args[0]), model -> {
                             emitter.onNext(model);
                             emitter.onComplete();
@@ -204,7 +204,7 @@ public class SihHistoryDataPresenterImpl extends DefaultPresenter<ISihHistoryDat
         titles.clear();
         initTitles();
         Map<String, List<String>> map = new HashMap<>();
-        for (CustomItemEntity e : ((SihHistoryDataModel) ($dataModel())).getEntities()) {
+        for (CustomItemEntity e : $dataModel().getEntities()) {
             switch (e.table) {
                 case "load/rpm":
                     map.put("load/rpm", e.items);

@@ -1,6 +1,5 @@
 package com.privobex.core.app.framework.mvp.presenter;
 
-import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultEcuSwitchFunction;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultEcuSwitchPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultVehicleEcuSwitchPresenterImpl;
 
@@ -23,7 +22,7 @@ public class SihVehicleEcuSwitchPresenterImpl extends DefaultVehicleEcuSwitchPre
                 args -> {
                     // args[0] is the assembly passed to start() for this task.
                     String assembly = (String) args[0];
-                    return Observable.create(emitter -> ((IDefaultEcuSwitchFunction.Model.Vehicle) $model())
+                    return Observable.create(emitter -> $model()
                             .selectAssembly(assembly, model -> emitter.onNext(model)));
                 },
                 (vehicle, model) -> {
@@ -37,7 +36,7 @@ public class SihVehicleEcuSwitchPresenterImpl extends DefaultVehicleEcuSwitchPre
                 DefaultEcuSwitchPresenterImpl.TaskEnums.SELECT_CONFIG.ordinal(),
                 args -> {
                     String config = (String) args[0];
-                    return Observable.create(emitter -> ((IDefaultEcuSwitchFunction.Model.Vehicle) $model())
+                    return Observable.create(emitter -> $model()
                             .selectConfig(config, model -> emitter.onNext(model)));
                 },
                 (vehicle, model) -> {
@@ -50,7 +49,7 @@ public class SihVehicleEcuSwitchPresenterImpl extends DefaultVehicleEcuSwitchPre
                 DefaultEcuSwitchPresenterImpl.TaskEnums.SELECT_PROTOCOL.ordinal(),
                 args -> {
                     String protocol = (String) args[0];
-                    return Observable.create(emitter -> ((IDefaultEcuSwitchFunction.Model.Vehicle) $model())
+                    return Observable.create(emitter -> $model()
                             .selectProtocol(protocol, model -> emitter.onNext(model)));
                 },
                 (vehicle, model) -> {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.modules.feedback.model.QuestionFeedbackBean;
-import com.zendador.cloud.platform.strategy.core.modules.feedback.mvp.presenter.DefaultQuestionFeedBackPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.modules.feedback.mvp.view.DefaultQuestionFeedBackFragment;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehaviorTrace;
 import com.privobex.core.R;
@@ -36,7 +35,7 @@ public class JacQuestionFeedBackFragment extends DefaultQuestionFeedBackFragment
                 }
                 // Selected images go onto the bean just before it is handed to the presenter.
                 feedbackInfo.setPictureList(imagePaths);
-                ((DefaultQuestionFeedBackPresenterImpl) getPresenter()).sendService(feedbackInfo);
+                getPresenter().sendService(feedbackInfo);
             }
         };
         titleBar.addAction(action);

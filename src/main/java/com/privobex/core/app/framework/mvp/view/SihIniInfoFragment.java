@@ -9,7 +9,6 @@ import com.zendador.cloud.platform.sdk.core.executor.ExecuteConsumer;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultIniInfoPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.view.DefaultIniInfoFragment;
 import com.zendador.cloud.platform.strategy.core.kit.model.ClassifyItemEntity;
 import com.zendador.cloud.platform.strategy.core.tools.FilePickerHelper;
@@ -46,14 +45,14 @@ public class SihIniInfoFragment extends DefaultIniInfoFragment {
         // Reading needs no list data, so it goes straight to the presenter.
         getTitleBarDelegate().getMenuWrapper().addMenuItem(TitleBarActionMenuTools.createReadOperationMenuItem(getContext(), item -> {
             getUiHelper().showProgress();
-            ((DefaultIniInfoPresenterImpl)getPresenter()).readIniInfo();
+            getPresenter().readIniInfo();
         }));
         getTitleBarDelegate().getMenuWrapper().addMenuItem(TitleBarActionMenuTools.createWriteOperationMenuItem(getContext(), item -> {
             getUiHelper().showProgress();
             // Values are parsed and verified on a worker thread; the presenter is called back on
             // the UI thread.
             new ObtainIniInfosThread(viewHolder.getClassifyListView(), iniInfoEntities -> {
-                ((DefaultIniInfoPresenterImpl)getPresenter()).writeIniInfo(iniInfoEntities);
+                getPresenter().writeIniInfo(iniInfoEntities);
             }).start();
         }));
 
@@ -66,7 +65,7 @@ public class SihIniInfoFragment extends DefaultIniInfoFragment {
             getTitleBarDelegate().getMenuWrapper().addMenuItem(TitleBarActionMenuTools.createExportOperationMenuItem(getContext(), item -> {
                 getUiHelper().showProgress();
                 new ObtainIniInfosThread(viewHolder.getClassifyListView(), iniInfoEntities -> {
-                    ((DefaultIniInfoPresenterImpl) getPresenter()).exportIniInfo(iniInfoEntities);
+                    getPresenter().exportIniInfo(iniInfoEntities);
                 }).start();
             }));
         }

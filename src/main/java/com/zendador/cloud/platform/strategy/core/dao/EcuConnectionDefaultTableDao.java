@@ -43,7 +43,7 @@ public class EcuConnectionDefaultTableDao extends BusinessTableDao<EcuConnection
      */
     public void saveEcuConnection(CarBoxDataModel carBoxModel) {
         EcuConnectionInfoEntity mEcuConnection = new EcuConnectionInfoEntity();
-        vehicleInfos = ((CarBoxDataModel) controller.$model()).getVehicleInfos();
+        vehicleInfos = controller.$model().getVehicleInfos();
         mEcuConnection.setEcuSeries(carBoxModel.getSeries());//ECU系列
         mEcuConnection.setVehicleModel(carBoxModel.getModel());//车型
         mEcuConnection.setEcuModel(carBoxModel.getEcuModel());//ECU型号

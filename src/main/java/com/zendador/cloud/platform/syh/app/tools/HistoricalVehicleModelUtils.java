@@ -107,7 +107,7 @@ public final class HistoricalVehicleModelUtils {
      */
     private static long obtainUserId(){
         RmiUserInfoController loginController = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-        UserInfoDataModel dataModel = (UserInfoDataModel) loginController.getDataModel().execute();
+        UserInfoDataModel dataModel = loginController.getDataModel().execute();
         IUserInfoEntity user = dataModel.getUserInfo();
         if(user != null){
             try{
@@ -133,7 +133,7 @@ public final class HistoricalVehicleModelUtils {
             List<VehicleInfoEntity> vehicleInfoEntities = CarBoxManager.getInstance().getAssistantAction().getVehicleInfoList().execute();
             List<VehicleInfoEntity> mergedVehicleInfos = new ArrayList<>(vehicleInfoEntities);
             RmiCarBoxController carBoxController = (RmiCarBoxController)ControllerSupportWrapper.getController("carBoxController");
-            CarBoxDataModel dataModel = (CarBoxDataModel) carBoxController.getDataModel().execute();
+            CarBoxDataModel dataModel = carBoxController.getDataModel().execute();
             for (HistoricalVehicleModelEntity modelEntity:entityList
             ) {
                 QueryVehicleEcuInfoEntity ecuInfoEntity = convert(modelEntity);

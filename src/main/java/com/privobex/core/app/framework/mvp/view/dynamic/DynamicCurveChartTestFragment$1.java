@@ -3,7 +3,6 @@ package com.privobex.core.app.framework.mvp.view.dynamic;
 import android.util.Log;
 
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultDynamicTestCurveChartPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.aspect.UmengBehaviorAspect;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehaviorTrace;
 
@@ -48,7 +47,7 @@ class DynamicCurveChartTestFragment$1 implements Consumer<Void> {
             consumer.this$0.getUiHelper().showProgress();
          }
 
-         ((DefaultDynamicTestCurveChartPresenterImpl)consumer.this$0.getPresenter()).start();
+         consumer.this$0.getPresenter().start();
          Log.d("test", "接收开始监测");
       }
 

@@ -2,7 +2,6 @@ package com.privobex.core.app.framework.mvp.view.dynamic;
 
 import android.util.Log;
 
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultDynamicTestCurveChartPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.aspect.UmengBehaviorAspect;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehaviorTrace;
 
@@ -39,8 +38,8 @@ class DynamicCurveChartTestFragment$2 implements Consumer<Void> {
     * stopRecord.
     */
    static final void accept_aroundBody0(DynamicCurveChartTestFragment$2 consumer, Void aVoid, JoinPoint joinPoint) {
-      ((DefaultDynamicTestCurveChartPresenterImpl)consumer.this$0.getPresenter()).stop();
-      ((DefaultDynamicTestCurveChartPresenterImpl)consumer.this$0.getPresenter()).stopRecord();
+      consumer.this$0.getPresenter().stop();
+      consumer.this$0.getPresenter().stopRecord();
       Log.d("test", "接收停止监测");
    }
 

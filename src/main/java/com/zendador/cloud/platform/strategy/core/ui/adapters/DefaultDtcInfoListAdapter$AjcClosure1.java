@@ -17,7 +17,7 @@ public class DefaultDtcInfoListAdapter$AjcClosure1 extends AroundClosure {
 
     public Object run(Object[] args) {
         // State order is adapter, position, view, parent, join point.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         return DefaultDtcInfoListAdapter.bindView_aroundBody0((DefaultDtcInfoListAdapter) state[0],
                 Conversions.intValue(state[1]), (View) state[2], (ViewGroup) state[3], (JoinPoint) state[4]);
     }

@@ -75,7 +75,7 @@ public class DefaultDynamicMonitorPagerAdapter extends BaseIndicatorFragmentPage
     int getTabCount() {
         RmiTestTemplateController testTemplateController = (RmiTestTemplateController)
                 ControllerSupportWrapper.getController("testTemplateController");
-        TestTemplateDataModel templateDataModel = (TestTemplateDataModel) testTemplateController.$model();
+        TestTemplateDataModel templateDataModel = testTemplateController.$model();
         List<ParameterItemModel> parameterItemModels = templateDataModel.getSelectedParamItems();
         List<ParameterItemModel> models = parameterItemModels == null ? new ArrayList<>() : parameterItemModels;
         for (ParameterItemModel model : models) {

@@ -17,7 +17,6 @@ import com.zendador.cloud.platform.strategy.core.business.security.AccessList;
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiParameterTemplateEditController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiTestTemplateController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTemplateEditDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.widget.switchs.SimpleSwitchView;
 import com.zendador.cloud.platform.strategy.core.tools.ObservableModelAssistant;
@@ -41,16 +40,16 @@ public class DefaultOnlineParameterPreviewAdapter extends RecyclerView.Adapter<D
      * ParameterTest; any other value leaves category null.
      */
     public DefaultOnlineParameterPreviewAdapter() {
-        TestTemplateDataModel dataModel = (TestTemplateDataModel) ObservableModelAssistant.copyModel(((RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController")).$model());
+        TestTemplateDataModel dataModel = ObservableModelAssistant.copyModel(((RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController")).$model());
         allParams = dataModel.getSource();
 
         RmiParameterTemplateEditController controller = (RmiParameterTemplateEditController) ControllerSupportWrapper.getController("parameterTemplateEditController");
 
-        TemplateEntity templateItemEntity = ((ParameterTemplateEditDataModel) controller.getDataModel().execute()).getCurrentSelectOnlineTemplate();
+        TemplateEntity templateItemEntity = controller.getDataModel().execute().getCurrentSelectOnlineTemplate();
 
-        if (((ParameterTemplateEditDataModel) controller.getDataModel().execute()).currentCategory == 1) {
+        if (controller.getDataModel().execute().currentCategory == 1) {
             category = ParameterTemplateCategory.DynamicTest;
-        } else if (((ParameterTemplateEditDataModel) controller.getDataModel().execute()).currentCategory == 0) {
+        } else if (controller.getDataModel().execute().currentCategory == 0) {
             category = ParameterTemplateCategory.ParameterTest;
         }
 

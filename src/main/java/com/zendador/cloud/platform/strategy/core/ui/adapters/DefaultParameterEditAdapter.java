@@ -19,7 +19,6 @@ import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEnt
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiParameterTemplateEditController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiTestTemplateController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterTemplateEditDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.cloud.platform.strategy.core.kit.widget.switchs.SimpleSwitchView;
@@ -71,7 +70,7 @@ public class DefaultParameterEditAdapter extends RecyclerView.Adapter<DefaultPar
      */
     public DefaultParameterEditAdapter() {
 
-        TestTemplateDataModel dataModel = (TestTemplateDataModel) ObservableModelAssistant.copyModel(((RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController")).$model());
+        TestTemplateDataModel dataModel = ObservableModelAssistant.copyModel(((RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController")).$model());
         allParams = dataModel.getSource();
 
         // All flags are cleared first, so only the ids stored in the edited template end up
@@ -83,12 +82,12 @@ public class DefaultParameterEditAdapter extends RecyclerView.Adapter<DefaultPar
 
         RmiParameterTemplateEditController controller = (RmiParameterTemplateEditController) ControllerSupportWrapper.getController("parameterTemplateEditController");
 
-        ParameterTemplateItemEntity templateItemEntity = ((ParameterTemplateEditDataModel) controller.getDataModel().execute()).getEntity();
+        ParameterTemplateItemEntity templateItemEntity = controller.getDataModel().execute().getEntity();
         ParameterTemplateDefaultTableDao parameterTemplateDefaultTableDao = new ParameterTemplateDefaultTableDao();
 
-        if (((ParameterTemplateEditDataModel) controller.getDataModel().execute()).currentCategory == 1) {
+        if (controller.getDataModel().execute().currentCategory == 1) {
             category = ParameterTemplateCategory.DynamicTest;
-        } else if (((ParameterTemplateEditDataModel) controller.getDataModel().execute()).currentCategory == 0) {
+        } else if (controller.getDataModel().execute().currentCategory == 0) {
             category = ParameterTemplateCategory.ParameterTest;
         }
         ParameterTemplateItemEntity temp = parameterTemplateDefaultTableDao.queryDefaultParameterTemplate(category);
@@ -144,7 +143,7 @@ public class DefaultParameterEditAdapter extends RecyclerView.Adapter<DefaultPar
      */
     public void saveTemplate() {
         RmiParameterTemplateEditController controller = (RmiParameterTemplateEditController) ControllerSupportWrapper.getController("parameterTemplateEditController");
-        ParameterTemplateItemEntity templateItemEntity = ((ParameterTemplateEditDataModel) controller.getDataModel().execute()).getEntity();
+        ParameterTemplateItemEntity templateItemEntity = controller.getDataModel().execute().getEntity();
 
         StringBuilder paramIdSb = new StringBuilder();
         StringBuilder curveIdSb = new StringBuilder();

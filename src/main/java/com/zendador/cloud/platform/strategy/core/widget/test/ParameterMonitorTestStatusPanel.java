@@ -44,7 +44,7 @@ public class ParameterMonitorTestStatusPanel extends GridView {
             RmiTestTemplateController controller =
                     (RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController");
             if (controller != null) {
-                TestTemplateDataModel templateDataModel = (TestTemplateDataModel) controller.$model();
+                TestTemplateDataModel templateDataModel = controller.$model();
                 List<ParameterItemModel> items = templateDataModel == null ? null : templateDataModel.getSelectedParamItems();
                 adapter.setList(items);
             }

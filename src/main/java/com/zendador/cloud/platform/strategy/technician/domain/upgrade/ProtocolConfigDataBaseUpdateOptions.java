@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.VersionInfoEntity;
 import com.zendador.cloud.platform.strategy.core.domain.upgrade.DefaultUpdateOptions;
 import com.zendador.sdk.update.UpdateType;
 
@@ -24,6 +23,6 @@ public class ProtocolConfigDataBaseUpdateOptions extends DefaultUpdateOptions {
     @Override
     public String getLocalVersionName() {
         CarBoxManager manager = CarBoxManager.getInstance();
-        return ((VersionInfoEntity) manager.getAssistantAction().getConfigVersion().execute()).versionName;
+        return manager.getAssistantAction().getConfigVersion().execute().versionName;
     }
 }

@@ -7,7 +7,6 @@ import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianU
 import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataModel;
 import com.zendador.cloud.platform.strategy.core.config.StrategyConfig;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class BluetoothInfoDataModel extends DefaultDataModel {
         RmiUserInfoController controller = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
         try {
             // The device names are taken from the user's configured wifi name list
-            String bluetoothName = ((TechnicianUserEntity) ((UserInfoDataModel) controller.getDataModel().execute())
+            String bluetoothName = ((TechnicianUserEntity) controller.getDataModel().execute()
                     .getUserInfo()).getWifiName();
             if(bluetoothName.contains(",")) {
                 bluetoothNames = bluetoothName.split(",");

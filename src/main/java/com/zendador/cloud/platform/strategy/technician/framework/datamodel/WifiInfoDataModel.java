@@ -9,7 +9,6 @@ import com.zendador.cloud.platform.strategy.core.business.binding.DefaultDataMod
 import com.zendador.cloud.platform.strategy.core.business.config.ConnectionMode;
 import com.zendador.cloud.platform.strategy.core.config.StrategyConfig;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.tools.NetworkUtils;
 import com.zendador.cloud.platform.strategy.technician.domain.wifi.WifiResultInfoEntity;
 import com.zendador.cloud.platform.strategy.technician.helper.wifi.WifiHelper;
@@ -58,7 +57,7 @@ public class WifiInfoDataModel extends DefaultDataModel {
         // A missing user, a wrong entity type or a null name ends in an empty wifiNames array,
         // never null.
         try {
-            String wifiName = ((TechnicianUserEntity) ((UserInfoDataModel) controller.getDataModel().execute())
+            String wifiName = ((TechnicianUserEntity) controller.getDataModel().execute()
                     .getUserInfo()).getWifiName();
             if (wifiName.contains(",")) {
                 wifiNames = wifiName.split(",");

@@ -69,7 +69,7 @@ public class IniInfoRewriteCacheListAdapter extends RecyclerView.Adapter<IniInfo
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         if (list.get(position) instanceof IniInfoRewriteApplyItemEntity) {
-            convertApplyCacheEntity(holder, position, (IniInfoRewriteApplyItemEntity) list.get(position));
+            convertApplyCacheEntity(holder, position, list.get(position));
         }
     }
 

@@ -233,7 +233,7 @@ public class EolRewriteApplyDetailsControllerImpl extends AbstractDetectionContr
                         // The current technician is read from the controller registered as
                         // "loginController". Its user id tags the cache row.
                         RmiUserInfoController rmiUserInfoController = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-                        UserInfoDataModel mUserInfoDataModel = (UserInfoDataModel) rmiUserInfoController
+                        UserInfoDataModel mUserInfoDataModel = rmiUserInfoController
                                 .getDataModel()
                                 .execute();
                         IUserInfoEntity iUserInfoEntity = mUserInfoDataModel

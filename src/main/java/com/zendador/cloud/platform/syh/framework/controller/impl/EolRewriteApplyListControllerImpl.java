@@ -48,7 +48,7 @@ public class EolRewriteApplyListControllerImpl extends AbstractDetectionControll
             // Requires a logged-in technician. The user name is read from the "loginController"
             // data model.
             RmiUserInfoController rmiUserInfoController = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-            UserInfoDataModel mUserInfoDataModel = (UserInfoDataModel) rmiUserInfoController
+            UserInfoDataModel mUserInfoDataModel = rmiUserInfoController
                     .getDataModel()
                     .execute();
             IUserInfoEntity iUserInfoEntity = mUserInfoDataModel

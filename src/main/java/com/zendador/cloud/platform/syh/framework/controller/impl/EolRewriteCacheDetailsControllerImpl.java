@@ -14,7 +14,6 @@ import com.zendador.cloud.platform.strategy.core.business.binding.annotation.Req
 import com.zendador.cloud.platform.strategy.core.config.StrategyConfig;
 import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.tools.Utils;
 import com.zendador.cloud.platform.strategy.core.kit.tools.compress.ZipUtils;
 import com.zendador.cloud.platform.strategy.core.kit.tools.file.simple.FileUtils;
@@ -362,8 +361,8 @@ public class EolRewriteCacheDetailsControllerImpl
     private boolean saveEolInfo(String eolinfoPath){
     	JSONObject info = new JSONObject();
 		try {
-            String userName = ((UserInfoDataModel) ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController"))
-                    .getDataModel().execute()).getUserInfo().getUserName();
+            String userName = ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController"))
+                    .getDataModel().execute().getUserInfo().getUserName();
     		if(Utils.isTextEmpty(userName)){
                 userName = "";
             }else if(userName.length() >= 8){

@@ -94,7 +94,7 @@ public class SihUserLoginControllerImpl extends DefaultUserInfoControllerImpl  {
                             $model().setSuccessful(true);
                             $model().setLoginInfo(loginInfo);
                             //再获取用户信息
-                            get().execute(o -> emitter.onNext((UserInfoDataModel) o));
+                            get().execute(o -> emitter.onNext(o));
                         }
 
                         @Override

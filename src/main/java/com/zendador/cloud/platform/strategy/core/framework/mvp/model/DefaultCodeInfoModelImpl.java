@@ -96,7 +96,7 @@ public class DefaultCodeInfoModelImpl extends DefaultModel<CodeInfoDataModel> im
     @Override
     public void importCodeInfo(final File file, final ExecuteConsumer<CodeInfoDataModel> consumer) {
         MutableObservable.create(() -> {
-            CodeInfoDataModel dataModel = (CodeInfoDataModel) controller.getDataModel().execute();
+            CodeInfoDataModel dataModel = controller.getDataModel().execute();
 
             try {
                 Map<Integer, Object> map = ImportExportTools.getInstance().importCodeInfo(getContext(), file);

@@ -44,7 +44,7 @@ public class DefaultCurveChartTestModelImpl<DM extends DefaultTestDataModel> ext
         DataModelObservable.<DM>put(new ObservableOnSubscribe<DM>() {
             @Override
             public void subscribe(ObservableEmitter<DM> emitter) throws Exception {
-                emitter.onNext((DM) controller.start().execute());
+                emitter.onNext(controller.start().execute());
             }
         }).execute(consumer);
     }
@@ -54,7 +54,7 @@ public class DefaultCurveChartTestModelImpl<DM extends DefaultTestDataModel> ext
         DataModelObservable.<DM>put(new ObservableOnSubscribe<DM>() {
             @Override
             public void subscribe(ObservableEmitter<DM> emitter) throws Exception {
-                emitter.onNext((DM) controller.stop().execute());
+                emitter.onNext(controller.stop().execute());
             }
         }).execute(consumer);
     }
@@ -66,7 +66,7 @@ public class DefaultCurveChartTestModelImpl<DM extends DefaultTestDataModel> ext
             public void subscribe(ObservableEmitter<ParameterMonitorDataModel> emitter) throws Exception {
                 // recording emits a ParameterMonitorDataModel, not DM, so its consumer type
                 // differs from start and stop.
-                emitter.onNext((ParameterMonitorDataModel) controller.recording().execute());
+                emitter.onNext(controller.recording().execute());
             }
         }).execute(consumer);
     }

@@ -26,7 +26,7 @@ public class DefaultCanBusPresenterImpl extends DefaultPresenter<IDefaultCanBusF
         // The emitter gets the result without onComplete, and restartableFirst uses only the first
         // item.
         restartableFirst(TaskEnums.RECONNECT_ECU.ordinal(), os -> Observable.create( e ->
-                $model().reconnectEcu( o -> e.onNext((CanBusDataModel)o) )
+                $model().reconnectEcu( o -> e.onNext(o) )
             ), (v, o) ->{
             boolean isSuccessful = o.isSuccessful();
 

@@ -55,13 +55,13 @@ public class DefaultCodeInfoPresenterImpl extends DefaultPresenter<IDefaultCodeI
                     view.onUpdateDataModel(model);
                 });
         restartableFirst(TaskEnums.WRITE_QR_IQA_INFO.ordinal(),
-                params -> Observable.create(emitter -> ((IDefaultCodeInfoFunction.Model) $model()).writeCodeInfo((List<CodeInfoEntity>)params[0], model -> {
+                params -> Observable.create(emitter -> $model().writeCodeInfo((List<CodeInfoEntity>)params[0], model -> {
                     emitter.onNext(model);
                     emitter.onComplete();
                 })),
                 (view, model) -> { view.onUpdateDataModel(model); });
         restartableFirst(TaskEnums.IMPORT_QR_IQA_INFO.ordinal(),
-                params -> Observable.create(emitter -> ((IDefaultCodeInfoFunction.Model) $model()).importCodeInfo((File)params[0], model -> {
+                params -> Observable.create(emitter -> $model().importCodeInfo((File)params[0], model -> {
                     emitter.onNext(model);
                     emitter.onComplete();
                 })),
@@ -74,7 +74,7 @@ public class DefaultCodeInfoPresenterImpl extends DefaultPresenter<IDefaultCodeI
                     view.onUpdateDataModel(model);
                 });
         restartableFirst(TaskEnums.EXPORT_QR_IQA_INFO.ordinal(),
-                params -> Observable.create(emitter -> ((IDefaultCodeInfoFunction.Model) $model()).exportCodeInfo((List<CodeInfoEntity>)params[0], model -> {
+                params -> Observable.create(emitter -> $model().exportCodeInfo((List<CodeInfoEntity>)params[0], model -> {
                     emitter.onNext(model);
                     emitter.onComplete();
                 })),

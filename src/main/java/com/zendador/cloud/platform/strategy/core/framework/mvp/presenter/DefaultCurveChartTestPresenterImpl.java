@@ -96,7 +96,7 @@ public class DefaultCurveChartTestPresenterImpl<DM extends DefaultTestDataModel>
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.START.ordinal(),
-                params -> Observable.create(emitter -> ((IDefaultCurveChartTestFunction.Model<DM>)$model()).start((ExecuteConsumer<DM>) model -> {
+                params -> Observable.create(emitter -> $model().start((ExecuteConsumer<DM>) model -> {
                     emitter.onNext(model);
                 })),
                 (view, model) -> {
@@ -106,7 +106,7 @@ public class DefaultCurveChartTestPresenterImpl<DM extends DefaultTestDataModel>
                         // A successful start is silent and a failure is shown as a toast.
                         model.setMessageType(DataModel.MessageType.Null);
                     } else { model.setMessageType(DataModel.MessageType.Toast); }
-                    view.onUpdateDataModel((DM)model);
+                    view.onUpdateDataModel(model);
                     // Navigation happens only after a successful start with a known monitor type.
                     // A null controller or type, or any other type, leaves the user on this
                     // screen.
@@ -122,7 +122,7 @@ public class DefaultCurveChartTestPresenterImpl<DM extends DefaultTestDataModel>
                     }
                 });
         restartableFirst(TaskEnums.STOP.ordinal(),
-                params -> Observable.create(emitter -> ((IDefaultCurveChartTestFunction.Model<DM>)$model()).stop((ExecuteConsumer<DM>) model -> {
+                params -> Observable.create(emitter -> $model().stop((ExecuteConsumer<DM>) model -> {
                     emitter.onNext(model);
                 })),
                 (view, model) -> {
@@ -130,7 +130,7 @@ public class DefaultCurveChartTestPresenterImpl<DM extends DefaultTestDataModel>
                     if (result) {
                         model.setMessageType(DataModel.MessageType.Null);
                     } else { model.setMessageType(DataModel.MessageType.Toast); }
-                    view.onUpdateDataModel((DM)model);
+                    view.onUpdateDataModel(model);
                     // The view prepares to return only when the stop succeeded.
                     if(result) {
                         view.onPrepareReturn();

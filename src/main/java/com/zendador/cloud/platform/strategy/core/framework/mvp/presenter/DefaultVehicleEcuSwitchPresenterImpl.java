@@ -24,13 +24,13 @@ public class DefaultVehicleEcuSwitchPresenterImpl
     protected void onCreateTask() {
         super.onCreateTask();
         restartableFirst(TaskEnums.INIT_DATA.ordinal(),
-                args -> Observable.create(emitter -> $model().initData(dataModel -> emitter.onNext((CarBoxDataModel) dataModel))),
-                (view, dataModel) -> view.onDisplayData((CarBoxDataModel) dataModel));
+                args -> Observable.create(emitter -> $model().initData(dataModel -> emitter.onNext(dataModel))),
+                (view, dataModel) -> view.onDisplayData(dataModel));
 
         restartableFirst(TaskEnums.SELECT_ASSEMBLY.ordinal(),
                 args -> {
                     String assembly = (String) args[0];
-                    return Observable.create(emitter -> $model().selectAssembly(assembly, dataModel -> emitter.onNext((CarBoxDataModel) dataModel)));
+                    return Observable.create(emitter -> $model().selectAssembly(assembly, dataModel -> emitter.onNext(dataModel)));
                 },
                 (view, datamodel) -> {
                     view.onSelectedAssembly(datamodel.getAssembly());
@@ -45,7 +45,7 @@ public class DefaultVehicleEcuSwitchPresenterImpl
         restartableFirst(TaskEnums.SELECT_CONFIG.ordinal(),
                 args -> {
                     String config = (String) args[0];
-                    return Observable.create(emitter -> $model().selectConfig(config, dataModel -> emitter.onNext((CarBoxDataModel) dataModel)));
+                    return Observable.create(emitter -> $model().selectConfig(config, dataModel -> emitter.onNext(dataModel)));
                 },
                 (view, datamodel) ->{
                     view.onSelectedConfig(datamodel.getConfig());
@@ -60,7 +60,7 @@ public class DefaultVehicleEcuSwitchPresenterImpl
         restartableFirst(TaskEnums.SELECT_PROTOCOL.ordinal(),
                 args -> {
                     String config = (String) args[0];
-                    return Observable.create(emitter -> $model().selectProtocol(config, dataModel -> emitter.onNext((CarBoxDataModel) dataModel)));
+                    return Observable.create(emitter -> $model().selectProtocol(config, dataModel -> emitter.onNext(dataModel)));
                 },
                 (view, datamodel) -> {
                     view.onSelectedProtocol(datamodel.getProtocol());
@@ -69,7 +69,7 @@ public class DefaultVehicleEcuSwitchPresenterImpl
         restartableFirst(TaskEnums.CONNECT_ECU_BY_MODEL.ordinal(),
                 args -> Observable.create(emitter -> {
                     CarBoxDataModel carBoxDataModel = (CarBoxDataModel) args[0];
-                    $model().configConnect(carBoxDataModel, dataModel -> emitter.onNext((CarBoxDataModel) dataModel));
+                    $model().configConnect(carBoxDataModel, dataModel -> emitter.onNext(dataModel));
                 }),
                 (view, dataModel) -> {
                     view.onSelectedSeries(dataModel.getSeries());
@@ -88,7 +88,7 @@ public class DefaultVehicleEcuSwitchPresenterImpl
         restartableFirst(TaskEnums.DISPLAY_CONNECT.ordinal(),
                 args -> Observable.create(emitter -> {
                     CarBoxDataModel dataModel = (CarBoxDataModel) args[0];
-                    $model().displayConnect(dataModel, model -> emitter.onNext((CarBoxDataModel) model));
+                    $model().displayConnect(dataModel, model -> emitter.onNext(model));
                 }),
                 (view, dataModel) -> {
                     dataModel.setMessageType(DataModel.MessageType.Toast);

@@ -34,7 +34,7 @@ class DefaultDynamicCurveChartTestFragment$4 implements Consumer<Void> {
         // The cast relies on @RequiresPresenter on the outer fragment naming
         // DefaultDynamicTestCurveChartPresenterImpl. Progress is shown before start is called.
         this_.fragment.getUiHelper().showProgress();
-        ((DefaultDynamicTestCurveChartPresenterImpl) this_.fragment.getPresenter()).start();
+        this_.fragment.getPresenter().start();
     }
 
     @UmengBehaviorTrace(eventId = "detection.diagnosis.dynamic_test.action.startMonitor")

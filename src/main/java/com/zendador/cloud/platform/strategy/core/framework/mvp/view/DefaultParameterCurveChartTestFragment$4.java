@@ -1,6 +1,5 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 
-import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultParameterTestCurveChartPresenterImpl;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.aspect.UmengBehaviorAspect;
 import com.zendador.cloud.platform.strategy.core.modules.umeng.config.UmengBehaviorTrace;
 
@@ -47,7 +46,7 @@ class DefaultParameterCurveChartTestFragment$4 implements Consumer<Void> {
      */
     static final void accept_aroundBody0(DefaultParameterCurveChartTestFragment$4 target, Void aVoid, JoinPoint joinPoint) {
         target.fragment.getUiHelper().showProgress();
-        ((DefaultParameterTestCurveChartPresenterImpl) target.fragment.getPresenter()).start();
+        target.fragment.getPresenter().start();
     }
 
     /**

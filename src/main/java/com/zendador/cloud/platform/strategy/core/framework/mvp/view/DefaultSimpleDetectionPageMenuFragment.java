@@ -102,7 +102,7 @@ public class DefaultSimpleDetectionPageMenuFragment<P extends DefaultSimpleDetec
 
     @Override
     public P getPresenter() {
-        return (P) super.getPresenter();
+        return super.getPresenter();
     }
 
     @Override

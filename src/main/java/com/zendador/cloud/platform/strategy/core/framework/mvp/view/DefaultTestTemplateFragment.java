@@ -3,7 +3,6 @@ package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.dynamic.DynamicInfoEntity;
 import com.zendador.cloud.platform.strategy.core.R;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.ParameterTemplateCategory;
 import com.zendador.cloud.platform.strategy.core.domain.ParameterTemplateItemEntity;
@@ -168,8 +167,8 @@ public class DefaultTestTemplateFragment extends BaseRemoteLazyFragment {
                 // Assumes the controller registered under "testTemplateController" is an
                 // RmiTestTemplateController. Any other type throws ClassCastException.
                 RmiTestTemplateController controller = (RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController");
-                ((TestTemplateDataModel) controller.$model()).setAllParameters(message.getParameterItems());
-                ((TestTemplateDataModel) controller.$model()).setParameterItems(message.getParameterItems());
+                controller.$model().setAllParameters(message.getParameterItems());
+                controller.$model().setParameterItems(message.getParameterItems());
                 // The received list becomes both the full set and the shown set, so both start out
                 // identical.
                 parameterPanel.showParameterItems(message.getParameterItems());
@@ -263,43 +262,43 @@ public class DefaultTestTemplateFragment extends BaseRemoteLazyFragment {
         TestTemplateParameterEvent
                 .search()
                 .register(this, response -> {
-                    this.parameterPanel.search((String) response);
+                    this.parameterPanel.search(response);
                 });
 
         TestTemplateParameterEvent
                 .selectParameter()
                 .register(this, response -> {
-                    this.parameterPanel.selectParameter((Integer) response.first, (Boolean) response.second);
+                    this.parameterPanel.selectParameter(response.first, response.second);
                 });
 
         TestTemplateParameterEvent
                 .selectCurve()
                 .register(this, response -> {
-                    this.parameterPanel.selectCurve((Integer) response.first, (Boolean) response.second);
+                    this.parameterPanel.selectCurve(response.first, response.second);
                 });
 
         TestTemplateParameterEvent
                 .selectAll()
                 .register(this, response -> {
-                    this.parameterPanel.selectAll((Boolean) response);
+                    this.parameterPanel.selectAll(response);
                 });
 
         TestTemplateParameterEvent
                 .selectTemplate()
                 .register(this, response -> {
-                    this.parameterPanel.selectTemplate((ParameterTemplateItemEntity) response);
+                    this.parameterPanel.selectTemplate(response);
                 });
 
         TestTemplateParameterEvent
                 .createTemplate()
                 .register(this, response -> {
-                    this.parameterPanel.createParameterTemplate((ParameterTemplateCategory) response);
+                    this.parameterPanel.createParameterTemplate(response);
                 });
 
         TestTemplateParameterEvent
                 .filtrateDynamicTestParameters()
                 .register(this, response -> {
-                    this.parameterPanel.filtrateParameters((DynamicInfoEntity) response);
+                    this.parameterPanel.filtrateParameters(response);
                 });
     }
 }

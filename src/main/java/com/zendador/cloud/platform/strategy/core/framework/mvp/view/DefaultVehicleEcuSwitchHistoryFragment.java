@@ -10,7 +10,6 @@ import com.zendador.cloud.platform.strategy.core.dao.EcuConnectionDefaultTableDa
 import com.zendador.cloud.platform.strategy.core.domain.stitch.EcuConnectionInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiCarBoxController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.strategy.core.ui.adapters.EcuHistoryConnectAdapter;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
@@ -68,7 +67,7 @@ public class DefaultVehicleEcuSwitchHistoryFragment extends DefaultTitleBarFragm
      * protocol, and each entry needs a non-null ecu model and protocol, or this throws.
      */
     private void transformData(List<EcuConnectionInfoEntity> list) {
-        vehicleInfos = ((CarBoxDataModel)controller.$model()).getVehicleInfos();
+        vehicleInfos = controller.$model().getVehicleInfos();
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j<vehicleInfos.size(); j++) {
                 if ((list.get(i).getEcuModel()).equals(vehicleInfos.get(j).ecuModel) && (list.get(i).getProtocol()).equals(vehicleInfos.get(j).protocols.get(0).protocol)) {

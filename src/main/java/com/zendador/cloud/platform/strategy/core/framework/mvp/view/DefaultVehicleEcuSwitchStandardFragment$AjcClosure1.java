@@ -15,7 +15,7 @@ public class DefaultVehicleEcuSwitchStandardFragment$AjcClosure1 extends AroundC
 
     public Object run(Object[] args) {
         // State order is fragment, list, join point. Returns null because the method is void.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DefaultVehicleEcuSwitchStandardFragment.onShowProtocolList_aroundBody0((DefaultVehicleEcuSwitchStandardFragment) state[0], (List) state[1], (JoinPoint) state[2]);
         return null;
     }

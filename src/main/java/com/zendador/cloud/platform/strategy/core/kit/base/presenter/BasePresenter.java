@@ -53,7 +53,7 @@ public class BasePresenter <V extends IBaseView> extends RxPresenter<V> {
     @Nullable
     public V getViewType() {
         // Unchecked cast. Null when no view is attached.
-        return (V) super.getView();
+        return super.getView();
     }
 
     protected Context getContext() {

@@ -21,7 +21,6 @@ import com.zendador.cloud.platform.strategy.core.business.binding.ViewHolder;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.SearchHistoryEntiy;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.category.category.Category;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.RmiRepositoryController;
-import com.zendador.cloud.platform.strategy.core.modules.repository.model.RepositoryDataModel;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultPopCategoryAdapter;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultPopCommonPhenomenAdapter;
 import com.zendador.cloud.platform.strategy.core.modules.repository.ui.adapter.DefaultPopHistoryAdapter;
@@ -244,7 +243,7 @@ public class RepositoryHomePageViewHolder extends ViewHolder {
      * Tab i shows the count of category i, so there must be at least as many tabs as categories.
      */
     public void refreshTab() {
-        List<Category> categories = ((RepositoryDataModel) ((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController")).$model()).getCategories();
+        List<Category> categories = ((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController")).$model().getCategories();
         for (int i = 0; i < categories.size(); i++) {
             View customView = repository_home_page_tablayout.getTabAt(i).getCustomView();
             TextView repository_tab_num_tv = customView.findViewById(R.id.repository_tab_num_tv);

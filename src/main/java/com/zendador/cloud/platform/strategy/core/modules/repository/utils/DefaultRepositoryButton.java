@@ -24,7 +24,6 @@ import com.zendador.cloud.platform.strategy.core.framework.datamodel.OneKeyDiagn
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation;
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.RmiRepositoryController;
-import com.zendador.cloud.platform.strategy.core.modules.repository.model.RepositoryDataModel;
 import com.zendador.cloud.platform.strategy.core.ui.activities.DefaultHomePageActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.DefaultDetectionMenuActivity;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.DefaultVehicleEcuSwitchActivity;
@@ -110,11 +109,11 @@ public class DefaultRepositoryButton {
                 // InitType "withdtcode", and then the badge count is requested.
                 if (activity instanceof DefaultVehicleDtcItemActivity){
                     RmiOneKeyDiagnoseController diagnoseController = (RmiOneKeyDiagnoseController) ControllerSupportWrapper.getController("oneKeyDiagnoseController");
-                    OneKeyDiagnoseDataModel dataModel = (OneKeyDiagnoseDataModel) diagnoseController.getDataModel().execute();
+                    OneKeyDiagnoseDataModel dataModel = diagnoseController.getDataModel().execute();
                     DtcInfoEntity dtcInfoEntity = dataModel.getSelectedDtcItem();
                     RmiRepositoryController repositoryController = (RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController");
-                    ((RepositoryDataModel) repositoryController.getDataModel().execute()).setDtCode(dtcInfoEntity.code);
-                    ((RepositoryDataModel) repositoryController.getDataModel().execute()).InitType="withdtcode";
+                    repositoryController.getDataModel().execute().setDtCode(dtcInfoEntity.code);
+                    repositoryController.getDataModel().execute().InitType="withdtcode";
                     // Runs after the button was added above, so the badge view can be found.
                     // initDtcodeNum returns silently when it is absent.
                     initDtcodeNum(activity,dtcInfoEntity.code);
@@ -126,7 +125,7 @@ public class DefaultRepositoryButton {
                     // data. It is matched case-insensitively against the model's source. With no
                     // match, dtCode stays "" and is still stored and queried.
                     String id = activity.getIntent().getData().getQueryParameter("id");
-                    DtcInfoDataModel dataModel = (DtcInfoDataModel) dtcController.$model();
+                    DtcInfoDataModel dataModel = dtcController.$model();
                     String dtCode="";
                     for (DtcInfoEntity infoEntity : dataModel.getSource()) {
                         if (infoEntity.id.equalsIgnoreCase(id)) {
@@ -135,8 +134,8 @@ public class DefaultRepositoryButton {
                         }
                     }
                     RmiRepositoryController repositoryController = (RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController");
-                    ((RepositoryDataModel) repositoryController.getDataModel().execute()).setDtCode(dtCode);
-                    ((RepositoryDataModel) repositoryController.getDataModel().execute()).InitType="withdtcode";
+                    repositoryController.getDataModel().execute().setDtCode(dtCode);
+                    repositoryController.getDataModel().execute().InitType="withdtcode";
                     initDtcodeNum(activity,dtCode);
                 }
 
@@ -314,18 +313,18 @@ public class DefaultRepositoryButton {
 
                 if (activity instanceof DefaultVehicleDtcItemActivity){
                     RmiOneKeyDiagnoseController diagnoseController = (RmiOneKeyDiagnoseController) ControllerSupportWrapper.getController("oneKeyDiagnoseController");
-                    OneKeyDiagnoseDataModel dataModel = (OneKeyDiagnoseDataModel) diagnoseController.getDataModel().execute();
+                    OneKeyDiagnoseDataModel dataModel = diagnoseController.getDataModel().execute();
                     DtcInfoEntity dtcInfoEntity = dataModel.getSelectedDtcItem();
                     RmiRepositoryController repositoryController = (RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController");
-                    ((RepositoryDataModel) repositoryController.getDataModel().execute()).setDtCode(dtcInfoEntity.code);
-                    ((RepositoryDataModel) repositoryController.getDataModel().execute()).InitType="withdtcode";
+                    repositoryController.getDataModel().execute().setDtCode(dtcInfoEntity.code);
+                    repositoryController.getDataModel().execute().InitType="withdtcode";
                     initDtcodeNum(activity,dtcInfoEntity.code);
                 }
 
                 if (activity instanceof DefaultDtcItemActivity){
                     RmiDtcController dtcController = (RmiDtcController) ControllerSupportWrapper.getController("dtcController");
                     String id = activity.getIntent().getData().getQueryParameter("id");
-                    DtcInfoDataModel dataModel = (DtcInfoDataModel) dtcController.$model();
+                    DtcInfoDataModel dataModel = dtcController.$model();
                     String dtCode="";
                     for (DtcInfoEntity infoEntity : dataModel.getSource()) {
                         if (infoEntity.id.equalsIgnoreCase(id)) {
@@ -334,8 +333,8 @@ public class DefaultRepositoryButton {
                         }
                     }
                     RmiRepositoryController repositoryController = (RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController");
-                    ((RepositoryDataModel) repositoryController.getDataModel().execute()).setDtCode(dtCode);
-                    ((RepositoryDataModel) repositoryController.getDataModel().execute()).InitType="withdtcode";
+                    repositoryController.getDataModel().execute().setDtCode(dtCode);
+                    repositoryController.getDataModel().execute().InitType="withdtcode";
                     initDtcodeNum(activity,dtCode);
                 }
 

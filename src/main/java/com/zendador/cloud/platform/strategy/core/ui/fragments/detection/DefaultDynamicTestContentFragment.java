@@ -184,7 +184,7 @@ public class DefaultDynamicTestContentFragment extends BaseRemoteLazyFragment{
                 // Copies the received infos into the local controller's model. The lookup by name
                 // must return an RmiDynamicTestController, or the cast throws.
                 DynamicTestDataModel testDataModel =
-                        (DynamicTestDataModel) ((RmiDynamicTestController) ControllerSupportWrapper.getController("dynamicTestController")).$model();
+                        ((RmiDynamicTestController) ControllerSupportWrapper.getController("dynamicTestController")).$model();
                 testDataModel.setInfos(model.getSource());
 
                 dynamicTestPanel.onShowTestInfos(model);

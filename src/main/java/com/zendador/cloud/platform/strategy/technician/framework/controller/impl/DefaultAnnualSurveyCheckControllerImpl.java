@@ -196,14 +196,14 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                             .doOnNext(itemResult -> {
                                 // Disconnects once per ECU after all its reads succeed. The result
                                 // is not used.
-                                JsonResult disconnectResult = (JsonResult) $carbox().getEcuAction()
+                                JsonResult disconnectResult = $carbox().getEcuAction()
                                         .disconnectEcu()
                                         .execute();
                             })
                             .doOnError(e -> {
                                 // On any error the ECU is disconnected before the subscriber's
                                 // onError runs.
-                                JsonResult disconnectResult = (JsonResult) $carbox().getEcuAction()
+                                JsonResult disconnectResult = $carbox().getEcuAction()
                                         .disconnectEcu()
                                         .execute();
                             })

@@ -92,7 +92,7 @@ public class DefaultAssistantControllerImpl extends DefaultController<AssistantD
                     deviceInfo.setVehicleModel(series);
                     if (clientMode == ClientFunctionMode.Assembly) {
                         RmiDetectionPageMenuController menuController = (RmiDetectionPageMenuController) ControllerSupportWrapper.getController("menuController");
-                        MenuInfoDataModel menuDataModel = (MenuInfoDataModel) menuController.loadMenuInfos().execute();
+                        MenuInfoDataModel menuDataModel = menuController.loadMenuInfos().execute();
                         List<String> menuNames = menuDataModel.getPowerNames();
                         // Joins the power names with commas, e.g. ["A","B","C"] gives "A,B,C". An
                         // empty list leaves "".

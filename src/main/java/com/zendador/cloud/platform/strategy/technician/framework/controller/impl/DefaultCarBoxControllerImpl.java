@@ -403,7 +403,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                         // The remote message is built from the model returned by copyModel, with
                         // the current task item code and the assembly key added. After a failed
                         // connect, device, ECU and vehicle info are sent as null.
-                        CarBoxDataModel dataModel = (CarBoxDataModel) ObservableModelAssistant.copyModel(model);
+                        CarBoxDataModel dataModel = ObservableModelAssistant.copyModel(model);
 
                         dataModel.setTaskCode(TaskCodeManager.getInstance().obtainTaskItemCode());
                         dataModel.setEcuModel(model.getEcuModel());

@@ -45,7 +45,7 @@ public class DefaultDetectionMenuControllerImpl
                     // Any exception while reading the stored connect type is printed, and the
                     // defaults from CarBoxDataModel are used instead.
                     try {
-                        CarBoxConnectType connectType = (CarBoxConnectType) PreferenceSettings.getInstance().obtainEnumInfo(CarBoxConnectType.class);
+                        CarBoxConnectType connectType = PreferenceSettings.getInstance().obtainEnumInfo(CarBoxConnectType.class);
                         if (connectType == CarBoxConnectType.BLUETOOTH) {
                             connectHost = CarBoxInfoSettingsPreferencesFactory.get().getBluetoothAddress();
                             // Bluetooth always uses port 1. If the stored address is null, the

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.zendador.cloud.platform.sdk.carbox.core.CarBoxManager;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.DiagnoseEcuInfoCompat;
-import com.zendador.cloud.platform.sdk.carbox.protocol.domain.VersionInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.DeviceHelper;
 import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;
 import com.zendador.cloud.platform.sdk.core.config.RelateFile;
@@ -309,17 +308,17 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 				.getInstance()
 				.obtainTargetInfo(PreferenceConfigsKey.CURRENT_USER_LOGIN_INFO  , LoginInfoEntity.class)
 				.userName;
-		// Both versions are fetched synchronously from the car box and cast to VersionInfoEntity.
-		String apkVersion = ((VersionInfoEntity) CarBoxManager
+		// Both versions are fetched synchronously from the car box.
+		String apkVersion = CarBoxManager
 				.getInstance()
 				.getAssistantAction()
 				.getConfigVersion()
-				.execute()).versionName;
-		String firmwareVersion = ((VersionInfoEntity) CarBoxManager
+				.execute().versionName;
+		String firmwareVersion = CarBoxManager
 				.getInstance()
 				.getAssistantAction()
 				.getModuleVersion()
-				.execute()).versionName;
+				.execute().versionName;
 		String appVersion = DeviceHelper.getAppVersionName(getContext());
 		DiagnoseEcuInfoCompat currentEcu = PreferenceSettings
 				.getInstance()

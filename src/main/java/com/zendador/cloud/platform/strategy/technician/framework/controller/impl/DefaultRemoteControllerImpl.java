@@ -100,7 +100,7 @@ public class DefaultRemoteControllerImpl
 			getAssistantController()
 					.request(workOrderCode, workTaskCode)
 					.execute(model -> {
-						((RemoteDataModel) $model()).setResult(model);
+						$model().setResult(model);
 						emitter.onNext($model());
 					});
 		});
@@ -124,9 +124,9 @@ public class DefaultRemoteControllerImpl
 			getTaskCancelController()
 					.cancel(messager)
 					.execute(model -> {
-						((RemoteDataModel) $model()).setSuccessful(model.getSuccessful());
-						((RemoteDataModel) $model()).setMessage(model.getMessage());
-						((RemoteDataModel) $model()).setMessageType(model.getMessageType());
+						$model().setSuccessful(model.getSuccessful());
+						$model().setMessage(model.getMessage());
+						$model().setMessageType(model.getMessageType());
 						emitter.onNext($model());
 					});
 		});

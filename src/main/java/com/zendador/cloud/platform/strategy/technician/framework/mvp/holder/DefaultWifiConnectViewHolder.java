@@ -106,7 +106,7 @@ public class DefaultWifiConnectViewHolder extends ViewHolder {
      * Call only after showWifiEnableView; wifiEnableView is null until then.
      */
     public void showWifiResult(List<WifiResultInfoEntity> results) {
-        ((IDefaultWifiConnectFunctionFunction.View.WifiEnableView)wifiEnableView)
+        wifiEnableView
                 .showWifiResultInfoEntities(results);
     }
 
@@ -114,7 +114,7 @@ public class DefaultWifiConnectViewHolder extends ViewHolder {
      * Same precondition as showWifiResult.
      */
     public void showCurrentWifi(WifiResultInfoEntity resultEntity) {
-        ((IDefaultWifiConnectFunctionFunction.View.WifiEnableView)wifiEnableView)
+        wifiEnableView
                 .showCurrentWifiResultInfoEntity(resultEntity);
     }
 }

@@ -230,7 +230,7 @@ public class DefaultCarBoxBluetoothConnectModelImpl extends BaseModel implements
                 ICarBoxAssistantAction assistantAction = CarBoxManager.getInstance().getAssistantAction();
 
                 // 配置盒子通讯类型为Bluetooth
-                JsonResult result = (JsonResult) assistantAction.configBoxType(5).execute();
+                JsonResult result = assistantAction.configBoxType(5).execute();
                 if (!result.enOK) {
                     emitter.onNext(false);
                     emitter.onComplete();
@@ -238,7 +238,7 @@ public class DefaultCarBoxBluetoothConnectModelImpl extends BaseModel implements
                 }
 
                 // 配置盒子信息
-                result = (JsonResult) assistantAction.configBox(device.getAddress(), 1).execute();
+                result = assistantAction.configBox(device.getAddress(), 1).execute();
                 if (!result.enOK) {
                     emitter.onNext(false);
                     emitter.onComplete();

@@ -1,6 +1,5 @@
 package com.zendador.cloud.platform.strategy.technician.framework.mvp.presenter;
 
-import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.os.Bundle;
 
@@ -191,7 +190,7 @@ public class DefaultCarBoxWifiConnectPresenterImpl
                         remove(mScanConnectionListDisposable);
                     }
                     RouterWrapper
-                            .newBuilder((Context) getContext())
+                            .newBuilder(getContext())
                             .setRouterName("guide$location_settings")
                             .build()
                             .start();

@@ -87,7 +87,7 @@ public class EolRewriteCacheDetailsViewHolder extends ViewHolder {
         EolRewriteApplyListItemEntity cacheEntity = this.eolRewriteCacheEntity.getCacheEntity();
         RmiUserInfoController userInfoController =
                 (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-        UserInfoDataModel userInfoDataModel = (UserInfoDataModel) userInfoController.getDataModel().execute();
+        UserInfoDataModel userInfoDataModel = userInfoController.getDataModel().execute();
         IUserInfoEntity entity = userInfoDataModel.obtainCurrentUserInfo(TechnicianUserEntity.class);
         // setText replaces earlier content, so calling setData again rebuilds the text instead of
         // appending to it.

@@ -18,7 +18,6 @@ import com.zendador.cloud.platform.strategy.core.business.binding.ViewHolder;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiIniInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.IniInfoDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.cloud.platform.strategy.core.kit.tools.Utils;
 import com.zendador.cloud.platform.strategy.core.kit.widget.switchs.SimpleSwitchView;
@@ -105,7 +104,7 @@ public class IniInfoRewriteCacheDetailsViewHolder extends ViewHolder {
      */
     private void initData() {
         RmiIniInfoController controller = (RmiIniInfoController) ControllerSupportWrapper.getController("iniInfoController");
-        iniInfoList = ((IniInfoDataModel) controller.getDataModel().execute()).getInfos();
+        iniInfoList = controller.getDataModel().execute().getInfos();
         if (iniInfoList == null) {
             iniInfoList = new ArrayList<>();
         }
@@ -162,7 +161,7 @@ public class IniInfoRewriteCacheDetailsViewHolder extends ViewHolder {
         iniInfoRewriteApplyItemEntity = entity;
 
         RmiUserInfoController userController = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-        IUserInfoEntity userEntity = ((UserInfoDataModel) userController.getDataModel().execute()).obtainCurrentUserInfo(TechnicianUserEntity.class);
+        IUserInfoEntity userEntity = userController.getDataModel().execute().obtainCurrentUserInfo(TechnicianUserEntity.class);
         tv_username.setText($context().getResources().getString(R.string.brush_car_apply_username, userEntity.getUserName()));
 
         tv_assemblyPlant.setText($context().getResources().getString(R.string.brush_car_apply_assembly_plant, entity.getAssemblyPlant()));
@@ -434,7 +433,7 @@ public class IniInfoRewriteCacheDetailsViewHolder extends ViewHolder {
         // for these ECU models, rewriting a value back to its default is refused
         if (ecuModel.equals("SC12E") || ecuModel.equals("SC7H") || ecuModel.equals("SFHC13") || ecuModel.equals("SFH_K") || ecuModel.equals("WCEDC17")) {
             RmiIniInfoController controller = (RmiIniInfoController) ControllerSupportWrapper.getController("iniInfoController");
-            IniInfoDataModel dataModel = (IniInfoDataModel) controller.getDataModel().execute();
+            IniInfoDataModel dataModel = controller.getDataModel().execute();
             for (IniInfoEntity dbIni : list) {
                 if (dbIni.code.equals("ABS") && dbIni.value.equals(dataModel.getDefaultValueBySid(dbIni.sid))) {
                     uiHelper.showTips($context().getResources().getString(R.string.ini_info_rewrite_abs_no_edit));

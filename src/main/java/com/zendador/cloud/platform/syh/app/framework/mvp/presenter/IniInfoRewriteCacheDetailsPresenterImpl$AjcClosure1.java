@@ -13,7 +13,7 @@ public class IniInfoRewriteCacheDetailsPresenterImpl$AjcClosure1 extends AroundC
   @Override
   public Object run(Object[] args) {
     // Indices 0, 1 and 2 must follow the order in which writeIniInfo builds the state array.
-    Object[] state = ((Object[]) this.state);
+    Object[] state = this.state;
     IniInfoRewriteCacheDetailsPresenterImpl.writeIniInfo_aroundBody0((IniInfoRewriteCacheDetailsPresenterImpl) state[0], (List) state[1], (JoinPoint) state[2]);
     return null;
   }

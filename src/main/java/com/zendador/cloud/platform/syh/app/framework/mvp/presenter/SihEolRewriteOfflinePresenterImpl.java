@@ -9,7 +9,6 @@ import com.zendador.cloud.platform.sdk.core.bridge.assist.Check;
 import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.domain.UpdateProgressInfoEntity;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.EolRewriteDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.mvp.function.IDefaultEolRewriteOfflineFunction;
 import com.zendador.cloud.platform.strategy.core.framework.mvp.presenter.DefaultEolRewriteOfflinePresenterImpl;
 import com.zendador.cloud.platform.strategy.core.tools.FilePickerHelper;
 import com.zendador.cloud.platform.syh.R;
@@ -107,7 +106,7 @@ public class SihEolRewriteOfflinePresenterImpl extends DefaultEolRewriteOfflineP
                         getUiHelper().showTips(getContext().getString(R.string.eol_rewrite_prepare_tip));
                     }
                     if (getViewType() != null) {
-                        ((IDefaultEolRewriteOfflineFunction.View) getViewType()).onUpdateDataModel($dataModel());
+                        getViewType().onUpdateDataModel($dataModel());
                     }
                     getUiHelper().dismissProgress();
                 });

@@ -310,7 +310,7 @@ public class SihVehicleHomePresenter
         if (ecu == null) {
             OneKeyDiagnoseHelper.getInstance().setEcuModels(null);
         } else {
-            OneKeyDiagnoseHelper.getInstance().setEcuModels(((QueryVehicleEcuInfoEntity) ecu).getEcuModel());
+            OneKeyDiagnoseHelper.getInstance().setEcuModels(ecu.getEcuModel());
         }
     }
 

@@ -125,7 +125,7 @@ public class EolRewriteApplyFragment extends DefaultTitleBarFragment<EolRewriteA
         // loadCacheData, because the photo query filters on it.
         Router.inject(gainActivity(), this);
         RmiUserInfoController controller = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-        UserInfoDataModel userInfoDataModel = (UserInfoDataModel) controller.getDataModel().execute();
+        UserInfoDataModel userInfoDataModel = controller.getDataModel().execute();
         TechnicianUserEntity technicianUserEntity = userInfoDataModel.obtainCurrentUserInfo(TechnicianUserEntity.class);
         userId = technicianUserEntity.getUserId() + "";
         loadCacheData();

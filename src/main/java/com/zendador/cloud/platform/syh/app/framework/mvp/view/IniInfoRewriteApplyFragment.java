@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianUserEntity;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.tools.Utils;
 import com.zendador.cloud.platform.strategy.core.kit.widget.TitleBar;
 import com.zendador.cloud.platform.syh.R;
@@ -130,7 +129,7 @@ public class IniInfoRewriteApplyFragment extends DefaultTitleBarFragment<IniInfo
     protected void onDisplay() {
         // The "" + prefix turns the user id into a String so it can be compared with the stored
         // photo rows.
-        userId = "" + ((UserInfoDataModel) ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).getDataModel().execute()).obtainCurrentUserInfo(TechnicianUserEntity.class).getUserId();
+        userId = "" + ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController")).getDataModel().execute().obtainCurrentUserInfo(TechnicianUserEntity.class).getUserId();
         // Must follow the userId assignment, since the photo query filters on userId.
         loadCacheData();
     }

@@ -31,7 +31,6 @@ import com.zendador.cloud.platform.strategy.core.business.config.PreferenceConfi
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultTitleBarFragment;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.CarBoxDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.strategy.core.framework.msg.domain.Conversation;
 import com.zendador.cloud.platform.strategy.core.kit.base.UiHelper;
 import com.zendador.cloud.platform.strategy.core.kit.tools.AlertDialogPlus;
@@ -131,7 +130,7 @@ public class SihHomePageFragment extends DefaultTitleBarFragment<SihVehicleHomeP
             // the check below fails.
             PreferenceSettings.getInstance().saveTargetInfo(targetModel);
             RmiUserInfoController userInfoController = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-            TechnicianUserEntity userInfo = (TechnicianUserEntity) ((UserInfoDataModel) userInfoController.getDataModel().execute()).obtainCurrentUserInfo(TechnicianUserEntity.class);
+            TechnicianUserEntity userInfo = userInfoController.getDataModel().execute().obtainCurrentUserInfo(TechnicianUserEntity.class);
             String newWiFiName = userInfo.getWifiName();
             // Without a box Wi-Fi name on the logged-in user, there is nothing to connect to.
             if (Utils.isTextEmpty(newWiFiName)) {
@@ -352,7 +351,7 @@ public class SihHomePageFragment extends DefaultTitleBarFragment<SihVehicleHomeP
         // Created lazily on first use and kept for reuse.
         if (connectionDialog == null) {
             Context context = getContext();
-            connectionDialog = new WirelessHotspotConnectionDialog((Context) context);
+            connectionDialog = new WirelessHotspotConnectionDialog(context);
         }
         return connectionDialog;
     }

@@ -91,7 +91,7 @@ public class SihUserLoginFragment extends DefaultUserLoginFragment {
         // Data stored under "sp_write_request_data" is uploaded only when both drive-log JSON
         // strings are non-empty. During an upload, home opens at once, but this activity finishes
         // only when the upload callback arrives.
-        EolWriteRequestData eolWriteRequestData = (EolWriteRequestData) PreferenceSettings.getInstance().obtainTargetInfo("sp_write_request_data", EolWriteRequestData.class);
+        EolWriteRequestData eolWriteRequestData = PreferenceSettings.getInstance().obtainTargetInfo("sp_write_request_data", EolWriteRequestData.class);
             if (eolWriteRequestData != null && !TextUtils.isEmpty(eolWriteRequestData.getDriveLogJson()) && !TextUtils.isEmpty(eolWriteRequestData.getDriveLogItemsJson())) {
                 XCJLTransformUtil.get().uploadXCJLYIniInfo(eolWriteRequestData, new XCJLTransformUtil.XCJLTransformUtilListener() {
                     @Override
@@ -114,7 +114,7 @@ public class SihUserLoginFragment extends DefaultUserLoginFragment {
      * saved. The record is saved only once the server answers, on success and on failure alike.
      */
     public void requestWritePermission() {
-        XCJLYOperationInfo info = (XCJLYOperationInfo) PreferenceSettings.getInstance().obtainTargetInfo(XCJLYOperationInfo.class);
+        XCJLYOperationInfo info = PreferenceSettings.getInstance().obtainTargetInfo(XCJLYOperationInfo.class);
         if (info == null) {
             info = new XCJLYOperationInfo();
         }
@@ -125,7 +125,7 @@ public class SihUserLoginFragment extends DefaultUserLoginFragment {
             public void onSuccess(ResponseResult<EolUserLocalWritePermission> result) {
                 XCJLYIniInfoDataModel dataModel = new XCJLYIniInfoDataModel();
                 dataModel.setSuccessful(true);
-                EolUserLocalWritePermission eolUserLocalWritePermission = (EolUserLocalWritePermission) result.getData();
+                EolUserLocalWritePermission eolUserLocalWritePermission = result.getData();
                 // Permission is granted only when "fun" contains "localWrite". Null data or an
                 // empty "fun" counts as no permission.
                 if (eolUserLocalWritePermission != null && !TextUtils.isEmpty(eolUserLocalWritePermission.getFun()) && eolUserLocalWritePermission.getFun().contains("localWrite")) {
@@ -213,7 +213,7 @@ public class SihUserLoginFragment extends DefaultUserLoginFragment {
         JSONObject jsonObject = new JSONObject();
         try {
             RmiUserInfoController rmiUserInfoController = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-            UserInfoDataModel userInfo = (UserInfoDataModel) rmiUserInfoController.getDataModel().execute();
+            UserInfoDataModel userInfo = rmiUserInfoController.getDataModel().execute();
             String username = userInfo.getUserInfo().getUserName();
 
             if (Utils.isTextEmpty(username)) {

@@ -623,10 +623,9 @@ public class DefaultOBDInfoFragment extends BaseRemoteFragment<DefaultOBDInfoPre
      * 当前子页面为 DTC 页面时，重新加载其数据
      */
     protected void syncDtcPage() {
-        // This only acts while the DTC page is the current child, and it expects that page's
-        // presenter to be DefaultOBDInfoDtcPresenterImpl.
+        // This only acts while the DTC page is the current child.
         if(moduleFragment instanceof DefaultOBDInfoDtcFragment) {
-            DefaultOBDInfoDtcPresenterImpl dtcPresenter = (DefaultOBDInfoDtcPresenterImpl)
+            DefaultOBDInfoDtcPresenterImpl dtcPresenter =
                     ((DefaultOBDInfoDtcFragment) moduleFragment).getPresenter();
             dtcPresenter.getController().loadData().execute();
         }

@@ -66,7 +66,7 @@ public class DataFileSubmitExecutor extends Builder<DataFileSubmitExecutor.Submi
                         String taskItemCode = entity.getTaskItemCode();
                         File file = new File(entity.getFilePath());
                         if (file != null && file.exists() && file.isFile()) {
-                            ResponseResult<String> result = (ResponseResult<String>) ServiceApiManager.getInstance()
+                            ResponseResult<String> result = ServiceApiManager.getInstance()
                                     .put(ServiceApiProvider.getInstance().clientApiProvider().taskAction()
                                     .uploadCsv(taskCode, taskItemCode, file)).execute();
                             if (!result.isSuccessful()) {

@@ -126,7 +126,7 @@ public class EcuConnectLogSubmitExecuteBuilder extends Builder<EcuConnectLogSubm
             // The state order {executor, join point} must match the indexes read in
             // EcuConnectLogExecuteClosure.
             Object[] state = {this, joinPoint};
-            return (ResponseResult<String>) aspect.upload(new EcuConnectLogExecuteClosure(state)
+            return aspect.upload(new EcuConnectLogExecuteClosure(state)
                     .linkClosureAndJoinPoint(69648));
         }
     }

@@ -15,7 +15,7 @@ public class EolRewriteLogCreateAroundClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         EolRewriteLogSubmitExecuteBuilder.SubmitExecutor inst = (EolRewriteLogSubmitExecuteBuilder.SubmitExecutor) state[0];
         Object[] args1 = (Object[]) state[1];
         JoinPoint joinpoint = (JoinPoint) state[2];

@@ -15,7 +15,7 @@ public class EolRewriteLogExecuteAroundClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         EolRewriteLogSubmitExecuteBuilder.SubmitExecutor inst = (EolRewriteLogSubmitExecuteBuilder.SubmitExecutor) state[0];
         JoinPoint joinpoint = (JoinPoint) state[1];
         return EolRewriteLogSubmitExecuteBuilder.SubmitExecutor.executeAroundBody(inst,joinpoint);

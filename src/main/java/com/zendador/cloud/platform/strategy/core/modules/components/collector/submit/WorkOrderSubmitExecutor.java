@@ -122,7 +122,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                     ResponseResult<String> taskResult = null;
                     //将所有工单信息数据上传
                     try{
-                        taskResult = (ResponseResult<String>) ServiceApiManager.getInstance()
+                        taskResult = ServiceApiManager.getInstance()
                                 .put(ServiceApiProvider.getInstance().clientApiProvider()
                                         .taskAction()
                                         .add(entity))
@@ -151,7 +151,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                             continue;
                         }
                         try {
-                            ResponseResult<String> fileResult = (ResponseResult<String>) ServiceApiManager.getInstance()
+                            ResponseResult<String> fileResult = ServiceApiManager.getInstance()
                                     .put(ServiceApiProvider.getInstance().clientApiProvider()
                                             .taskAction()
                                             .uploadLogFile(dataZipFile))
@@ -217,7 +217,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                     ResponseResult<String> taskResult = null;
                     //将所有工单信息数据上传
                     try{
-                        taskResult = (ResponseResult<String>) ServiceApiManager.getInstance()
+                        taskResult = ServiceApiManager.getInstance()
                                 .put(ServiceApiProvider.getInstance().clientApiProvider()
                                         .taskAction()
                                         .add(entity))
@@ -239,7 +239,7 @@ public class WorkOrderSubmitExecutor extends Builder<WorkOrderSubmitExecutor.Sub
                             e.printStackTrace();
                         }
                         try {
-                            ResponseResult<String> fileResult = (ResponseResult<String>) ServiceApiManager.getInstance()
+                            ResponseResult<String> fileResult = ServiceApiManager.getInstance()
                                     .put(ServiceApiProvider.getInstance().clientApiProvider()
                                             .taskAction()
                                             .uploadLogFile(dataZipFile))

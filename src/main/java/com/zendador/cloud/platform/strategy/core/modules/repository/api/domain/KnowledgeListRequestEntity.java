@@ -25,7 +25,7 @@ public class KnowledgeListRequestEntity {
      */
     public KnowledgeListRequestEntity(){
         RmiCarBoxController carBoxController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
-        dataModel = (CarBoxDataModel) carBoxController
+        dataModel = carBoxController
                 .getDataModel()
                 .execute();
     }

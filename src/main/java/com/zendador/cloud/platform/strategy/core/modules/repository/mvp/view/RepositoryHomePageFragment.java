@@ -50,8 +50,8 @@ public class RepositoryHomePageFragment extends DefaultTitleBarFragment<
                 // both empty, the init type is reset to "normal" and the full data is reloaded. If
                 // either field has text, both are passed to the search.
                 if(TextUtils.isEmpty(searchText) && TextUtils.isEmpty(otherSearchText)){
-                    ((RepositoryDataModel)((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController"))
-                            .$model()).InitType = "normal";
+                    ((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController"))
+                            .$model().InitType = "normal";
                     getPresenter().initData();
                 }else {
                     getPresenter().searchData(searchText,otherSearchText);
@@ -67,7 +67,7 @@ public class RepositoryHomePageFragment extends DefaultTitleBarFragment<
     @Override
     protected void onDisplay() {
         RepositoryDataModel repositoryDataModel
-                = (RepositoryDataModel) ((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController"))
+                = ((RmiRepositoryController) ControllerSupportWrapper.getController("repositoryController"))
                 .getDataModel()
                 .execute();
         // Only the "withdtcode" init type prefills the second field with the model's DT code.
@@ -153,7 +153,7 @@ public class RepositoryHomePageFragment extends DefaultTitleBarFragment<
                     .$model();
             // A tab's position is used directly as an index into getCategories(). The tabs must be
             // in the same order and count as that list.
-            repositoryDataModel.setCurrentCategory((Category) repositoryDataModel.getCategories().get(position));
+            repositoryDataModel.setCurrentCategory(repositoryDataModel.getCategories().get(position));
             List<KnowledgeEntity> listByCategory = repositoryDataModel.getListByCategory();
             repositoryHomePageViewHolder.repositoryHomePageAdapter.setList(listByCategory);
         }

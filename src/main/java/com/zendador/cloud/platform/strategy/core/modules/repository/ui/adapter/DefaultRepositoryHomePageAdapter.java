@@ -15,7 +15,6 @@ import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
 import com.zendador.cloud.platform.strategy.core.modules.repository.api.domain.konwledge.KnowledgeEntity;
 import com.zendador.cloud.platform.strategy.core.modules.repository.controller.RmiRepositoryController;
-import com.zendador.cloud.platform.strategy.core.modules.repository.model.RepositoryDataModel;
 import com.zendador.cloud.platform.strategy.core.modules.repository.widget.LineBreakLayout;
 import com.zendador.sdk.knife.wrapper.ControllerSupportWrapper;
 
@@ -81,8 +80,8 @@ public class DefaultRepositoryHomePageAdapter extends RecyclerView.Adapter<Defau
             @Override
             public void onclick(int pos) {
                 KnowledgeEntity knowledgeEntity = list.get(pos);
-                ((RepositoryDataModel) ((RmiRepositoryController)ControllerSupportWrapper.getController("repositoryController"))
-                        .getDataModel().execute()).setCurrentknowledgeEntity(knowledgeEntity);
+                ((RmiRepositoryController)ControllerSupportWrapper.getController("repositoryController"))
+                        .getDataModel().execute().setCurrentknowledgeEntity(knowledgeEntity);
                 Router.startActivity(view.getContext(),"repository$item_detail");
             }
         });

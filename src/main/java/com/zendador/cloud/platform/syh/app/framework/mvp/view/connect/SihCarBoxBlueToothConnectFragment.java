@@ -307,7 +307,7 @@ public class SihCarBoxBlueToothConnectFragment
                 .register(this, parameter ->{
                     // first is the device address and second the bond state. A null state is
                     // ignored.
-                    Integer state = (Integer) parameter.second;
+                    Integer state = parameter.second;
                     if (state == null) {
                         return;
                     } else if (state == BluetoothDevice.BOND_BONDING) {

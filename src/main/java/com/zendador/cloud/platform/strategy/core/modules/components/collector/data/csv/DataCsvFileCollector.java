@@ -120,7 +120,7 @@ public class DataCsvFileCollector extends AbstractCsvFileCollector {
      */
     public void realtimeParamStart() {
         RmiTestTemplateController controller = (RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController");
-        TestTemplateDataModel testTemplateDataModel = (TestTemplateDataModel) controller.$model();
+        TestTemplateDataModel testTemplateDataModel = controller.$model();
 
         selectedParamItems = testTemplateDataModel.getSelectedParamItems();
         if(selectedParamItems == null){

@@ -15,7 +15,7 @@ public class DefaultEolRewriteControllerDelegate$AjcClosure1 extends AroundClosu
 
     public Object run(Object[] args) {
         // State order is delegate, file, join point. Returns null because the method is void.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DefaultEolRewriteControllerDelegate.acceptEolRewrite_aroundBody0((DefaultEolRewriteControllerDelegate) state[0], (File) state[1], (JoinPoint) state[2]);
         return null;
     }

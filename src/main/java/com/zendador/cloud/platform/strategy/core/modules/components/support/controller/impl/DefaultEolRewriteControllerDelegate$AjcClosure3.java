@@ -13,7 +13,7 @@ public class DefaultEolRewriteControllerDelegate$AjcClosure3 extends AroundClosu
 
     public Object run(Object[] args) {
         // State order is delegate, join point. Returns null because the method is void.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DefaultEolRewriteControllerDelegate.acceptEolSuc_aroundBody2((DefaultEolRewriteControllerDelegate) state[0], (JoinPoint) state[1]);
         return null;
     }

@@ -35,7 +35,7 @@ public class DynamicTestOperationRecorder extends CurveChartTestOperationRecorde
         // super runs first to fill in the template and curve models, so the copy carries them.
         super.onRecordStart(dataModel);
         // The log item uses a copy, so the fields cleared below stay intact in the caller's model.
-        DynamicTestDataModel tempModel = (DynamicTestDataModel) ObservableModelAssistant.copyModel(dataModel);
+        DynamicTestDataModel tempModel = ObservableModelAssistant.copyModel(dataModel);
         // without a prior setting, the logged start item carries no term details
         if(!hasSetting){
             tempModel.setStatus(null);

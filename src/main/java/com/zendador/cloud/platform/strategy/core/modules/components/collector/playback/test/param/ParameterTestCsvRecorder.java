@@ -3,7 +3,6 @@ package com.zendador.cloud.platform.strategy.core.modules.components.collector.p
 import com.zendador.cloud.platform.strategy.core.domain.model.ParameterItemModel;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiTestTemplateController;
 import com.zendador.cloud.platform.strategy.core.framework.datamodel.ParameterMonitorDataModel;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.TestTemplateDataModel;
 import com.zendador.cloud.platform.strategy.core.kit.tools.DateUtils;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.data.csv.impl.DefaultParameterTestCsvFileCollector;
 import com.zendador.cloud.platform.strategy.core.modules.components.collector.playback.test.CurveChartTestCsvRecorder;
@@ -42,7 +41,7 @@ public class ParameterTestCsvRecorder extends CurveChartTestCsvRecorder {
         collector = new DefaultParameterTestCsvFileCollector();
         collector.createNewFile();
         RmiTestTemplateController testTemplateController = (RmiTestTemplateController) ControllerSupportWrapper.getController("testTemplateController");
-        mSelectedParamItems = ((TestTemplateDataModel) testTemplateController.$model()).getSelectedParamItems();
+        mSelectedParamItems = testTemplateController.$model().getSelectedParamItems();
         collector.start(mSelectedParamItems);
 
         super.onRecordStart();

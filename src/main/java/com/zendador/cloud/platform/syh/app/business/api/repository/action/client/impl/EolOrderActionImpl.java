@@ -8,7 +8,6 @@ import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.IUserInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianUserEntity;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.syh.app.business.api.domain.EolRewriteApplyInputCacheEntity;
 import com.zendador.cloud.platform.syh.app.business.api.domain.EolRewriteApplyListEntity;
 import com.zendador.cloud.platform.syh.app.business.api.domain.EolRewriteApplyListItemEntity;
@@ -48,8 +47,8 @@ public class EolOrderActionImpl extends BaseClientApiAction implements EolOrderA
                         // The applicant is read from the logged-in user when the request is built.
                         // A null user or a null service station throws NullPointerException on the
                         // lines below.
-                        IUserInfoEntity userInfo = ((UserInfoDataModel) ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController"))
-                                .getDataModel().execute()).obtainCurrentUserInfo(TechnicianUserEntity.class);
+                        IUserInfoEntity userInfo = ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController"))
+                                .getDataModel().execute().obtainCurrentUserInfo(TechnicianUserEntity.class);
                         final String path = getActionPath("add");
                         // Filled with plain put calls, so a null getter result is stored as a null
                         // entry.

@@ -8,7 +8,6 @@ import com.zendador.cloud.platform.sdk.service.api.result.ResponseResult;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.IUserInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianUserEntity;
 import com.zendador.cloud.platform.strategy.core.framework.controller.RmiUserInfoController;
-import com.zendador.cloud.platform.strategy.core.framework.datamodel.UserInfoDataModel;
 import com.zendador.cloud.platform.syh.app.business.api.domain.IniInfoApplyInputCacheEntity;
 import com.zendador.cloud.platform.syh.app.business.api.domain.IniInfoRewriteApplyItemEntity;
 import com.zendador.cloud.platform.syh.app.business.api.domain.IniInfoRewriteApplyListEntity;
@@ -49,8 +48,8 @@ public class IIniInfoActionImpl extends BaseClientApiAction implements IIniInfoA
                         // The applicant name and station are taken from the technician logged in
                         // when the request is built. A null user or a null service station throws
                         // NullPointerException here, before anything is sent.
-                        IUserInfoEntity userInfo = ((UserInfoDataModel) ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController"))
-                                .getDataModel().execute()).obtainCurrentUserInfo(TechnicianUserEntity.class);
+                        IUserInfoEntity userInfo = ((RmiUserInfoController) ControllerSupportWrapper.getController("loginController"))
+                                .getDataModel().execute().obtainCurrentUserInfo(TechnicianUserEntity.class);
                         // These base fields are always sent. The photo list goes as one JSON
                         // string, and a null list becomes the text "null".
                         Map<String, String> params = ParameterBuilder.create()
