@@ -17,7 +17,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class DynamicCurveChartTestFragment$1 implements Consumer<Void> {
    private static JoinPoint.StaticPart ajc$tjp_0;
-   final DynamicCurveChartTestFragment this$0;
+   final DynamicCurveChartTestFragment fragment;
 
    static {
       // Must run before any accept call, because makeJP needs ajc$tjp_0 to be set.
@@ -25,7 +25,7 @@ class DynamicCurveChartTestFragment$1 implements Consumer<Void> {
    }
 
    DynamicCurveChartTestFragment$1(DynamicCurveChartTestFragment fragment) {
-      this.this$0 = fragment;
+      this.fragment = fragment;
    }
 
    // Builds the join point metadata used by the Umeng behavior aspect
@@ -44,10 +44,10 @@ class DynamicCurveChartTestFragment$1 implements Consumer<Void> {
       Boolean checkStop = PreferenceSettings.getInstance().obtainTargetInfo("checkStop", Boolean.class);
       if (isNeedParameterTest != null && isNeedParameterTest) {
          if (checkStop != null && checkStop) {
-            consumer.this$0.getUiHelper().showProgress();
+            consumer.fragment.getUiHelper().showProgress();
          }
 
-         consumer.this$0.getPresenter().start();
+         consumer.fragment.getPresenter().start();
          Log.d("test", "接收开始监测");
       }
 

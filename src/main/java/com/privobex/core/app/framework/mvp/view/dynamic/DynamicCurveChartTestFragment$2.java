@@ -16,7 +16,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class DynamicCurveChartTestFragment$2 implements Consumer<Void> {
    private static JoinPoint.StaticPart ajc$tjp_0;
-   final DynamicCurveChartTestFragment this$0;
+   final DynamicCurveChartTestFragment fragment;
 
    static {
       // Must run before any accept call, because makeJP needs ajc$tjp_0 to be set.
@@ -24,7 +24,7 @@ class DynamicCurveChartTestFragment$2 implements Consumer<Void> {
    }
 
    DynamicCurveChartTestFragment$2(DynamicCurveChartTestFragment fragment) {
-      this.this$0 = fragment;
+      this.fragment = fragment;
    }
 
    // Builds the join point metadata used by the Umeng behavior aspect
@@ -38,8 +38,8 @@ class DynamicCurveChartTestFragment$2 implements Consumer<Void> {
     * stopRecord.
     */
    static final void accept_aroundBody0(DynamicCurveChartTestFragment$2 consumer, Void aVoid, JoinPoint joinPoint) {
-      consumer.this$0.getPresenter().stop();
-      consumer.this$0.getPresenter().stopRecord();
+      consumer.fragment.getPresenter().stop();
+      consumer.fragment.getPresenter().stopRecord();
       Log.d("test", "接收停止监测");
    }
 
