@@ -89,7 +89,7 @@ public class CarBoxManagerTest {
         assertEquals(Arrays.asList("EDC17C81", "DCU15A"), Arrays.asList(search.infos.get(0).ecuModel, search.infos.get(1).ecuModel));
         assertEquals(Integer.valueOf(2), search.infos.get(1).searchId);
 
-        // The first commit's vehicle action: every unit's codes, tagged with its vehicle entry.
+        // The vehicle action: every unit's codes, tagged with its vehicle entry.
         DtcInfoJsonResult vehicleDtcs = manager.getVehicleInfoAction().readVehicleDtcInfo().execute();
         assertEquals(Arrays.asList("P0087:1", "P0401:1", "P20BA:2", "C0035:3"), codes(vehicleDtcs.infos, true));
         assertEquals(Collections.singletonList("P20BA"), codes(manager.getVehicleInfoAction().readVehicleDtcInfo("DCU15A").execute().infos, false));

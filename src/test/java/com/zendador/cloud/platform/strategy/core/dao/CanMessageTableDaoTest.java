@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * The first-commit CAN message DAO storing the entity written for it, and the upgrade DAO.
+ * The CAN message DAO storing its entity, and the upgrade DAO.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -95,7 +95,7 @@ public class ApiServiceTest {
     public void requestsCarryPathAndParameters() throws Exception {
         ApiService service = ApiServiceBuilder.create().setServerConfig(server.config()).build();
 
-        // Through the first commit's action: @RequestAction("faults") + "add", form POST.
+        // Through the app's own action: @RequestAction("faults") + "add", form POST.
         DtcCollectActionImpl action = new DtcCollectActionImpl();
         action.service = service;
         ResponseResult<String> result = ServiceApiManager.getInstance().put(action.addDtc("P0100 & more")).execute();
