@@ -26,7 +26,7 @@ class UpdateServerPropertiesHelper {
 
     public static UpdateConfig createUpdateConfig(Properties properties) {
         if(properties == null) throw new RuntimeException("mina server properties is null!");
-        UpdateConfig propgramOptions = new UpdateConfig();
+        UpdateConfig config = new UpdateConfig();
 
         // Each UpdateConfig field is filled from the property whose key equals the field name.
         Field[] fields = ReflectHelper.getFields(UpdateConfig.class);
@@ -57,11 +57,11 @@ class UpdateServerPropertiesHelper {
                 else if(int.class.isAssignableFrom(fieldType)
                         || Integer.class.isAssignableFrom(fieldType))       object = Integer.parseInt(value);
 
-                if(object != null) field.set(propgramOptions,object);
+                if(object != null) field.set(config,object);
             } catch (Exception e) { e.printStackTrace(); }
         }
 
-        return propgramOptions;
+        return config;
     }
 
 }

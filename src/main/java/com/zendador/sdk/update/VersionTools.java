@@ -26,8 +26,7 @@ public final class VersionTools {
 
         try {
             // A plain integer is taken as the major part only.
-            int _v = Integer.parseInt(version);
-            versions[0] = _v;
+            versions[0] = Integer.parseInt(version);
 
         } catch (Exception e) {
             String[] vs = version.split("\\.");

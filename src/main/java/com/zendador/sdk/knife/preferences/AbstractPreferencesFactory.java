@@ -69,8 +69,8 @@ public abstract class AbstractPreferencesFactory {
     }
 
     protected<T> T obtainTargetInfo(String key, T def, Class<T> clazz){
-        String obtain;
-        try { obtain = this.preferences().getString( key, null);
+        String stored;
+        try { stored = this.preferences().getString( key, null);
         }catch (Exception e){
             // If the stored value cannot be read as a string, the caller gets a fresh no-arg
             // instance, or null when that constructor fails.
@@ -80,20 +80,20 @@ public abstract class AbstractPreferencesFactory {
         try {
             // Boolean.valueOf(null) returns false without throwing, so a missing Boolean key
             // is checked first and yields def. Number parsing of null or bad text throws and yields def.
-            if(clazz == Boolean.class)        return obtain == null ? def : (T) Boolean.valueOf(obtain);
-            else if(clazz == Double.class)    return (T) Double.valueOf(obtain);
-            else if(clazz == Float.class)     return (T) Float.valueOf(obtain);
-            else if(clazz == Long.class)      return (T) Long.valueOf(obtain);
-            else if(clazz == Integer.class)   return (T) Integer.valueOf(obtain);
-            else if(clazz == Short.class)     return (T) Short.valueOf(obtain);
+            if(clazz == Boolean.class)        return stored == null ? def : (T) Boolean.valueOf(stored);
+            else if(clazz == Double.class)    return (T) Double.valueOf(stored);
+            else if(clazz == Float.class)     return (T) Float.valueOf(stored);
+            else if(clazz == Long.class)      return (T) Long.valueOf(stored);
+            else if(clazz == Integer.class)   return (T) Integer.valueOf(stored);
+            else if(clazz == Short.class)     return (T) Short.valueOf(stored);
         }catch (Exception e){
             return def;
         }
-        if(clazz == String.class)    return obtain == null ? def : (T) obtain;
+        if(clazz == String.class)    return stored == null ? def : (T) stored;
         try {
             // Other types go through the configured parser; on failure a no-arg instance or null
             // is returned.
-            return PreferenceSettingsManager.getPreferenceParser().deserialize(clazz,obtain);
+            return PreferenceSettingsManager.getPreferenceParser().deserialize(clazz,stored);
         }catch (Exception e){
             try { return clazz.newInstance(); } catch (Exception e2) { return null; }
         }

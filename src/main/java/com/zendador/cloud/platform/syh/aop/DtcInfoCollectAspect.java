@@ -87,7 +87,7 @@ public class DtcInfoCollectAspect extends BaseAspect {
         // device's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
         Date date = new Date(id);
-        String frminTime = formatter.format(date);
+        String diagnosisTime = formatter.format(date);
 
         CurrentVehicleModel currentVehicleModel = PreferenceSettings.getInstance().obtainTargetInfo(
                 CurrentVehicleModel.class);
@@ -108,7 +108,7 @@ public class DtcInfoCollectAspect extends BaseAspect {
                 dtcCollectEntity.setCarVan(vin);
             }
         }
-        dtcCollectEntity.setDiagnosisTime(frminTime);
+        dtcCollectEntity.setDiagnosisTime(diagnosisTime);
         dtcCollectEntity.setEcuSeries(ecuInfo.getEcuSeries());
         dtcCollectEntity.setEcuModel(ecuInfo.getEcuModel());
         dtcCollectEntity.setEcuName(ecuInfo.getEcuName());

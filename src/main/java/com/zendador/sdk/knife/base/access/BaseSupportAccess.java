@@ -41,19 +41,19 @@ public abstract class BaseSupportAccess<
      * must start with com.zendador.sdk.knife.loader.Knife$$ and end with $$ plus the annotation's
      * simple name plus Loader, e.g. Knife$$Main$$FooLoader for an annotation Foo.
      */
-    protected synchronized void _init(Context context, @NonNull Class<? extends Annotation> Annotation) {
+    protected synchronized void _init(Context context, @NonNull Class<? extends Annotation> annotationClass) {
         Set<String> loaderSet = null;
         // Reuse the cached loader list unless debugging, the app version changed or nothing is
         // cached for this annotation yet
         if(!Knife.debuggable() && !Knife.isAppInDebug(context) && !isNewVersion(context)){
-            loaderSet = CacheUtils.getSupportLoaderSet(context, Annotation);
+            loaderSet = CacheUtils.getSupportLoaderSet(context, annotationClass);
         }
         if (loaderSet == null) {
             try {
                 // If the scan fails, loaderSet stays null, so nothing is loaded and the cache and
                 // stored version are left as they were.
-                loaderSet = filterVerifyLoaderSet(ClassUtils.getFileNameByPackageName(context, "com.zendador.sdk.knife.loader"), Annotation);
-                CacheUtils.updateSupportLoaderSet(context,Annotation, loaderSet);
+                loaderSet = filterVerifyLoaderSet(ClassUtils.getFileNameByPackageName(context, "com.zendador.sdk.knife.loader"), annotationClass);
+                CacheUtils.updateSupportLoaderSet(context,annotationClass, loaderSet);
                 // The version is recorded only after the cache is written, so the cached set
                 // belongs to the version the next run compares against.
                 PackageUtils.updateVersion(context);
@@ -69,7 +69,7 @@ public abstract class BaseSupportAccess<
         if(loaderSet == null) return;
 
         String prefix = getPrefixOfLoader();
-        String suffix = getSuffixOfLoader(Annotation);
+        String suffix = getSuffixOfLoader(annotationClass);
         for (String loader : loaderSet) {
             // Cached names are filtered again here, since the cached set skips the check done by
             // filterVerifyLoaderSet.
@@ -168,13 +168,13 @@ public abstract class BaseSupportAccess<
      */
     protected static List<Field> getDeclaredFields(Class cls) {
         List<Field> fieldList = new ArrayList<Field>();
-        Class clas = cls;
-        while (clas != Object.class) {
-            Field[] declaredFields = clas.getDeclaredFields();
+        Class current = cls;
+        while (current != Object.class) {
+            Field[] declaredFields = current.getDeclaredFields();
             for (Field field : declaredFields) {
                 fieldList.add(field);
             }
-            clas = clas.getSuperclass();
+            current = current.getSuperclass();
         }
         return fieldList;
     }

@@ -106,9 +106,9 @@ public class CarBoxFirmwareUpdateHelper {
     }
 
     private void writeOdbFile(File odbFile, ExecuteConsumer<NotificationInfoJsonResult> consumer) {
-        File filePath = selectRightObdFile(odbFile);
+        File obdFile = selectRightObdFile(odbFile);
         // When no file fits, ERROR is reported and the stored versions are refreshed from the box.
-        if (filePath == null) {
+        if (obdFile == null) {
             NotificationInfoJsonResult notification = new NotificationInfoJsonResult();
             notification.position = -1;
             notification.total = -1;
@@ -129,7 +129,7 @@ public class CarBoxFirmwareUpdateHelper {
                     CarBoxManager.getInstance().getAssistantAction().getNotification()
                             .execute(consumer::accept);
                 });
-        CarBoxManager.getInstance().getAssistantAction().writeObdFile(filePath.getAbsolutePath())
+        CarBoxManager.getInstance().getAssistantAction().writeObdFile(obdFile.getAbsolutePath())
                 .execute((WriteInfoJsonResult response) -> {
                     if (disposable != null) {
                         disposable.dispose();
@@ -186,7 +186,7 @@ public class CarBoxFirmwareUpdateHelper {
         String softwareVersion = CarBoxInfoSettingsPreferencesFactory.get().getSoftwareVersion();
         String appVersion = softwareVersion + "_" + hardwareVersion;
         String[] hardwares = hardwareVersion.split("_");
-        String[] temp = appVersion.split("_");
+        String[] currentVersions = appVersion.split("_");
         File[] files = fileDir.listFiles();
         if (files == null || files.length < 1) {
             return null;
@@ -198,35 +198,34 @@ public class CarBoxFirmwareUpdateHelper {
                 obdName = obdName.substring(0, dot);
             }
             String[] versions = obdName.split("_");
-            if (temp != null && temp.length == 5 && versions.length == 5) {
+            if (currentVersions != null && currentVersions.length == 5 && versions.length == 5) {
                 // When hardware starts with "B", a matching first part alone is enough.
                 if (hardwareVersion.startsWith("B")
-                        && versions[0].equals(temp[0])) {
+                        && versions[0].equals(currentVersions[0])) {
                     return files[i];
-                } else if (versions[0].equals(temp[0])
-                        && versions[1].equals(temp[1])
-                        && versions[2].equals(temp[2])) {
+                } else if (versions[0].equals(currentVersions[0])
+                        && versions[1].equals(currentVersions[1])
+                        && versions[2].equals(currentVersions[2])) {
 
                     // Each of the last two numbers is compared on its own. With current 2_7, file
                     // 3_1 is chosen (3 > 2) and so is 1_9 (9 > 7); file 2_7 is skipped.
-                    boolean ordinary = Integer.valueOf(versions[3]) > Integer.valueOf(temp[3]);
-                    boolean anHour = Integer.valueOf(versions[4]) > Integer.valueOf(temp[4]);
-                    if (!ordinary && !anHour) continue;
+                    boolean newerFourthPart = Integer.valueOf(versions[3]) > Integer.valueOf(currentVersions[3]);
+                    boolean newerFifthPart = Integer.valueOf(versions[4]) > Integer.valueOf(currentVersions[4]);
+                    if (!newerFourthPart && !newerFifthPart) continue;
                     return files[i];
                 }
             }
             // Three-part file names must share the first hardware part. A hardware second part
             // starting with "BL" takes any such file. Otherwise the second parts must match and
             // the file's third number must be higher: hardware x_y_3 takes x_y_4 but not x_y_3.
-            if (temp != null && temp.length == 4 && versions.length == 3
+            if (currentVersions != null && currentVersions.length == 4 && versions.length == 3
                     && hardwares[0].equals(versions[0])) {
                 if (hardwares[1].startsWith("BL")) {
                     return files[i];
                 }
                 if (hardwares[1].equals(versions[1])) {
                     // 固件包版本高于当前硬件版本时需要升级
-                    boolean b = Integer.valueOf(hardwares[2]) < Integer.valueOf(versions[2]);
-                    if (b) {
+                    if (Integer.valueOf(hardwares[2]) < Integer.valueOf(versions[2])) {
                         return files[i];
                     }
                 }

@@ -168,9 +168,9 @@ public class CarBoxSocketClient {
                 byte[] buffer = new byte[4096];
                 if (!socket.isClosed() && !socket.isInputShutdown()){
                     while (true){
-                        final int wl;
-                        if ((wl = inputStream.read(buffer)) != -1){
-                            String data = new String(Arrays.copyOf(buffer, wl)).trim();
+                        final int readCount;
+                        if ((readCount = inputStream.read(buffer)) != -1){
+                            String data = new String(Arrays.copyOf(buffer, readCount)).trim();
                             if (!data.isEmpty() && data.equals(MSG_SET_OK)){
                                 emitter.onNext(true);
                                 emitter.onComplete();

@@ -230,9 +230,9 @@ public class CarBoxSocketHelper {
                 InputStream inputStream = socket.getInputStream();
                 byte[] buffer = new byte[4096];
                 while (!socket.isClosed() && !socket.isInputShutdown()){
-                    final int wl;
-                    if ((wl = inputStream.read(buffer)) != -1){
-                        String data = new String(Arrays.copyOf(buffer, wl)).trim();
+                    final int readCount;
+                    if ((readCount = inputStream.read(buffer)) != -1){
+                        String data = new String(Arrays.copyOf(buffer, readCount)).trim();
                         if (data != null && data.equals(MSG_SET_OK)){
                             isSetOk = true;
                             break;

@@ -112,10 +112,10 @@ public class ProtocolConfigDataBaseUpdateHelper {
                                         // For example, 2048 of 8192 bytes gives 25.0. intValue
                                         // truncates, so 100 is reached only once the last byte of
                                         // the last file is written.
-                                        Double d = index * 1.0 / total * 100;
+                                        Double percent = index * 1.0 / total * 100;
                                         // Throttle progress updates, but always report completion
-                                        if (System.currentTimeMillis() - lastRefreshUiTime >= 500 || d.intValue() == 100) {
-                                            Observable.just(d.intValue())
+                                        if (System.currentTimeMillis() - lastRefreshUiTime >= 500 || percent.intValue() == 100) {
+                                            Observable.just(percent.intValue())
                                                     .observeOn(AndroidSchedulers.mainThread())
                                                     .subscribe(position -> {
                                                         NotificationInfoJsonResult infoResult = new NotificationInfoJsonResult();

@@ -231,7 +231,7 @@ public class WirelessHotspotDelegate {
         ObservableHelper.timer(1500L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe((Long) -> {
+                .subscribe((tick) -> {
                     if (!this.mFragment.isAdded()) {
                         return;
                     }

@@ -32,9 +32,9 @@ public class SihEolRewriteControllerDelegate extends ControllerDelegate implemen
     }
 
     @Override
-    public void acceptEolRewrite(File _file) {
+    public void acceptEolRewrite(File file) {
         // A null file is logged with an empty file name.
-        String name = _file != null ? _file.getName() : "";
+        String name = file != null ? file.getName() : "";
         // Cleared first so that if reading ECU or user info below throws, save finds no entity and
         // stores nothing.
         entity = null;

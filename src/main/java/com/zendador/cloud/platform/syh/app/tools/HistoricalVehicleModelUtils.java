@@ -56,7 +56,7 @@ public final class HistoricalVehicleModelUtils {
                 if (mInstance == null){
                     // Loads through the application context, so the first caller's context is not
                     // held.
-                    properties = getFeedbackProperties(StrategyApplication.getInstance());
+                    properties = loadDefaultVehicleSeriesProperties(StrategyApplication.getInstance());
                     mInstance = new HistoricalVehicleModelUtils();
                 }
             }
@@ -172,15 +172,15 @@ public final class HistoricalVehicleModelUtils {
             if (vehicleInfoEntity != null){
                 vehicleInfoEntityList.add(vehicleInfoEntity);
             }else {
-                List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.ABS,ecuInfoEntity.getVehicleModel());
-                if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                    vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+                List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.ABS,ecuInfoEntity.getVehicleModel());
+                if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                    vehicleInfoEntityList.addAll(addedVehicleInfos);
                 }
             }
         }else{
-            List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.ABS,ecuInfoEntity.getVehicleModel());
-            if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+            List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.ABS,ecuInfoEntity.getVehicleModel());
+            if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                vehicleInfoEntityList.addAll(addedVehicleInfos);
             }
         }
 
@@ -189,15 +189,15 @@ public final class HistoricalVehicleModelUtils {
             if (vehicleInfoEntity != null){
                 vehicleInfoEntityList.add(vehicleInfoEntity);
             }else {
-                List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.BCM,ecuInfoEntity.getVehicleModel());
-                if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                    vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+                List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.BCM,ecuInfoEntity.getVehicleModel());
+                if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                    vehicleInfoEntityList.addAll(addedVehicleInfos);
                 }
             }
         }else{
-            List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.BCM,ecuInfoEntity.getVehicleModel());
-            if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+            List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.BCM,ecuInfoEntity.getVehicleModel());
+            if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                vehicleInfoEntityList.addAll(addedVehicleInfos);
             }
         }
 
@@ -206,15 +206,15 @@ public final class HistoricalVehicleModelUtils {
             if (vehicleInfoEntity != null){
                 vehicleInfoEntityList.add(vehicleInfoEntity);
             }else {
-                List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.Engine,ecuInfoEntity.getVehicleModel());
-                if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                    vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+                List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.Engine,ecuInfoEntity.getVehicleModel());
+                if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                    vehicleInfoEntityList.addAll(addedVehicleInfos);
                 }
             }
         }else{
-            List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.Engine,ecuInfoEntity.getVehicleModel());
-            if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+            List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.Engine,ecuInfoEntity.getVehicleModel());
+            if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                vehicleInfoEntityList.addAll(addedVehicleInfos);
             }
         }
 
@@ -223,15 +223,15 @@ public final class HistoricalVehicleModelUtils {
             if (vehicleInfoEntity != null){
                 vehicleInfoEntityList.add(vehicleInfoEntity);
             }else {
-                List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.Aftertreatment,ecuInfoEntity.getVehicleModel());
-                if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                    vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+                List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.Aftertreatment,ecuInfoEntity.getVehicleModel());
+                if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                    vehicleInfoEntityList.addAll(addedVehicleInfos);
                 }
             }
         }else{
-            List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.Aftertreatment,ecuInfoEntity.getVehicleModel());
-            if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+            List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.Aftertreatment,ecuInfoEntity.getVehicleModel());
+            if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                vehicleInfoEntityList.addAll(addedVehicleInfos);
             }
         }
 
@@ -240,34 +240,34 @@ public final class HistoricalVehicleModelUtils {
             if (vehicleInfoEntity != null){
                 vehicleInfoEntityList.add(vehicleInfoEntity);
             }else {
-                List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.DashCam,ecuInfoEntity.getVehicleModel());
-                if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                    vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+                List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.DashCam,ecuInfoEntity.getVehicleModel());
+                if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                    vehicleInfoEntityList.addAll(addedVehicleInfos);
                 }
             }
         }else{
-            List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.DashCam,ecuInfoEntity.getVehicleModel());
-            if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-                vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+            List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,VehicleAssemblyType.DashCam,ecuInfoEntity.getVehicleModel());
+            if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+                vehicleInfoEntityList.addAll(addedVehicleInfos);
             }
         }
 
         // 其余总成类型按编号全部加入
-        List<VehicleInfoEntity> vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,11,ecuInfoEntity.getVehicleModel());
-        if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-            vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+        List<VehicleInfoEntity> addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,11,ecuInfoEntity.getVehicleModel());
+        if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+            vehicleInfoEntityList.addAll(addedVehicleInfos);
         }
-        vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,12,ecuInfoEntity.getVehicleModel());
-        if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-            vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+        addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,12,ecuInfoEntity.getVehicleModel());
+        if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+            vehicleInfoEntityList.addAll(addedVehicleInfos);
         }
-        vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,13,ecuInfoEntity.getVehicleModel());
-        if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-            vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+        addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,13,ecuInfoEntity.getVehicleModel());
+        if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+            vehicleInfoEntityList.addAll(addedVehicleInfos);
         }
-        vehicleInfoEntities1 = addAllVehicleInfo(vehicleInfoEntities,100,ecuInfoEntity.getVehicleModel());
-        if (vehicleInfoEntities1 != null && vehicleInfoEntities1.size() > 0){
-            vehicleInfoEntityList.addAll(vehicleInfoEntities1);
+        addedVehicleInfos = addAllVehicleInfo(vehicleInfoEntities,100,ecuInfoEntity.getVehicleModel());
+        if (addedVehicleInfos != null && addedVehicleInfos.size() > 0){
+            vehicleInfoEntityList.addAll(addedVehicleInfos);
         }
 
         return vehicleInfoEntityList;
@@ -346,7 +346,7 @@ public final class HistoricalVehicleModelUtils {
      * Loads only once. On an IOException the properties stay empty rather than null, so lookups
      * return null.
      */
-    private static Properties getFeedbackProperties(Context context) {
+    private static Properties loadDefaultVehicleSeriesProperties(Context context) {
         if (properties == null) {
             properties = new Properties();
             try {

@@ -21,8 +21,7 @@ public class WiFiConnectionUtil {
         boolean isWiFiEnabled = WiFiConnectionUtil.isWiFiEnabled(context);
         if (isWiFiEnabled) {
             String wifiSSid = WiFiConnectionUtil.getWIFIInfo(context);
-            StrategyConfig strategyConfig = (StrategyConfig) StrategyConfig.getInstance();
-            String wifiRegular  = strategyConfig.wifiNameRules();
+            String wifiRegular  = StrategyConfig.getInstance().wifiNameRules();
             // Missing or empty rules mean no network counts.
             if (wifiRegular == null || wifiRegular.isEmpty()){
                 return false;
@@ -51,11 +50,10 @@ public class WiFiConnectionUtil {
      */
     public static String getWIFIInfo(Context context) {
         context = context.getApplicationContext();
-        int SDKNUMBER = Build.VERSION.SDK_INT;
 
         // Above API 23 the name comes from WifiManager, otherwise from the active network's extra
         // info. Both strip quotes, so "Lab" becomes Lab.
-        if (SDKNUMBER > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
             if (wm != null) {
                 WifiInfo wifiInfo = wm.getConnectionInfo();

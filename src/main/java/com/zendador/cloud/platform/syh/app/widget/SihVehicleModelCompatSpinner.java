@@ -104,14 +104,14 @@ public class SihVehicleModelCompatSpinner extends AppCompatSpinner {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean hasBeenOpened) {
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
         Log.d(TAG, "onWindowFocusChanged");
-        super.onWindowFocusChanged(hasBeenOpened);
+        super.onWindowFocusChanged(hasWindowFocus);
 
         // The parameter is the new focus state. When focus comes back while the flag is set, the
         // popup is treated as closed; performClosedEvent clears the flag, so each opening produces
         // one close event.
-        if (hasBeenOpened() && hasBeenOpened) {
+        if (hasBeenOpened() && hasWindowFocus) {
             Log.i(TAG, "closing popup");
             performClosedEvent();
         }

@@ -224,13 +224,13 @@ public class WifiApHelper {
     public WifiApState getWifiApState(){
         try {
             Method method = getWifiManagerMethod("getWifiApState");
-            int i = (Integer) method.invoke(mWifiManager);
+            int state = (Integer) method.invoke(mWifiManager);
             // Values from 10 up are mapped back onto the base state range
-            if (i >= 10) {
-                i = i - 10;
+            if (state >= 10) {
+                state = state - 10;
             }
-            WifiApState[] ary = WifiApState.class.getEnumConstants();
-            return ary[i];
+            WifiApState[] states = WifiApState.class.getEnumConstants();
+            return states[state];
         } catch (Exception e) {
             Log.e(this.getClass().toString(), "getWifiApState", e);
             return WifiApState.Failed;

@@ -325,8 +325,7 @@ public class WifiHelper {
             WifiLogger.getInstance().getLogWriter().writeLog(TAG, errorStr);
             return false;
         }
-        WifiConfiguration wcg = createWifiInfo(SSID, password, mode);
-        return addNetwork(wcg);
+        return addNetwork(createWifiInfo(SSID, password, mode));
     }
 
     private boolean addNetwork(WifiConfiguration wcg) {
@@ -338,7 +337,7 @@ public class WifiHelper {
         List<WifiConfiguration> wcgList = getConfiguredNetworks();
         // From API 23 addNetwork returns -1 for a network the app may not overwrite, so the id is
         // taken from the configured entry whose quoted SSID matches.
-        if (mNetworkID == -1 && Build.VERSION.SDK_INT >= 23 && wcgList != null) {
+        if (mNetworkID == -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && wcgList != null) {
             for (WifiConfiguration tmpWCG : wcgList) {
                 if (mSSID.equals(tmpWCG.SSID)) {
                     mNetworkID = tmpWCG.networkId;

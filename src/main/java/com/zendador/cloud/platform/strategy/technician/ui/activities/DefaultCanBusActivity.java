@@ -167,11 +167,11 @@ public class DefaultCanBusActivity
             @Override
             protected void onSetFilterActive(CanBusMsg.SetFilterActive active) {
                 // A null enabled value counts as inactive.
-                boolean iActive = (active.enabled == Boolean.TRUE);
+                boolean isActive = (active.enabled == Boolean.TRUE);
                 // When inactive, an empty id string is sent and any filterIds in the message are
                 // ignored.
-                String ids = (iActive ? active.filterIds : "");
-                canFilterController.setActive(ids, iActive)
+                String ids = (isActive ? active.filterIds : "");
+                canFilterController.setActive(ids, isActive)
                         .execute(DataModel::clearResult);
             }
         };

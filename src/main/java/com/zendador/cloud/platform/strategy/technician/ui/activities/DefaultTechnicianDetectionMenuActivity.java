@@ -193,19 +193,19 @@ public class DefaultTechnicianDetectionMenuActivity extends DefaultDetectionMenu
             entity.setFilePath(filePath);
 
             String path = fileDir + "/" + "firmware";
-            File file2 = new File(path);
+            File firmwareDir = new File(path);
             // The selected file is only checked for null. The path handed to the updater stays the
             // zip path.
-            File file1 = CarBoxFirmwareUpdateHelper.getInstance().selectRightObdFile(file2);
+            File obdFile = CarBoxFirmwareUpdateHelper.getInstance().selectRightObdFile(firmwareDir);
             // Returns silently, with no dialog, when no suitable OBD file is found.
-            if (file1 == null)
+            if (obdFile == null)
                 return;
 
         } else {
             // The package is extracted into the firmware folder next to it before selection.
-            File file1 = getObdFile(entity);
-            file1 = CarBoxFirmwareUpdateHelper.getInstance().selectRightObdFile(file1);
-            if (file1 == null)
+            File obdFile = getObdFile(entity);
+            obdFile = CarBoxFirmwareUpdateHelper.getInstance().selectRightObdFile(obdFile);
+            if (obdFile == null)
                 return;
             UpdateInfo updateInfo = entity.getUpdateInfo();
             if (updateInfo != null) {

@@ -46,7 +46,7 @@ public class ImageOperation {
     public static String mCurrentPhotoPath = "";
     /**
      * Request codes passed to startActivityForResult. getBitmapFromResult only handles the first
-     * two, and openCamera passes a literal 0, which equals this value.
+     * two.
      */
     public static final int REQUEST_CODE_CAPTURE_CAMEIA = 0;
     public static final int REQUEST_CODE_PICK_IMAGE = 1;
@@ -129,8 +129,7 @@ public class ImageOperation {
         byte[] btImage = Base64.encode(
                 bytes, Base64.DEFAULT);
         // Base64 output is pure ASCII, so the default charset does not change the result.
-        String base64 = new String(btImage);
-        return base64;
+        return new String(btImage);
     }
 
     /**
@@ -178,7 +177,7 @@ public class ImageOperation {
         try {
             // Reads the Bitmap stored under the "data" extra. A null Intent or a missing extra
             // gives null.
-            bitmap = (Bitmap) data.getParcelableExtra("data");
+            bitmap = data.getParcelableExtra("data");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +202,7 @@ public class ImageOperation {
                 try {
                     // When there are no extras, getExtras() is null. The NPE is caught and null is
                     // returned.
-                    bitmap = (Bitmap) data.getExtras().getParcelable("data");
+                    bitmap = data.getExtras().getParcelable("data");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,8 +266,7 @@ public class ImageOperation {
 
     public static Bitmap decodeFile(File file) {
         BitmapFactory.Options option = new BitmapFactory.Options();
-        Bitmap bitMap = BitmapFactory.decodeFile(file.getPath(), option);
-        return bitMap;
+        return BitmapFactory.decodeFile(file.getPath(), option);
     }
 
     public static final String IMAGE_FILE_NAME = "temp_image.jpg";
@@ -347,7 +345,7 @@ public class ImageOperation {
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
         }
-        activity.startActivityForResult(intent, 0);
+        activity.startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
         return path;
     }
     public static String openCamera(Fragment fragment){
@@ -363,7 +361,7 @@ public class ImageOperation {
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
         }
-        fragment.startActivityForResult(intent, 0);
+        fragment.startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
         return path;
     }
 

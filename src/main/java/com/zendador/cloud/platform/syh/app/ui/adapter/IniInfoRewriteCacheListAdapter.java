@@ -109,15 +109,15 @@ public class IniInfoRewriteCacheListAdapter extends RecyclerView.Adapter<IniInfo
             // Reports the select-all state to the handler. It reports true when the number of
             // ticked rows reaches the list size, and false as soon as one is unticked.
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                int position1 = (int) buttonView.getTag();
+                int checkedPosition = (int) buttonView.getTag();
                 if (isChecked) {
                     IniInfoRewriteApplyItemEntity obj = (IniInfoRewriteApplyItemEntity) buttonView.getTag(buttonView.getId());
-                    checkArray.put(position1, obj);
+                    checkArray.put(checkedPosition, obj);
                     if(checkArray.size() == list.size()){
                         handleListener.setCheckAll(true);
                     }
                 }else{
-                    checkArray.delete(position1);
+                    checkArray.delete(checkedPosition);
                     if(checkArray.size() < list.size()){
                         handleListener.setCheckAll(false);
                     }

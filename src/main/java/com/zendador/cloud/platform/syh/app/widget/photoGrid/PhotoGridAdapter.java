@@ -143,14 +143,14 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
                 PhotoModel photoModel = (PhotoModel) v.getTag();
                 // The index is looked up by model because earlier inserts or deletes may have
                 // shifted positions.
-                int position1 = photoList.indexOf(photoModel);
+                int index = photoList.indexOf(photoModel);
 
                 // The listener gets the url before the item is removed.
-                if(position1 >= 0 && onItemDeleteListener != null){
+                if(index >= 0 && onItemDeleteListener != null){
                     onItemDeleteListener.onDelete(photoModel.getPhotoUrl());
                 }
 
-                this.delete(position1);
+                this.delete(index);
             });
 
             Glide.with(context)

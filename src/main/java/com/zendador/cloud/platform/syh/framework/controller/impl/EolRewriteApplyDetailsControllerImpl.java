@@ -52,13 +52,13 @@ public class EolRewriteApplyDetailsControllerImpl extends AbstractDetectionContr
      * and notificationDownloaded later read them.
      */
     @Override
-    public DataModelObservable<EolRewriteApplyDetailsDataModel> getApplyDetalis(String mEolId) {
+    public DataModelObservable<EolRewriteApplyDetailsDataModel> getApplyDetalis(String applyId) {
         return DataModelObservable.put(emitter -> {
             ClientApiProvider iClientApiProvider = new ClientApiProvider();
             // The request runs on the io scheduler, and its callbacks are observed on the main
             // thread, so the model and context are used there.
             ServiceApiManager.getInstance()
-                    .put(iClientApiProvider.eolOrderAction().eolInfo(mEolId)
+                    .put(iClientApiProvider.eolOrderAction().eolInfo(applyId)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                     .execute(new Callback<ResponseResult<EolRewriteApplyListItemEntity>>() {
                         @Override
@@ -87,11 +87,11 @@ public class EolRewriteApplyDetailsControllerImpl extends AbstractDetectionContr
      * details entity from the model, not from this response.
      */
     @Override
-    public DataModelObservable<EolRewriteApplyDetailsDataModel> cacheEolFile(String mEolId) {
+    public DataModelObservable<EolRewriteApplyDetailsDataModel> cacheEolFile(String applyId) {
         return DataModelObservable.put(emitter -> {
             ClientApiProvider iClientApiProvider = new ClientApiProvider();
             ServiceApiManager.getInstance()
-                    .put(iClientApiProvider.eolOrderAction().checkEolFile(mEolId)
+                    .put(iClientApiProvider.eolOrderAction().checkEolFile(applyId)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                     .execute(new Callback<ResponseResult<String>>() {
                         // The checkEolFile body is not read. A successful call only gates the
@@ -240,11 +240,11 @@ public class EolRewriteApplyDetailsControllerImpl extends AbstractDetectionContr
                                 .obtainCurrentUserInfo(TechnicianUserEntity.class);
                         EolRewriteApplyListItemEntity entity = $model().getEolApplyDetailsEntity();
                         // 保存记录
-                        String mDownloadFile = new Gson().toJson(entity);
+                        String entityJson = new Gson().toJson(entity);
                         // The row stores the whole details entity as JSON, with the saved file's
                         // name and path.
                         EolRewriteCacheEntity mEolRewriteCacheEntity = new EolRewriteCacheEntity();
-                        mEolRewriteCacheEntity.setData(mDownloadFile);
+                        mEolRewriteCacheEntity.setData(entityJson);
                         mEolRewriteCacheEntity.setFileName(file.getName());
                         mEolRewriteCacheEntity.setFilePath(file.getPath());
                         mEolRewriteCacheEntity.setUserId(iUserInfoEntity.getUserId());

@@ -88,7 +88,7 @@ public class EolRewriteApplyListControllerImpl extends AbstractDetectionControll
      * Removes the given local input-cache rows and sends the ids to eolOrderShield.
      */
     @Override
-    public DataModelObservable<EolRewriteApplyListDataModel> deleteApply(List<Integer> mDeleteEolDateBeanList, List<EolRewriteApplyInputCacheEntity> entityList) {
+    public DataModelObservable<EolRewriteApplyListDataModel> deleteApply(List<Integer> applyIds, List<EolRewriteApplyInputCacheEntity> entityList) {
         return DataModelObservable.put((emitter) -> {
             // Local rows are deleted before the request, and they stay deleted even if the server
             // call fails.
@@ -102,10 +102,10 @@ public class EolRewriteApplyListControllerImpl extends AbstractDetectionControll
             // to the server.
             ClientApiProvider iClientApiProvider = new ClientApiProvider();
             // "[1, 2, 3]" -> "1,2,3"
-            String mDeleteEolDate = mDeleteEolDateBeanList.toString().
-                    substring(1, mDeleteEolDateBeanList.toString().length() - 1).replaceAll(" ", "");
+            String idsString = applyIds.toString().
+                    substring(1, applyIds.toString().length() - 1).replaceAll(" ", "");
             ServiceApiManager.getInstance()
-                    .put(iClientApiProvider.eolOrderAction().eolOrderShield(mDeleteEolDate)
+                    .put(iClientApiProvider.eolOrderAction().eolOrderShield(idsString)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
                     .execute(new Callback<ResponseResult<String>>() {
                         @Override

@@ -44,7 +44,7 @@ public class IniInfoRewriteCacheDetailsControllerImpl extends AbstractDetectionC
             IniInfoDataModel iniInfoDataModel = controller.getDataModel().execute();
 
             // Only entries that differ from their default value are written
-            List<IniInfoEntity> oldTypeList = new ArrayList<>();
+            List<IniInfoEntity> changedInfos = new ArrayList<>();
             for (IniInfoEntity iniInfoEntity : iniInfos) {
                 // value must be non-null. A sid without a default never equals the value, so it
                 // counts as changed.
@@ -54,11 +54,11 @@ public class IniInfoRewriteCacheDetailsControllerImpl extends AbstractDetectionC
                     IniInfoEntity entity = new IniInfoEntity();
                     entity.sid = iniInfoEntity.sid;
                     entity.value = iniInfoEntity.value;
-                    oldTypeList.add(entity);
+                    changedInfos.add(entity);
                 }
             }
 
-            if (oldTypeList != null && oldTypeList.size() > 0) {
+            if (changedInfos != null && changedInfos.size() > 0) {
 
                 DiagnoseEcuInfoCompat ecuInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
 
@@ -68,8 +68,8 @@ public class IniInfoRewriteCacheDetailsControllerImpl extends AbstractDetectionC
                     if (iniInfoEntity.code.equals("v_station")) {
                         IniInfoEntity entity = new IniInfoEntity();
                         entity.sid = iniInfoEntity.sid;
-                        RmiUserInfoController controller1 = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
-                        String stationName = controller1.getDataModel().execute().getUserInfo().getUserName();
+                        RmiUserInfoController loginController = (RmiUserInfoController) ControllerSupportWrapper.getController("loginController");
+                        String stationName = loginController.getDataModel().execute().getUserInfo().getUserName();
                         // An empty user name adds no station entry. The other changes are still
                         // written.
                         if (!Utils.isTextEmpty(stationName)) {
@@ -85,14 +85,14 @@ public class IniInfoRewriteCacheDetailsControllerImpl extends AbstractDetectionC
                                 }
                             }
                             entity.value = stationName;
-                            oldTypeList.add(entity);
+                            changedInfos.add(entity);
                         }
                     }
                 }
 
                 IniInfoJsonResult jsonResult = new IniInfoJsonResult();
                 jsonResult.enOK = true;
-                jsonResult.infos = oldTypeList;
+                jsonResult.infos = changedInfos;
 
                 $carbox().getIniInfoAction().writeIniInfo(jsonResult)
                         .execute(new DefaultCarBoxResultConsumer<WriteInfoJsonResult>(emitter) {

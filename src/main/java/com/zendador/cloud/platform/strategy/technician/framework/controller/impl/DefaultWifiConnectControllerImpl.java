@@ -368,7 +368,7 @@ public class DefaultWifiConnectControllerImpl
         // On API 25 and above, or on devices flagged for manual connection, false is emitted right
         // after the turn-on request. Callers can therefore get false and, later, true from the
         // Enabled state for the same call.
-        if((Build.VERSION.SDK_INT >= 25 || PhoneDeviceInfoHelper.getInstance().isNeedManualConnect())) {
+        if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 || PhoneDeviceInfoHelper.getInstance().isNeedManualConnect())) {
             try {
                 onNext.accept(false);
             } catch (Exception e) {

@@ -34,15 +34,15 @@ public class DefaultCarBoxBluetoothConnectFragment$ViewHolder extends ViewHolder
     /**
      * Bonded devices.
      */
-    public final DeviceAdapter mAdapter = new DeviceAdapter();
+    public final DeviceAdapter mMatchedAdapter = new DeviceAdapter();
     /**
      * Devices found by the search whose names fit the car box rules.
      */
-    public final DeviceAdapter mAdapter2 = new DeviceAdapter();
+    public final DeviceAdapter mAvailableAdapter = new DeviceAdapter();
     /**
      * Other devices found by the search.
      */
-    public final DeviceAdapter mAdapter3 = new DeviceAdapter();
+    public final DeviceAdapter mUnrecognizedAdapter = new DeviceAdapter();
 
     public DefaultCarBoxBluetoothConnectFragment$ViewHolder(@NonNull View view) {
         super(view);
@@ -52,9 +52,9 @@ public class DefaultCarBoxBluetoothConnectFragment$ViewHolder extends ViewHolder
         availableRecyclerView = (RecyclerView) view.findViewById(R.id.bluetooth_available_recyclerView);
         unrecognizedRecyclerView = (RecyclerView) view.findViewById(R.id.bluetooth_unrecognized_recyclerView);
 
-        bind(matchedRecyclerView, mAdapter);
-        bind(availableRecyclerView, mAdapter2);
-        bind(unrecognizedRecyclerView, mAdapter3);
+        bind(matchedRecyclerView, mMatchedAdapter);
+        bind(availableRecyclerView, mAvailableAdapter);
+        bind(unrecognizedRecyclerView, mUnrecognizedAdapter);
     }
 
     private void bind(RecyclerView recyclerView, DeviceAdapter adapter) {

@@ -97,8 +97,8 @@ public class DefaultCarBoxWifiConnectFragment$ViewHolder extends ViewHolder{
         enableViewStub.setVisibility(View.GONE);
         if(mDisableViewHolder == null){
             disableViewStub.setLayoutResource(DisableViewHolder.LAYOUT_ID);
-            View wifiEnableView = disableViewStub.inflate();
-            mDisableViewHolder = new DisableViewHolder(wifiEnableView);
+            View wifiDisableView = disableViewStub.inflate();
+            mDisableViewHolder = new DisableViewHolder(wifiDisableView);
             mDisableViewHolder.wifiHandleButton.setWifiHandleListener(theCurrentView -> {
                 // The animation starts before the listener runs so the user sees feedback at once.
                 // With no listener, resetUi stops it again.
@@ -146,9 +146,9 @@ public class DefaultCarBoxWifiConnectFragment$ViewHolder extends ViewHolder{
             mEnableViewHolder.wifiEnableTips.setText(null);
             return;
         }
-        String bssid = info.getSSID();
+        String ssid = info.getSSID();
         NetworkUtils.intToInetAddress(info.getIpAddress()).getHostAddress();
-        mEnableViewHolder.wifiEnableTips.setText(bssid);
+        mEnableViewHolder.wifiEnableTips.setText(ssid);
     }
 
     /**
@@ -257,13 +257,13 @@ public class DefaultCarBoxWifiConnectFragment$ViewHolder extends ViewHolder{
          * A null or empty name hides the connect button and clears the tips. Otherwise the name is
          * formatted into the success label.
          */
-        public void setConnectionInfo(String bssid) {
-            if(bssid == null || bssid.isEmpty()) {
+        public void setConnectionInfo(String ssid) {
+            if(ssid == null || ssid.isEmpty()) {
                 connectCarBoxButton.setVisibility(View.INVISIBLE);
                 wifiEnableTips.setText(null);
                 return;
             }
-            String tips = $context().getString(R.string.wifi_connect_label_wifi_connect_success, bssid);
+            String tips = $context().getString(R.string.wifi_connect_label_wifi_connect_success, ssid);
             wifiEnableTips.setText(tips);
         }
 

@@ -70,8 +70,7 @@ public class DefaultCarBoxBluetoothConnectModelImpl extends BaseModel implements
             @Override
             public void onBondStateChanged(String mac, int bondState) {
                 // Posted as (mac address, bond state).
-                Pair pair = new Pair<>(mac, bondState);
-                ClientEvent.bluetoothBondStateChanged().post(pair);
+                ClientEvent.bluetoothBondStateChanged().post(new Pair<>(mac, bondState));
             }
         });
     }
@@ -159,13 +158,12 @@ public class DefaultCarBoxBluetoothConnectModelImpl extends BaseModel implements
                 // A device matches if either its name or its address passes verifyName.
                 isFind = mDataModel.verifyName(name) || mDataModel.verifyName(address);
                 if (isFind) {
-                    String mDiscoverKey = device.getAddress();
 
                     //添加设备时，去除重复
-                    if (mSearchResultSet.contains(mDiscoverKey)) {
+                    if (mSearchResultSet.contains(address)) {
                         return;
                     }
-                    mSearchResultSet.add(mDiscoverKey);
+                    mSearchResultSet.add(address);
                     mDataModel.getBluetoothResultInfos().add(device);
                     // The whole accumulated list is posted on every new device, not just the
                     // device that was added.
@@ -246,7 +244,7 @@ public class DefaultCarBoxBluetoothConnectModelImpl extends BaseModel implements
                 }
 
                 // 检查盒子联机情况
-                result = (JsonResult) assistantAction.checkBox().execute();
+                result = assistantAction.checkBox().execute();
                 if (!result.enOK) {
                     emitter.onNext(false);
                 } else {

@@ -133,9 +133,9 @@ public class DefaultCarBoxBluetoothConnectPresenterImpl
                 // treated as a refresh.
                 boolean isRefresh = true;
                 if (null != os && os.length == 1) {
-                    Object isEnd = os[0];
-                    if (isEnd instanceof Boolean)
-                        isRefresh = (Boolean) isEnd;
+                    Object refreshArgument = os[0];
+                    if (refreshArgument instanceof Boolean)
+                        isRefresh = (Boolean) refreshArgument;
                 }
                 // The lambda below needs an effectively final copy of the flag.
                 boolean finalIsRefresh = isRefresh;
@@ -199,7 +199,7 @@ public class DefaultCarBoxBluetoothConnectPresenterImpl
      * settings guide. Otherwise it does nothing.
      */
     private void checkBluetoothPermissionAndOpen() {
-        if (Build.VERSION.SDK_INT >= 23 && !(PermissionRequestConfigs.checkWiFiScanPermission(getContext()))) {   //位置信息权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(PermissionRequestConfigs.checkWiFiScanPermission(getContext()))) {   //位置信息权限
             RouterWrapper.newBuilder(getContext())
                     .setRouterName("guide$location_settings")
                     .build().start();

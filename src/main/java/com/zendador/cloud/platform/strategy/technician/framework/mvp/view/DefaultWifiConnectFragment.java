@@ -114,7 +114,7 @@ public class DefaultWifiConnectFragment extends DefaultTitleBarFragment<DefaultW
     @Override
     protected void onDisplay() {
         // Runtime permissions exist only from API 23 on; older versions grant them at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission();
         }
     }

@@ -82,15 +82,15 @@ public class HotSpotManager {
     }
 
     public static WifiConfiguration createHotSpotConfiguration(String ssid, String password) {
-        int type = 4;
+        int type = KeyMgmt.WPA2_PSK;
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = ssid;
         config.preSharedKey = password;
         config.allowedAuthAlgorithms.set(0);
         config.allowedProtocols.set(1);
         config.allowedProtocols.set(0);
-        // Looks up the platform's index for "WPA2_PSK" and falls back to 4 when the name is
-        // absent. In the local KeyMgmt list, "WPA2_PSK" sits at index 4.
+        // Looks up the platform's index for "WPA2_PSK" and falls back to the local
+        // KeyMgmt.WPA2_PSK when the name is absent.
         for (int i = 0; i < WifiConfiguration.KeyMgmt.strings.length; i++) {
             if (WifiConfiguration.KeyMgmt.strings[i].equals("WPA2_PSK")) {
                 type = i;
@@ -165,7 +165,7 @@ public class HotSpotManager {
     public WifiConfiguration getDefaultHotSpotConfiguration(String ssid, String preSharedKey) {
         WifiConfiguration config = getDefaultHotSpotConfiguration();
 
-        int securityType = 4;
+        int securityType = KeyMgmt.WPA2_PSK;
         for (int i = 0; i < WifiConfiguration.KeyMgmt.strings.length; i++) {
             if (WifiConfiguration.KeyMgmt.strings[i].equals("WPA2_PSK")) {
                 securityType = i;
@@ -265,8 +265,7 @@ public class HotSpotManager {
         //得到wifiManager 对象
         WifiManager mWifiManager =  (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         Method method      = mWifiManager.getClass().getMethod("getWifiApConfiguration");
-        WifiConfiguration config = (WifiConfiguration) method.invoke(mWifiManager);
-        return config;
+        return (WifiConfiguration) method.invoke(mWifiManager);
 
     }
 
@@ -527,10 +526,10 @@ public class HotSpotManager {
     public void setWifiApEnabled(WifiConfiguration configuration, boolean enable) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
         final Method targetMethod = getTargetMethod(mWifiManager, "setWifiApEnabled", WifiConfiguration.class, boolean.class);
         // 始终使用系统当前保存的热点配置
-        Boolean obj = (Boolean) targetMethod.invoke(mWifiManager, null, enable);
+        Boolean result = (Boolean) targetMethod.invoke(mWifiManager, null, enable);
 
-        Log.d(TAG, " setWifiApEnabled() ## return " + obj);
-        WifiLogger.getInstance().getLogWriter().writeLog(TAG, " setWifiApEnabled() ## return " + obj);
+        Log.d(TAG, " setWifiApEnabled() ## return " + result);
+        WifiLogger.getInstance().getLogWriter().writeLog(TAG, " setWifiApEnabled() ## return " + result);
     }
 
     /**

@@ -431,8 +431,7 @@ public class IniInfoRewriteApplyItemEntity extends BaseTableEntity {
             try {
                 // Fixing the radix at 10 means "080" gives 80 and is never read as octal. "0x50"
                 // fails and gives 0.
-                int value = Integer.parseInt(writeSpeedLimiterValue, 10);
-                return value;            
+                return Integer.parseInt(writeSpeedLimiterValue, 10);
             } catch (Exception e) {
                 // The parse error is printed and swallowed, so callers only ever see the 0
                 // fallback.

@@ -101,8 +101,8 @@ public class EolRewriteApplyViewHolder extends ViewHolder {
      */
     private void showPhotoDialog() {
         dialog = new Dialog($context(), R.style.common_dialog);
-        View inflate = View.inflate($context(), R.layout.select_picture_dialog_layout, null);
-        inflate.findViewById(R.id.takePhoto).setOnClickListener(v -> {
+        View inflateView = View.inflate($context(), R.layout.select_picture_dialog_layout, null);
+        inflateView.findViewById(R.id.takePhoto).setOnClickListener(v -> {
             dialog.cancel();
             // The dialog is cancelled before the permission prompt so the two are never shown at
             // once. The camera opens only if the permission is granted; a denial shows a tip.
@@ -116,12 +116,12 @@ public class EolRewriteApplyViewHolder extends ViewHolder {
             });
         });
 
-        inflate.findViewById(R.id.choosePhoto).setOnClickListener(v -> {
+        inflateView.findViewById(R.id.choosePhoto).setOnClickListener(v -> {
             dialog.cancel();
             ImageOperation.getImageFromAlbum(fragment);
         });
-        inflate.findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.cancel());
-        dialog.setContentView(inflate);
+        inflateView.findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.cancel());
+        dialog.setContentView(inflateView);
 
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
@@ -166,8 +166,8 @@ public class EolRewriteApplyViewHolder extends ViewHolder {
 
         if (entities != null && entities.size() > 0) {
 
-            for (EolRewriteApplyPhotoEntity entity1 : entities) {
-                showVanPicture(entity1.getFilePath());
+            for (EolRewriteApplyPhotoEntity photoEntity : entities) {
+                showVanPicture(photoEntity.getFilePath());
             }
         }
     }

@@ -214,8 +214,8 @@ public class IniInfoRewriteApplyViewHolder extends ViewHolder {
             dialog.cancel();
             // The dialog is cancelled before the asynchronous permission request. The camera opens
             // only when permission is granted; otherwise a tip is shown.
-            new RxPermissions(fragment).request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
-                if (aBoolean) {
+            new RxPermissions(fragment).request(Manifest.permission.CAMERA).subscribe(granted -> {
+                if (granted) {
                     ImageOperation.openCamera(fragment);
                 } else {
                     uiHelper.showTips(R.string.photo_no_camera_permission);

@@ -342,14 +342,14 @@ public class IniInfoRewriteCacheDetailsViewHolder extends ViewHolder {
             // 5-character entry is refused and an 8-character one passes.
             iniInfo = getIniInfo("VIN");
             if (iniInfo != null) {
-                String obtain = et_vin.getText().toString();
+                String input = et_vin.getText().toString();
                 int min = Integer.parseInt(iniInfo.minValue);
                 int max = Integer.parseInt(iniInfo.maxValue);
-                if (obtain.length() < min || obtain.length() > max) {
+                if (input.length() < min || input.length() > max) {
                     uiHelper.showTips($context().getResources().getString(R.string.vin_num_check_hint));
                     return null;
                 }
-                iniInfo.value = obtain;
+                iniInfo.value = input;
                 list.add(iniInfo);
             }
         }
@@ -362,14 +362,14 @@ public class IniInfoRewriteCacheDetailsViewHolder extends ViewHolder {
 
             iniInfo = getIniInfo("ESN");
             if (iniInfo != null) {
-                String obtain = et_esn.getText().toString();
+                String input = et_esn.getText().toString();
                 int min = Integer.parseInt(iniInfo.minValue);
                 int max = Integer.parseInt(iniInfo.maxValue);
-                if (obtain.length() < min || obtain.length() > max) {
+                if (input.length() < min || input.length() > max) {
                     uiHelper.showTips($context().getResources().getString(R.string.esn_num_check_hint));
                     return null;
                 }
-                iniInfo.value = obtain;
+                iniInfo.value = input;
                 list.add(iniInfo);
             }
         }

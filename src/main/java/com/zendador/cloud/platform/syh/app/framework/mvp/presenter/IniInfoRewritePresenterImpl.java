@@ -43,7 +43,7 @@ public class IniInfoRewritePresenterImpl extends DefaultPresenter<IIniInfoRewrit
     protected void onCreateTask() {
         super.onCreateTask();
         restartableFirst(TaskEnums.READ_INI_INFO.ordinal(),
-                taskCount -> Observable.create(e -> $model().readIniInfo(v -> {
+                arguments -> Observable.create(e -> $model().readIniInfo(v -> {
                     e.onNext(v);
                     e.onComplete();
                 })),

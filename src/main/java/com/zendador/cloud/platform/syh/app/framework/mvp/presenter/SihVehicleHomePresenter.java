@@ -190,9 +190,9 @@ public class SihVehicleHomePresenter
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(o -> {
-                                                $model().openWirelessHotspotMode(result1 -> {
+                                                $model().openWirelessHotspotMode(opened -> {
                                                     start(TaskEnums.CHANGE_CONNECT_STEP.ordinal(), WirelessHotspotConnectionDialog.Step.START_WAIT_CONNECT);
-                                                    if (result1) {
+                                                    if (opened) {
                                                         $model().scanWirelessHotspotClient(s -> {
                                                             start(TaskEnums.CHANGE_CONNECT_STEP.ordinal(), WirelessHotspotConnectionDialog.Step.START_FINISH);
                                                             ObservableHelper
@@ -208,7 +208,7 @@ public class SihVehicleHomePresenter
                                                             }
                                                         });
                                                     } else {
-                                                        if ((Build.VERSION.SDK_INT >= 25)
+                                                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
                                                                 || PhoneDeviceInfoHelper.getInstance().isNeedManualConnect()) {
                                                             start(TaskEnums.SHOW_HOT_SPOT_OPEN_TIPS.ordinal());
                                                         } else {

@@ -80,7 +80,7 @@ public class SihWifiSelectPresenter
         PermissionRequestConfigs.checkWiFiScanResultsPermission(getViewType().getMyActivity(),
                 new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onCancel(DialogInterface arg0) {
+                    public void onCancel(DialogInterface dialog) {
                         isShowWiFiScanResultsDialog = false;
                     }
                 });
@@ -189,21 +189,21 @@ public class SihWifiSelectPresenter
                 List<WifiItem> arrayList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     ScanResult wifi = list.get(i);
-                    WifiItem iwf = new WifiItem();
-                    iwf.setSsid(wifi.SSID);
+                    WifiItem item = new WifiItem();
+                    item.setSsid(wifi.SSID);
                     if (wifi.level > -100 && wifi.level < -66) {
-                        iwf.setIcon(R.mipmap.ico_wifi_3);
+                        item.setIcon(R.mipmap.ico_wifi_3);
                     }
                     if (wifi.level >= -66 && wifi.level < -33) {
-                        iwf.setIcon(R.mipmap.ico_wifi_2);
+                        item.setIcon(R.mipmap.ico_wifi_2);
                     }
                     if (wifi.level >= -33 && wifi.level < 0) {
-                        iwf.setIcon(R.mipmap.ico_wifi_1);
+                        item.setIcon(R.mipmap.ico_wifi_1);
                     }
                     // Only networks whose SSID contains "ESP" reach the view. An icon is set only
                     // when the level falls inside one of the ranges above.
                     if (wifi.SSID.contains("ESP")) {
-                        arrayList.add(iwf);
+                        arrayList.add(item);
                     }
                 }
                 getViewType().setData(arrayList);

@@ -104,12 +104,12 @@ public class EolRewriteApplyFragment extends DefaultTitleBarFragment<EolRewriteA
                 isCacheData = true;
                 SihEolRewritePhotoDao sihEolRewritePhotoDao = new SihEolRewritePhotoDao();
                 QueryBuilder queryBuilder = new QueryBuilder<EolRewriteApplyPhotoEntity>(EolRewriteApplyPhotoEntity.class);
-                WhereBuilder w = new WhereBuilder(EolRewriteApplyPhotoEntity.class);
+                WhereBuilder where = new WhereBuilder(EolRewriteApplyPhotoEntity.class);
                 // Photos belong to a cached application through userId and applyOrderId, both
                 // compared as strings, e.g. entity id 12 becomes "12".
-                w.equals("userId", userId).andEquals("applyOrderId", eolRewriteApplyInputCacheEntity.getEntityId() + "");
+                where.equals("userId", userId).andEquals("applyOrderId", eolRewriteApplyInputCacheEntity.getEntityId() + "");
 
-                queryBuilder.where(w);
+                queryBuilder.where(where);
                 localPhotos = sihEolRewritePhotoDao.query(queryBuilder);
                 viewHolder.setCacheData(eolRewriteApplyInputCacheEntity, localPhotos);
             }
@@ -137,7 +137,7 @@ public class EolRewriteApplyFragment extends DefaultTitleBarFragment<EolRewriteA
             switch (requestCode) {
                 // Camera result: the compressed file is copied over the original path and then
                 // deleted. The view shows that same path, and the watermark is then drawn onto it.
-                case 0: {    //拍照返回
+                case ImageOperation.REQUEST_CODE_CAPTURE_CAMEIA: {    //拍照返回
                     final String currentPhotoPath = ImageOperation.getCurrentPhotoPath();
                     if (Utils.isTextEmpty(currentPhotoPath)) {
                         getUiHelper().showTips(R.string.brush_car_get_photo_fail);
@@ -160,9 +160,9 @@ public class EolRewriteApplyFragment extends DefaultTitleBarFragment<EolRewriteA
                                         return;
                                     }
                                     new File(outfile).delete();
-                                    final String currentPhotoPath1 = ImageOperation.getCurrentPhotoPath();
-                                    addPhotoCache(currentPhotoPath1);
-                                    viewHolder.showVanPicture(currentPhotoPath1);
+                                    final String photoPath = ImageOperation.getCurrentPhotoPath();
+                                    addPhotoCache(photoPath);
+                                    viewHolder.showVanPicture(photoPath);
                                     ImageUtil.addWaterMark(getContext(), ImageOperation.getCurrentPhotoPath());
                                 } else {
                                     getUiHelper().showTips(R.string.brush_car_get_photo_fail);
@@ -177,7 +177,7 @@ public class EolRewriteApplyFragment extends DefaultTitleBarFragment<EolRewriteA
                 }
                 // Album result: only the success flag of the compression is used. The photo shown
                 // and cached is the original file resolved from the content URI.
-                case 1:  // 相册返回
+                case ImageOperation.REQUEST_CODE_PICK_IMAGE:  // 相册返回
                     if (data == null) {
                         getUiHelper().showTips(R.string.brush_car_get_photo_fail);
                         return;

@@ -165,7 +165,7 @@ public class IniInfoRewriteApplyFragment extends DefaultTitleBarFragment<IniInfo
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 相册选图
-                case 1:
+                case ImageOperation.REQUEST_CODE_PICK_IMAGE:
                     if (data == null) {
                         getUiHelper().showTips(R.string.brush_car_get_photo_fail);
                         return;
@@ -187,7 +187,7 @@ public class IniInfoRewriteApplyFragment extends DefaultTitleBarFragment<IniInfo
                     });
                     break;
                 // 拍照
-                case 0:
+                case ImageOperation.REQUEST_CODE_CAPTURE_CAMEIA:
                     // The camera path must already be set in ImageOperation before the camera is
                     // launched. An empty path means there is nothing to compress.
                     if (Utils.isTextEmpty(ImageOperation.getCurrentPhotoPath())) {

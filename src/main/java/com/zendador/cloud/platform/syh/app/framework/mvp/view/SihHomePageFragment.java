@@ -399,8 +399,7 @@ public class SihHomePageFragment extends DefaultTitleBarFragment<SihVehicleHomeP
                             basePath = basePath + "/sih2.0-h5/video/video.html";
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri content_url = Uri.parse(basePath);
-                            intent.setData(content_url);
+                            intent.setData(Uri.parse(basePath));
                             startActivity(intent);
                         },
                         getResources().getString(R.string.app_info_about_question_feedback),

@@ -59,10 +59,10 @@ public class SihWifiQRCodeScanFragment extends DefaultTitleBarFragment<SihWifiQR
 
         // The scanner is built from the holder's preview, container, crop and scan-line views,
         // plus the presenter's scan mode and listener. The presenter then owns it.
-        ScanManager mScanManager = new ScanManager(getActivity(), viewHolder.mCapturePreview, viewHolder.mCaptureContainer, viewHolder.mCaptureCropView,
+        ScanManager scanManager = new ScanManager(getActivity(), viewHolder.mCapturePreview, viewHolder.mCaptureContainer, viewHolder.mCaptureCropView,
                 viewHolder.mCaptureScanLine, getPresenter().getScanMode(), getPresenter().getScanListener());
 
-        getPresenter().setScanManager(mScanManager);
+        getPresenter().setScanManager(scanManager);
     }
 
     @Override

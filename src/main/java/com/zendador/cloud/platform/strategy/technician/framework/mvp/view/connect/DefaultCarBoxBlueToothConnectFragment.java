@@ -125,15 +125,15 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
             mViewHolder.searchButton.setText(getResources().getString(R.string.bluetooth_connect_searching));
             getPresenter().scanBluetoothList();
         });
-        mViewHolder.mAdapter.setOnItemClickListener(model -> {
+        mViewHolder.mMatchedAdapter.setOnItemClickListener(model -> {
             bondAndConnectBL(model);
         });
 
-        mViewHolder.mAdapter2.setOnItemClickListener(model -> {
+        mViewHolder.mAvailableAdapter.setOnItemClickListener(model -> {
             bondAndConnectBL(model);
         });
 
-        mViewHolder.mAdapter3.setOnItemClickListener(model -> {
+        mViewHolder.mUnrecognizedAdapter.setOnItemClickListener(model -> {
             bondAndConnectBL(model);
         });
     }
@@ -202,9 +202,9 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
     @Override
     public void onShowBluetoothState(boolean isOpen) {
         mViewHolder.statusSwitchButton.setSwitchStatus(isOpen);
-        mViewHolder.mAdapter.clear();
-        mViewHolder.mAdapter2.clear();
-        mViewHolder.mAdapter3.clear();
+        mViewHolder.mMatchedAdapter.clear();
+        mViewHolder.mAvailableAdapter.clear();
+        mViewHolder.mUnrecognizedAdapter.clear();
         if (isOpen) {
             getPresenter().refreshBluetoothList();
         }
@@ -252,7 +252,7 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
 
                 mViewHolder.searchButton.setText(getResources().getString(R.string.bluetooth_connect_searching));
                 mViewHolder.searchButton.setEnabled(false);
-                mViewHolder.mAdapter.clear();
+                mViewHolder.mMatchedAdapter.clear();
                 getPresenter().refreshBluetoothList();
             }
         });
@@ -262,9 +262,9 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
 
             mViewHolder.statusSwitchButton.setSwitchStatus(isOpen);
             //刷新已搜索的列表
-            mViewHolder.mAdapter.clear();
-            mViewHolder.mAdapter2.clear();
-            mViewHolder.mAdapter3.clear();
+            mViewHolder.mMatchedAdapter.clear();
+            mViewHolder.mAvailableAdapter.clear();
+            mViewHolder.mUnrecognizedAdapter.clear();
             if (isOpen) {
                 mViewHolder.searchButton.setText(getResources().getString(R.string.bluetooth_connect_searching));
                 mViewHolder.searchButton.setEnabled(false);
@@ -408,10 +408,10 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
         //显示记录中最后一次连接的蓝牙设备位于第一位
         rememberLastConnectedAndSort(mListMatched);
 
-        mViewHolder.mAdapter.set(mListMatched);
-        mViewHolder.mAdapter2.set(mListAvailable);
+        mViewHolder.mMatchedAdapter.set(mListMatched);
+        mViewHolder.mAvailableAdapter.set(mListAvailable);
 
-        mViewHolder.mAdapter3.set(mListUnrecognized);
+        mViewHolder.mUnrecognizedAdapter.set(mListUnrecognized);
 
 
     }
@@ -419,7 +419,7 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
     /**
      * 蓝牙名称是否符合规则
      */
-    public boolean verifyBLName(String [] BLName,String filename){
+    public boolean verifyBLName(String [] BLName,String name){
         try{
             for(int i = 0, length = BLName.length; i < length; i++)
             {
@@ -427,7 +427,7 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
                 // rule "OBD" accepts "OBD-123" but not "MyOBD". The first matching rule wins, and
                 // any exception makes the whole check return false.
                 Pattern filter = Pattern.compile("^"+BLName[i]);
-                Matcher mat = filter.matcher(filename);
+                Matcher mat = filter.matcher(name);
                 if (mat.find()){
                     return true;
                 }else {
@@ -447,9 +447,9 @@ public class DefaultCarBoxBlueToothConnectFragment extends LazyFragment<DefaultC
         // A device counts as unrecognised only when both hold: the address contains "20" followed
         // by five ":"-separated two-digit groups (only decimal digits, so "20:12:34:56:78:90"
         // matches but a group like "AB" does not), and the name is null or "NULL" in any case.
-        boolean isName = Pattern.compile("20(:[0-9]{2}){5}").matcher(searchResult.getAddress()).find();
-        boolean isUUName = searchResult.getName() == null || "NULL".equalsIgnoreCase(searchResult.getName());
-        if (isName && isUUName){
+        boolean hasBoxAddress = Pattern.compile("20(:[0-9]{2}){5}").matcher(searchResult.getAddress()).find();
+        boolean hasNoName = searchResult.getName() == null || "NULL".equalsIgnoreCase(searchResult.getName());
+        if (hasBoxAddress && hasNoName){
             return true;
         }else {
             return false;

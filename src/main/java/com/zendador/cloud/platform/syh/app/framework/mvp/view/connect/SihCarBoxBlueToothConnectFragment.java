@@ -145,14 +145,14 @@ public class SihCarBoxBlueToothConnectFragment
 
         });
 
-        mViewHolder.mAdapter.setOnItemClickListener( item -> {
+        mViewHolder.mMatchedAdapter.setOnItemClickListener( item -> {
             bondAndConnectBL(item);
         });
 
-        mViewHolder.mAdapter2.setOnItemClickListener( item -> {
+        mViewHolder.mAvailableAdapter.setOnItemClickListener( item -> {
             bondAndConnectBL(item);
         });
-        mViewHolder.mAdapter3.setOnItemClickListener( item -> {
+        mViewHolder.mUnrecognizedAdapter.setOnItemClickListener( item -> {
             bondAndConnectBL(item);
         });
     }
@@ -226,9 +226,9 @@ public class SihCarBoxBlueToothConnectFragment
     public void onShowBluetoothState(boolean state) {
         mViewHolder.statusSwitchButton.setSwitchStatus(state);
         // All three lists are cleared, and a refresh follows only when Bluetooth is on.
-        mViewHolder.mAdapter.clear();
-        mViewHolder.mAdapter2.clear();
-        mViewHolder.mAdapter3.clear();
+        mViewHolder.mMatchedAdapter.clear();
+        mViewHolder.mAvailableAdapter.clear();
+        mViewHolder.mUnrecognizedAdapter.clear();
         if (state) {
             getPresenter().refreshBluetoothList();
         }
@@ -279,7 +279,7 @@ public class SihCarBoxBlueToothConnectFragment
                         mViewHolder.searchButton.setText(getResources().getString(R.string.bluetooth_connect_searching));
                         mViewHolder.searchButton.setEnabled(false);
 
-                        mViewHolder.mAdapter.clear();
+                        mViewHolder.mMatchedAdapter.clear();
 
                         getPresenter().refreshBluetoothList();
                     }
@@ -291,9 +291,9 @@ public class SihCarBoxBlueToothConnectFragment
                     // turned on.
                     getUiHelper().dismissProgress();
 
-                    mViewHolder.mAdapter.clear();
-                    mViewHolder.mAdapter2.clear();
-                    mViewHolder.mAdapter3.clear();
+                    mViewHolder.mMatchedAdapter.clear();
+                    mViewHolder.mAvailableAdapter.clear();
+                    mViewHolder.mUnrecognizedAdapter.clear();
 
                     mViewHolder.statusSwitchButton.setSwitchStatus(state);
                     if(state) {
@@ -414,10 +414,10 @@ public class SihCarBoxBlueToothConnectFragment
         int size = mListMatched.size();
         // Only the bonded list gets the last-connected device moved to the front.
         if(size > 1) rememberLastConnectedAndSort(mListMatched);
-        mViewHolder.mAdapter.set(mListMatched);
+        mViewHolder.mMatchedAdapter.set(mListMatched);
 
         boolean isNoMatchedAvailable = mListMatchedAvailable.isEmpty();
-        mViewHolder.mAdapter2.set(mListMatchedAvailable);
+        mViewHolder.mAvailableAdapter.set(mListMatchedAvailable);
 
         // With configured names, finding any matched device, bonded or not, empties the
         // unrecognized list before display.
@@ -427,7 +427,7 @@ public class SihCarBoxBlueToothConnectFragment
             }
         }
 
-        mViewHolder.mAdapter3.set(mListUnrecognized);
+        mViewHolder.mUnrecognizedAdapter.set(mListUnrecognized);
     }
 
     public BluetoothInfoDataModel getDataModel(){
@@ -497,7 +497,7 @@ public class SihCarBoxBlueToothConnectFragment
 
         // From API 23 Bluetooth scanning needs location permission at runtime. When it is missing,
         // opening waits for onRequestPermissionsResult.
-        if(Build.VERSION.SDK_INT >= 23
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(gainActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
