@@ -30,10 +30,10 @@ public class TelephonyInternalReceiver extends BroadcastReceiver {
         // Both the action and the init flag must match, or the broadcast is ignored. getAction()
         // must not be null, since equals is called on it.
         if (action.equals(ACTION_PHONE_STATE) && init) {
-            String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             // Only the ringing state triggers the hang-up. Off-hook and idle pass through. The
             // comparison ignores case.
-            if (incomingNumber.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
+            if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
                 intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 if (init) {
                     endCall(context);

@@ -34,9 +34,9 @@ public interface IDefaultCanMessageFunction {
         void sendCanMessage(CanMessageDataModel data);
 
         /**
-         * @param onActive whether the stop result is shown to the user
+         * @param showResult whether the stop result is shown to the user
          */
-        void stopSendCanMessage(boolean onActive);
+        void stopSendCanMessage(boolean showResult);
 
     }
 

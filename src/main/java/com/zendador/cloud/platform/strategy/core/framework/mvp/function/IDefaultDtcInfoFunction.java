@@ -50,10 +50,10 @@ public interface IDefaultDtcInfoFunction {
         void readFreezeFrame(DtcType dtcType, ExecuteConsumer<DtcInfoDataModel> consumer);
 
         /**
-         * @param retain  the types that can be read
-         * @param exclude the types that can be cleared
+         * @param readDtcTypes  the types that can be read
+         * @param clearDtcTypes the types that can be cleared
          */
-        void initDtcType(List<DtcType> retain, List<DtcType> exclude);
+        void initDtcType(List<DtcType> readDtcTypes, List<DtcType> clearDtcTypes);
 
     }
 

@@ -24,7 +24,7 @@ public interface IDefaultEolRewriteOfflineFunction {
          */
         void rewrite();
 
-        void updateProgress(UpdateProgressInfoEntity criterion);
+        void updateProgress(UpdateProgressInfoEntity progress);
 
         /**
          * Tells the action whether the screen may be left; after a write the device is asked to

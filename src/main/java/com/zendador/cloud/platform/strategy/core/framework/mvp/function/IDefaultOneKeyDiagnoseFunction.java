@@ -25,7 +25,7 @@ public interface IDefaultOneKeyDiagnoseFunction {
         /**
          * Shows the vehicle DTCs beside the vehicle infos; neither list is null.
          */
-        void setDtInfos(List<DtcInfoEntity> dics, List<VehicleInfoEntity> vicls);
+        void setDtInfos(List<DtcInfoEntity> dtcs, List<VehicleInfoEntity> vehicleInfoEntities);
 
         void viewStopLoading();
 

@@ -31,10 +31,10 @@ public interface IDefaultSimpleDetectionMenuPageFunction {
 
         void initMenuInfos(ExecuteConsumer<MenuInfoDataModel> callback);
         /**
-         * Has no presenter counterpart. methodName is a plain String, so the compiler does not
+         * Has no presenter counterpart. viewName is a plain String, so the compiler does not
          * catch a misspelt name.
          */
-        void forward(String methodName, ExecuteConsumer<MenuInfoDataModel> callback);
+        void forward(String viewName, ExecuteConsumer<MenuInfoDataModel> callback);
 
         /**
          * Reports a CarBoxDataModel, not the MenuInfoDataModel this model is typed on, which

@@ -21,11 +21,11 @@ public interface IDefaultTestTemplateParameterFunction {
          * addParameterTemplate has no model counterpart and takes the category and the item
          * directly.
          */
-        void addParameterTemplate(ParameterTemplateCategory executor, ParameterTemplateItemEntity item);
+        void addParameterTemplate(ParameterTemplateCategory category, ParameterTemplateItemEntity item);
 
         void listParameters();
 
-        void selectTemplate( String id, String name, String sourceType );
+        void selectTemplate( String templateName, String paramIds, String curveIds );
 
         void selectParameter(Integer parameterId, Boolean isAdd);
 
@@ -70,7 +70,7 @@ public interface IDefaultTestTemplateParameterFunction {
          * Takes no callback. The View's selectTemplate takes a ParameterTemplateItemEntity instead
          * of these three strings.
          */
-        void selectTemplate( String id, String name, String sourceType );
+        void selectTemplate( String templateName, String paramIds, String curveIds );
 
         /**
          * These selection calls take a primitive boolean, so passing a null Boolean from the
@@ -79,7 +79,7 @@ public interface IDefaultTestTemplateParameterFunction {
          */
         void selectAll(boolean isAdd);
 
-        void selectCurve( Integer ecuId, boolean isAdd );
+        void selectCurve( Integer sid, boolean isAdd );
 
         void selectParameter( Integer parameterId, boolean isAdd );
 

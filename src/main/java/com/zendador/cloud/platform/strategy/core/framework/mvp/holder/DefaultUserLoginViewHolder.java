@@ -47,11 +47,11 @@ public class DefaultUserLoginViewHolder extends ViewHolder {
     }
 
     protected void initClickListener(Context context) {
-        applyOfflineTimesButton.setOnClickListener((View) -> Router.startActivity(context, "user$apply_offline_times"));
-        forgetPasswordButton.setOnClickListener((View) -> Router.startActivity(context, "user$retrieve_password"));
+        applyOfflineTimesButton.setOnClickListener((v) -> Router.startActivity(context, "user$apply_offline_times"));
+        forgetPasswordButton.setOnClickListener((v) -> Router.startActivity(context, "user$retrieve_password"));
 
         // Register taps are consumed and do nothing.
-        registerSubmitButton.setOnClickListener((View) -> {
+        registerSubmitButton.setOnClickListener((v) -> {
         });
     }
 
@@ -60,7 +60,7 @@ public class DefaultUserLoginViewHolder extends ViewHolder {
      * values are trimmed, so surrounding spaces in a password are dropped.
      */
     public void setUserLoginListener(OnUserLoginListener listener) {
-        loginSubmitButton.setOnClickListener((View) -> {
+        loginSubmitButton.setOnClickListener((v) -> {
             if (null != listener) {
                 listener.onLogin(accountEditText.getText().toString().trim(), passwordEditText.getText().toString().trim());
             }

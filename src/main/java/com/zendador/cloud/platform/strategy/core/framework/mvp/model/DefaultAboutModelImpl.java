@@ -34,8 +34,7 @@ public class DefaultAboutModelImpl extends DefaultModel<AboutDataModel> implemen
     public int getAppNameResId() {
         // Same lookup as the logo. A result of 0 means the app package has no string resource
         // named app_name.
-        String logoName = "app_name";
-        return getContext().getResources().getIdentifier(logoName, "string", getContext().getPackageName());
+        return getContext().getResources().getIdentifier("app_name", "string", getContext().getPackageName());
     }
 
     @Override

@@ -91,10 +91,10 @@ public class DefaultDtcInfoModelImpl extends DefaultModel<DtcInfoDataModel> impl
     }
 
     @Override
-    public void initDtcType(List<DtcType> retain, List<DtcType> exclude) {
-        // The retain and exclude lists go straight to the controller, which decides how they
+    public void initDtcType(List<DtcType> readDtcTypes, List<DtcType> clearDtcTypes) {
+        // Both lists go straight to the controller, which decides how they
         // combine.
-        controller.initDtcType(retain, exclude);
+        controller.initDtcType(readDtcTypes, clearDtcTypes);
     }
 
 }

@@ -46,8 +46,8 @@ public class DefaultExpertUserDetailModelImpl
     }
 
     @Override
-    public void loadUser(String content, ExecuteConsumer<ExpertUserDataModel> consumer) {
-        getController().queryUser(content)
+    public void loadUser(String userId, ExecuteConsumer<ExpertUserDataModel> consumer) {
+        getController().queryUser(userId)
                 .execute(model -> {
                     // A query that selects no user is reported as a failed alert. The flags are
                     // set on getDataModel(), but in both branches the consumer receives the model

@@ -40,8 +40,8 @@ public class DefaultSimpleDetectionMenuPageModelImpl
     }
 
     @Override
-    public void forward(String methodName, ExecuteConsumer<MenuInfoDataModel> callback) {
-        controller.forwardMenuItem(methodName).execute(callback);
+    public void forward(String viewName, ExecuteConsumer<MenuInfoDataModel> callback) {
+        controller.forwardMenuItem(viewName).execute(callback);
     }
 
     /**

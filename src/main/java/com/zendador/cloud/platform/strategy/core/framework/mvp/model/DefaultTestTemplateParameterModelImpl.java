@@ -49,9 +49,9 @@ public class DefaultTestTemplateParameterModelImpl
      * The panel passes the template's name, parameter ids and curve ids, in that order.
      */
     @Override
-    public void selectTemplate(String id, String name, String sourceType) {
-        getDataModel().setSelectedTestTemplateName(id);
-        controller.selectTemplate(id, name, sourceType);
+    public void selectTemplate(String templateName, String paramIds, String curveIds) {
+        getDataModel().setSelectedTestTemplateName(templateName);
+        controller.selectTemplate(templateName, paramIds, curveIds);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class DefaultTestTemplateParameterModelImpl
     }
 
     @Override
-    public void selectCurve(Integer ecuId, boolean isAdd) {
-        selectCurve(getDataModel(), ecuId, isAdd);
-        controller.selectCurve(ecuId, isAdd);
+    public void selectCurve(Integer sid, boolean isAdd) {
+        selectCurve(getDataModel(), sid, isAdd);
+        controller.selectCurve(sid, isAdd);
     }
 
     @Override

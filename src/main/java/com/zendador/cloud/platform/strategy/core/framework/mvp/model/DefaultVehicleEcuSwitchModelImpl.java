@@ -195,11 +195,11 @@ public class DefaultVehicleEcuSwitchModelImpl extends DefaultEcuSwitchModelImpl 
 
                     Log.v("lee","协议= "+vehicleInfo.protocols.get(0).protocol);
 
-                    StitchTypeInfo obtainTargetInfo = PreferenceSettings.getInstance().obtainTargetInfo("stitch_group", StitchTypeInfo.class);
+                    StitchTypeInfo stitchTypeInfo = PreferenceSettings.getInstance().obtainTargetInfo("stitch_group", StitchTypeInfo.class);
 
-                    if(obtainTargetInfo != null){
-                        realConfigModel.setStitchType(obtainTargetInfo.getStitchType());
-                        realConfigModel.setStitchGroup(obtainTargetInfo.getParams());
+                    if(stitchTypeInfo != null){
+                        realConfigModel.setStitchType(stitchTypeInfo.getStitchType());
+                        realConfigModel.setStitchGroup(stitchTypeInfo.getParams());
                     }else {
                         // Used when no stitch setting is stored: type -1 and a single-space group.
                         realConfigModel.setStitchType(-1);

@@ -56,8 +56,7 @@ public class DefaultAnnualSurveyCarInfoFormPresenterImpl extends DefaultPresente
                 })
             ), (v, m)->{
             if( !m.isSuccessful() ) {
-                AnnualSurveyCarInfoFormDataModel realData = m;
-                int counter = realData.getRetryCounter();
+                int counter = m.getRetryCounter();
                 // Counter values 0, 1 and 2 show the retry dialog and add one. At 3 or more the
                 // report is created instead.
                 if (counter >= 3) {
@@ -66,9 +65,9 @@ public class DefaultAnnualSurveyCarInfoFormPresenterImpl extends DefaultPresente
                     return;
                 } else {
                     getUiHelper().dismissProgress();
-                    realData.setRetryCounter(counter + 1);
+                    m.setRetryCounter(counter + 1);
 
-                    String message = realData.getMessage();
+                    String message = m.getMessage();
                     if (null == message) {
                         message = getContext().getString(R.string.failure_of_device_connection);
                     }
@@ -100,12 +99,11 @@ public class DefaultAnnualSurveyCarInfoFormPresenterImpl extends DefaultPresente
                     e.onComplete();
                 })
             ), (v, o)->{
-            AnnualSurveyCarInfoFormDataModel realData = o;
             updateUI();
             getUiHelper().dismissProgress();
 
             // On failure the step stays 2, so Retry repeats the engine check.
-            if (!realData.isSuccessful()) {
+            if (!o.isSuccessful()) {
                 getUiHelper().showTips(
                     R.string.text_annual_survey_engine_not_running_tips,
                     R.string.text_retry,

@@ -165,8 +165,8 @@ public class DefaultCanMessagePresenterImpl
 
         // 停止发送
         restartableFirst(TaskEnums.STOP_SEND_CAN_MESSAGE.ordinal(), os -> Observable.create(emitter -> {
-            Boolean onStop = (Boolean) os[0];
-            $model().stopSendCanMessage(onStop, emitter::onNext);
+            Boolean showResult = (Boolean) os[0];
+            $model().stopSendCanMessage(showResult, emitter::onNext);
         }), (view, model) -> {
             if (model.isSuccessful()) {
                 // Broadcasts that sending has stopped. The event carries false, where start
@@ -215,11 +215,11 @@ public class DefaultCanMessagePresenterImpl
     }
 
     @Override
-    public void stopSendCanMessage(boolean onActive) {
+    public void stopSendCanMessage(boolean showResult) {
         // Stop runs only while the data model reports sending. Otherwise the call does nothing and
         // the view gets no callback.
         if ($dataModel().isSending()) {
-            start(TaskEnums.STOP_SEND_CAN_MESSAGE.ordinal(), onActive);
+            start(TaskEnums.STOP_SEND_CAN_MESSAGE.ordinal(), showResult);
         }
     }
 

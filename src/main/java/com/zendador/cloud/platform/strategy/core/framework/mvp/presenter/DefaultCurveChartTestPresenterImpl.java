@@ -141,8 +141,7 @@ public class DefaultCurveChartTestPresenterImpl<DM extends DefaultTestDataModel>
         // onRegisterEvent consumes.
         restartable(TaskEnums.RECORDING.ordinal(), params -> ObservableHelper.interval(Long.parseLong(String.valueOf(params[0])), Long.parseLong(String.valueOf(params[1])))
                 .subscribe(aLong -> {
-                    IDefaultCurveChartTestFunction.Model<DM> model = $model();
-                    model.recording(dataModel -> {
+                    $model().recording(dataModel -> {
                         CurveChartTestEvent.recording().post(dataModel);
                     });
                 }));

@@ -60,8 +60,8 @@ public abstract class DefaultEcuSwitchPresenterImpl<
     }
 
     @Override
-    public void selectProtocol(String category) {
-        start(TaskEnums.SELECT_PROTOCOL.ordinal(), category);
+    public void selectProtocol(String protocol) {
+        start(TaskEnums.SELECT_PROTOCOL.ordinal(), protocol);
     }
 
     @Override

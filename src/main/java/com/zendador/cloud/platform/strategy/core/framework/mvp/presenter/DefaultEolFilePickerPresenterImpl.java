@@ -51,8 +51,8 @@ public class DefaultEolFilePickerPresenterImpl extends BasePresenter<IDefaultEol
                     public void onFailure(ErrorResult error) {
                         // The server error code is mapped to a string resource. The text travels
                         // as the Throwable message so the error handler below can show it.
-                        int msg = ServerCode.parseCode(error.getCode()).getMessageResId();
-                        String message = getContext().getResources().getString(msg);
+                        int messageResId = ServerCode.parseCode(error.getCode()).getMessageResId();
+                        String message = getContext().getResources().getString(messageResId);
                         emitter.onError(new Throwable(message));
                     }
                 });

@@ -112,25 +112,25 @@ public class DefaultEolRewriteOfflinePresenterImpl extends DefaultPresenter<
     }
 
     @Override
-    public void updateProgress(UpdateProgressInfoEntity criterion) {
+    public void updateProgress(UpdateProgressInfoEntity progress) {
         // The cache is updated before the status check, so entries without a status still count
         // for de-duplication.
-        lastPosition = criterion.position;
-        lastTotal = criterion.total;
-        lastMessage = criterion.message;
+        lastPosition = progress.position;
+        lastTotal = progress.total;
+        lastMessage = progress.message;
 
         // Entries with no status update only the cache; the view is not told.
-        if (criterion.getRewriteStatus() == null) {
+        if (progress.getRewriteStatus() == null) {
             return;
         }
         if (getViewType() != null) {
-            getViewType().updateProgress(criterion);
+            getViewType().updateProgress(progress);
         }
         // Only FAILURE and SUCCESS end the operation and stop polling. On SUCCESS the message
         // comes from the data model, not the entry.
-        switch (criterion.getRewriteStatus()) {
+        switch (progress.getRewriteStatus()) {
             case FAILURE:
-                echoOperationResult(false, criterion.message);
+                echoOperationResult(false, progress.message);
                 break;
             case SUCCESS:
                 echoOperationResult(true, $dataModel().getMessage());
@@ -218,16 +218,16 @@ public class DefaultEolRewriteOfflinePresenterImpl extends DefaultPresenter<
     }
 
     protected void obtainNotification() {
-        $model().obtainNotification((criterion) -> {
-            if (criterion == null) {
+        $model().obtainNotification((progress) -> {
+            if (progress == null) {
                 return;
             }
             // Same position, total and message means nothing changed. A null lastMessage never
             // matches, so the first notification always passes.
-            if (criterion.position == lastPosition && criterion.total == lastTotal && lastMessage != null && lastMessage.equals(criterion.message)) {
+            if (progress.position == lastPosition && progress.total == lastTotal && lastMessage != null && lastMessage.equals(progress.message)) {
                 return;
             }
-            updateProgress(criterion);
+            updateProgress(progress);
         });
     }
 

@@ -69,13 +69,13 @@ public class DefaultTestTemplateParameterPresenterImpl
 	}
 
 	@Override
-	public void selectParameter(Integer paramPosition, Boolean advCheckStatus) {
-        $model().selectParameter(paramPosition,advCheckStatus);
+	public void selectParameter(Integer sid, Boolean isAdd) {
+        $model().selectParameter(sid,isAdd);
 	}
 
 	@Override
-	public void selectCurve(Integer paramPosition, Boolean curveCheckRadioButtonState) {
-		$model().selectCurve(paramPosition, curveCheckRadioButtonState);
+	public void selectCurve(Integer sid, Boolean isAdd) {
+		$model().selectCurve(sid, isAdd);
 	}
 
 	@Override
@@ -84,8 +84,8 @@ public class DefaultTestTemplateParameterPresenterImpl
 	}
 
 	@Override
-	public void selectTemplate(String oldTemplateName, String filePath, String newTemplateName) {
-		start(TaskEnums.SELECT_TEMPLATE.ordinal(), oldTemplateName, filePath, newTemplateName);
+	public void selectTemplate(String templateName, String paramIds, String curveIds) {
+		start(TaskEnums.SELECT_TEMPLATE.ordinal(), templateName, paramIds, curveIds);
 	}
 
 	@Override
@@ -139,14 +139,14 @@ public class DefaultTestTemplateParameterPresenterImpl
 
 		restartableFirst(TaskEnums.SELECT_TEMPLATE.ordinal(),
 				os -> {
-					String oldTemplateName = (String) os[0];
-					String filePath = (String) os[1];
-					String newTemplateName = (String) os[2];
+					String templateName = (String) os[0];
+					String paramIds = (String) os[1];
+					String curveIds = (String) os[2];
 					return Observable.create(emitter -> {
 						// selectTemplate runs synchronously inside the emitter, and the shared
 						// data model is emitted afterwards, so the view sees its state after the
 						// call.
-						$model().selectTemplate(oldTemplateName, filePath, newTemplateName);
+						$model().selectTemplate(templateName, paramIds, curveIds);
 						emitter.onNext($dataModel());
 					});
 				},

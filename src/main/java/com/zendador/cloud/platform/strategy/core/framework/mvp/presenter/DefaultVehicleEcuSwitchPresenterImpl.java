@@ -59,8 +59,8 @@ public class DefaultVehicleEcuSwitchPresenterImpl
 
         restartableFirst(TaskEnums.SELECT_PROTOCOL.ordinal(),
                 args -> {
-                    String config = (String) args[0];
-                    return Observable.create(emitter -> $model().selectProtocol(config, dataModel -> emitter.onNext(dataModel)));
+                    String protocol = (String) args[0];
+                    return Observable.create(emitter -> $model().selectProtocol(protocol, dataModel -> emitter.onNext(dataModel)));
                 },
                 (view, datamodel) -> {
                     view.onSelectedProtocol(datamodel.getProtocol());

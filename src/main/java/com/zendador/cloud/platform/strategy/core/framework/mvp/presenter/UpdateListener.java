@@ -111,27 +111,27 @@ public class UpdateListener extends DefaultUpdateListener {
             }
 
             try {
-                String size = "";
+                String message = "";
                 if (updateInfo instanceof UpdateInfoEntity) {
                     UpdateInfoEntity entity = (UpdateInfoEntity) updateInfo;
                     if(entity.getCurrentItem() != null) {
                         //显示更新日志
                         String updatelog = entity.getCurrentItem().getRemark();
                         int updataSize = entity.getCurrentItem().getFileSize();
-                        size = updataSize > 1
+                        message = updataSize > 1
                                 ? updatelog + "\n\n" + context.getString(R.string.tips_update_update_package_size, String.valueOf(updataSize))
                                 : updatelog;
                     } else {
-                        size = "NA";
+                        message = "NA";
                     }
                 } else {
-                    size = context.getString(R.string.tips_update_update_package_size, "NA");
+                    message = context.getString(R.string.tips_update_update_package_size, "NA");
                 }
 
 				//应用在展示升级对话框的同时，需要保存最新的版本信息
 				PreferenceSettings.getInstance().saveTargetInfo("Local_latest_version", initLocalVersion());
 
-                alertDialog = UpgradeDialogHelper.createUpgradeTipsDialog(context, updateOptions.getUpdateTypeName(), size
+                alertDialog = UpgradeDialogHelper.createUpgradeTipsDialog(context, updateOptions.getUpdateTypeName(), message
                         , dialog -> {
                             createProgressDialog();
                             if (progressDialog != null && !progressDialog.isShowing()) {
@@ -297,8 +297,7 @@ public class UpdateListener extends DefaultUpdateListener {
 
 	private File[] getDownLoadFiles() {
 		File downLoadPath = new File("/storage/emulated/0/vendorapp/Strategy/Download/");
-		File[] files = downLoadPath.listFiles();
-		return files;
+		return downLoadPath.listFiles();
 	}
 
 	public static boolean isStartWithNumber(String content) {

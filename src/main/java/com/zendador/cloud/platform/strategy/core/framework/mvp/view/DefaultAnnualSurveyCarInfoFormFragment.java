@@ -11,7 +11,6 @@ import com.zendador.cloud.platform.strategy.core.bridge.PreferenceSettings;
 import com.zendador.cloud.platform.strategy.core.bridge.RemoteAgency;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterControllerBridge;
 import com.zendador.cloud.platform.strategy.core.bridge.RouterWrapper;
-import com.zendador.cloud.platform.strategy.core.business.api.domain.IUserInfoEntity;
 import com.zendador.cloud.platform.strategy.core.business.api.domain.TechnicianUserEntity;
 import com.zendador.cloud.platform.strategy.core.business.config.ClientFunctionMode;
 import com.zendador.cloud.platform.strategy.core.business.config.PreferenceConfigsKey;
@@ -123,13 +122,13 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                         .addParam("obdMILCheck", dataModel.checkOBDSystemMILLight())
                         .build();
         String params = RouterWrapper.generateRouterParams(param);
-        String annual_survey_check = RouterWrapper.getRouterUrl("detection$annual_survey_check") + params;
+        String checkUrl = RouterWrapper.getRouterUrl("detection$annual_survey_check") + params;
 
         if (this.getRemoteModeBridge().isExpertRemote()) {
             // Expert remote: the forward route is first sent to the peer as a remote message.
             // Local navigation and finishing this activity happen only after a two-second delay,
             // so the message goes out before this screen closes.
-            Observable.just(annual_survey_check)
+            Observable.just(checkUrl)
                     .doOnNext(routerName -> {
                         RouterDataModel model = new RouterDataModel();
                         model.setRouterName(routerName);
@@ -180,8 +179,8 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                 .$model()
                 .getRemoteUserInfo()
                 .getRealName()
-                : ((IUserInfoEntity) PreferenceSettings.getInstance()
-                .obtainTargetInfo(PreferenceConfigsKey.CURRENT_USER_INFO, TechnicianUserEntity.class))
+                : PreferenceSettings.getInstance()
+                .obtainTargetInfo(PreferenceConfigsKey.CURRENT_USER_INFO, TechnicianUserEntity.class)
                 .getRealName();
 
         AnnualSurveyReportDataModel reportDataModel = new AnnualSurveyReportDataModel();
@@ -196,11 +195,11 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                         .addParam("reportJson", gson().toJson(reportDataModel))
                         .build();
         String params = RouterWrapper.generateRouterParams(param);
-        String annual_survey_check = RouterWrapper.getRouterUrl("detection$annual_survey_report");
+        String reportUrl = RouterWrapper.getRouterUrl("detection$annual_survey_report");
         // The forward request goes through the router bridge first. Only once its result arrives
         // does this side clear that result, open the report page locally and finish.
         RouterControllerBridge.router()
-                .forward(annual_survey_check + params)
+                .forward(reportUrl + params)
                 .execute((ExecuteConsumer<RouterDataModel>) value -> {
                     value.clearResult();
                     RouterWrapper.newBuilder(getContext())

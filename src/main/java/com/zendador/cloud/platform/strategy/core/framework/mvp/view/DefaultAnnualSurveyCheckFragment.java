@@ -179,19 +179,19 @@ public class DefaultAnnualSurveyCheckFragment
     @Override
     public void updateCheckState(IDefaultAnnualSurveyCheckFunction.CheckEvent checkEvent) {
         switch (checkEvent.getAction()) {
-            case 0:
+            case IDefaultAnnualSurveyCheckFunction.CheckEvent.ACTION_ECU_STARTED:
                 viewHolder.setCheckItemsTitle(checkEvent.getEcuName());
                 viewHolder.setBasicInfoCheckState(false);
                 viewHolder.setDtcCheckState(false);
                 viewHolder.setReadyStateCheckState(false);
                 break;
-            case 1:
+            case IDefaultAnnualSurveyCheckFunction.CheckEvent.ACTION_BASIC_INFO_CHECKED:
                 viewHolder.setBasicInfoCheckState(true);
                 break;
-            case 2:
+            case IDefaultAnnualSurveyCheckFunction.CheckEvent.ACTION_DTC_CHECKED:
                 viewHolder.setDtcCheckState(true);
                 break;
-            case 3:
+            case IDefaultAnnualSurveyCheckFunction.CheckEvent.ACTION_READY_STATE_CHECKED:
                 viewHolder.setReadyStateCheckState(true);
                 break;
         }

@@ -190,7 +190,7 @@ public class DefaultAnnualSurveyReportFragment extends DefaultTitleBarFragment {
         } else {
             imgData = Base64.decode(imgString, Base64.NO_WRAP);
         }
-        File pictureConfig =
+        File pictureFolder =
                 StrategyApplication.getInstance()
                         .getConfiguration()
                         .createRelateFileInData("picture")
@@ -199,7 +199,7 @@ public class DefaultAnnualSurveyReportFragment extends DefaultTitleBarFragment {
         // The name has one-second resolution, so two shares within the same second write to the
         // same file.
         String filename = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.getDefault()).format(System.currentTimeMillis()) + ".png";
-        File file = new File(pictureConfig, filename);
+        File file = new File(pictureFolder, filename);
         try (FileOutputStream os = new FileOutputStream(file)) {
             os.write(imgData);
             os.flush();

@@ -40,7 +40,7 @@ public class DefaultCanMessageFragment
                 .register(this, model -> {
                     // Kept in a field so onChangedDataModel can close it once a save succeeds.
                     mTempCanMessageSubmitDialog = CanMessageSubmitDialog.newBuilder(getActivity())
-                            .setOnCanMessageSubmitListener(model1 -> getPresenter().save(model1))
+                            .setOnCanMessageSubmitListener(message -> getPresenter().save(message))
                             .build();
                     mTempCanMessageSubmitDialog.show();
                 });
@@ -48,11 +48,11 @@ public class DefaultCanMessageFragment
         CanMessageEvent.update()
                 .register(this, model -> {
                     mTempCanMessageSubmitDialog = CanMessageSubmitDialog.newBuilder(getActivity())
-                            .setOnCanMessageSubmitListener(model1 -> {
+                            .setOnCanMessageSubmitListener(message -> {
                                 // Copies the edited message's id onto the submitted one, so the
                                 // save targets the existing message.
-                                model1.setEntityId(model.getEntityId());
-                                getPresenter().save(model1);
+                                message.setEntityId(model.getEntityId());
+                                getPresenter().save(message);
                             })
                             .build();
                     mTempCanMessageSubmitDialog.show(model);

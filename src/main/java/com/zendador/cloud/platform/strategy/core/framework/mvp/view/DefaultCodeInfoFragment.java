@@ -202,11 +202,11 @@ public class DefaultCodeInfoFragment
             // Only the first picked path is used. A null or empty result is ignored without a
             // toast, while a blank path or a missing file shows the import failure toast.
             if(filePaths != null && filePaths.size() > 0){
-                String file = filePaths.get(0);
-                if(!Utils.isTextEmpty(file)){
-                    File file1 = new File(file);
-                    if(file1.exists()){
-                        getPresenter().importCodeInfo(file1);
+                String path = filePaths.get(0);
+                if(!Utils.isTextEmpty(path)){
+                    File file = new File(path);
+                    if(file.exists()){
+                        getPresenter().importCodeInfo(file);
                     }else{
                         getUiHelper().showToast(getContext().getResources().getString(R.string.dialog_message_info_import_failure));
                     }

@@ -207,18 +207,18 @@ public class DefaultDetectionMenuFragment
     }
 
     protected List<Domain.FunctionVehicleMenu> filterMenuConfigList(List<Domain.FunctionVehicleMenu> menuConfigInfoList) {
-        List<Domain.FunctionVehicleMenu> delegate = new ArrayList<>();
+        List<Domain.FunctionVehicleMenu> supportedMenus = new ArrayList<>();
         for (Domain.FunctionVehicleMenu item : menuConfigInfoList) {
             // Remote mode is read on each call, so the list follows the mode at the time it is
             // built.
             boolean supported = RemoteAgency.getInstance().isRemoteMode()
                     ? item.getSupportRemote() : item.getSupportLocal();
             if (supported) {
-                delegate.add(item);
+                supportedMenus.add(item);
             }
         }
 
-        return delegate;
+        return supportedMenus;
     }
 
     /**

@@ -48,7 +48,7 @@ public class DefaultDtcItemFragment
      * Whether the maintenance help section is shown.
      */
     @RouterParam("is_show_ll02")
-    protected boolean isShowLl02 = true;
+    protected boolean isShowHelp = true;
 
     protected TextView codeTextView;
     protected TextView contentTextView;
@@ -93,7 +93,7 @@ public class DefaultDtcItemFragment
         phenomenaListView = (ListView) contentView.findViewById(R.id.dtc_item_phenomena_list_view);
         partsTextView = (TextView) contentView.findViewById(R.id.dtc_item_parts_text_view);
 
-        helpLayout.setVisibility(isShowLl02 ? View.VISIBLE : View.GONE);
+        helpLayout.setVisibility(isShowHelp ? View.VISIBLE : View.GONE);
         phenomenaAdapter = new ArrayAdapter<>(contentView.getContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
         phenomenaListView.setAdapter(phenomenaAdapter);
         phenomenaListView.setOnItemClickListener((parent, view, position, id) -> {
@@ -107,7 +107,7 @@ public class DefaultDtcItemFragment
     protected void onDisplay() {
         getUiHelper().showProgress();
         getPresenter().loadDtcItem(dtcId);
-        if (isShowLl02) {
+        if (isShowHelp) {
             getPresenter().getFunction();
         }
     }
@@ -126,7 +126,7 @@ public class DefaultDtcItemFragment
     @Override
     public void showDtcItemTitle(String code) {
         codeTextView.setText(code);
-        if (isShowLl02 && !TextUtils.isEmpty(code)) {
+        if (isShowHelp && !TextUtils.isEmpty(code)) {
             getPresenter().getFaultPhenomena(code);
         }
     }

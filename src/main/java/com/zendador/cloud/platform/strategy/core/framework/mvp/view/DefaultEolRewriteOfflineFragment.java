@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.strategy.core.framework.mvp.view;
 
 import android.content.Intent;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
@@ -95,7 +96,7 @@ public class DefaultEolRewriteOfflineFragment
     }
 
     @Override
-    @RequiresApi(api = 11)
+    @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     protected void onDisplay() {
         viewHolder.resetRewriteButton();
         viewHolder.setSelectEolFileAction(view -> {

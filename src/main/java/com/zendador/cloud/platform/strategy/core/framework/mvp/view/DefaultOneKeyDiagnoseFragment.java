@@ -35,13 +35,13 @@ public class DefaultOneKeyDiagnoseFragment
     DefaultOneKeyDiagnoseViewHolder defaultOneKeyDiagnoseViewHolder;
 
     @Override
-    public void setDtInfos(List<DtcInfoEntity> dics, List<VehicleInfoEntity> vicls) {
+    public void setDtInfos(List<DtcInfoEntity> dtcs, List<VehicleInfoEntity> vehicleInfoEntities) {
         // The join point is built before the data is shown, from this method's arguments.
-        JoinPoint joinPoint = Factory.makeJP(setDtInfosJoinPoint, this, this, dics, vicls);
+        JoinPoint joinPoint = Factory.makeJP(setDtInfosJoinPoint, this, this, dtcs, vehicleInfoEntities);
         try {
             // Because the aspect call is in finally, it runs even if setDtcsData throws. The
             // exception still propagates afterwards.
-            defaultOneKeyDiagnoseViewHolder.setDtcsData(dics, vicls);
+            defaultOneKeyDiagnoseViewHolder.setDtcsData(dtcs, vehicleInfoEntities);
         } finally {
             // DTC collection runs after the data has been shown
             DtcInfoCollectAspect.aspectOf().readOneKeyDtcInfo(joinPoint);
@@ -141,23 +141,23 @@ public class DefaultOneKeyDiagnoseFragment
                 viewStopLoading();
                 if(dataModel.isSuccessful()) {
                     onUpdateDataModel(dataModel);
-                    List<VehicleInfoEntity> vicls = dataModel.getVehicleInfoEntities();
-                    List<DtcInfoEntity> dics = dataModel.getDtcItems();
+                    List<VehicleInfoEntity> vehicleInfoEntities = dataModel.getVehicleInfoEntities();
+                    List<DtcInfoEntity> dtcs = dataModel.getDtcItems();
                     // Null lists become empty lists, so the presenter's data model and the view
                     // holder never receive null.
-                    if (vicls == null) {
-                        vicls = new ArrayList<>();
+                    if (vehicleInfoEntities == null) {
+                        vehicleInfoEntities = new ArrayList<>();
                     }
-                    if (dics == null) {
-                        dics = new ArrayList<>();
+                    if (dtcs == null) {
+                        dtcs = new ArrayList<>();
                     }
                     // The presenter's data model is updated before display, so it matches what is
                     // shown.
                     getPresenter().$model().getDataModel().setReading(false);
-                    getPresenter().$model().getDataModel().setDtcItems(dics);
-                    getPresenter().$model().getDataModel().setVehicleInfoEntities(vicls);
+                    getPresenter().$model().getDataModel().setDtcItems(dtcs);
+                    getPresenter().$model().getDataModel().setVehicleInfoEntities(vehicleInfoEntities);
 
-                    setDtInfos(dics, vicls);
+                    setDtInfos(dtcs, vehicleInfoEntities);
                 }else{
                     // Clearing the message and setting its type to Null keeps onUpdateDataModel
                     // from showing the failure message. Only the fixed failure toast appears.

@@ -166,9 +166,9 @@ public class DefaultRemoteCallFragment
         getUiHelper().showProgress();
         // Falls back to Assembly when reading the stored mode throws, which keeps the OBD route
         // possible.
-        ClientFunctionMode existInfo = ClientFunctionMode.Assembly;
+        ClientFunctionMode functionMode = ClientFunctionMode.Assembly;
         try {
-            existInfo = PreferenceSettings.getInstance().obtainEnumInfo(ClientFunctionMode.class);
+            functionMode = PreferenceSettings.getInstance().obtainEnumInfo(ClientFunctionMode.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class DefaultRemoteCallFragment
         // Opens the OBD info page only when the ECU model passes is27145or15031 and the function
         // mode is Assembly. Every other case goes to the detection menu.
         boolean isObd = EcuUtil.is27145or15031(PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class).getEcuModel());
-        boolean hasObdModuleFunction = existInfo == ClientFunctionMode.Assembly;
+        boolean hasObdModuleFunction = functionMode == ClientFunctionMode.Assembly;
         (isObd && hasObdModuleFunction? RouterControllerBridge.router().forward("detection$obd_info") : RouterControllerBridge.getInstance().forward_detection_menu())
                 .execute((ExecuteConsumer<RouterDataModel>) routerDataModel -> {
                     // Progress is dismissed before branching, so it is hidden on both success and
@@ -208,15 +208,15 @@ public class DefaultRemoteCallFragment
     public void onAcceptedInvite(RemoteDataModel dataModel) {
         getUiHelper().showToast(R.string.remote_tips_call_invite_accepted);
 
-        ClientFunctionMode existInfo = ClientFunctionMode.Assembly;
+        ClientFunctionMode functionMode = ClientFunctionMode.Assembly;
         try {
-            existInfo = PreferenceSettings.getInstance().obtainEnumInfo(ClientFunctionMode.class);
+            functionMode = PreferenceSettings.getInstance().obtainEnumInfo(ClientFunctionMode.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         boolean isObd = EcuUtil.is27145or15031(PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class).getEcuModel());
-        boolean hasObdModuleFunction = existInfo == ClientFunctionMode.Assembly;
+        boolean hasObdModuleFunction = functionMode == ClientFunctionMode.Assembly;
         // Uses the same OBD rule as onAcceptedRemote, but starts the page straight from its name
         // without a router request.
         String routerName = isObd && hasObdModuleFunction? "detection$obd_info" : RouterControllerBridge.RouterNameHelper.get_remote_default_page();

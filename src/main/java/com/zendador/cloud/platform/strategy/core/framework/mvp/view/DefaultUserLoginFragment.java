@@ -55,7 +55,7 @@ public class DefaultUserLoginFragment
                 @Override
                 public void performAction(View view) {
                     Intent intent = new Intent(getContext(), LanguageSettingsActivity.class);
-                    startActivityForResult(intent, 4727);
+                    startActivityForResult(intent, LanguageManager.REQUEST_CODE_LANGUAGE_SETTINGS);
                 }
             });
         }

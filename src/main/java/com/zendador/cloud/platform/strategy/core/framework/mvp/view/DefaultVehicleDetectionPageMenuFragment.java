@@ -81,13 +81,13 @@ public class DefaultVehicleDetectionPageMenuFragment
         }
 
         // Ein and vin come from the stored target info, not from the data model.
-        DiagnoseEcuInfoCompat obtainTargetInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
+        DiagnoseEcuInfoCompat ecuInfo = PreferenceSettings.getInstance().obtainTargetInfo(DiagnoseEcuInfoCompat.class);
 
         mDetailViewHolder.setVehicleAssembly(dataModel.getAssembly());
         mDetailViewHolder.setVehicleConfig(dataModel.getConfig());
         mDetailViewHolder.setVehicleProtocol(dataModel.getProtocol());
-        mDetailViewHolder.setEin(obtainTargetInfo.getEin());
-        mDetailViewHolder.setVin(obtainTargetInfo.getVin());
+        mDetailViewHolder.setEin(ecuInfo.getEin());
+        mDetailViewHolder.setVin(ecuInfo.getVin());
 
         getPresenter().initMenuInfos();
     }

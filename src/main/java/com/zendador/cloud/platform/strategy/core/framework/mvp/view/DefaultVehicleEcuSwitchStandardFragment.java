@@ -84,8 +84,7 @@ public class DefaultVehicleEcuSwitchStandardFragment
         mDao = new EcuConnectionDefaultTableDao();
         // The ECU layout is inflated through the base holder first. The onDisplay listeners and
         // the click handler below read mSwitchViewHolder, so it must be set here.
-        View v = mViewHolder.inflateEcuLayout(DefaultVehicleEcuSwitchViewHolder.LAYOUT_ID);
-        this.mSwitchViewHolder = new DefaultVehicleEcuSwitchViewHolder(v);
+        this.mSwitchViewHolder = new DefaultVehicleEcuSwitchViewHolder(mViewHolder.inflateEcuLayout(DefaultVehicleEcuSwitchViewHolder.LAYOUT_ID));
         // Checks run in assembly, config, protocol order. Only the first empty field's tip is
         // shown, and progress starts only once all three are set.
         mViewHolder.ecuSwitchButton.setOnClickListener(view -> {
@@ -213,9 +212,9 @@ public class DefaultVehicleEcuSwitchStandardFragment
         fullData(carInfo);
         // getSelectListMap must be non-null. A missing key leaves a null list, which the click
         // handlers treat as empty.
-        mAssemblyList = (List) carInfo.getSelectListMap().get("assembly");
-        mConfigList = (List) carInfo.getSelectListMap().get("config");
-        mProtocolList = (List) carInfo.getSelectListMap().get("protocol");
+        mAssemblyList = carInfo.getSelectListMap().get("assembly");
+        mConfigList = carInfo.getSelectListMap().get("config");
+        mProtocolList = carInfo.getSelectListMap().get("protocol");
 
     }
 

@@ -21,13 +21,13 @@ public class DefaultOBDInfoReadyStateViewHolder extends DefaultOBDInfoBaseViewHo
     private DefaultOBDInfoFormView f490FormView;
     private DefaultOBDInfoFormView f491FormView;
 
-    public DefaultOBDInfoReadyStateViewHolder(View previewView) {
-        super(previewView);
-        this.panelView = (DefaultOBDInfoPanelView) previewView.findViewById(R.id.panel_view);
-        this.formView = (DefaultOBDInfoFormView) previewView.findViewById(R.id.driving_cycle_form_view);
-        this.clearDtcFormView = (DefaultOBDInfoFormView) previewView.findViewById(R.id.clear_dtc_form_view);
-        this.f490FormView = (DefaultOBDInfoFormView) previewView.findViewById(R.id.f490_form_view);
-        this.f491FormView = (DefaultOBDInfoFormView) previewView.findViewById(R.id.f491_form_view);
+    public DefaultOBDInfoReadyStateViewHolder(View itemView) {
+        super(itemView);
+        this.panelView = (DefaultOBDInfoPanelView) itemView.findViewById(R.id.panel_view);
+        this.formView = (DefaultOBDInfoFormView) itemView.findViewById(R.id.driving_cycle_form_view);
+        this.clearDtcFormView = (DefaultOBDInfoFormView) itemView.findViewById(R.id.clear_dtc_form_view);
+        this.f490FormView = (DefaultOBDInfoFormView) itemView.findViewById(R.id.f490_form_view);
+        this.f491FormView = (DefaultOBDInfoFormView) itemView.findViewById(R.id.f491_form_view);
 
         // The reset control stays hidden for this holder.
         showReset(false);
