@@ -15,8 +15,7 @@ public class SihVehicleEcuSwitchActivity extends DefaultVehicleEcuSwitchActivity
     protected Fragment onProvideFragment() {
         // Unlike the sibling activities, this builds a new fragment on every call and keeps no
         // reference to it.
-        SihVehicleEcuSwitchFragment fragment = new SihVehicleEcuSwitchFragment();
-        return fragment;
+        return new SihVehicleEcuSwitchFragment();
 
     }
 }

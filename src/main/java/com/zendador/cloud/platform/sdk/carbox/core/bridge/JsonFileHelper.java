@@ -40,8 +40,7 @@ public class JsonFileHelper {
     public static File obtainJsonFile(JsonFileType jsonFileType) {
         try {
             File boxDirectory = CarBoxManager.getInstance().getCarboxDirectory();
-            File jsonFile = new File(boxDirectory, jsonFileType.getFileName());
-            return jsonFile;
+            return new File(boxDirectory, jsonFileType.getFileName());
         } catch (Exception e) {
             Log.w(TAG, e);
         }
@@ -55,8 +54,7 @@ public class JsonFileHelper {
         try {
             File boxDirectory = CarBoxManager.getInstance().getCarboxDirectory();
             File jsonFile = new File(boxDirectory, jsonFileType.getFileName());
-            String fileJson = readTxtFile(jsonFile, "UTF-8");
-            return fileJson;
+            return readTxtFile(jsonFile, "UTF-8");
         } catch (Exception e) {
             Log.w(TAG, e);
         }

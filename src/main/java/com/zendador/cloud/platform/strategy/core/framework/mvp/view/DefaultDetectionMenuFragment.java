@@ -227,25 +227,20 @@ public class DefaultDetectionMenuFragment
      */
     private MenuInfo<DetectionMenuData> createMenuInfoByKey(String key,String value){
         if (ConfigProperties.FunctionVehicleMenuTableColumn.ECU_TEST.getKey().equals(key)){//电脑测试
-            MenuInfo<DetectionMenuData> menuInfo = createMenuInfo(R.drawable.ic_menu_vehicle_diagnosis,R.string.detection_main_menu_label_diagnosis,value,
+            return createMenuInfo(R.drawable.ic_menu_vehicle_diagnosis,R.string.detection_main_menu_label_diagnosis,value,
                     new DetectionMenuData().setRouterName(RouterControllerBridge.RouterNameHelper.get_detection_diagnosis()));
-            return menuInfo;
         }else if (ConfigProperties.FunctionVehicleMenuTableColumn.REWRITE.getKey().equals(key)){//改装参数配置
-            MenuInfo<DetectionMenuData> menuInfo = createMenuInfo(R.drawable.ic_menu_vehicle_rewrite,R.string.detection_main_menu_label_rewrite,value,
+            return createMenuInfo(R.drawable.ic_menu_vehicle_rewrite,R.string.detection_main_menu_label_rewrite,value,
                     new DetectionMenuData().setRouterName(RouterControllerBridge.RouterNameHelper.get_detection_rewrite()));
-            return menuInfo;
         }else if (ConfigProperties.FunctionVehicleMenuTableColumn.REMOTE.getKey().equals(key)){//诊断仪远程测试
-            MenuInfo<DetectionMenuData> menuInfo = createMenuInfo(R.drawable.ic_menu_vehicle_remote,R.string.detection_main_menu_label_remote,value,
+            return createMenuInfo(R.drawable.ic_menu_vehicle_remote,R.string.detection_main_menu_label_remote,value,
                     new DetectionMenuData().setRouterName("detection$remote"));
-            return menuInfo;
         }else if (ConfigProperties.FunctionVehicleMenuTableColumn.ANNUAL_SURVEY.getKey().equals(key)){//年检
-            MenuInfo<DetectionMenuData>  menuInfo = createMenuInfo(R.drawable.ic_detection_main_menu_annual_survey,R.string.detection_main_menu_label_annual_survey,value,
+            return createMenuInfo(R.drawable.ic_detection_main_menu_annual_survey,R.string.detection_main_menu_label_annual_survey,value,
                     new DetectionMenuData().setRouterName("detection$annual_survey"));
-            return menuInfo;
         }else if (ConfigProperties.FunctionVehicleMenuTableColumn.OBD_INFO.getKey().equals(key)){//联网查询
-            MenuInfo<DetectionMenuData>  menuInfo = createMenuInfo(R.drawable.ic_detection_main_menu_obd_info,R.string.detection_main_menu_label_obd_info,value,
+            return createMenuInfo(R.drawable.ic_detection_main_menu_obd_info,R.string.detection_main_menu_label_obd_info,value,
                     new DetectionMenuData().setRouterName("detection$obd_info"));
-            return menuInfo;
         }else {
             return null;
         }

@@ -51,8 +51,7 @@ public class DefaultCanBusPlaybackFileWriterImpl extends AbstractCsvFileWriterIm
     @Override
     public File copyFile(String fromFolder) {
         synchronized (this){
-            File file = createNewFile();
-            return file;
+            return createNewFile();
         }
     }
 
