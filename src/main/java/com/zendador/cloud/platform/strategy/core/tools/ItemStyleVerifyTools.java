@@ -24,8 +24,6 @@ public class ItemStyleVerifyTools {
      */
     public static boolean verifyItem(Context context, String itemName, int itemStyle, String data, String MaxValue, String MinValue) throws VerifyException {
         String errorMsg;
-        BigDecimal b1 = BigDecimal.valueOf(2147483647);
-        BigDecimal b2 = BigDecimal.valueOf(-2147483648);
         // 最大值
         BigDecimal tMaxValue;
         // new BigDecimal throws on null as well as on text such as "abc". Both cases end up as the
@@ -71,7 +69,6 @@ public class ItemStyleVerifyTools {
                 if (Check.isEmpty(data)) {
                     break;
                 }
-                BigDecimal t = new BigDecimal("0");
                 BigDecimal tData;
                 try {
                     tData = new BigDecimal(data);

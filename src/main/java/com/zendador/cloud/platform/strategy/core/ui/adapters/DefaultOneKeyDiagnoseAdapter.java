@@ -27,12 +27,12 @@ import java.util.Map;
 public class DefaultOneKeyDiagnoseAdapter  extends BaseAdapter {
 
     /**
-     * The set keeps sids in first-seen order without duplicates. list_size is its indexable copy,
-     * and list_num holds each count at the same index.
+     * The set keeps sids in first-seen order without duplicates. sids is its indexable copy,
+     * and dtcCounts holds each count at the same index.
      */
     LinkedHashSet<Integer> set = new LinkedHashSet<>();
-    List<Integer> list_size = new ArrayList<>();
-    List<Integer> list_num = new ArrayList<>();
+    List<Integer> sids = new ArrayList<>();
+    List<Integer> dtcCounts = new ArrayList<>();
     List<VehicleInfoEntity> vehicleInfoEntities = new ArrayList<>();
     public DefaultOneKeyDiagnoseAdapter()
     {
@@ -42,11 +42,11 @@ public class DefaultOneKeyDiagnoseAdapter  extends BaseAdapter {
     /**
      * Rebuilds both lists on every call. A null vehicle list keeps the previous
      * vehicleInfoEntities but yields no rows, and a null DTC list gives counts of 0. For example,
-     * sids [1,3,1] with DTC styles [1,1,3,2] give list_size [1,3] and list_num [2,1].
+     * sids [1,3,1] with DTC styles [1,1,3,2] give sids [1,3] and dtcCounts [2,1].
      */
     public void setDtInfos(List<DtcInfoEntity> DtcInfoEntities, List<VehicleInfoEntity> vehicleInfoEntities){
-        list_size.clear();
-        list_num.clear();
+        sids.clear();
+        dtcCounts.clear();
         set.clear();
         if (vehicleInfoEntities != null) {
             this.vehicleInfoEntities = vehicleInfoEntities;
@@ -56,10 +56,10 @@ public class DefaultOneKeyDiagnoseAdapter  extends BaseAdapter {
                 set.add(entity.sid);
             }
 
-            list_size.addAll(set);
+            sids.addAll(set);
         }
 
-        for (int size : list_size)
+        for (int sid : sids)
         {
             int num = 0;
             if (DtcInfoEntities != null) {
@@ -67,11 +67,11 @@ public class DefaultOneKeyDiagnoseAdapter  extends BaseAdapter {
                     // Null DTC entries are skipped, not counted.
                     if (dtcInfoEntity == null)
                         continue;
-                    if (dtcInfoEntity.style == size)
+                    if (dtcInfoEntity.style == sid)
                         num++;
                 }
             }
-            list_num.add(num);
+            dtcCounts.add(num);
 
         }
 
@@ -80,20 +80,20 @@ public class DefaultOneKeyDiagnoseAdapter  extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list_size.size();
+        return sids.size();
     }
 
     /**
      * The argument is a row position, not a sid.
      */
-    public int getCurrentDtcodeNum(int num){
+    public int getCurrentDtcodeNum(int position){
 
-        return list_num.get(num);
+        return dtcCounts.get(position);
     }
 
     @Override
     public Object getItem(int position) {
-        return list_size.get(position);
+        return sids.get(position);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class DefaultOneKeyDiagnoseAdapter  extends BaseAdapter {
 
         ImageView iconImageview = (ImageView) convertView.findViewById(R.id.one_key_diagnose_icon_ecu_item);
         TextView  tv_name = (TextView) convertView.findViewById(R.id.one_key_diagnose_tv_name_item);
-        int ecu = getEcuStyle(list_size.get(position));
+        int ecu = getEcuStyle(sids.get(position));
         String name = getAssemblyName(convertView.getContext(),ecu);
         tv_name.setText(name);
         TextView  tv_num  = (TextView) convertView.findViewById(R.id.one_key_diagnose_tv_num_item);
-        int num = list_num.get(position);
-        VehicleInfoEntity vehicleInfoEntity = getVehicleInfoEntity(list_size.get(position));
+        int num = dtcCounts.get(position);
+        VehicleInfoEntity vehicleInfoEntity = getVehicleInfoEntity(sids.get(position));
         // The count is visible only when dtcflag is 2. The icon below uses the same flag to choose
         // the coloured or the grey image.
         if (vehicleInfoEntity.dtcflag != 2){

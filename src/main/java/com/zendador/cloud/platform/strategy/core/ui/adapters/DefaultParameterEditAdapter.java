@@ -90,10 +90,10 @@ public class DefaultParameterEditAdapter extends RecyclerView.Adapter<DefaultPar
         } else if (controller.getDataModel().execute().currentCategory == 0) {
             category = ParameterTemplateCategory.ParameterTest;
         }
-        ParameterTemplateItemEntity temp = parameterTemplateDefaultTableDao.queryDefaultParameterTemplate(category);
+        ParameterTemplateItemEntity defaultTemplate = parameterTemplateDefaultTableDao.queryDefaultParameterTemplate(category);
         // A template counts as the default one only when its name equals the stored default for
         // this category. A null category is passed to the query unchanged.
-        if (temp != null && temp.templateName.equals(templateItemEntity.templateName)) {
+        if (defaultTemplate != null && defaultTemplate.templateName.equals(templateItemEntity.templateName)) {
             isDefaultTemplate = true;
         }
 
@@ -211,8 +211,8 @@ public class DefaultParameterEditAdapter extends RecyclerView.Adapter<DefaultPar
                     // Deselecting a parameter also drops its curve, so the curve count falls with
                     // it.
                     currentParamNum--;
-                    ParameterItemModel itemModel1 = allParams.get(position);
-                    if (itemModel1.isReportSelected()) {
+                    ParameterItemModel itemModel = allParams.get(position);
+                    if (itemModel.isReportSelected()) {
                         currentCurveNum--;
                     }
                 }

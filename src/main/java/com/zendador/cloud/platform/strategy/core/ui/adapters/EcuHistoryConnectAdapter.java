@@ -48,8 +48,8 @@ public class EcuHistoryConnectAdapter extends RecyclerView.Adapter<EcuHistoryCon
         holder.mTvUnitType.setText(mDatas.get(position).getVehicleConfig());
         holder.mTvProtocol.setText(mDatas.get(position).getProtocol());
         holder.mTvAssemblyType.setText(mDatas.get(position).getAssembly());
-        String getCtime = mContext.getString(R.string.ecu_connect_ctime);
-        holder.mTvTime.setText(getCtime + ":" + mDatas.get(position).getCtime());
+        String timeLabel = mContext.getString(R.string.ecu_connect_ctime);
+        holder.mTvTime.setText(timeLabel + ":" + mDatas.get(position).getCtime());
 
         String obd_channels = mDatas.get(position).getObd_channels();
         int obd_type = mDatas.get(position).getObd_type();

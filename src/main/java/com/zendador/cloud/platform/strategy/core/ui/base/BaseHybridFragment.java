@@ -52,11 +52,10 @@ public abstract class BaseHybridFragment<P extends BasePresenter> extends BaseFr
                 // without answering it.
                 fileUploadCallbacks = filePathCallback;
 
-                String[] defaultTypes = {"*/*"};
-                String[] acceptTypes = defaultTypes;
+                String[] acceptTypes = {"*/*"};
                 // Page accept types are read only on API 21 and up. Older versions allow any file
                 // type.
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     acceptTypes = params.getAcceptTypes();
                 }
                 openFileChooseProcess(acceptTypes);

@@ -110,9 +110,8 @@ public class DefaultPlayBackFragment extends BaseTitleBarFragment {
     public String getPlayBackPath(){
         ServerConfig serverConfig = ServerPropertiesHelper.createServerConfig(ServerPropertiesHelper.getProperties("client_api.properties"));
         String domainName=serverConfig.gainConfigInfo().getProtocol().getProtocolValue()+"://"+serverConfig.gainConfigInfo().getHostName()+":"+serverConfig.gainConfigInfo().getHostPort();
-        String mWebContext=serverConfig.gainConfigInfo().getWebContext();
-        String playBackPath=domainName+mWebContext.split("-")[0]+"-replay/replay/";
-        return playBackPath;
+        String webContext=serverConfig.gainConfigInfo().getWebContext();
+        return domainName+webContext.split("-")[0]+"-replay/replay/";
     }
 
 

@@ -354,14 +354,6 @@ public abstract class DynamicParameterItemView extends LinearLayout {
          */
         String minValueString = dynamicParameterInfo.minValue;
         /**
-         * {@link Integer#MAX_VALUE}
-         */
-        BigDecimal DECIMAL_INTEGER_MAX_VALUE = BigDecimal.valueOf((long) Integer.MAX_VALUE);
-        /**
-         * {@link Integer#MIN_VALUE}
-         */
-        BigDecimal DECIMAL_INTEGER_MIN_VALUE = BigDecimal.valueOf((long) Integer.MIN_VALUE);
-        /**
          * 最大值
          */
         BigDecimal maxValue;

@@ -253,12 +253,12 @@ public class TestTemplateParameterPanel extends BaseFrameLayout<DefaultTestTempl
     }
 
     @Override
-    public void onUpdateDataModel(TestTemplateDataModel tail) {
+    public void onUpdateDataModel(TestTemplateDataModel dataModel) {
 
     }
 
     @Override
-    public void onChangedDataModel(TestTemplateDataModel tail) {
+    public void onChangedDataModel(TestTemplateDataModel dataModel) {
 
     }
 

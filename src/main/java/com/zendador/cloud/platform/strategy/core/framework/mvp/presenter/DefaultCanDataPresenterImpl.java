@@ -148,7 +148,7 @@ public class DefaultCanDataPresenterImpl
 
     @Override
     public void selectDbcFile(String dbcFile) {
-        UmengBehaviorCollector.create(getContext()).setBehavior(ICanBusBehaviorHandler.SelectDbdFile.create(dbcFile)).exec();
+        UmengBehaviorCollector.create(getContext()).setBehavior(ICanBusBehaviorHandler.SelectDbcFile.create(dbcFile)).exec();
 
         start(TaskEnums.SELECT_DBC_FILE.ordinal(), dbcFile);
     }

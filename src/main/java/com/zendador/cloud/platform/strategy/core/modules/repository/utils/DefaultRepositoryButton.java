@@ -209,18 +209,18 @@ public class DefaultRepositoryButton {
     }
 
     /**
-     * The button is 120 px wide, on the right edge and centred vertically. i1 is half the screen
-     * height; on a 1920 px screen i1 is 960. A finger at rawY 1200 then gives topMargin 240,
+     * The button is 120 px wide, on the right edge and centred vertically. halfHeight is half the
+     * screen height; on a 1920 px screen halfHeight is 960. A finger at rawY 1200 then gives topMargin 240,
      * placing the button 240 px below centre.
      */
     public void activityAddContentView(Activity activity,int resid){
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int data = displayMetrics.heightPixels;
-        int i1 = data/2;
+        int screenHeight = displayMetrics.heightPixels;
+        int halfHeight = screenHeight/2;
         // Inflated without a parent; layout params are supplied when it is added to the content
         // view.
-        View inflate1 = LayoutInflater.from(activity.getApplicationContext()).inflate(resid, null);
-        inflate1.setOnLongClickListener(new View.OnLongClickListener() {
+        View button = LayoutInflater.from(activity.getApplicationContext()).inflate(resid, null);
+        button.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 NoMove=false;
@@ -229,7 +229,7 @@ public class DefaultRepositoryButton {
                 return true;
             }
         });
-        inflate1.setOnTouchListener(new View.OnTouchListener() {
+        button.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false while dragging is off lets click and long-click handling run.
@@ -242,23 +242,23 @@ public class DefaultRepositoryButton {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // Moves the button vertically relative to the screen centre
-                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) inflate1.getLayoutParams();
-                        layoutParams.topMargin = (int) (event.getRawY() - i1);
-                        inflate1.setLayoutParams(layoutParams);
+                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) button.getLayoutParams();
+                        layoutParams.topMargin = (int) (event.getRawY() - halfHeight);
+                        button.setLayoutParams(layoutParams);
                         break;
                 }
 
                 return true;
             }
         });
-        FrameLayout.LayoutParams oid = new FrameLayout.LayoutParams(120,ViewGroup.LayoutParams.WRAP_CONTENT);
-        oid.gravity=Gravity.RIGHT|Gravity.CENTER_VERTICAL;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(120,ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity=Gravity.RIGHT|Gravity.CENTER_VERTICAL;
         // onActivityStarted runs on every start, and both checks above can match one activity.
         // This id check keeps a single button per activity. The click listener is only attached
         // when the button is actually added.
         if (activity.findViewById(R.id.repository_btn)==null){
-            activity.addContentView(inflate1,oid);
-            inflate1.setOnClickListener(new View.OnClickListener() {
+            activity.addContentView(button,params);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The repository home page opens only while Conversation reports a connection;

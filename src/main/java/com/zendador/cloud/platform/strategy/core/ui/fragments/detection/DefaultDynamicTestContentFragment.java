@@ -91,14 +91,14 @@ public class DefaultDynamicTestContentFragment extends BaseRemoteLazyFragment{
      */
     @Override
     public void onDisplayTechnicianRemote() {
-        OnCurveChartTestStartListener OnCurveChartTestStartListener = new OnCurveChartTestStartListener(){
+        OnCurveChartTestStartListener startListener = new OnCurveChartTestStartListener(){
             @Override
             protected void onStartTest() {
                 CurveChartTestEvent.start().post();
             }
         };
-        getRemoteModeBridge().addRemoteMessageListener(OnCurveChartTestStartListener);
-        DynamicTestControllerHandler.registerStartListener(OnCurveChartTestStartListener);
+        getRemoteModeBridge().addRemoteMessageListener(startListener);
+        DynamicTestControllerHandler.registerStartListener(startListener);
 
         OnDynamicTestReadListener onReadTestInfoListener = new OnDynamicTestReadListener(){
             @Override
@@ -246,14 +246,14 @@ public class DefaultDynamicTestContentFragment extends BaseRemoteLazyFragment{
         getRemoteModeBridge().addRemoteMessageListener(onGetNotificationListener);
         DynamicTestControllerHandler.registerSendNotificationListener(onGetNotificationListener);
 
-        OnSetNotificationCallbackListener OnSetNotificationCallbackListener = new OnSetNotificationCallbackListener(){
+        OnSetNotificationCallbackListener callbackListener = new OnSetNotificationCallbackListener(){
             @Override
             protected void onSet(DynamicTestDataModel model) {
                 dynamicTestPanel.dismissNotification();
             }
         };
-        getRemoteModeBridge().addRemoteMessageListener(OnSetNotificationCallbackListener);
-        DynamicTestControllerHandler.registerSendNotificationCallbackListener(OnSetNotificationCallbackListener);
+        getRemoteModeBridge().addRemoteMessageListener(callbackListener);
+        DynamicTestControllerHandler.registerSendNotificationCallbackListener(callbackListener);
     }
 
     @Override

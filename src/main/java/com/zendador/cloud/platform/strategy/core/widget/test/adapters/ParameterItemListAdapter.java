@@ -210,21 +210,21 @@ public class ParameterItemListAdapter extends BaseListAdapter<ParameterItemModel
         this.keyword = keyword;
 
         if(!TextUtils.isEmpty(this.keyword)) {
-            List<ParameterItemModel> l1 = new ArrayList<>();
-            List<ParameterItemModel> l2 = new ArrayList<>();
+            List<ParameterItemModel> matchedItems = new ArrayList<>();
+            List<ParameterItemModel> otherItems = new ArrayList<>();
             List<ParameterItemModel> result = new ArrayList<>();
 
-            for (ParameterItemModel timingAngleInfoEntity : getList()) {
-                String tempString = timingAngleInfoEntity.getDisplayName();
-                if (tempString.contains(this.keyword)) {
-                    l1.add(timingAngleInfoEntity);
+            for (ParameterItemModel itemModel : getList()) {
+                String displayName = itemModel.getDisplayName();
+                if (displayName.contains(this.keyword)) {
+                    matchedItems.add(itemModel);
                 } else {
-                    l2.add(timingAngleInfoEntity);
+                    otherItems.add(itemModel);
                 }
             }
 
-            result.addAll(l1);
-            result.addAll(l2);
+            result.addAll(matchedItems);
+            result.addAll(otherItems);
 
             // Calls super.setList directly, because this class's setList would clear the keyword
             // that was just set.

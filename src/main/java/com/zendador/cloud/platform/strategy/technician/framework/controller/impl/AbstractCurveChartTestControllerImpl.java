@@ -188,12 +188,12 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
                         .execute(new CarBoxResultConsumer<ParameterMonitorInfoResult>() {
                     @Override
                     public void accept(ParameterMonitorInfoResult result) {
-                        ParameterMonitorDataModel parameterMonitorInfoEntities = new ParameterMonitorDataModel();
-                        parameterMonitorInfoEntities.setSource(new ArrayList<ParameterMonitorInfoItemEntity>());
-                        parameterMonitorInfoEntities.setInfos(new ArrayList<ParameterMonitorInfoItemEntity>());
+                        ParameterMonitorDataModel monitorDataModel = new ParameterMonitorDataModel();
+                        monitorDataModel.setSource(new ArrayList<ParameterMonitorInfoItemEntity>());
+                        monitorDataModel.setInfos(new ArrayList<ParameterMonitorInfoItemEntity>());
                         if (result != null && result.infos != null) {
                             for (ParameterMonitorInfoItemEntity monitorInfoItem : result.infos) {
-                                parameterMonitorInfoEntities.getSource().add(monitorInfoItem);
+                                monitorDataModel.getSource().add(monitorInfoItem);
 
                                 int sid = monitorInfoItem.sid;
                                 String value = monitorInfoItem.value;
@@ -216,7 +216,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
                                                     if (value != null && value.equalsIgnoreCase(contentEntity.value)) {
                                                         value = contentEntity.content;
                                                         boolean switchOn = SwitchValueConfig.isOn(contentEntity.contentEn);
-                                                        parameterMonitorInfoEntities.getSwitchMap().put(sid, switchOn);
+                                                        monitorDataModel.getSwitchMap().put(sid, switchOn);
                                                         break result;
                                                     }
                                                 }
@@ -230,18 +230,18 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
                                 }
                                 itemEntity.sid = sid;
                                 itemEntity.value = value;
-                                parameterMonitorInfoEntities.getInfos().add(itemEntity);
+                                monitorDataModel.getInfos().add(itemEntity);
 
 
                             }
                             // Every item in one result shares a single time. After a reset, the
                             // first result gets nextTime() 1 and stores 0, and the second stores
                             // 1.
-                            parameterMonitorInfoEntities.setTime(nextTime() - 1L);
-                            parameterMonitorInfoEntities.traversalValue();
+                            monitorDataModel.setTime(nextTime() - 1L);
+                            monitorDataModel.traversalValue();
                         }
 
-                        emitter.onNext(parameterMonitorInfoEntities);
+                        emitter.onNext(monitorDataModel);
                     }
                 });
             }
@@ -250,7 +250,7 @@ public abstract class AbstractCurveChartTestControllerImpl<M extends DefaultTest
 
     protected void resetTime(){
         // The boxed 0 is unboxed and widened to the long 0.
-        time = new Integer(0);
+        time = 0;
     }
 
     protected long nextTime(){

@@ -2,7 +2,6 @@ package com.zendador.cloud.platform.strategy.technician.framework.controller.imp
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zendador.cloud.platform.sdk.carbox.core.bridge.CarBoxDataHolder;
-import com.zendador.cloud.platform.sdk.carbox.core.result.JsonResult;
 import com.zendador.cloud.platform.sdk.carbox.protocol.config.DtcType;
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.basic.BasicInfoEntity;
 import com.zendador.cloud.platform.sdk.core.bridge.remote.protocol.RemoteMessage;
@@ -168,10 +167,10 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                             itemResult.setDtcInfoMap(dtcMaps);
                                             return dtcMaps;
                                         })
-                                        .doOnNext(basicInfoMap -> {
+                                        .doOnNext(dtcMaps -> {
                                             eventBus.onNext(IDefaultAnnualSurveyCheckFunction.CheckEvent.EVENT_DTC_CHECKED);
                                         })
-                                        .map(readyStateInfoResult -> itemResult);
+                                        .map(dtcResult -> itemResult);
                             })
                             .flatMap(itemResult -> {
                                 // Ready-state items are read under the classify key
@@ -194,16 +193,15 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                         .map(readyStateInfoResult -> itemResult);
                             })
                             .doOnNext(itemResult -> {
-                                // Disconnects once per ECU after all its reads succeed. The result
-                                // is not used.
-                                JsonResult disconnectResult = $carbox().getEcuAction()
+                                // Disconnects once per ECU after all its reads succeed.
+                                $carbox().getEcuAction()
                                         .disconnectEcu()
                                         .execute();
                             })
                             .doOnError(e -> {
                                 // On any error the ECU is disconnected before the subscriber's
                                 // onError runs.
-                                JsonResult disconnectResult = $carbox().getEcuAction()
+                                $carbox().getEcuAction()
                                         .disconnectEcu()
                                         .execute();
                             })
@@ -216,13 +214,13 @@ public class DefaultAnnualSurveyCheckControllerImpl extends AbstractDetectionCon
                                 }
 
                                 @Override
-                                public void onNext(AnnualSurveyEcuItemCheckResult s) {
+                                public void onNext(AnnualSurveyEcuItemCheckResult itemResult) {
                                     subscription.request(1);
-                                    $model().getItemCheckResultList().add(s);
+                                    $model().getItemCheckResultList().add(itemResult);
 
                                     // VIN codes match case-insensitively. The first non-empty VIN
                                     // found across ECUs is kept, and later ones are ignored.
-                                    for (BasicInfoEntity basicInfo : s.getBasicInfo()) {
+                                    for (BasicInfoEntity basicInfo : itemResult.getBasicInfo()) {
                                         if (basicInfo.code.equalsIgnoreCase("VIN")) {
                                             String vin = basicInfo.value;
                                             if (vin != null && !vin.isEmpty()) {

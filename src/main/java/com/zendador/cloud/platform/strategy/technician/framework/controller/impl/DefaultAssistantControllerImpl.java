@@ -83,13 +83,12 @@ public class DefaultAssistantControllerImpl extends DefaultController<AssistantD
                     ClientFunctionMode clientMode = ClientSettingsAgency.INSTANCE.get_client_function_mode();
                     RmiCarBoxController carBoxController = (RmiCarBoxController) ControllerSupportWrapper.getController("carBoxController");
                     CarBoxDataModel carBoxModel = carBoxController.$model();
-                    // The value named vin holds the car box series, and the one named series holds
-                    // its model. These become the vehicle series and model and are the keys used
-                    // below.
-                    String vin = carBoxModel.getSeries();
-                    String series = carBoxModel.getModel();
-                    deviceInfo.setVehicleSeries(vin);
-                    deviceInfo.setVehicleModel(series);
+                    // The car box series and model become the vehicle series and model and are the
+                    // keys used below.
+                    String series = carBoxModel.getSeries();
+                    String model = carBoxModel.getModel();
+                    deviceInfo.setVehicleSeries(series);
+                    deviceInfo.setVehicleModel(model);
                     if (clientMode == ClientFunctionMode.Assembly) {
                         RmiDetectionPageMenuController menuController = (RmiDetectionPageMenuController) ControllerSupportWrapper.getController("menuController");
                         MenuInfoDataModel menuDataModel = menuController.loadMenuInfos().execute();
@@ -111,7 +110,7 @@ public class DefaultAssistantControllerImpl extends DefaultController<AssistantD
                         // value, then by the model value. Modes other than Assembly and Vehicle
                         // set neither support nor ECU or vehicle infos.
                         VehicleEcuSelectNodeModelWrapper wrapper = VehicleEcuSelectNodeModelWrapper.convertVehicleInfos(carBoxModel.getSourceVehicleInfos());
-                        Object vehicleInfo = wrapper.getDefaultNode(vin).getDefaultNode(series).transferValue();
+                        Object vehicleInfo = wrapper.getDefaultNode(series).getDefaultNode(model).transferValue();
                         deviceInfo.setVehicleInfos((List) vehicleInfo);
                     }
 

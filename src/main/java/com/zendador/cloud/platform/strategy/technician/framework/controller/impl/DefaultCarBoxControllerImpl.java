@@ -270,7 +270,7 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
                             .getEcuAction()
                             .connectEcu(ecuKey, protocolId)
                             .transform(
-                                    (observable1 -> observable1.map(result -> {
+                                    (upstream -> upstream.map(result -> {
                                         // Results without info pass through unchanged. Nothing is
                                         // saved for them.
                                         if (result.info != null) {
@@ -354,12 +354,12 @@ public class DefaultCarBoxControllerImpl extends AbstractDetectionController<Car
     public DataModelObservable<CarBoxDataModel> connectEcu(final VehicleInfoEntity entity) {
         // Describes this call (target and the entity argument) so the aspect's advice can see what
         // is being connected.
-        JoinPoint jpsPoint = Factory.makeJP(connectEcuJoinPoint, this, this, entity);
-        EcuConnectAspect aspectOf = EcuConnectAspect.aspectOf();
+        JoinPoint joinPoint = Factory.makeJP(connectEcuJoinPoint, this, this, entity);
+        EcuConnectAspect aspect = EcuConnectAspect.aspectOf();
         // The closure's state order (this, entity, join point) must match the casts in
         // ConnectEcuClosure.run, which calls connectEcu_aroundBody0.
-        ProceedingJoinPoint linkClosureAndJoinPoint = new ConnectEcuClosure(new Object[]{this, entity, jpsPoint}).linkClosureAndJoinPoint(69648);
-        return aspectOf.recordEcuCOnnect(linkClosureAndJoinPoint);
+        ProceedingJoinPoint proceedingJoinPoint = new ConnectEcuClosure(new Object[]{this, entity, joinPoint}).linkClosureAndJoinPoint(69648);
+        return aspect.recordEcuCOnnect(proceedingJoinPoint);
     }
 
     /**

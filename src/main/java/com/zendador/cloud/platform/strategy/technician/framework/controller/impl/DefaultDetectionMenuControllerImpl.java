@@ -62,9 +62,9 @@ public class DefaultDetectionMenuControllerImpl
                     }
                     if (connectPort == null) {
                         connectPort = boxDataModel.getConnectPort();
-                        // Only the default-port path chooses the label: 8899 gives "wifi", and any
-                        // other port gives "蓝牙".
-                        if (connectPort == 8899) {
+                        // Only the default-port path chooses the label: the default port gives
+                        // "wifi", and any other port gives "蓝牙".
+                        if (connectPort == CarBoxDataModel.DEFAULT_CONNECT_PORT) {
                             name = "wifi";
                         } else {
                             name = "蓝牙";

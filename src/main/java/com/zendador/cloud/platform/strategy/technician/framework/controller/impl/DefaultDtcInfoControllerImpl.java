@@ -63,17 +63,17 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
                 $carbox().getDtcInfoAction().readDtc(dtcType)
                         .execute(new DefaultCarBoxResultConsumer<DtcInfoJsonResult>(emitter) {
                             @Override
-                            public void onSuccessful(DtcInfoJsonResult object) {
-                                super.onSuccessful(object);
+                            public void onSuccessful(DtcInfoJsonResult result) {
+                                super.onSuccessful(result);
                                 // The type is recorded only on success, so a failed read leaves it
                                 // as the clear left it.
                                 $model().setSelectedDtcType(dtcType);
-                                $model().setDtcItems(object.infos);
+                                $model().setDtcItems(result.infos);
                             }
 
                             @Override
-                            public void onFailure(DtcInfoJsonResult object) {
-                                super.onFailure(object);
+                            public void onFailure(DtcInfoJsonResult result) {
+                                super.onFailure(result);
                             }
                         });
             }
@@ -106,8 +106,8 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
                 $carbox().getDtcInfoAction().clearDtc(dtcType)
                         .execute(new DefaultCarBoxResultConsumer<DtcInfoJsonResult>(emitter) {
                             @Override
-                            public void onSuccessful(DtcInfoJsonResult object) {
-                                super.onSuccessful(object);
+                            public void onSuccessful(DtcInfoJsonResult result) {
+                                super.onSuccessful(result);
                                 $model().setSuccessful(true);
                                 // After clearing type E the item list is kept; for any other type
                                 // it is emptied.
@@ -117,8 +117,8 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
                             }
 
                             @Override
-                            public void onFailure(DtcInfoJsonResult object) {
-                                super.onFailure(object);
+                            public void onFailure(DtcInfoJsonResult result) {
+                                super.onFailure(result);
                             }
                         });
             }
@@ -171,17 +171,17 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
                 $carbox().getDtcInfoAction().readFrameInfo(dtcItemId)
                         .execute(new DefaultCarBoxResultConsumer<FrameInfoJsonResult>(emitter) {
                             @Override
-                            public void onSuccessful(FrameInfoJsonResult object) {
-                                super.onSuccessful(object);
-                                $model().setFreezeFrames(object.freezeFrameInfos);
-                                $model().setXsets(object.xsetInfos);
+                            public void onSuccessful(FrameInfoJsonResult result) {
+                                super.onSuccessful(result);
+                                $model().setFreezeFrames(result.freezeFrameInfos);
+                                $model().setXsets(result.xsetInfos);
                             }
 
                             @Override
-                            public void onFailure(FrameInfoJsonResult object) {
+                            public void onFailure(FrameInfoJsonResult result) {
                                 // Clears frames and xsets on failure so the view does not keep
                                 // data from the previously selected item.
-                                super.onFailure(object);
+                                super.onFailure(result);
                                 $model().setFreezeFrames(null);
                                 $model().setXsets(null);
                             }
@@ -223,17 +223,17 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
                 $carbox().getDtcInfoAction().readDtc(dtcType)
                         .execute(new DefaultCarBoxResultConsumer<DtcInfoJsonResult>(emitter) {
                             @Override
-                            public void onSuccessful(DtcInfoJsonResult object) {
-                                super.onSuccessful(object);
+                            public void onSuccessful(DtcInfoJsonResult result) {
+                                super.onSuccessful(result);
                                 $model().setSelectedDtcType(dtcType);
                                 // Unlike readDtc, success is set here explicitly.
                                 $model().setSuccessful(true);
-                                $model().setDtcItems(object.infos);
+                                $model().setDtcItems(result.infos);
                             }
 
                             @Override
-                            public void onFailure(DtcInfoJsonResult object) {
-                                super.onFailure(object);
+                            public void onFailure(DtcInfoJsonResult result) {
+                                super.onFailure(result);
                             }
                         });
             }
@@ -264,15 +264,15 @@ public class DefaultDtcInfoControllerImpl extends AbstractDetectionController<Dt
                 $carbox().getDtcInfoAction().readFrameInfo(dtcItemId)
                         .execute(new DefaultCarBoxResultConsumer<FrameInfoJsonResult>(emitter) {
                             @Override
-                            public void onSuccessful(FrameInfoJsonResult object) {
-                                super.onSuccessful(object);
-                                $model().setFreezeFrames(object.freezeFrameInfos);
-                                $model().setXsets(object.xsetInfos);
+                            public void onSuccessful(FrameInfoJsonResult result) {
+                                super.onSuccessful(result);
+                                $model().setFreezeFrames(result.freezeFrameInfos);
+                                $model().setXsets(result.xsetInfos);
                             }
 
                             @Override
-                            public void onFailure(FrameInfoJsonResult object) {
-                                super.onFailure(object);
+                            public void onFailure(FrameInfoJsonResult result) {
+                                super.onFailure(result);
                                 $model().setFreezeFrames(null);
                                 $model().setXsets(null);
                             }

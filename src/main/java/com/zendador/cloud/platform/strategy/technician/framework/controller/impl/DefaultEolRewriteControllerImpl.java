@@ -402,8 +402,6 @@ public class DefaultEolRewriteControllerImpl extends AbstractDetectionController
                         progress.total = result.total;
                         progress.message = result.message;
 
-                        String message = String.format("(%s/%s) %s", result.position, result.total, result.message);
-
                         emitter.onNext(progress);
                     }
 

@@ -99,10 +99,10 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 								final ArrayList<String> zipImages = new ArrayList<>();
                                 Tiny.getInstance().source(strings).batchAsFile().withOptions(options).batchCompress(new FileBatchCallback(){
 									@Override
-									public void callback(boolean b, String[] strings, Throwable throwable) {
+									public void callback(boolean success, String[] strings, Throwable throwable) {
 										// If compression fails, zipImages stays empty and the mail
 										// still goes out with the log zip only.
-										if (b){
+										if (success){
 											for (String s : strings){
 												zipImages.add(s);
 											}
@@ -126,10 +126,10 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 											}
 										}).execute(new ResponseObserver<Object>() {
 											@Override
-											public void onNext(Object var) {
+											public void onNext(Object result) {
 											}
 											@Override
-											protected void onError(HttpRequestException var) {
+											protected void onError(HttpRequestException error) {
 											}
 										});
 									}
@@ -144,16 +144,16 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
                 })
                 .execute(new ResponseObserver<DefaultDataModel>() {
 					@Override
-					public void onNext(DefaultDataModel var) {
+					public void onNext(DefaultDataModel model) {
 						try {
 							// Exceptions from the caller's consumer are printed and not passed on.
-							executeConsumer.accept(var);
+							executeConsumer.accept(model);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					}
 					@Override
-					protected void onError(HttpRequestException var) {
+					protected void onError(HttpRequestException error) {
 					}
 				});
 	}
@@ -189,8 +189,8 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 							final ArrayList<String> zipImages = new ArrayList<>();
 							Tiny.getInstance().source(strings).batchAsFile().withOptions(options).batchCompress(new FileBatchCallback() {
 								@Override
-								public void callback(boolean b, String[] strings, Throwable throwable) {
-									if (b) {
+								public void callback(boolean success, String[] strings, Throwable throwable) {
+									if (success) {
 										for (String s : strings) {
 											zipImages.add(s);
 										}
@@ -209,11 +209,11 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 										}
 									}).execute(new ResponseObserver<Object>() {
 										@Override
-										public void onNext(Object var) {
+										public void onNext(Object result) {
 										}
 
 										@Override
-										protected void onError(HttpRequestException var) {
+										protected void onError(HttpRequestException error) {
 										}
 									});
 								}
@@ -227,16 +227,16 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 				})
 				.execute(new ResponseObserver<DefaultDataModel>() {
 					@Override
-					public void onNext(DefaultDataModel var) {
+					public void onNext(DefaultDataModel model) {
 						try {
-							executeConsumer.accept(var);
+							executeConsumer.accept(model);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
 					}
 
 					@Override
-					protected void onError(HttpRequestException var) {
+					protected void onError(HttpRequestException error) {
 					}
 				});
 	}
@@ -309,7 +309,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 				.obtainTargetInfo(PreferenceConfigsKey.CURRENT_USER_LOGIN_INFO  , LoginInfoEntity.class)
 				.userName;
 		// Both versions are fetched synchronously from the car box.
-		String apkVersion = CarBoxManager
+		String configVersion = CarBoxManager
 				.getInstance()
 				.getAssistantAction()
 				.getConfigVersion()
@@ -330,7 +330,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 				.put(new FeedBackApiProviderImpl().IFeedBackAction().upload(
 						appVersion,
 						firmwareVersion,
-						apkVersion,
+						configVersion,
 						userName,
 						info,
 						HtmlTextHelper.collectDeviceInfo(getContext()),
@@ -347,7 +347,7 @@ public class DefaultQuestionFeedBackControllerImpl extends AbstractController<De
 						e.onNext(dataModel);
 					}
 					@Override
-					public void onFailure(ErrorResult var) {
+					public void onFailure(ErrorResult error) {
 						clearTempZipImages();
 						// On failure the message tells apart no network from a failed send.
 						if (NetworkUtils.isNetworkConnected(getContext())) {

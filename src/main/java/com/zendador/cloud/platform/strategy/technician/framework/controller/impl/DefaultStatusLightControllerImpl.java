@@ -42,13 +42,13 @@ public class DefaultStatusLightControllerImpl
 	public DataModelObservable<StatusLightDataModel> registerStatusLight() {
 		return DataModelObservable.<StatusLightDataModel>put(emitter -> {
 			startGetLightState(status -> {
-				StatusLightDataModel $model = $model();
+				StatusLightDataModel model = $model();
 				// Each reading stores both the parsed CarBoxStatus and the raw integer on the same
 				// model instance.
-				$model.setCarBoxStatus(CarBoxStatus.parseState(status));
-				$model.setLightStatus(status);
+				model.setCarBoxStatus(CarBoxStatus.parseState(status));
+				model.setLightStatus(status);
 
-				emitter.onNext($model);
+				emitter.onNext(model);
 			});
 
 		}).transform(new RemoteConversationFunc<StatusLightDataModel>() {

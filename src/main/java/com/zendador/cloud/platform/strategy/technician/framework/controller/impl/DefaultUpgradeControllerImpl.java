@@ -68,10 +68,10 @@ public class DefaultUpgradeControllerImpl
 				carBoxFirmwareUpdateOptions.setShouldForceCheckUpdate(true);
 				items.add(new Pair<DefaultUpdateOptions, Class<? extends UpdateInfoEntity>>(carBoxFirmwareUpdateOptions, CarBoxFirmwareUpdateInfo.class));
 
-				UpgradeDataModel $model = getDataModel().execute();
-				$model.setItems(items);
+				UpgradeDataModel model = getDataModel().execute();
+				model.setItems(items);
 
-				emitter.onNext($model);
+				emitter.onNext(model);
 			}
 		});
 	}

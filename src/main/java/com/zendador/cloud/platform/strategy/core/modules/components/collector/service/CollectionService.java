@@ -86,8 +86,7 @@ public class CollectionService extends Service {
     private static class BehaviorLogChecker {
 
         public static void check() {
-            BehaviorLogChecker mConnectChecker = new BehaviorLogChecker();
-            mConnectChecker.execute();
+            new BehaviorLogChecker().execute();
         }
 
         /**

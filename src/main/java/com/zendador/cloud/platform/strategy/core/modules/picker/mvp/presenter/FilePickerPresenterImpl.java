@@ -106,11 +106,10 @@ public class FilePickerPresenterImpl
 
         File defaultFile = new File(defaultPath);
         if (defaultFile.exists() && defaultFile.isDirectory()) {
-            // This local shadows the field and holds the label; this.defaultPath is the folder.
-            String defaultPath = paramEntity.isSaveHistoricalPath() ?
+            String label = paramEntity.isSaveHistoricalPath() ?
                     getContext().getResources().getString(R.string.file_picker_label_last_visit) :
                     getContext().getResources().getString(R.string.file_picker_label_defual);
-            return createHomePageItem(defaultPath, this.defaultPath);
+            return createHomePageItem(label, this.defaultPath);
         } else {
             return null;
         }

@@ -125,7 +125,7 @@ public class FilePickerViewHolder extends ViewHolder {
 
         // position indexes listFiles, which setHomeItems and setFileList keep in step with the
         // adapter's rows.
-        listAdapter.setOnItemClickListener((FilePickerItemListAdapter.OnItemClickListener) position -> {
+        listAdapter.setOnItemClickListener(position -> {
             if (paramEntity.isMultiMode()) {
                 // In multi mode, a tap on a directory enters it and a tap on a file toggles it in
                 // the selection.

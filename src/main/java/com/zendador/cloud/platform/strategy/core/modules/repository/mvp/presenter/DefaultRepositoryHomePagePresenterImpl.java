@@ -81,8 +81,8 @@ public class DefaultRepositoryHomePagePresenterImpl
 
         // Type 1 holds knowledge searches and type 2 other searches. These numbers must match the
         // ones written by saveSearchText and saveOtherSearchText.
-        List<SearchHistoryEntiy> knowledge = new RepositorySearchHistoryDao().queryByUserNameAndType(loginInfoEntity.userName,1);
-        List<SearchHistoryEntiy> other = new RepositorySearchHistoryDao().queryByUserNameAndType(loginInfoEntity.userName,2);
+        List<SearchHistoryEntiy> knowledge = new RepositorySearchHistoryDao().queryByUserNameAndType(loginInfoEntity.userName,SearchHistoryEntiy.DT_PHONEMEON);
+        List<SearchHistoryEntiy> other = new RepositorySearchHistoryDao().queryByUserNameAndType(loginInfoEntity.userName,SearchHistoryEntiy.OTHER);
         getViewType().getSearchHistory(knowledge);
         getViewType().getSearchHistoryOther(other);
     }
@@ -103,7 +103,7 @@ public class DefaultRepositoryHomePagePresenterImpl
         searchHistoryEntiy.setHis_keyword(text);
         searchHistoryEntiy.setUserName(loginInfoEntity.userName);
         // Type 1 marks a knowledge search, read back by getSearchHistory as the first list.
-        searchHistoryEntiy.setSearchType(1);
+        searchHistoryEntiy.setSearchType(SearchHistoryEntiy.DT_PHONEMEON);
         new RepositorySearchHistoryDao().save(searchHistoryEntiy);
     }
 
@@ -120,7 +120,7 @@ public class DefaultRepositoryHomePagePresenterImpl
         searchHistoryEntiy.setHis_keyword(text);
         searchHistoryEntiy.setUserName(loginInfoEntity.userName);
         // Type 2 marks an other search, read back by getSearchHistory for getSearchHistoryOther.
-        searchHistoryEntiy.setSearchType(2);
+        searchHistoryEntiy.setSearchType(SearchHistoryEntiy.OTHER);
         new RepositorySearchHistoryDao().save(searchHistoryEntiy);
     }
 

@@ -51,8 +51,8 @@ public class DefaultParameterTestMonitorActivity extends AbstractCurveChartMonit
         //移动端接收监听tab
         OnCurveChartChangeTabListener tabListener = new OnCurveChartChangeTabListener() {
             @Override
-            protected void onChangeTab(DefaultTestDataModel controller) {
-                Integer position = controller.getSelectedTab();
+            protected void onChangeTab(DefaultTestDataModel dataModel) {
+                Integer position = dataModel.getSelectedTab();
                 if (position != null) {
                     CurveChartTestEvent.changeTab().post(position);
                 }
@@ -112,8 +112,8 @@ public class DefaultParameterTestMonitorActivity extends AbstractCurveChartMonit
         //专家同步tab
         OnCurveChartChangeTabListener tabListener = new OnCurveChartChangeTabListener() {
             @Override
-            protected void onChangeTab(DefaultTestDataModel controller) {
-                Integer position = controller.getSelectedTab();
+            protected void onChangeTab(DefaultTestDataModel dataModel) {
+                Integer position = dataModel.getSelectedTab();
                 if (position != null) {
                     CurveChartTestEvent.changeTab().post(position);
                 }

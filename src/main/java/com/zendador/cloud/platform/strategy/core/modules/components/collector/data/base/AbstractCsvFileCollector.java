@@ -52,7 +52,7 @@ public abstract class AbstractCsvFileCollector<T> extends AbstractDataFileCollec
         getFileWriter()
                 .writeFile((writer) -> {
                     writer.write(data);
-                    writer.write(",");
+                    writer.write(COLUMN_SEPARATOR);
                     writer.write(currentTime());
 
                     writer.newLine();
@@ -77,7 +77,7 @@ public abstract class AbstractCsvFileCollector<T> extends AbstractDataFileCollec
                 .writeFile((writer) -> {
                     for(String tempData : datas){
                         writer.write(tempData);
-                        writer.write(",");
+                        writer.write(COLUMN_SEPARATOR);
                     }
 
                     writer.newLine();
@@ -100,7 +100,7 @@ public abstract class AbstractCsvFileCollector<T> extends AbstractDataFileCollec
                 .writeFile((writer) -> {
                     for(String tempData : reportColumnData){
                         writer.write(tempData);
-                        writer.write(",");
+                        writer.write(COLUMN_SEPARATOR);
                     }
 
                     writer.newLine();

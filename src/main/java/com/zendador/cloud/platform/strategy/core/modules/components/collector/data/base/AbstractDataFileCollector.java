@@ -60,7 +60,7 @@ public abstract class AbstractDataFileCollector<T> implements IDataFileCollector
                 .writeFile((writer) -> {
                     for(String tempData : datas){
                         writer.write(tempData);
-                        writer.write(",");
+                        writer.write(COLUMN_SEPARATOR);
                     }
 
                     writer.newLine();

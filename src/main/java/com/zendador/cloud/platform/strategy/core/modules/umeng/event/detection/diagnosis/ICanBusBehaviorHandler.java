@@ -18,12 +18,12 @@ public interface ICanBusBehaviorHandler {
         }
     }
 
-    @UmengBehaviorTrace(eventId = SelectDbdFile.EVENT_ID)
-    class SelectDbdFile extends BaseUmengBehaviorImpl {
+    @UmengBehaviorTrace(eventId = SelectDbcFile.EVENT_ID)
+    class SelectDbcFile extends BaseUmengBehaviorImpl {
         public static final String EVENT_ID = "detection.diagnosis.can_bus.action.selectDbcFile";
 
-        public static SelectDbdFile create(String dbcFile) {
-            SelectDbdFile instance = new SelectDbdFile();
+        public static SelectDbcFile create(String dbcFile) {
+            SelectDbcFile instance = new SelectDbcFile();
             instance.addParam("dbcFile", dbcFile);
             return instance;
         }
