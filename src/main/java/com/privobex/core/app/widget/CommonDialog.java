@@ -49,14 +49,14 @@ public class CommonDialog extends BaseAppCompatDialog {
         // through the holder.
         mViewHolder = new DefaultHolder(view);
         // 确认按钮点击事件
-        mViewHolder.confirmButton.setOnClickListener(view1 -> {
+        mViewHolder.confirmButton.setOnClickListener(v -> {
             if (onConfirmListener != null) {
                 onConfirmListener.onConfirm();
             }
             dismiss();
         });
         // 取消按钮点击事件
-        mViewHolder.cancelButton.setOnClickListener(view12 -> {
+        mViewHolder.cancelButton.setOnClickListener(v -> {
             if (onCancelClickListener != null) {
                 onCancelClickListener.onCancel();
             }

@@ -80,7 +80,7 @@ public class RemoteEcuStyleSelectDialog extends BaseAppCompatDialog {
                     return callback;
                 });
         // 确认按钮点击事件
-        mViewHolder.confirmButton.setOnClickListener(view1 -> {
+        mViewHolder.confirmButton.setOnClickListener(v -> {
             // An index of 0 or below counts as nothing chosen and keeps the dialog open with a
             // hint. This applies to each spinner in turn.
             int styleIndex = mViewHolder.ecuStyleCompatSpinner.getSelectedItemPosition();
@@ -98,7 +98,7 @@ public class RemoteEcuStyleSelectDialog extends BaseAppCompatDialog {
             dismiss();
         });
         // 取消按钮点击事件
-        mViewHolder.cancelButton.setOnClickListener(view12 -> dismiss());
+        mViewHolder.cancelButton.setOnClickListener(v -> dismiss());
     }
 
     private void getEcuNameList() {

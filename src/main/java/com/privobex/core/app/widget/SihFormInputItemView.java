@@ -60,7 +60,7 @@ public class SihFormInputItemView extends LinearLayout {
             return;
         }
 
-        int integer, color;
+        int maxLines, color;
         float dimension;
 
         setItemName(array.getText(R.styleable.FormItemView_itemName));
@@ -119,10 +119,10 @@ public class SihFormInputItemView extends LinearLayout {
         }
 
         // Defaults to one line when the attribute is absent.
-        integer = array.getInt(R.styleable.FormItemView_itemValueMaxLines, 1);
+        maxLines = array.getInt(R.styleable.FormItemView_itemValueMaxLines, 1);
         // The ViewHolder starts in EditType, so the value attributes here reach only the edit
         // field. A later switch to TextType does not carry them over.
-        mViewHolder.getTextView().setMaxLines(integer);
+        mViewHolder.getTextView().setMaxLines(maxLines);
 
         if ((color = array.getColor(R.styleable.FormItemView_itemValueColor, 0)) != 0) {
             mViewHolder.getTextView().setTextColor(color);

@@ -125,10 +125,9 @@ public class CommonDownloadManager {
 
             outputStream.flush();
             if (listener != null) {
-                File finalFile = file;
                 // 下载完成
                 handler.post(() -> {
-                    listener.onSuccess(finalFile);
+                    listener.onSuccess(file);
                 });
             }
 

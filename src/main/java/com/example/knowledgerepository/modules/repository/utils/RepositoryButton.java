@@ -126,8 +126,8 @@ public class RepositoryButton {
                 }
                 // The lookup runs on every start. It yields null when the class is not present,
                 // and each branch checks for that.
-                Class<?> SihHistoryDataFileActivityClass = isInstance("com.privobex.core.app.ui.activities.history.SihHistoryDataFileActivity");
-                Class<?> SihHistoryDataActivityClass = isInstance("com.privobex.core.app.ui.activities.history.SihHistoryDataActivity");
+                Class<?> SihHistoryDataFileActivityClass = findClass("com.privobex.core.app.ui.activities.history.SihHistoryDataFileActivity");
+                Class<?> SihHistoryDataActivityClass = findClass("com.privobex.core.app.ui.activities.history.SihHistoryDataActivity");
 
                 if (SihHistoryDataFileActivityClass != null && SihHistoryDataFileActivityClass.isInstance(activity)) {
                     activityAddContentView(activity, R.layout.icon_repository_btn_sih);
@@ -357,7 +357,7 @@ public class RepositoryButton {
      * This returns the loaded class, or null when it cannot be found. It does not test any
      * instance.
      */
-    private Class<?> isInstance(String name) {
+    private Class<?> findClass(String name) {
         Class<?> cls = null;
         try {
             cls = Class.forName(name);

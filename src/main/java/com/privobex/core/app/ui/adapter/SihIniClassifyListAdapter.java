@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.zendador.cloud.platform.sdk.carbox.protocol.domain.ini.IniInfoEntity;
 import com.zendador.cloud.platform.strategy.core.R;
@@ -156,7 +155,6 @@ public class SihIniClassifyListAdapter extends ClassifyListAdapter<IniInfoEntity
             // Only edit-style inputs get the touch and text listeners.
             if (formView.getInputStyle() == SihFormInputItemView.InputStyle.EditType) {
                 formView.getTextView().clearFocus();
-                EditText e = (EditText) formView.getTextView();
                 // On finger-up the field takes focus. Returning false lets the normal touch
                 // handling go on.
                 formView.getTextView().setOnTouchListener((v, me) -> {

@@ -3,6 +3,7 @@ package com.privobex.core.app.widget.photoGrid;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
@@ -162,7 +163,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
                     Uri data;
                     if(pm.getPhotoUrl().startsWith("http://") || pm.getPhotoUrl().startsWith("https://")){
                         data = Uri.parse(pm.getPhotoUrl());
-                    }else if(context.getApplicationInfo().targetSdkVersion > 23){
+                    }else if(context.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.M){
                         data = FileProvider.getUriForFile(context,context.getPackageName() + ".fileProvider",new File(uri));
                     }else{
                         data = Uri.fromFile(new File(uri));
@@ -296,7 +297,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
      * 获取图片本地路径
      */
     public List<ImgLocalCache> getImgLocalCache() {
-        List<ImgLocalCache> driveLogImgList = new ArrayList<>();
+        List<ImgLocalCache> imgLocalCacheList = new ArrayList<>();
         int photoCount = photoList.size();
         if (photoCount > 0) {
             for (int i = 0; i < photoCount; i++) {
@@ -307,16 +308,15 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridViewHolder> 
                         ImgLocalCache imgLocalCache=new ImgLocalCache();
                         imgLocalCache.setType(entity.getType());
                         imgLocalCache.setImagePath(entity.getImagePath());
-                        driveLogImgList.add(imgLocalCache);
+                        imgLocalCacheList.add(imgLocalCache);
                     }
                 }
             }
         }
-        return driveLogImgList;
+        return imgLocalCacheList;
     }
     public  DriveLogImg setDriveLogImgs(int fileType,String fileName,String fileUrl){
-        DriveLogImg logImg=new DriveLogImg(fileType,fileName,fileUrl);
-        return logImg;
+        return new DriveLogImg(fileType,fileName,fileUrl);
     }
 
     public interface OnItemClickListener{

@@ -40,8 +40,7 @@ public class SihEolRewritePresenterImpl extends DefaultEolRewritePresenterImpl {
                 case SUCCESS:
                 case FAILURE:
                 case ERROR:
-                    EolRewriteDataModel $dataModel = $dataModel();
-                    $dataModel.setOperationStep(EolRewriteDataModel.OperationStep.STOP);
+                    $dataModel().setOperationStep(EolRewriteDataModel.OperationStep.STOP);
                     stop(TaskEnums.UPDATE_PROGRESS.ordinal());
                     break;
                 default:
@@ -70,8 +69,8 @@ public class SihEolRewritePresenterImpl extends DefaultEolRewritePresenterImpl {
                     if (!Check.isEmpty(objects)) {
                         Object object = objects[0];
                         if (object instanceof EolRewriteDataModel) {
-                            EolRewriteDataModel $evnModel = (EolRewriteDataModel) object;
-                            $model().rewrite($evnModel, emitter::onNext);
+                            EolRewriteDataModel dataModel = (EolRewriteDataModel) object;
+                            $model().rewrite(dataModel, emitter::onNext);
                             return;
                         }
                     }
@@ -162,12 +161,11 @@ public class SihEolRewritePresenterImpl extends DefaultEolRewritePresenterImpl {
                 if (viewType == null) {
                     return;
                 }
-                // This local shadows the polled-progress field, so the last polled value stays
-                // unchanged.
-                UpdateProgressInfoEntity mCurrentProgressInfo = new UpdateProgressInfoEntity();
+                // A new entity, so the last polled value stays unchanged.
+                UpdateProgressInfoEntity progressInfo = new UpdateProgressInfoEntity();
                 // Only the status code is set, asking the view to dismiss its dialog.
-                mCurrentProgressInfo.statusCode = RewriteStatus.DISMISS_DIALOG.getStatusCode();
-                viewType.onUpdateProgress(mCurrentProgressInfo);
+                progressInfo.statusCode = RewriteStatus.DISMISS_DIALOG.getStatusCode();
+                viewType.onUpdateProgress(progressInfo);
             }
         };
         msgTimer.start();

@@ -22,7 +22,7 @@ import java.util.List;
 @RequiresPresenter(RepositoryItemDetailPresenterImpl.class)
 public class RepositoryItemDetailFragment extends DefaultTitleBarFragment<RepositoryItemDetailPresenterImpl, RepositoryDataModel>implements IRepositoryItemDetailFunction.View {
 
-    private SIHRepositoryItemDetailViewHolder  repositoryHomePageViewHolder;
+    private SIHRepositoryItemDetailViewHolder  repositoryItemDetailViewHolder;
 
     @Override
     protected void initTitleBar(TitleBar titleBar) {
@@ -40,7 +40,7 @@ public class RepositoryItemDetailFragment extends DefaultTitleBarFragment<Reposi
     protected void onContentLayoutCreated(View contentLayoutView) {
         // setDetail dereferences this holder, so the layout must be created before any detail is
         // shown.
-        repositoryHomePageViewHolder = new SIHRepositoryItemDetailViewHolder(contentLayoutView);
+        repositoryItemDetailViewHolder = new SIHRepositoryItemDetailViewHolder(contentLayoutView);
 
     }
 
@@ -64,6 +64,6 @@ public class RepositoryItemDetailFragment extends DefaultTitleBarFragment<Reposi
             getUiHelper().showToast(R.string.sih_repository_empty);
             return;
         }
-        repositoryHomePageViewHolder.detailAdapter.setImages(images);
+        repositoryItemDetailViewHolder.detailAdapter.setImages(images);
     }
 }

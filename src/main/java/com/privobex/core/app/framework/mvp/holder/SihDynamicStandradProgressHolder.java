@@ -180,8 +180,8 @@ public class SihDynamicStandradProgressHolder extends ViewHolder implements View
      * Must be called before any navigation: the first argument is the container's parent fragment,
      * and the second is the fragment being replaced.
      */
-    public void attactAct(Fragment fragment, SihDynamicStandradProgressFragment activity) {
-        this.parentFragment = fragment;
-        this.fragment = activity;
+    public void attactAct(Fragment parentFragment, SihDynamicStandradProgressFragment fragment) {
+        this.parentFragment = parentFragment;
+        this.fragment = fragment;
     }
 }

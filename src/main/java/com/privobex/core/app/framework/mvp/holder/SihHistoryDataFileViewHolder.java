@@ -38,10 +38,10 @@ public class SihHistoryDataFileViewHolder  extends ViewHolder {
         // listFiles returns null when the path is missing or is not a directory, and that leads to
         // an empty list in the adapter.
         File[] files = file.listFiles();
-        List<File> fileList2 = getCsvFile(files);
-        if (fileList2 != null){
-            for (int i = 0; i < fileList2.size(); i++){
-                fileList.add(fileList2.get(i).getPath());
+        List<File> csvFiles = getCsvFile(files);
+        if (csvFiles != null){
+            for (int i = 0; i < csvFiles.size(); i++){
+                fileList.add(csvFiles.get(i).getPath());
             }
         }
 

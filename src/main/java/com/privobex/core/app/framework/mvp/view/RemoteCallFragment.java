@@ -54,7 +54,7 @@ public class RemoteCallFragment extends DefaultRemoteCallFragment {
     private void addEcuInfoView(){
         // This label's parent must be a LinearLayout; otherwise the cast further down throws
         // ClassCastException.
-        TextView mQuestionLabel = (TextView) mView.findViewById(R.id.username_textView);
+        TextView usernameLabel = (TextView) mView.findViewById(R.id.username_textView);
         TextView ecuStyleTextView = new TextView(getContext());
         // Weight 1.0f makes both new lines share spare space equally with the parent's other
         // weighted children.
@@ -74,14 +74,14 @@ public class RemoteCallFragment extends DefaultRemoteCallFragment {
         ecuConfigTextView.setTextSize(15);
         ecuConfigTextView.setPadding(0,20,0,0);
 
-        LinearLayout parentView = (LinearLayout) mQuestionLabel.getParent();
-        RemoteEcuSytleEntity obtainTargetInfo = PreferenceSettings.getInstance().obtainTargetInfo(RemoteEcuSytleEntity.class);
+        LinearLayout parentView = (LinearLayout) usernameLabel.getParent();
+        RemoteEcuSytleEntity ecuStyleEntity = PreferenceSettings.getInstance().obtainTargetInfo(RemoteEcuSytleEntity.class);
         // With no stored entity or an empty value, the line stays blank but is still added.
-        if (obtainTargetInfo != null && !Utils.isTextEmpty(obtainTargetInfo.getEcuStyle())) {
-            ecuStyleTextView.setText(getContext().getResources().getString(R.string.remote_ecu_style_title) + obtainTargetInfo.getEcuStyle());
+        if (ecuStyleEntity != null && !Utils.isTextEmpty(ecuStyleEntity.getEcuStyle())) {
+            ecuStyleTextView.setText(getContext().getResources().getString(R.string.remote_ecu_style_title) + ecuStyleEntity.getEcuStyle());
         }
-        if (obtainTargetInfo != null && !Utils.isTextEmpty(obtainTargetInfo.getEcuConfig())) {
-            ecuConfigTextView.setText(getContext().getResources().getString(R.string.remote_ecu_config_title) + obtainTargetInfo.getEcuConfig());
+        if (ecuStyleEntity != null && !Utils.isTextEmpty(ecuStyleEntity.getEcuConfig())) {
+            ecuConfigTextView.setText(getContext().getResources().getString(R.string.remote_ecu_config_title) + ecuStyleEntity.getEcuConfig());
         }
         // Both views are added even when blank, so the layout looks the same whether or not ECU
         // data exists.

@@ -225,16 +225,16 @@ public class SihHistoryDataFragment extends BaseRemoteFragment<SihHistoryDataPre
      * Full-width "more" menu. Each entry closes the popup before acting.
      */
     private void initPopWindow() {
-        RelativeLayout inflate = (RelativeLayout) ViewGroup.inflate(getContext(), R.layout.history_data_more, null);
-        inflate.findViewById(R.id.tv_output_all_data).setOnClickListener(view -> {
+        RelativeLayout moreMenuLayout = (RelativeLayout) ViewGroup.inflate(getContext(), R.layout.history_data_more, null);
+        moreMenuLayout.findViewById(R.id.tv_output_all_data).setOnClickListener(view -> {
             viewHolder.morePop.dismiss();
             getPresenter().outPutData();
         });
-        inflate.findViewById(R.id.tv_look_history_data_list).setOnClickListener(view -> {
+        moreMenuLayout.findViewById(R.id.tv_look_history_data_list).setOnClickListener(view -> {
             viewHolder.morePop.dismiss();
             new SihHistoryDataFileActivityHelper().start(getContext());
         });
-        viewHolder.morePop = new PopupWindow(inflate, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        viewHolder.morePop = new PopupWindow(moreMenuLayout, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         //设置布局获取焦点 pop即可响应touch事件
         viewHolder.morePop.setFocusable(true);
         // A background must be set for outside touches to dismiss a PopupWindow on older Android;
@@ -243,6 +243,6 @@ public class SihHistoryDataFragment extends BaseRemoteFragment<SihHistoryDataPre
         //点击空白处消失
         viewHolder.morePop.setOutsideTouchable(true);
         // Tapping the menu's root layout, outside its entries, also closes it.
-        inflate.setOnClickListener(view -> viewHolder.morePop.dismiss());
+        moreMenuLayout.setOnClickListener(view -> viewHolder.morePop.dismiss());
     }
 }

@@ -116,7 +116,7 @@ public class SihImageFragment extends DefaultTitleBarFragment {
             // instead of using their binary expansion.
             BigDecimal b1 = new BigDecimal(Double.toString(v1));
             BigDecimal b2 = new BigDecimal(Double.toString(v2));
-            return b1.divide(b2, scale, 1).doubleValue();
+            return b1.divide(b2, scale, BigDecimal.ROUND_DOWN).doubleValue();
         }
     }
 

@@ -78,10 +78,10 @@ public class SihVehicleEcuSwitchFragment extends DefaultTitleBarFragment{
      * Returns true if any entry's ctime is today. Entries whose ctime fails to parse are skipped,
      * and an empty list gives false.
      */
-    private boolean isToday(List<EcuConnectionInfoEntity> fiens) {
-        for (int i = 0; i < fiens.size(); i++) {
+    private boolean isToday(List<EcuConnectionInfoEntity> connections) {
+        for (int i = 0; i < connections.size(); i++) {
             try {
-                if (DateUtils.isToday(fiens.get(i).getCtime())) {
+                if (DateUtils.isToday(connections.get(i).getCtime())) {
                     return true;
                 }
             } catch (ParseException e) {

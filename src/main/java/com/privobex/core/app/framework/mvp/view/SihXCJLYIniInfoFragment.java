@@ -210,9 +210,9 @@ public class SihXCJLYIniInfoFragment extends BaseTitleBarFragment<XCJLYIniInfoPr
                     // The photo is compressed to a separate output file, which is then copied back
                     // over the original photo path. That way the holder always receives the same
                     // path, now holding the compressed image.
-                    Tiny.getInstance().source(ImageOperation.getCurrentPhotoPath()).asFile().withOptions(options).compress((isSuccess, outfile, t, throwable) -> {
+                    Tiny.getInstance().source(ImageOperation.getCurrentPhotoPath()).asFile().withOptions(options).compress((isSuccess, bitmap, outfile, t) -> {
                         getUiHelper().dismissProgress();
-                        File file = t == null ? null : new File(t);
+                        File file = outfile == null ? null : new File(outfile);
                         if (isSuccess) {
                             String dstPath = ImageOperation.getCurrentPhotoPath();
                             try {
@@ -224,7 +224,7 @@ public class SihXCJLYIniInfoFragment extends BaseTitleBarFragment<XCJLYIniInfoPr
                             }
                             viewHolder.fullPhPicture(dstPath);
                         } else {
-                            throwable.printStackTrace();
+                            t.printStackTrace();
                             getUiHelper().showTips(getContext().getResources().getString(R.string.brush_car_get_photo_fail));
                         }
                         // The compressed output file is deleted on both success and failure,
@@ -243,14 +243,14 @@ public class SihXCJLYIniInfoFragment extends BaseTitleBarFragment<XCJLYIniInfoPr
                     Tiny.FileCompressOptions fileCompressOptions = new Tiny.FileCompressOptions();
                     // Only the success flag is used here. The holder receives the file path
                     // resolved from the picked content URI, not the compressed output.
-                    Tiny.getInstance().source(data.getData()).asFile().withOptions(fileCompressOptions).compress((isSuccess, outfile, t, throwable) -> {
+                    Tiny.getInstance().source(data.getData()).asFile().withOptions(fileCompressOptions).compress((isSuccess, bitmap, outfile, t) -> {
                         if (isSuccess) {
                             String filePath = ImageOperation.getFilePathFromContentUri2(data.getData(),
                                     getContext().getContentResolver());
                             viewHolder.fullPhPicture(filePath);
                         } else {
                             getUiHelper().showTips(R.string.brush_car_get_photo_fail);
-                            throwable.printStackTrace();
+                            t.printStackTrace();
                         }
                     });
                     break;

@@ -48,7 +48,7 @@ public class HistoryBetweenAdapter extends RecyclerView.Adapter<HistoryBetweenAd
     /**
      * Only the outer list is copied, so the inner value lists stay shared with the caller.
      */
-    public HistoryBetweenAdapter(Context mcontext, ArrayList<List<String>> mm) {
+    public HistoryBetweenAdapter(Context mcontext, ArrayList<List<String>> historyData) {
         mContext = mcontext;
 
         counterTops.add(new ArrayList<>(Arrays.asList(mContext.getResources().getStringArray(R.array.counter_top))));
@@ -60,7 +60,7 @@ public class HistoryBetweenAdapter extends RecyclerView.Adapter<HistoryBetweenAd
         otherTops.add(new ArrayList<>(Arrays.asList(mContext.getResources().getStringArray(R.array.engine_top))));
         otherLefts.add(new ArrayList<>(Arrays.asList(mContext.getResources().getStringArray(R.array.engine_left))));
 
-        datas = new ArrayList<>(mm);
+        datas = new ArrayList<>(historyData);
     }
 
     static class BetweenViewHolder extends RecyclerView.ViewHolder {

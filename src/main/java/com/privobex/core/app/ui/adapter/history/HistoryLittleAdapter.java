@@ -15,17 +15,17 @@ import java.util.List;
 
 /**
  * Fixed set of six cards. Each card shows a title, four header labels and four values, and titles
- * and ts1 are indexed by adapter position in the same order.
+ * and cardTitles are indexed by adapter position in the same order.
  */
 public class HistoryLittleAdapter extends RecyclerView.Adapter<HistoryLittleAdapter.LittleViewHolder> {
     private Context mContext;
     private ArrayList<List<String>> mCardList;
     private List<List<String>> titles = new ArrayList<>();
-    private List<String> ts1 = new ArrayList<>();
+    private List<String> cardTitles = new ArrayList<>();
 
     /**
      * mCardlists is held by reference, not copied. It may have at most six entries, since titles
-     * and ts1 have six each.
+     * and cardTitles have six each.
      */
     public HistoryLittleAdapter(Context context, ArrayList<List<String>> mCardlists) {
         // Only the application context is kept, so the passed context is not held after
@@ -40,12 +40,12 @@ public class HistoryLittleAdapter extends RecyclerView.Adapter<HistoryLittleAdap
         titles.add(new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.fuel_oil_top))));
         titles.add(new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.rail_pressure_top))));
 
-        ts1.add(mContext.getResources().getString(R.string.history_form_title_engine_speed_rpm));
-        ts1.add(mContext.getResources().getString(R.string.history_form_title_coolant_temperature));
-        ts1.add(mContext.getResources().getString(R.string.history_form_title_intake_temperature));
-        ts1.add(mContext.getResources().getString(R.string.history_form_title_oil_temperature_signal));
-        ts1.add(mContext.getResources().getString(R.string.history_form_title_fuel_temperature_sensor));
-        ts1.add(mContext.getResources().getString(R.string.history_form_title_maximum_oil_rail_pressure));
+        cardTitles.add(mContext.getResources().getString(R.string.history_form_title_engine_speed_rpm));
+        cardTitles.add(mContext.getResources().getString(R.string.history_form_title_coolant_temperature));
+        cardTitles.add(mContext.getResources().getString(R.string.history_form_title_intake_temperature));
+        cardTitles.add(mContext.getResources().getString(R.string.history_form_title_oil_temperature_signal));
+        cardTitles.add(mContext.getResources().getString(R.string.history_form_title_fuel_temperature_sensor));
+        cardTitles.add(mContext.getResources().getString(R.string.history_form_title_maximum_oil_rail_pressure));
     }
 
     static class LittleViewHolder extends RecyclerView.ViewHolder {
@@ -81,7 +81,7 @@ public class HistoryLittleAdapter extends RecyclerView.Adapter<HistoryLittleAdap
         // array also needs at least four entries.
         List<String> titlelists = titles.get(position);
         List<String> valuelist = mCardList.get(position);
-        holder.tvTitle.setText(ts1.get(position));
+        holder.tvTitle.setText(cardTitles.get(position));
         holder.tv1.setText(titlelists.get(0));
         holder.tv2.setText(titlelists.get(1));
         holder.tv3.setText(titlelists.get(2));

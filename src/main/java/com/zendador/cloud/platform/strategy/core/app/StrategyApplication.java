@@ -165,7 +165,7 @@ public abstract class StrategyApplication extends Application {
      */
     protected void closeAndroidPDialog(){
         // Runs only on API level 27 and above.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             try {
                 // This block only makes the constructor accessible and keeps no result.
                 Class aClass = Class.forName("android.content.pm.PackageParser$Package");

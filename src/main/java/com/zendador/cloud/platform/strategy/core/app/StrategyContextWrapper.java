@@ -47,8 +47,8 @@ public final class StrategyContextWrapper {
         // reflective lookups are tried in turn, and the first result is cached in mContext.
         if(mContext == null) {
             try {
-                Object currentActivityThread = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                mContext = (Context) currentActivityThread;
+                Object currentApplication = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                mContext = (Context) currentApplication;
                 return mContext;
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);

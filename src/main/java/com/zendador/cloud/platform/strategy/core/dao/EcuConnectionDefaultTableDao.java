@@ -42,26 +42,26 @@ public class EcuConnectionDefaultTableDao extends BusinessTableDao<EcuConnection
      * exists, its id is reused, so the save targets that record instead of adding a row.
      */
     public void saveEcuConnection(CarBoxDataModel carBoxModel) {
-        EcuConnectionInfoEntity mEcuConnection = new EcuConnectionInfoEntity();
+        EcuConnectionInfoEntity ecuConnection = new EcuConnectionInfoEntity();
         vehicleInfos = controller.$model().getVehicleInfos();
-        mEcuConnection.setEcuSeries(carBoxModel.getSeries());//ECU系列
-        mEcuConnection.setVehicleModel(carBoxModel.getModel());//车型
-        mEcuConnection.setEcuModel(carBoxModel.getEcuModel());//ECU型号
-        mEcuConnection.setAssembly(carBoxModel.getAssembly());
-        mEcuConnection.setVehicleConfig(carBoxModel.getConfig());// 车系配置
-        mEcuConnection.setProtocol(carBoxModel.getProtocol());//通讯协议
-        mEcuConnection.setCtime(carBoxModel.getConnectTime());//连接时间
+        ecuConnection.setEcuSeries(carBoxModel.getSeries());//ECU系列
+        ecuConnection.setVehicleModel(carBoxModel.getModel());//车型
+        ecuConnection.setEcuModel(carBoxModel.getEcuModel());//ECU型号
+        ecuConnection.setAssembly(carBoxModel.getAssembly());
+        ecuConnection.setVehicleConfig(carBoxModel.getConfig());// 车系配置
+        ecuConnection.setProtocol(carBoxModel.getProtocol());//通讯协议
+        ecuConnection.setCtime(carBoxModel.getConnectTime());//连接时间
         // Resistor flags are stored as 1 when enabled and 0 when disabled.
-        mEcuConnection.setCan_resistance_1(carBoxModel.isEnableCanResistance1() ? 1 : 0);
-        mEcuConnection.setCan_resistance_2(carBoxModel.isEnableCanResistance2() ? 1 : 0);
-        mEcuConnection.setObd_channels(carBoxModel.getStitchGroup());//OBD接头信息
-        mEcuConnection.setObd_type(carBoxModel.getStitchType());//OBD接头信息
+        ecuConnection.setCan_resistance_1(carBoxModel.isEnableCanResistance1() ? 1 : 0);
+        ecuConnection.setCan_resistance_2(carBoxModel.isEnableCanResistance2() ? 1 : 0);
+        ecuConnection.setObd_channels(carBoxModel.getStitchGroup());//OBD接头信息
+        ecuConnection.setObd_type(carBoxModel.getStitchType());//OBD接头信息
 
         long entityId = isExistSameRecord(carBoxModel);
         if (entityId > 0) {
-            mEcuConnection.setEntityId(entityId);
+            ecuConnection.setEntityId(entityId);
         }
-        save(mEcuConnection);
+        save(ecuConnection);
         //清除obd接头信息
         PreferenceSettings.getInstance().saveTargetInfo("stitch_group",
                 new StitchTypeInfo(-1, ""));
@@ -84,10 +84,10 @@ public class EcuConnectionDefaultTableDao extends BusinessTableDao<EcuConnection
         }
         for (int i = 0; i < queryCount(); i++) {
             List<EcuConnectionInfoEntity> queryEcuConnectionList = queryEcuConnectionList();
-            Boolean stitchGroup = TextUtils.isEmpty(carBoxModel.getStitchGroup());
+            Boolean noStitchGroup = TextUtils.isEmpty(carBoxModel.getStitchGroup());
             if (carBoxModel.getEcuModel().equals(queryEcuConnectionList.get(i).getEcuModel()) &&
                     carBoxModel.getProtocol().equals(queryEcuConnectionList.get(i).getProtocol())) {
-                if (stitchGroup||carBoxModel.getStitchGroup().equals(queryEcuConnectionList.get(i).getObd_channels())) {
+                if (noStitchGroup||carBoxModel.getStitchGroup().equals(queryEcuConnectionList.get(i).getObd_channels())) {
                     return queryEcuConnectionList.get(i).getEntityId();
                 }
             }

@@ -41,18 +41,18 @@ public class ParameterTemplateDefaultTableDao extends BusinessTableDao<Parameter
         String pathName = StrategyDirectoryConfigHelper.generateDiagnoseEcuPathName(diagnoseEcuInfoCompat);
         long id = Math.abs(pathName.hashCode());
         long uniqueId = Long.parseLong(String.valueOf(id) + category.getCategory().toString());
-        ParameterTemplateDefaultEntity parameterTemplateDefaultEntityEntity = new ParameterTemplateDefaultEntity();
-        parameterTemplateDefaultEntityEntity.setEntityId(uniqueId);
-        parameterTemplateDefaultEntityEntity.setCategory(category.getCategory());
-        parameterTemplateDefaultEntityEntity.setVehicleSeries(diagnoseEcuInfoCompat.getVehicleSeries());
-        parameterTemplateDefaultEntityEntity.setVehicleModel(diagnoseEcuInfoCompat.getVehicleModel());
-        parameterTemplateDefaultEntityEntity.setVehicleConfig(diagnoseEcuInfoCompat.getVehicleConfig());
-        parameterTemplateDefaultEntityEntity.setEcuSeries(diagnoseEcuInfoCompat.getEcuSeries());
-        parameterTemplateDefaultEntityEntity.setEcuModel(diagnoseEcuInfoCompat.getEcuModel());
-        parameterTemplateDefaultEntityEntity.setTemplateItem(itemEntity);
+        ParameterTemplateDefaultEntity parameterTemplateDefaultEntity = new ParameterTemplateDefaultEntity();
+        parameterTemplateDefaultEntity.setEntityId(uniqueId);
+        parameterTemplateDefaultEntity.setCategory(category.getCategory());
+        parameterTemplateDefaultEntity.setVehicleSeries(diagnoseEcuInfoCompat.getVehicleSeries());
+        parameterTemplateDefaultEntity.setVehicleModel(diagnoseEcuInfoCompat.getVehicleModel());
+        parameterTemplateDefaultEntity.setVehicleConfig(diagnoseEcuInfoCompat.getVehicleConfig());
+        parameterTemplateDefaultEntity.setEcuSeries(diagnoseEcuInfoCompat.getEcuSeries());
+        parameterTemplateDefaultEntity.setEcuModel(diagnoseEcuInfoCompat.getEcuModel());
+        parameterTemplateDefaultEntity.setTemplateItem(itemEntity);
         if(itemEntity != null) {
-            parameterTemplateDefaultEntityEntity.setTemplateName(itemEntity.templateName);
+            parameterTemplateDefaultEntity.setTemplateName(itemEntity.templateName);
         }
-        save(parameterTemplateDefaultEntityEntity);
+        save(parameterTemplateDefaultEntity);
     }
 }

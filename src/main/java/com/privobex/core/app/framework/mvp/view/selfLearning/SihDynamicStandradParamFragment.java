@@ -213,7 +213,7 @@ public class SihDynamicStandradParamFragment extends BaseTitleBarFragment<XCJLYI
     public List<CodingBean> testData() {
         List<CodingBean> codingBeans = new ArrayList<>();
 
-        List<CodingBean.CodingDatasBean> strings = new ArrayList<>();
+        List<CodingBean.CodingDatasBean> codingDataList = new ArrayList<>();
 
         for (int i = 0; i < 5; i++) {
             CodingBean codingBean = new CodingBean();
@@ -222,9 +222,9 @@ public class SihDynamicStandradParamFragment extends BaseTitleBarFragment<XCJLYI
                 CodingBean.CodingDatasBean codingDatasBean = new CodingBean.CodingDatasBean();
                 codingDatasBean.setName("雷达摄像头仰角");
                 codingDatasBean.setVal("100.45");
-                strings.add(codingDatasBean);
+                codingDataList.add(codingDatasBean);
             }
-            codingBean.setCodingDataList(strings);
+            codingBean.setCodingDataList(codingDataList);
             codingBeans.add(codingBean);
         }
 

@@ -107,11 +107,11 @@ public class JsonFileHelper {
         try (FileInputStream fis = new FileInputStream(file);
              InputStreamReader isr = new InputStreamReader(fis, code);
              BufferedReader br = new BufferedReader(isr)) {
-            String mimeTypeLine = null;
-            while ((mimeTypeLine = br.readLine()) != null) {
+            String line = null;
+            while ((line = br.readLine()) != null) {
                 // Lines are joined with no separator, so line breaks are dropped; JSON still
                 // parses, but text that depends on line breaks does not survive.
-                result += mimeTypeLine;
+                result += line;
             }
             result = new String(result);
         } catch (Exception e) {

@@ -105,10 +105,10 @@ final class CarBoxObservableFileImpl<Result extends JsonResult> extends CarBoxOb
         }
 
         // A null parse falls back to the base result, now marked failed with JSON_FORMAT_ERROR.
-        Result t = CarBoxGsonAssistant.getInstance().fromJson(jsonResult, resultClass);
-        if (t != null) {
-            t.setErrorCode(errorCode);
-            return t;
+        Result parsed = CarBoxGsonAssistant.getInstance().fromJson(jsonResult, resultClass);
+        if (parsed != null) {
+            parsed.setErrorCode(errorCode);
+            return parsed;
         }
         ErrorCode failureError = ErrorCode.JSON_FORMAT_ERROR;
 

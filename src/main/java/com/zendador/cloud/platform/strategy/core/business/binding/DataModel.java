@@ -53,8 +53,8 @@ public class DataModel implements Serializable{
                 // A primitive field rejects null. The exception is printed and the field keeps its
                 // value.
                 try{
-                    Object oldDateModel=field.get(model);
-                    if (oldDateModel!=null)
+                    Object value=field.get(model);
+                    if (value!=null)
                         field.set(model, null);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -90,8 +90,7 @@ public class DataModel implements Serializable{
                     continue;
                 field.setAccessible(true);
                 try {
-                    Object newDateModel = field.get(res);
-                    field.set(model, newDateModel);
+                    field.set(model, field.get(res));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

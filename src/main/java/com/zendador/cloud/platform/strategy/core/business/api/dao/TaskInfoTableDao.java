@@ -16,8 +16,8 @@ public class TaskInfoTableDao extends BusinessTableDao<TaskInfoEntity> {
         List<TaskInfoEntity> list;
         WhereBuilder whereBuilder = WhereBuilder.create(getEntityClass());
         whereBuilder.equals("orderNumber", taskCode);
-        QueryBuilder<TaskInfoEntity> queryBuilder1 = QueryBuilder.create(getEntityClass()).where(whereBuilder);
-        list = query(queryBuilder1);
+        QueryBuilder<TaskInfoEntity> queryBuilder = QueryBuilder.create(getEntityClass()).where(whereBuilder);
+        list = query(queryBuilder);
 
         if (Check.isEmpty(list)) {
             return null;

@@ -16,8 +16,8 @@ public class TaskOperationItemTableDao extends BusinessTableDao<TaskOperationLog
         List<TaskOperationLogItemEntity> list;
         WhereBuilder whereBuilder = WhereBuilder.create(getEntityClass());
         whereBuilder.equals("category_", category);
-        QueryBuilder<TaskOperationLogItemEntity> queryBuilder1 = QueryBuilder.create(getEntityClass()).where(whereBuilder);
-        list = query(queryBuilder1);
+        QueryBuilder<TaskOperationLogItemEntity> queryBuilder = QueryBuilder.create(getEntityClass()).where(whereBuilder);
+        list = query(queryBuilder);
 
         if (Check.isEmpty(list)) {
             return null;

@@ -31,7 +31,7 @@ public class RepositoryItemDetailFragment extends
 
 
 
-    private RepositoryItemDetailViewHolder repositoryHomePageViewHolder;
+    private RepositoryItemDetailViewHolder repositoryItemDetailViewHolder;
 
     @Override
     protected int onBindContentLayoutId() {
@@ -40,7 +40,7 @@ public class RepositoryItemDetailFragment extends
 
     @Override
     protected void onContentLayoutCreated(View view) {
-        repositoryHomePageViewHolder = new RepositoryItemDetailViewHolder(view);
+        repositoryItemDetailViewHolder = new RepositoryItemDetailViewHolder(view);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class RepositoryItemDetailFragment extends
         String content = knowledgeEntity != null ? knowledgeEntity.getContent() : null;
         if (TextUtils.isEmpty(content)){
             //没有content的视图也不要显示出来。
-            repositoryHomePageViewHolder.repository_detail_content.setVisibility(View.GONE);
+            repositoryItemDetailViewHolder.repository_detail_content.setVisibility(View.GONE);
         }else {
-            repositoryHomePageViewHolder.repository_detail_content.setText(content);
+            repositoryItemDetailViewHolder.repository_detail_content.setText(content);
         }
         if(knowledgeEntity!=null){
             //设置图片等信息
@@ -64,12 +64,12 @@ public class RepositoryItemDetailFragment extends
             // A null or empty image list calls setSize with 0, 0 and shows the empty toast.
             // Otherwise it passes 1 and the image count, e.g. 3 images gives (content, 1, 3).
             if(Check.isEmpty(images)){
-                repositoryHomePageViewHolder.setSize(content,0,0);
+                repositoryItemDetailViewHolder.setSize(content,0,0);
                 getUiHelper().showToast(R.string.repository_empty);
             }else {
                 //填充图片
-                repositoryHomePageViewHolder.setSize(content,1,images.size());
-                repositoryHomePageViewHolder.detailAdapter.setImages(images);
+                repositoryItemDetailViewHolder.setSize(content,1,images.size());
+                repositoryItemDetailViewHolder.detailAdapter.setImages(images);
             }
         }
     }
@@ -87,11 +87,11 @@ public class RepositoryItemDetailFragment extends
         final List<String> images = currentDetail.getImages();
         if(Check.isEmpty(images)){
             getUiHelper().showToast(R.string.repository_empty);
-            repositoryHomePageViewHolder.setSize(currentDetail.getContent(),0,0);
+            repositoryItemDetailViewHolder.setSize(currentDetail.getContent(),0,0);
           return;
         }
-        repositoryHomePageViewHolder.detailAdapter.setImages(images);
-        repositoryHomePageViewHolder.setSize(currentDetail.getContent(),1,images.size());
+        repositoryItemDetailViewHolder.detailAdapter.setImages(images);
+        repositoryItemDetailViewHolder.setSize(currentDetail.getContent(),1,images.size());
     }
 
 
