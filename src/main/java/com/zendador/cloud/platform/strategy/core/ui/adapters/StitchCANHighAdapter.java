@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Single-choice list of CAN-high values. index holds the chosen position, or -1 for none.
  */
-public class StitchCANAHighdapter extends RecyclerView.Adapter<StitchCANAHighdapter.StitchHolder> {
+public class StitchCANHighAdapter extends RecyclerView.Adapter<StitchCANHighAdapter.StitchHolder> {
 
     private List<Integer> mDatas = new ArrayList<>();
     private StitchListener mListener;

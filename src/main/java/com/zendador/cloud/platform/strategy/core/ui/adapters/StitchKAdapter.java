@@ -17,7 +17,7 @@ import java.util.List;
  * Single-choice list on the same item layout as the CAN list. Position 3 is fixed black and
  * position 15 fixed red, and both are disabled.
  */
-public class StitchKdapter extends RecyclerView.Adapter<StitchKdapter.StitchHolder> {
+public class StitchKAdapter extends RecyclerView.Adapter<StitchKAdapter.StitchHolder> {
 
     private List<Integer> mDatas = new ArrayList<>();
     private StitchListener mListener;
