@@ -1,6 +1,7 @@
 package com.zendador.cloud.platform.syh.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -245,6 +246,9 @@ public class AppJourney {
             shadowOf(boxConnect).receiveResult(settingsGuide, shadowOf(guide).getResultCode(), null);
             Intent openGuide = next(GuideHotSpotOpenActivity.class);
             assertEquals(new WifiApHelper(app).getWifiApConfiguration().SSID, box.hotspot().get("SSID"));
+            String key = ((TextView) guide.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.password_textView)).getText().toString();
+            assertEquals(key, box.hotspot().get("PASS"));
+            assertNotEquals(box.hotspot().get("SSID"), key);
             guide = open(openGuide, "hotspot-open");
             guide.findViewById(com.zendador.cloud.platform.strategy.technician.R.id.root).performClick();
             turnHotspotOn();

@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.Condition;
@@ -283,8 +284,15 @@ public class WifiApHelper {
                 apName = wifiApEntity.getApName();
             }
 
+            // The key is drawn once at random and kept beside the name; the box is told it with
+            // the name, and the hotspot settings guide shows it.
+            if(Utils.isTextEmpty(wifiApEntity.getApPassword())) {
+                wifiApEntity.setApPassword(newApPassword());
+                PreferenceSettings.getInstance().saveTargetInfo(wifiApEntity);
+            }
+
             wifiConfig.SSID = getWifiApName(apName);
-            wifiConfig.preSharedKey = wifiConfig.SSID;
+            wifiConfig.preSharedKey = wifiApEntity.getApPassword();
         }else{
             wifiConfig.SSID = hotspotInfo.getPortableHotspot();
             wifiConfig.preSharedKey = hotspotInfo.getPassword();
@@ -293,6 +301,16 @@ public class WifiApHelper {
         wifiConfig.allowedKeyManagement.set(KeyManagement.WPA2_PSK);
 
         return wifiConfig;
+    }
+
+    private static String newApPassword() {
+        String letters = "abcdefghijkmnpqrstuvwxyz23456789";
+        SecureRandom random = new SecureRandom();
+        StringBuilder password = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            password.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        return password.toString();
     }
 
     public String getWifiApName(String targetMac){

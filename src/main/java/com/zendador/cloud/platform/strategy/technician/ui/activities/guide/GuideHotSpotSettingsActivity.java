@@ -70,7 +70,7 @@ public class GuideHotSpotSettingsActivity extends BaseActivity {
         mViewHolder.networkNameTextView.setText(networkName);
         // The security label is fixed text. It is not read from the WifiConfiguration.
         mViewHolder.securityTextView.setText("WPA2_PSK");
-        mViewHolder.passwordTextView.setText(networkName);
+        mViewHolder.passwordTextView.setText(wifiApConfig.preSharedKey);
 
         mViewHolder.tipsTitleTextView.setText(tipsTitle);
         mViewHolder.tipsMessageTextView.setText(tipsMessage);
