@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
 import com.zendador.cloud.platform.strategy.core.ui.activities.detection.vehicle.DefaultVehicleRewritePageMenuActivity;
 import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.ui.activities.rewrite.ini.IniInfoRewriteActivity;
@@ -38,7 +39,8 @@ import java.util.Map;
  * vehicle menu's rewrite page, whose INI entry opens the INI rewrite screen; there an
  * application for the VIN and the speed limiter (form and photos) is submitted and listed as
  * pending, the platform's administrator approves it with a speed limit, the technician caches it,
- * types the new VIN in the cache details and writes both to the ECU.
+ * types the new VIN in the cache details and writes both to the ECU; without the remote server,
+ * a further application is cached on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,19 +61,7 @@ public class IniRewriteJobTest {
         waitFor(() -> text(ini).contains("Speed limit"));
         menu(ini, "Applications");
         Activity applyList = next();
-        menu(applyList, "Apply for rewrite");
-        Activity apply = next();
-        ((EditText) apply.findViewById(R.id.car_info_editText)).setText("Jinan plant");
-        click(apply, R.id.address_button);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) apply.findViewById(R.id.van_num_editText)).setText("LZZ1BXND7PW000123");
-        for (int i = 0; i < 2; i++) {
-            takePhoto(apply, apply.findViewById(R.id.photo_grid));
-        }
-        click(apply, R.id.vin_checkBox);
-        click(apply, R.id.speed_limiter_checkBox);
-        click(apply, R.id.submit_textView);
+        Activity apply = apply(applyList, "LZZ1BXND7PW000123");
         waitFor(apply::isFinishing);
         menu(ini, "Applications");
         Activity pending = next();
@@ -102,5 +92,34 @@ public class IniRewriteJobTest {
         Map<String, String> onEcu = iniValues();
         assertEquals("100", onEcu.get("SpeedLimiter"));
         assertEquals("LZZ1BXND7PW000777", onEcu.get("VIN"));
+
+        // Without the remote server the application is kept on the phone, and the user is told so.
+        servers.relay().stop();
+        waitFor(() -> !RemoteManager.getInstance().isConnected());
+        menu(ini, "Applications");
+        Activity offline = apply(next(), "LZZ1BXND7PW000456");
+        confirm("Cached.");
+        waitFor(offline::isFinishing);
+    }
+
+    /**
+     * The application list's "Apply for rewrite", filled in for the VIN and the speed limiter,
+     * with two photos, and submitted.
+     */
+    private static Activity apply(Activity applyList, String van) throws Exception {
+        menu(applyList, "Apply for rewrite");
+        Activity apply = next();
+        ((EditText) apply.findViewById(R.id.car_info_editText)).setText("Jinan plant");
+        click(apply, R.id.address_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) apply.findViewById(R.id.van_num_editText)).setText(van);
+        for (int i = 0; i < 2; i++) {
+            takePhoto(apply, apply.findViewById(R.id.photo_grid));
+        }
+        click(apply, R.id.vin_checkBox);
+        click(apply, R.id.speed_limiter_checkBox);
+        click(apply, R.id.submit_textView);
+        return apply;
     }
 }

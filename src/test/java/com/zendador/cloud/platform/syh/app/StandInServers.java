@@ -28,6 +28,10 @@ public class StandInServers extends ExternalResource {
         return platform;
     }
 
+    public RemoteRelayServer relay() {
+        return relay;
+    }
+
     @Override
     protected void after() {
         System.clearProperty("server.hostPort");

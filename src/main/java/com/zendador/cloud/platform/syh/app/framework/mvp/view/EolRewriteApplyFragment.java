@@ -213,7 +213,7 @@ public class EolRewriteApplyFragment extends DefaultTitleBarFragment<EolRewriteA
     public void cacheSuccess() {
         // After caching, confirming the dialog closes the screen with RESULT_OK, the same as a
         // successful submit.
-        getUiHelper().showTips(R.string.upload_time_out, R.string.car_brush_write_confirm, (dialogInterface, i) -> {
+        getUiHelper().showTips(R.string.ini_info_rewrite_cache_success, R.string.car_brush_write_confirm, (dialogInterface, i) -> {
             submitSuccess();
         });
     }

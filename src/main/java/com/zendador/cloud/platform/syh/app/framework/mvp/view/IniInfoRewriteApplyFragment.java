@@ -246,7 +246,7 @@ public class IniInfoRewriteApplyFragment extends DefaultTitleBarFragment<IniInfo
     public void cacheSuccess() {
         // After the cache-save tip is confirmed, the screen closes through the same path as a
         // successful submit.
-        getUiHelper().showTips(R.string.upload_time_out, R.string.car_brush_write_confirm, (dialog, which) ->
+        getUiHelper().showTips(R.string.ini_info_rewrite_cache_success, R.string.car_brush_write_confirm, (dialog, which) ->
                 IniInfoRewriteApplyFragment.this.submitSuccess());
     }
 
