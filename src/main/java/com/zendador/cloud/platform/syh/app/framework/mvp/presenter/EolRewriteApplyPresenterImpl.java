@@ -53,12 +53,11 @@ public class EolRewriteApplyPresenterImpl extends DefaultPresenter<
                         List<EolRewriteApplyPhotoEntity> localPhotos = applyEntity.getLocalPhotos();
                         SihEolRewritePhotoDao sihEolRewritePhotoDao = new SihEolRewritePhotoDao();
                         for (EolRewriteApplyPhotoEntity photoEntity : localPhotos) {
-                            // Only the first photo with a positive entity id is deleted, because
-                            // the loop stops there.
+                            // Only a photo with a positive entity id, one that was stored, is
+                            // deleted.
                             if (photoEntity.getEntityId() > 0) {
                                 photoEntity.getFilePath();
                                 sihEolRewritePhotoDao.delete(photoEntity);
-                                break;
                             }
                         }
 

@@ -55,8 +55,8 @@ public class IniInfoRewriteApplyPresenterImpl
                         List<IniInfoRewriteApplyPhotoEntity> photos = cacheEntity.getLocalPhotos();
                         SihIniInfoRewritePhotoDao photoDao = new SihIniInfoRewritePhotoDao();
                         for (IniInfoRewriteApplyPhotoEntity photoEntity : photos) {
-                            // Only a photo with a positive entity id is removed, and the loop
-                            // stops after the first such photo.
+                            // Only a photo with a positive entity id, one that was stored, is
+                            // removed.
                             if (photoEntity.getEntityId() > 0) {
                                 String path = photoEntity.getFilePath();
                                 if (path != null) {
@@ -66,7 +66,6 @@ public class IniInfoRewriteApplyPresenterImpl
                                     }
                                 }
                                 photoDao.delete(photoEntity);
-                                break;
                             }
                         }
 
