@@ -143,7 +143,6 @@ public class ProtocolConfigDataBaseUpdateHelper {
                                 in.close();
                                 in = null;
                             }
-                            emitter.onComplete();
                         } catch (IOException e) {
                             // On a read or write failure the extracted entry is removed, and the
                             // error is reported as a DataBaseInitException.
@@ -161,6 +160,7 @@ public class ProtocolConfigDataBaseUpdateHelper {
                             }
                         }
                     }
+                    emitter.onComplete();
 
                 } else {
                     emitter.onError(new DataBaseInitException());
