@@ -29,14 +29,13 @@ public class DataModelObservable<M extends DataModel> extends MutableObservable<
 
     /**
      * Runs executor on subscription, then emits its single result and completes. A null executor
-     * emits null.
+     * or a null result completes without an item, since RxJava takes no null item.
      */
     public static <M extends DataModel> DataModelObservable<M> put(MutableObservable.OnExecutor<M> executor) {
         return new DataModelObservable<>(io.reactivex.Observable.create(emitter -> {
-            if (executor != null) {
-                emitter.onNext(executor.execute());
-            } else {
-                emitter.onNext(null);
+            M result = executor != null ? executor.execute() : null;
+            if (result != null) {
+                emitter.onNext(result);
             }
             emitter.onComplete();
         }));
