@@ -98,6 +98,7 @@ public class DefaultCarBoxWifiConnectPresenterImpl
     protected void onCreateTask() {
         restartableFirst(TaskEnums.UPDATE_STATE.ordinal(), new UpdateWifiStateTaskExecutor());
         restartableFirst(TaskEnums.OPEN_WIFI.ordinal(), new OpenWifiTaskExecutor());
+        restartableFirst(TaskEnums.GET_CONNECTION_INFO.ordinal(), new GetConnectionInfoTaskExecutor());
         restartableFirst(TaskEnums.SCAN_CONNECTION_LIST.ordinal(), new ScanConnectionListTaskExecutor());
         restartableFirst(TaskEnums.CONNECT_WIFI.ordinal(), new ConnectWifiTaskExecutor());
     }
@@ -164,6 +165,18 @@ public class DefaultCarBoxWifiConnectPresenterImpl
         @Override
         public BiConsumer<IDefaultCarBoxWifiConnectFunction.View, WifiState> createNext() {
             return  IDefaultCarBoxWifiConnectFunction.View::onShowWifiState;
+        }
+    }
+
+    private class GetConnectionInfoTaskExecutor extends TaskExecutor<WifiInfo> {
+        @Override
+        public Factory<Observable<WifiInfo>> createFactory() {
+            return (param) -> Observable.fromCallable(() -> new WifiHelper(getContext()).getConnectionInfo());
+        }
+
+        @Override
+        public BiConsumer<IDefaultCarBoxWifiConnectFunction.View, WifiInfo> createNext() {
+            return IDefaultCarBoxWifiConnectFunction.View::onShowConnectionInfo;
         }
     }
 
