@@ -95,6 +95,19 @@ public class SihVehicleHomePresenter
         }
     }
 
+    /**
+     * The Wi-Fi open, scan and connect polling loops end with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        for (Disposable disposable : new Disposable[]{disposableOpenWifi, disposableCheckWifi, disposableConnectWifi}) {
+            if (disposable != null) {
+                disposable.dispose();
+            }
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreateTask() {
         restartableFirst(TaskEnums.LOAD_DATA.ordinal(),
