@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class SihHistoryDataFragment extends BaseRemoteFragment<SihHistoryDataPresenterImpl, SihHistoryDataModel> implements ISihHistoryDataFunction.View {
 
     private SyhHistoryDataViewHolder viewHolder;
+    private RecyclerView.OnChildAttachStateChangeListener firstRowListener;
 
     @Override
     public void onDisplayTechnicianLocal() {
@@ -163,7 +164,7 @@ public class SihHistoryDataFragment extends BaseRemoteFragment<SihHistoryDataPre
                 getPresenter().selectTitle(title);
             }
         }));
-        viewHolder.rcHistoryData.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        viewHolder.rcHistoryData.addOnChildAttachStateChangeListener(firstRowListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 // 首个条目显示后关闭进度框
@@ -212,6 +213,10 @@ public class SihHistoryDataFragment extends BaseRemoteFragment<SihHistoryDataPre
 
     @Override
     public void selectFirst() {
+        // Each load shows the progress again before its first selection, so the listener that
+        // dismisses it at the first row is attached again (once) for the rows this selection shows.
+        viewHolder.rcHistoryData.removeOnChildAttachStateChangeListener(firstRowListener);
+        viewHolder.rcHistoryData.addOnChildAttachStateChangeListener(firstRowListener);
         try {
             String title = getPresenter().getHistoryDataTitle(0);
             viewHolder.setTitle(title);
