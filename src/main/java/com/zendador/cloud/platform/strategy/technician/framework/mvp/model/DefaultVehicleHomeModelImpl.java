@@ -36,7 +36,8 @@ public class DefaultVehicleHomeModelImpl
     @Override
     public void loadData(ExecuteConsumer<CarBoxDataModel> consumer) {
         // Each result is mapped through VehicleEcuSelectNodeFunc before it reaches the consumer.
-        // Errors are only printed, so the consumer is never told when loading fails.
+        // A failed load reaches it as the shared model marked unsuccessful, with the error's
+        // message.
         getController().getVehicleInfos().transform(upstream -> upstream.map(new VehicleEcuSelectNodeFunc())).execute(
                 new DisposableObserver<CarBoxDataModel>() {
                     @Override
@@ -53,6 +54,13 @@ public class DefaultVehicleHomeModelImpl
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        getDataModel().setSuccessful(false);
+                        getDataModel().setMessage(e.getMessage());
+                        try {
+                            consumer.accept(getDataModel());
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
                     }
 
                     @Override
