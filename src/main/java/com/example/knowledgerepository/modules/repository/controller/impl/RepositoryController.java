@@ -107,12 +107,16 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
                     @Override
                     public void onSuccess(ResponseResult<KnowledgeData> result) {
                         int code = result.getCode();
-                        // A nonzero code leaves the success flag and current data unchanged, yet
-                        // the consumer is still notified with the model.
+                        // A nonzero code marks the load failed with the server's message and
+                        // empties the current data; the consumer is notified either way.
                         if (code == 0){
                             getDataModel().execute().setSuccessful(true);
                             KnowledgeData data = result.getData();
                             getDataModel().execute().setCurrentKnowledgeData(data);
+                        } else {
+                            getDataModel().execute().setSuccessful(false);
+                            getDataModel().execute().setMessage(result.getMsg());
+                            getDataModel().execute().setCurrentKnowledgeData(new KnowledgeData());
                         }
                         try {
                             consumer.accept(getDataModel().execute());
@@ -148,11 +152,15 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
                     public void onSuccess(ResponseResult<KnowledgeData> result) {
                         int code = result.getCode();
                         // As in initData, a zero code replaces the current knowledge data, and a
-                        // nonzero code changes nothing before the consumer is called.
+                        // nonzero code marks the search failed and empties it.
                         if (code == 0){
                             getDataModel().execute().setSuccessful(true);
                             KnowledgeData data = result.getData();
                             getDataModel().execute().setCurrentKnowledgeData(data);
+                        } else {
+                            getDataModel().execute().setSuccessful(false);
+                            getDataModel().execute().setMessage(result.getMsg());
+                            getDataModel().execute().setCurrentKnowledgeData(new KnowledgeData());
                         }
                         try {
                             consumer.accept(getDataModel().execute());

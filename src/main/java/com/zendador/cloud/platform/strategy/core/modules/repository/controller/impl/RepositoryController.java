@@ -102,9 +102,12 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
         ServiceApiManager.getInstance().put(new KnowledgeApiProviderImpl().IKnowledgeAction().getList(requestEntity)).execute(new Callback<ResponseResult<KnowledgeData>>() {
             @Override
             public void onSuccess(ResponseResult<KnowledgeData> result) {
-                // Only code 0 updates the model. A non-zero code leaves successful and the
-                // previous knowledge data unchanged, but the consumer is still called.
+                // Code 0 fills the model. A non-zero code marks it failed with the server's message
+                // and empties the knowledge data. The consumer is called either way.
                 if(result.getCode() != 0) {
+                    getDataModel().execute().setSuccessful(false);
+                    getDataModel().execute().setMessage(result.getMsg());
+                    getDataModel().execute().setCurrentKnowledgeData(new KnowledgeData());
                 }else {
                     getDataModel().execute().setSuccessful(true);
                     KnowledgeData data = result.getData();
