@@ -326,7 +326,11 @@ public class ImageOperation {
             file = createImageFile();
         } catch (IOException e) {
         }
-        getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        if (activity.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.M) {
+            getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file));
+        } else {
+            getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        }
         activity.startActivityForResult(getImageByCamera, REQUEST_CODE_CAPTURE_CAMEIA);
     }
     /**
