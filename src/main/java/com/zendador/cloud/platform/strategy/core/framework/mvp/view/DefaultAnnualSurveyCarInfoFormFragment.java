@@ -140,8 +140,8 @@ public class DefaultAnnualSurveyCarInfoFormFragment
                                 .send(message);
                     })
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .delay(2, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(ignore -> {
                         RouterWrapper.newBuilder(getContext())
                                 .setRouterName("detection$annual_survey_check")
