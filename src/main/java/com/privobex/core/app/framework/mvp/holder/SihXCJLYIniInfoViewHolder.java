@@ -313,6 +313,8 @@ public class SihXCJLYIniInfoViewHolder extends ViewHolder {
                 // The zdych entry gets mTvZdych, the logged-in user name set in fullCurrentData,
                 // not the current value shown in mTvCurrentZdych.
                 iniInfoEntity.value = mTvZdych.getText().toString().trim();
+            } else if ($context().getString(R.string.key_csfsjz).contains(mKey)) {
+                iniInfoEntity.value = (String) mSpCsfsjz.getSelectedItem();
             }
         }
         // The progress dismissed here is the one the caller showed before calling this method.
