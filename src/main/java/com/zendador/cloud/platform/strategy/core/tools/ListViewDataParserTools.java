@@ -79,14 +79,21 @@ public class ListViewDataParserTools {
      */
     public static List<CodeInfoEntity> parseCodeInfos(ListView view, FormInputItemView.OnInputListener<CodeInfoEntity> inputFields) throws FormInputItemView.RequiredFieldsException, ItemStyleVerifyTools.VerifyException {
         List<CodeInfoEntity> entities = new ArrayList<>();
-        for (int i = 0; i < view.getChildCount(); i++) {
-            View itemView = view.getChildAt(i);
-            if (itemView != null) {
+        // Every adapter position is walked. A row on screen gives the value shown in it; a row
+        // scrolled out of view has no view, so its entity keeps the value it holds.
+        for (int i = 0; i < view.getCount(); i++) {
+            View itemView = view.getChildAt(i - view.getFirstVisiblePosition());
+            if (itemView == null) {
+                Object item = view.getAdapter().getItem(i);
+                if (item instanceof CodeInfoEntity) {
+                    entities.add((CodeInfoEntity) item);
+                }
+            } else {
                 CodeInfoEntity itemEntity = null;
                 try {
                     // If the adapter is not a BaseListAdapter or the item is not a CodeInfoEntity,
                     // the cast fails. The error is logged and the row is skipped.
-                    itemEntity = (CodeInfoEntity) ((BaseListAdapter) view.getAdapter()).getItem(view.getFirstVisiblePosition() + i);
+                    itemEntity = (CodeInfoEntity) ((BaseListAdapter) view.getAdapter()).getItem(i);
                 } catch (Exception exception) {
                     ThrowableExtension.printStackTrace(exception);
                 }
