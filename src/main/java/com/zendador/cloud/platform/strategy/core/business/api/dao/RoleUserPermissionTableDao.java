@@ -96,6 +96,9 @@ public class RoleUserPermissionTableDao extends BusinessTableDao<RoleUserPermiss
      */
     public boolean hasPermission(String ecuSeries, String ecuModel, String systemDomain, String systemBranch, String func) {
         Map<String, Object> selectProperty = new HashMap<>();
+        if (!Check.isEmpty(ecuSeries)) {
+            selectProperty.put("ecu_series_", ecuSeries);
+        }
         if (!Check.isEmpty(ecuModel)) {
             selectProperty.put("ecu_model_", ecuModel);
         }
