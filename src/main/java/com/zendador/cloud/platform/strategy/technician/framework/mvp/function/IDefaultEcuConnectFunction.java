@@ -54,12 +54,12 @@ public interface IDefaultEcuConnectFunction {
 		void onCheckStatus(CarBoxDataModel carBoxData);
 
 		/**
-		 * The models of the chosen series; null when the series is unknown.
+		 * The models of the chosen series; empty when the series is unknown.
 		 */
 		void onShowModelList(List<String> modelList);
 
 		/**
-		 * The protocols of the chosen model; null when the model is unknown.
+		 * The protocols of the chosen model; empty when the model is unknown.
 		 */
 		void onShowProtocolList(List<String> protocolList);
 

@@ -16,6 +16,7 @@ import com.zendador.sdk.rxbus.BusProvider;
 
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -100,13 +101,13 @@ public class DefaultAssemblyEcuConnectPresenterImpl
 
                 NodeModel seriesNode = dataModel.getSelectNode().getNode(seriesName);
                 if (seriesNode == null) {
-                    emitter.onNext(null);
+                    emitter.onNext(new ArrayList<>());
                     return;
                 }
 
                 NodeModel modelNode = seriesNode.getNode(modelName);
                 if (modelNode == null) {
-                    emitter.onNext(null);
+                    emitter.onNext(new ArrayList<>());
                     return;
                 }
                 emitter.onNext(modelNode.getKeys());
@@ -126,19 +127,19 @@ public class DefaultAssemblyEcuConnectPresenterImpl
 
                 NodeModel seriesNode = dataModel.getSelectNode().getNode(seriesName);
                 if (seriesNode == null) {
-                    emitter.onNext(null);
+                    emitter.onComplete();
                     return;
                 }
 
                 NodeModel modelNode = seriesNode.getNode(modelName);
                 if (modelNode == null) {
-                    emitter.onNext(null);
+                    emitter.onComplete();
                     return;
                 }
 
                 NodeModel protocolNode = modelNode.getNode(protocolName);
                 if (protocolNode == null) {
-                    emitter.onNext(null);
+                    emitter.onComplete();
                     return;
                 }
 

@@ -176,7 +176,7 @@ public abstract class DefaultEcuConnectPresenterImpl <V extends IDefaultEcuConne
                     if (nodeModel != null) {
                         emitter.onNext(nodeModel.getKeys());
                     } else {
-                        emitter.onNext(null);
+                        emitter.onNext(new java.util.ArrayList<>());
                     }
                 }), IDefaultEcuConnectFunction.View::onShowModelList
         );
