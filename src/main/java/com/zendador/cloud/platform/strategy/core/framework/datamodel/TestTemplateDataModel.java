@@ -88,10 +88,10 @@ public class TestTemplateDataModel extends DefaultDataModel {
     /**
      * Stores an unmodifiable copy, so the list returned by getAllParameters cannot be changed
      * afterwards. The sid map is rebuilt from the argument, and the later entry wins for a
-     * duplicate sid.
+     * duplicate sid. A null list clears both.
      */
     public void setAllParameters(List<ParameterItemModel> allParameters) {
-        this.allParameters = Collections.unmodifiableList(new ArrayList<ParameterItemModel>(allParameters));
+        this.allParameters = allParameters == null ? null : Collections.unmodifiableList(new ArrayList<ParameterItemModel>(allParameters));
         getParameterItemModelMap().clear();
         if (allParameters != null) {
             for (ParameterItemModel parameterItemModel : allParameters) {
