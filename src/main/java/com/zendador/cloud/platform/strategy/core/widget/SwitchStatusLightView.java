@@ -149,7 +149,7 @@ public class SwitchStatusLightView  extends FancyButton {
     }
 
     public boolean getStatus(){
-        return this.isOn;
+        return Boolean.TRUE.equals(this.isOn);
     }
     public void setStatus(Boolean isOn){
         this.isOn = isOn;
