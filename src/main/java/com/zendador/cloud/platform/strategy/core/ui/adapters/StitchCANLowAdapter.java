@@ -36,9 +36,8 @@ public class StitchCANLowAdapter extends RecyclerView.Adapter<StitchCANLowAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final StitchHolder holder, final int i) {
-        // While this flag is set, every bind resets index to -1. A click's selection is therefore
-        // dropped on the redraw it triggers, so the flag must be cleared before a selection can
-        // stick.
+        // While this flag is set, every bind resets index to -1. A tap clears it, so the tapped
+        // row shows as checked on the redraw that the tap triggers.
         if (isAllUnselected) {
             if (i == 7) {
                 holder.mIvCan.setImageResource(R.drawable.shape_background_stitch_red);
@@ -68,6 +67,7 @@ public class StitchCANLowAdapter extends RecyclerView.Adapter<StitchCANLowAdapte
             }
             // Redraws every row so that the previously checked row loses its mark.
             index = i;
+            isAllUnselected = false;
             notifyDataSetChanged();
         });
     }
