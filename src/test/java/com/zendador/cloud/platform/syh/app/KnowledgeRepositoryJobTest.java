@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The knowledge repository: the home page shows the platform's categories and entries, a search
- * lists the matches, an entry with pictures opens them and an entry with a PDF shows its page.
+ * lists the matches, an entry with pictures opens them and an entry with a PDF shows its page; a
+ * search without the platform lists nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +63,11 @@ public class KnowledgeRepositoryJobTest {
         Activity detail = open(entries, RepositoryItemDetailActivity.class);
         ViewPager pictures = detail.findViewById(R.id.repository_item_detail_vp);
         waitFor(() -> pictures.getAdapter().getCount() == 2);
+
+        // A search that cannot reach the platform lists nothing, not the previous matches.
+        servers.platform().stop();
+        search(home, "ABS");
+        waitFor(() -> entries.getAdapter().getItemCount() == 0);
     }
 
     private static void search(Activity home, String words) throws InterruptedException {

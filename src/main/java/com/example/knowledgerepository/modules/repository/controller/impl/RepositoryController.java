@@ -129,9 +129,10 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
                     public void onFailure(ErrorResult result) {
                         RepositoryDataModel dataModel = getDataModel().execute();
                         dataModel.setMessage(getContext().getResources().getString(ServerCode.parseCode(result.getCode()).getMessageResId()));
-                        // The flag is cleared so a failed load is not reported as a success left
-                        // over from an earlier call.
+                        // The flag and the data are cleared so a failed load is not reported as a
+                        // success, with its list, left over from an earlier call.
                         dataModel.setSuccessful(false);
+                        dataModel.setCurrentKnowledgeData(new KnowledgeData());
                         try {
                             consumer.accept(dataModel);
                         } catch (Exception e) {
@@ -174,6 +175,7 @@ public class RepositoryController extends AbstractController<RepositoryDataModel
                         RepositoryDataModel dataModel = getDataModel().execute();
                         dataModel.setMessage(getContext().getResources().getString(ServerCode.parseCode(result.getCode()).getMessageResId()));
                         dataModel.setSuccessful(false);
+                        dataModel.setCurrentKnowledgeData(new KnowledgeData());
                         try {
                             consumer.accept(dataModel);
                         } catch (Exception e) {
