@@ -3,6 +3,7 @@ package com.zendador.cloud.platform.syh.app.framework.mvp.presenter;
 import android.content.Context;
 
 import com.zendador.cloud.platform.sdk.msg.remote.RemoteManager;
+import com.zendador.cloud.platform.strategy.core.app.StrategyApplication;
 import com.zendador.cloud.platform.strategy.core.framework.base.DefaultPresenter;
 import com.zendador.cloud.platform.syh.R;
 import com.zendador.cloud.platform.syh.app.business.api.domain.IniInfoApplyInputCacheEntity;
@@ -54,12 +55,14 @@ public class IniInfoRewriteApplyPresenterImpl
                     if (isRemoveCache) {
                         List<IniInfoRewriteApplyPhotoEntity> photos = cacheEntity.getLocalPhotos();
                         SihIniInfoRewritePhotoDao photoDao = new SihIniInfoRewritePhotoDao();
+                        String cameraPath = StrategyApplication.getInstance().getConfiguration().createRelateFileInData("Camera").getCurrent().getPath();
                         for (IniInfoRewriteApplyPhotoEntity photoEntity : photos) {
                             // Only a photo with a positive entity id, one that was stored, is
-                            // removed.
+                            // removed. Its file goes only when the app's camera took it; a photo
+                            // picked from the album is the user's own.
                             if (photoEntity.getEntityId() > 0) {
                                 String path = photoEntity.getFilePath();
-                                if (path != null) {
+                                if (path != null && path.startsWith(cameraPath)) {
                                     File file = new File(path);
                                     if (file.exists()) {
                                         file.delete();
